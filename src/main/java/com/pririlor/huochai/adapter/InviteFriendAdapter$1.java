@@ -1,0 +1,18 @@
+/*
+ * Click listener for rows whose user has join status 0; its empty onClick makes a tap do nothing.
+ */
+package com.pririlor.huochai.adapter;
+
+import android.view.View;
+
+class InviteFriendAdapter$1 implements View.OnClickListener {
+    final InviteFriendAdapter adapter;
+
+    InviteFriendAdapter$1(InviteFriendAdapter inviteFriendAdapter) {
+        this.adapter = inviteFriendAdapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

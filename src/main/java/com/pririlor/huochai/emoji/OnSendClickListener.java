@@ -1,0 +1,13 @@
+/*
+ * Receives the send tap with the input's Editable, plus a text-cleared notice.
+ */
+package com.pririlor.huochai.emoji;
+
+import android.text.Editable;
+
+public interface OnSendClickListener {
+
+	public void onClickSendButton(Editable text);
+
+	public void onTextCleared();
+}

@@ -1,0 +1,568 @@
+package com.pririlor.huochai.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pririlor.huochai.AppContext;
+import com.pririlor.huochai.R;
+import com.pririlor.huochai.adapter.ChatAdapter;
+import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.pririlor.huochai.base.BaseActivity;
+import com.pririlor.huochai.base.BaseLoadMoreFragment;
+import com.pririlor.huochai.base.ListBaseAdapter;
+import com.pririlor.huochai.emoji.OnSendClickListener;
+import com.pririlor.huochai.im.IMCallback;
+import com.pririlor.huochai.im.IMConversation;
+import com.pririlor.huochai.im.IMManager;
+import com.pririlor.huochai.im.IMMember;
+import com.pririlor.huochai.im.IMMessage;
+import com.pririlor.huochai.im.IMMessageList;
+import com.pririlor.huochai.ui.DetailActivity;
+import com.pririlor.huochai.util.StringUtils;
+import com.pririlor.huochai.util.TDevice;
+import com.pririlor.huochai.util.TLog;
+import com.pririlor.huochai.util.UIHelper;
+
+import org.apache.http.Header;
+
+import java.util.ArrayList;
+
+public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
+        OnSendClickListener, IMManager.IMMessageHandler {
+
+    public static final String EXTRA_CONVERSATION_ID = "BUNDLE_KEY_CONVERSATION_ID";
+    public static final String EXTRA_PEER_UID = "BUNDLE_KEY_PEER_UID";
+    public static final String EXTRA_PEER_USERNAME = "BUNDLE_KEY_PEER_USERNAME";
+    public static final String EXTRA_PEER_AVATAR = "BUNDLE_KEY_PEER_AVATAR";
+    
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        this.f(true);
+    }
+
+    private DetailActivity detailActivity;
+
+    TextView warningView;
+    
+    IMConversation conversation = null;
+    IMMember selfMember = null;
+    IMMember peerMember = null;
+    
+    long historyBeginTime = 0;
+    int pageSize = 20;
+    
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_chat_list;
+    }
+    
+    @Override
+    public void initView(View root) {
+        super.initView(root);
+        detailActivity = (DetailActivity) q();
+        warningView = (TextView) root.findViewById(R.id.chat_warning_tv);
+        warningView.setVisibility(View.VISIBLE);
+        hideWarningHandler.sendEmptyMessageDelayed(0, 3000);
+
+        // 有两个地方可能进入这里：1、会话列表，2、消息中心
+        waitForClientReady();
+    }
+    
+    @Override
+    public void waitForClientReady() {
+        IMManager manager = IMManager.getInstance();
+        
+        manager.runWhenReady(new IMCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                // 客户端已经ready，可以创建或者查看聊天室了
+                openConversation();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                // 客户端不可用的情况
+                // 比如：1、未登录，2、出错
+                TLog.log("客户端没有ready");
+            }
+        });
+    }
+    
+    /**
+     * 一般情况下，从会话列表列表进来会从intent取出会话id，从消息中心进来时需要先根据对方id获取会话。
+     * 如果这个历史会话不存在，则需要用对方信息创建会话。拿到会话后，开始加载和渲染聊天记录
+     * 
+     */
+    protected void openConversation() {
+        Intent intent = q().getIntent();
+        String conversationId = intent.getStringExtra(EXTRA_CONVERSATION_ID);
+        IMManager manager = IMManager.getInstance();
+        if (conversationId != null && !conversationId.isEmpty()) {
+            // 如果有会话id就直接打开
+            bindConversation(manager.getConversation(conversationId));
+        } else {
+            // 1、获取对方id，以及获取对方用户名和头像
+            String peerUid = intent.getStringExtra(EXTRA_PEER_UID);
+            String peerUsername = intent.getStringExtra(EXTRA_PEER_USERNAME);
+            String peerAvatar = intent.getStringExtra(EXTRA_PEER_AVATAR);
+
+            final IMMember member = new IMMember(peerUid, peerUsername, peerAvatar);
+
+            final IMCallback conversationCallback = new IMCallback() {
+                @Override
+                public void onSuccess(Object object) {
+                    bindConversation((IMConversation)object);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    TLog.log("创建聊天室失败");
+                    e.printStackTrace();
+                    TLog.log(e.getMessage());
+                    // 实在找不到会话，尽力了，不查了。
+                    bindConversation((IMConversation)null);
+                }
+            };
+
+            // 2、查找对方历史会话
+            manager.findConversationByPeer(peerUid, new IMCallback() {
+                @Override
+                public void onSuccess(Object object) {
+                    if (object != null) {
+                        // 如果已经存在历史会话，打开
+                        TLog.log("和该用户聊过天");
+                        bindConversation((IMConversation)object);
+                    } else {
+                        // 3、创建会话
+                        TLog.log("没有和该用户聊过天，创建聊天室");
+                        manager.createConversation(member, conversationCallback);
+                    }
+                }
+                
+                @Override
+                public void onError(Exception e) {
+                    TLog.log("获取聊天室失败，将尝试创建聊天室");
+                    e.printStackTrace();
+                    TLog.log(e.getMessage());
+                    // 找不到历史聊天室，就尝试创建
+                    manager.createConversation(member, conversationCallback);
+                }
+            });
+        }
+    }
+    
+    @Override
+    protected void requestData(boolean isRefresh) {
+        loadDataWhenReady();
+    }
+
+    @Override
+    protected void loadDataWhenReady() {
+        IMManager manager = IMManager.getInstance();
+        manager.runWhenReady(new IMCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                // 客户端已经ready
+                loadMessages();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                // 客户端不可用的情况
+                // 比如：1、未登录，2、出错
+                TLog.log("客户端没有ready");
+            }
+        });
+    }
+    
+    public void bindConversation(IMConversation con) {
+        conversation = con;
+        if (conversation == null) {
+            TLog.log("获取聊天室失败");
+            return;
+        }
+        TLog.log("聊天室id: " + conversation.getConversationId());
+        selfMember = conversation.getSelfMember();
+        peerMember = conversation.getPeerMember();
+        // 渲染头像
+        ((ChatAdapter)listAdapter).setConversation(conversation);
+        // 设置标题
+        ((BaseActivity)q()).setActionBarTitle(peerMember.getUsername());
+        // 设置接收消息的handler
+        IMManager manager = IMManager.getInstance();
+        manager.setMessageHandler(this);
+        loadMessages();
+        loadBlackInfo();
+        markConversationRead();
+    }
+    
+    final void loadMessages() {
+        if (conversation == null) {
+            return;
+        }
+
+        IMManager manager = IMManager.getInstance();
+        long selfId = selfMember.getLongUid();
+        TLog.log("beginTime" + historyBeginTime);
+        // 首次加载时滚动到底部
+        final boolean gotoBottom = (historyBeginTime <= 0);
+        if (historyBeginTime <= 0) {
+            historyBeginTime = System.currentTimeMillis();
+        }
+        manager.loadHistoryMessages(conversation, historyBeginTime, pageSize, selfId, new IMCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                IMMessageList tmpList = (IMMessageList)object;
+                addData(tmpList.getList(), 103);
+                onLoadFinished();
+                TLog.log("gotoBottom" + gotoBottom);
+                if (gotoBottom) {
+                    mListView.setSelection(listAdapter.getDataSize() - 1);
+                }
+                if (tmpList.getList().size() < pageSize) {
+                    TLog.log("没有更多历史消息了");
+                    historyBeginTime = 0;
+                    mListView.showNoMoreData();
+                } else {
+                    TLog.log("还有一些消息未加载");
+                    historyBeginTime = tmpList.getList().get(0).getTimestamp();
+                }
+            }
+            
+            @Override
+            public void onError(Exception e) {
+                TLog.log("加载历史消息失败");
+                e.printStackTrace();
+                onLoadFinished();
+                AppContext.showToastRes(R.string.load_history_message_failed);
+            }
+        });
+    }
+    
+    /* 聊天窗口的menu选项
+     * 放在这里用来控制
+     */
+    MenuItem blockMenuItem = null;
+    
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.chat_menu, menu);
+        this.blockMenuItem = menu.findItem(R.id.chat_ban);
+        updateBlockMenuTitle();
+    }
+    
+    @Override
+    public boolean a(MenuItem item) {
+        if (conversation == null) {
+            return true;
+        }
+        switch (item.getItemId()) {
+            case R.id.chat_ban:
+                if (conversation.getBlackedPeer()) {
+                    unblockPeer();
+                } else {
+                    blockPeer();
+                }
+                break;
+            case R.id.chat_report:
+                reportPeer();
+                break;
+            case R.id.chat_clear_history:
+                clearHistory();
+                break;
+        }
+        return true;
+    }
+    
+    private void reportPeer() {
+        HuochaiApi.report("user", Integer.parseInt(conversation.getPeerMember().getUid()), 0, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                AppContext.getInstance();
+                AppContext.showToast("已成功举报");
+            }
+            
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                AppContext.getInstance();
+                AppContext.showToast("举报失败，请稍后重试");
+                e.printStackTrace();
+            }
+        });
+    }
+    
+    private void blockPeer() {
+        if (conversation == null) {
+            return;
+        }
+        final IMManager manager = IMManager.getInstance();
+        conversation.setBlackPeer(true);
+        updateBlockMenuTitle();
+        HuochaiApi.blackUser(peerMember.getUid(), new AsyncHttpResponseHandler() {
+            
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                manager.notifyConversationChanged();
+                updateBlockMenuTitle();
+                AppContext.getInstance();
+                AppContext.showToast("屏蔽成功");
+            }
+            
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                updateBlockMenuTitle();
+                AppContext.getInstance();
+                AppContext.showToast("屏蔽失败，请稍后重试");
+                e.printStackTrace();
+            }
+        });
+    }
+
+    final void updateBlockMenuTitle() {
+        if (conversation == null) {
+            return;
+        }
+        if (conversation.getBlackedPeer()) {
+            // 已屏蔽，显示“取消屏蔽”
+            blockMenuItem.setTitle("取消屏蔽");
+        } else {
+            // 未屏蔽，显示“屏蔽”
+            blockMenuItem.setTitle("屏蔽");
+        }
+    }
+    
+    private void unblockPeer() {
+        if (conversation == null) {
+            return;
+        }
+        final IMManager manager = IMManager.getInstance();
+        conversation.setBlackPeer(false);
+        updateBlockMenuTitle();
+        HuochaiApi.unblackUser(peerMember.getUid(), new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                manager.notifyConversationChanged();
+                updateBlockMenuTitle();
+                AppContext.getInstance();
+                AppContext.showToast("取消屏蔽成功");
+            }
+            
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                updateBlockMenuTitle();
+                AppContext.getInstance();
+                AppContext.showToast("取消屏蔽失败，请稍后重试");
+                e.printStackTrace();
+            }
+        });
+    }
+    
+    private void loadBlackInfo() {
+        if (conversation == null) {
+            return;
+        }
+        final IMManager manager = IMManager.getInstance();
+        HuochaiApi.getBlackInfo(peerMember.getUid(), new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                TLog.log("获取屏蔽信息成功");
+                String info = StringUtils.bytesToString(responseBody);
+                conversation.parseBlackInfo(info);
+                TLog.log("是否屏蔽了对方：" + conversation.getBlackedPeer());
+                TLog.log("是否被对方屏蔽了：" + conversation.getBeBlacked());
+                manager.notifyConversationChanged();
+            }
+            
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                TLog.log("获取屏蔽信息失败");
+                e.printStackTrace();
+            }
+        });
+    }
+    
+    private void markConversationRead() {
+        if (conversation == null) {
+            return;
+        }
+        IMManager manager = IMManager.getInstance();
+        conversation.clearUnreadMessageNum();
+        manager.clearUnreadMessages(conversation.getConversationId(), new IMCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                TLog.log("清空未读消息成功");
+            }
+            
+            @Override
+            public void onError(Exception e) {
+                TLog.log("清空未读消息失败");
+                e.printStackTrace();
+                TLog.log(e.getMessage());
+            }
+        });
+    }
+
+    private void clearHistory() {
+        final IMManager manager = IMManager.getInstance();
+        conversation.setHistoryClearTime();
+        ArrayList<IMMessage> emptyList = new ArrayList<>();
+        listAdapter.setData(emptyList);
+        manager.clearHistoryMessages(conversation.getConversationId(), new IMCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                AppContext.getInstance();
+                AppContext.showToast("已清空历史聊天记录");
+            }
+            
+            @Override
+            public void onError(Exception e) {
+                AppContext.getInstance();
+                AppContext.showToast("清空历史聊天记录失败，请稍后重试");
+                e.printStackTrace();
+                TLog.log(e.getMessage());
+            }
+        });
+    }
+    
+    @Override
+    protected ListBaseAdapter<IMMessage> createAdapter() {
+        mListView.reset();
+        ChatAdapter adapter = new ChatAdapter();
+        adapter.setFooterVisible(false);
+        return adapter;
+    }
+    
+    @Override
+    protected String getInputHint() {
+        return "";
+    }
+    
+    private Handler hideWarningHandler = new Handler() {
+        @Override
+        public void handleMessage(Message m) {
+            if (warningView != null) {
+                warningView.setVisibility(View.GONE);
+            }
+        }
+    };
+    
+    @Override
+    public void I() {
+        super.I();
+        MobclickAgent.onPageStart("ChatListFragment");
+    }
+
+    @Override
+    public void J() {
+        super.J();
+        MobclickAgent.onPageEnd("ChatListFragment");
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        ButterKnife.a(this);
+        if (conversation != null) {
+            IMManager.getInstance().removeMessageHandler(this);
+        }
+    }
+
+    @Override
+    public void onSendClick(Editable editable) {
+        // 检查网络
+        if (!TDevice.hasInternet()) {
+            AppContext.showToastRes(R.string.tip_network_error);
+            return;
+        }
+        if (TextUtils.isEmpty(editable)) {
+            AppContext.showToastRes(R.string.send_empty_hint);
+            return;
+        }
+        if (!AppContext.getInstance().isLogin()) {
+            UIHelper.showLoginActivity(q());
+            return;
+        }
+        if (conversation == null) {
+            AppContext.showToastRes(R.string.unlogin);
+            return;
+        }
+        String message = editable.toString();
+        editable.clear();
+        sendText(message);
+    }
+    
+    private void sendText(String message) {
+        // 把换行符替换为html的换行
+        String toSendMessage = message.replaceAll("\n", "<br>");
+        IMMessage sentMessage = IMManager.getInstance().sendTextMessage(conversation,
+                toSendMessage, new IMCallback() {
+                    @Override
+                    public void onSuccess(Object object) {
+                        TLog.log("发送成功");
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        TLog.log("发送失败");
+                        e.printStackTrace();
+                    }
+                });
+        appendMessage(sentMessage);
+    }
+    
+    protected void appendMessage(IMMessage message) {
+        ArrayList<IMMessage> appendList = new ArrayList<IMMessage>();
+        appendList.add(message);
+        addData(appendList, 101);
+        onLoadFinished();
+        mListView.setSelection(listAdapter.getDataSize() - 1);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (detailActivity.emojiFragment.isInputPanelShowing()) {
+            // 隐藏键盘或表情
+            detailActivity.emojiFragment.hideInputPanel();
+        } else if (detailActivity.emojiFragment.getEditText().getTag() != null) {
+            // 删除编辑区回复提示
+            detailActivity.emojiFragment.getEditText().setTag(null);
+            detailActivity.emojiFragment.getEditText().setHint("");
+        } else {
+            return super.onBackPressed();
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    @Override
+    public String getConversationId() {
+        return (conversation == null) ? null : conversation.getConversationId();
+    }
+
+    @Override
+    public void onMessageReceived(IMMessage message) {
+        appendMessage(message);
+    }
+
+    @Override
+    public void onDataChanged() {
+    }
+}

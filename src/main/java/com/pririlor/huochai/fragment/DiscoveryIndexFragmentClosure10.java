@@ -1,0 +1,22 @@
+package com.pririlor.huochai.fragment;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.pririlor.huochai.util.UIHelper;
+
+class DiscoveryIndexFragmentClosure10 implements View.OnClickListener {
+    final DiscoveryIndexFragment fragment;
+
+    DiscoveryIndexFragmentClosure10(DiscoveryIndexFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MobclickAgent.onEvent(this.fragment.mContext, "hotarticle_in_discover");
+        HuochaiApi.sendStats("discover", "hotarticle", "", "");
+        UIHelper.openArticleRank(this.fragment.mContext);
+    }
+}

@@ -1,0 +1,26 @@
+package com.pririlor.huochai.fragment;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+import com.pririlor.huochai.bean.Article;
+import com.pririlor.huochai.util.UIHelper;
+import com.pririlor.huochai.widget.LinearLayoutForListView;
+
+import java.util.List;
+
+class DiscoveryIndexFragmentClosure11 implements LinearLayoutForListView.OnItemClickListener {
+    final DiscoveryIndexFragment fragment;
+    final List articles;
+
+    DiscoveryIndexFragmentClosure11(DiscoveryIndexFragment fragment, List articles) {
+        this.fragment = fragment;
+        this.articles = articles;
+    }
+
+    @Override
+    public void onItemClick(View view, Object item, int position) {
+        MobclickAgent.onEvent(view.getContext(), "hotarticle_detail_in_discover");
+        UIHelper.openWebviewDetail(this.fragment.mContext, ((Article) this.articles.get(position)).getId(), true);
+    }
+}

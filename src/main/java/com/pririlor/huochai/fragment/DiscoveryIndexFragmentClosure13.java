@@ -1,0 +1,26 @@
+package com.pririlor.huochai.fragment;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+import com.pririlor.huochai.bean.Comment;
+import com.pririlor.huochai.util.UIHelper;
+import com.pririlor.huochai.widget.LinearLayoutForListView;
+
+import java.util.List;
+
+class DiscoveryIndexFragmentClosure13 implements LinearLayoutForListView.OnItemClickListener {
+    final DiscoveryIndexFragment fragment;
+    final List comments;
+
+    DiscoveryIndexFragmentClosure13(DiscoveryIndexFragment fragment, List comments) {
+        this.fragment = fragment;
+        this.comments = comments;
+    }
+
+    @Override
+    public void onItemClick(View view, Object item, int position) {
+        MobclickAgent.onEvent(view.getContext(), "commentdetail_in_discover");
+        UIHelper.openCommentDetail(this.fragment.mContext, ((Comment) this.comments.get(position)).getId());
+    }
+}

@@ -1,0 +1,27 @@
+package com.pririlor.huochai.fragment;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.pririlor.huochai.AppContext;
+import com.pririlor.huochai.util.StringUtils;
+
+import cz.msebera.android.httpclient.Header;
+
+class DiscoveryIndexFragmentClosure14 extends AsyncHttpResponseHandler {
+    final DiscoveryIndexFragment fragment;
+
+    DiscoveryIndexFragmentClosure14(DiscoveryIndexFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                          Throwable error) {
+        if (this.fragment.v()) DiscoveryIndexFragment.access$3300(this.fragment, this.fragment.getCacheKey());
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        AppContext.saveRefreshTime(this.fragment.getCacheKey(), StringUtils.getCurrentTimeString());
+        if (this.fragment.v()) DiscoveryIndexFragment.access$3600(this.fragment, responseBody);
+    }
+}

@@ -1,0 +1,24 @@
+package com.pririlor.huochai.fragment;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+import com.pririlor.huochai.AppContext;
+import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.pririlor.huochai.util.UIHelper;
+
+class DiscoveryIndexFragmentClosure4 implements View.OnClickListener {
+    final DiscoveryIndexFragment fragment;
+
+    DiscoveryIndexFragmentClosure4(DiscoveryIndexFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MobclickAgent.onEvent(this.fragment.mContext, "more_group_in_discover");
+        HuochaiApi.sendStats("discover", "more_group", "", "");
+        UIHelper.openGroupList(this.fragment.mContext,
+            AppContext.getInstance().getLoginUserId(), true);
+    }
+}

@@ -1,0 +1,5 @@
+package com.pririlor.huochai.fragment;
+
+/* synthetic */ class DraftPreviewFragment$1 {
+
+}

@@ -1,0 +1,277 @@
+/*
+ * Shows one category of articles as a pull-to-refresh list, with the category taken from the
+ * inherited catalog field. The base class drives loading: loadFromNetwork picks the request,
+ * server replies come back through parseStream and cached copies through parseCache, and
+ * setListData hands each batch to the ArticleAdapter. The same adapter is given to
+ * adapterReceiver, which is registered with InnerBroadcast in a(Bundle) and unregistered in K(),
+ * so broadcasts can reach the list while the fragment is alive. For the newest-posts category, the
+ * id of the last article in one batch is what loadFromNetwork sends to fetch the next page.
+ */
+package com.pririlor.huochai.fragment;
+
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.networkbench.com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
+import com.pririlor.huochai.AppContext;
+import com.pririlor.huochai.R;
+import com.pririlor.huochai.adapter.ArticleAdapter;
+import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.pririlor.huochai.base.BaseRefreshListFragment;
+import com.pririlor.huochai.base.ListBaseAdapter;
+import com.pririlor.huochai.bean.Article;
+import com.pririlor.huochai.bean.ArticleList;
+import com.pririlor.huochai.bean.ListEntity;
+import com.pririlor.huochai.event.LoginEvent;
+import com.pririlor.huochai.interf.OnTabReselectListener;
+import com.pririlor.huochai.util.ArticleAdapterBroadcastReceiver;
+import com.pririlor.huochai.util.InnerBroadcast;
+import com.pririlor.huochai.util.StringUtils;
+import com.pririlor.huochai.util.TDevice;
+import com.pririlor.huochai.util.TLog;
+import com.pririlor.huochai.util.ThemeSwitchUtils;
+
+import java.io.InputStream;
+import java.io.Serializable;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class IndexRefreshFragment extends BaseRefreshListFragment<Article> implements OnTabReselectListener{
+
+	/**
+	 * Values of catalog; loadFromNetwork and setListData test the raw numbers 2 and 4, so changing
+	 * these constants alone would not change those branches.
+	 */
+	public static final int CATEGORY_HOT = 1;
+	public static final int CATEGORY_NEW = 2;
+	public static final int CATEGORY_FRIEND = 3;
+	public static final int CATEGORY_GROUP = 4;
+
+	/**
+	 * Created with the fragment and given its adapter in createAdapter; its registration in
+	 * a(Bundle) and removal in K() must stay paired.
+	 */
+	private ArticleAdapterBroadcastReceiver adapterReceiver = new ArticleAdapterBroadcastReceiver();
+
+	private static final String CACHE_KEY_PREFIX = "indexlist_";
+
+	@Override
+	protected ListEntity parseStream(InputStream stream) throws Exception {
+		return parseArticleList(stream);
+	}
+
+	@Override
+	protected ListEntity parseCache(Serializable serializable) {
+		return castArticleList(serializable);
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		// The receiver is registered here and unregistered in K(), so it only acts on the adapter
+		// between those two calls.
+		InnerBroadcast.getInstance().register(adapterReceiver);
+		EventBus.a().a(this);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_article_pull_refresh_list;
+	}
+
+	@Override
+	public void j() {
+		super.j();
+	}
+
+	@Override
+	public void K() {
+		super.K();
+		InnerBroadcast.getInstance().unregister(adapterReceiver);
+		EventBus.a().c(this);
+	}
+
+	@Override
+	public String getPageName() {
+		// Appending catalog keeps the page name distinct per category, e.g. IndexRefreshFragment2
+		// for the newest list.
+		return getClass().getSimpleName() + catalog;
+	}
+
+
+	@Override
+	protected ListBaseAdapter createAdapter() {
+		ArticleAdapter adapter = new ArticleAdapter();
+		adapterReceiver.setAdapter(adapter);
+		return adapter;
+	}
+
+
+	@Override
+	protected String getCacheKeyPrefix() {
+		// Per-category cache key: catalog 2 gives "indexlist_2", so categories never read each
+		// other's cached lists.
+		return CACHE_KEY_PREFIX + catalog;
+	}
+
+	/**
+	 * Any failure while reading or parsing is logged and replaced by an empty ArticleList, so the
+	 * caller sees an empty page rather than an exception, despite the throws clause.
+	 */
+	protected ArticleList parseArticleList(InputStream stream) throws Exception{
+
+		ArticleList list = null;
+		String response = "";
+
+		try {
+			response = StringUtils.streamToString(stream);
+			TLog.logInfoWithTag("response", response);
+			Gson gson = new Gson();
+			list = gson.fromJson(response, ArticleList.class);
+		} catch (Exception e) {
+			TLog.logInfoWithTag("except", e.toString());
+			list = new ArticleList();
+		}
+		return list;
+	}
+
+	protected ArticleList castArticleList(Serializable seri){
+		// Unchecked cast: data cached under this prefix must be an ArticleList, or a
+		// ClassCastException follows.
+		return (ArticleList)seri;
+	}
+
+	@Override
+	protected void loadFromNetwork() {
+		// Category 4 uses the ranking request paged by number; category 2 pages by number only for
+		// page 1 and then by lastId, so page 3 sends the id of the last article from page 2; every
+		// other category pages by number.
+		if (catalog == 4) {
+			HuochaiApi.getPostRank(page, responseHandler);
+		} else if (catalog == 2) {
+			if (page == 1)
+				HuochaiApi.getPostsByType(catalog, page, responseHandler);
+			else
+				HuochaiApi.getPostsByType(catalog, lastId, responseHandler);
+		} else {
+			HuochaiApi.getPostsByType(catalog, page, responseHandler);
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// List positions count header views, so with one header a click at position 1 becomes item
+		// 0; clicks on headers or past the data are ignored.
+		position = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+		if (position < 0 || position >= adapter.getDataCount())
+			return;
+		((ArticleAdapter) adapter).openArticle(view.getContext(), position);
+		Article news = adapter.getItemAt(position);
+		if (news != null) {
+			// The article id is recorded under readed_article_list.pref and the display count
+			// raised only when the item exists.
+			setReadState(view, "readed_article_list.pref", String.valueOf(news.getId()));
+			incrementDisplayCount();
+		}
+	}
+
+	@Override
+	protected void setListData(List<Article> result) {
+		super.setListData(result);
+		// lastId changes only when a batch has more than one article, so after a one-article batch
+		// the next request reuses the earlier lastId.
+		if (catalog == 2) {
+			if (result.size() > 1)
+				lastId = result.get(result.size() - 1).getId();
+		}
+		// The first page resets the adapter's id list so ids from an earlier refresh are dropped;
+		// later pages append to it.
+		if (page == 1)
+			((ArticleAdapter) adapter).clearIds();
+
+		((ArticleAdapter) adapter).appendArticleIds(result);
+
+	}
+
+	@Override
+	public void refreshData() {
+		performRefresh();
+
+	}
+
+	@Override
+	protected boolean isCacheEnabled() {
+		return true;
+	}
+
+
+	@Override
+	public void initViews(View view) {
+		super.initViews(view);
+		shouldRefreshOnResume();
+
+	}
+
+	@Override
+	public void onPageDisplayed() {
+		scrollToTop();
+	}
+
+	@Override
+	public void I() {
+		super.I();
+		if (adapter != null) {
+			// Without a connection or on Wi-Fi, all images load; on another network with
+			// AppContext.isSaveTransMode() true, only cached images are used; on another network
+			// with that mode off, the adapter keeps whatever setting it had.
+			if (!TDevice.hasInternet() || TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI) {
+				((ArticleAdapter) adapter).setCachedImagesOnly(false);
+			} else if (AppContext.isSaveTransMode()) {
+				((ArticleAdapter) adapter).setCachedImagesOnly(true);
+			}
+		}
+
+		MobclickAgent.a("IndexRefreshFragment" + catalog);
+	}
+
+	// Applies the theme background and list divider.
+	private void shouldRefreshOnResume() {
+		llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
+		((ListView) mListView.getRefreshableView()).setDivider(new ColorDrawable(r().getColor(ThemeSwitchUtils.getLineColorRes())));
+		((ListView) mListView.getRefreshableView()).setDividerHeight(1);
+	}
+
+	@Override
+	public void J() {
+		super.J();
+		MobclickAgent.b("IndexRefreshFragment" + catalog);
+	}
+
+	@Subscribe
+	public void onEvent(LoginEvent event) {
+		// Type 1 drops this list's cache; type 0 only logs, and any other value is ignored.
+		switch (event.eventType) {
+		case 0:
+			TLog.logInfo("tologin");
+			break;
+		case 1:
+			TLog.logInfo("todeletecache");
+			clearCache();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.pririlor.huochai.fragment;
+
+import android.view.View;
+
+import com.pririlor.huochai.bean.User;
+import com.pririlor.huochai.util.UIHelper;
+import com.pririlor.huochai.widget.LinearLayoutForListView;
+
+class NewGroupDetailFragmentClosure implements LinearLayoutForListView.OnItemClickListener {
+    final NewGroupDetailFragment fragment;
+
+    NewGroupDetailFragmentClosure(NewGroupDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(View v, Object data, int position) {
+        UIHelper.showUserDetail(this.fragment.context, ((User) this.fragment.userAdapter.getData().get(position)).getId(), ((User) this.fragment.userAdapter.getData().get(position)).getUsername());
+    }
+}

@@ -1,0 +1,27 @@
+package com.pririlor.huochai.fragment;
+
+import android.view.animation.Animation;
+
+class NewGroupDetailFragmentClosure2 implements Animation.AnimationListener {
+    final NewGroupDetailFragment fragment;
+
+    NewGroupDetailFragmentClosure2(NewGroupDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.fragment.contentLayout.setVisibility(0);
+        this.fragment.collapseIcon.setVisibility(0);
+        this.fragment.expandIcon.setVisibility(8);
+        this.fragment.headerView.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderExpandLayoutListener(this));
+    }
+}

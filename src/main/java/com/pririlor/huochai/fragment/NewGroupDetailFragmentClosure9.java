@@ -1,0 +1,19 @@
+package com.pririlor.huochai.fragment;
+
+import android.content.DialogInterface;
+
+import com.pririlor.huochai.api.remote.HuochaiApi;
+
+class NewGroupDetailFragmentClosure9 implements DialogInterface.OnClickListener {
+    final NewGroupDetailFragment fragment;
+
+    NewGroupDetailFragmentClosure9(NewGroupDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.fragment.showProgress();
+        HuochaiApi.quitGroup(this.fragment.groupId, new QuitGroupResponseHandler(this));
+    }
+}

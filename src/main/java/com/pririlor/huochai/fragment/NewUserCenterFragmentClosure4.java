@@ -1,0 +1,23 @@
+package com.pririlor.huochai.fragment;
+
+import android.view.View;
+
+import com.pririlor.huochai.recyclerview.RecyclerViewStateUtils;
+import com.pririlor.huochai.widget.LoadingFooter;
+
+class NewUserCenterFragmentClosure4 implements View.OnClickListener
+{
+    final NewUserCenterFragment fragment;
+
+    NewUserCenterFragmentClosure4(NewUserCenterFragment paramNewUserCenterFragment)
+    {
+        this.fragment = paramNewUserCenterFragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        RecyclerViewStateUtils.setFooterViewState(this.fragment.getActivity(), this.fragment.rv_usercenter_dynamic, 20, LoadingFooter.State.Loading, null);
+        this.fragment.requestDynamicData();
+    }
+}

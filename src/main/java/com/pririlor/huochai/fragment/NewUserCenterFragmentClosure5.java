@@ -1,0 +1,34 @@
+package com.pririlor.huochai.fragment;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.pririlor.huochai.ui.ChangeUserDialog;
+import com.pririlor.huochai.util.TLog;
+
+import cz.msebera.android.httpclient.Header;
+
+class NewUserCenterFragmentClosure5 extends AsyncHttpResponseHandler
+{
+    final NewUserCenterFragment fragment;
+    final ChangeUserDialog dialog;
+
+    NewUserCenterFragmentClosure5(NewUserCenterFragment paramNewUserCenterFragment, ChangeUserDialog paramChangeUserDialog)
+    {
+        this.fragment = paramNewUserCenterFragment;
+        this.dialog = paramChangeUserDialog;
+    }
+
+    @Override
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
+    {
+        TLog.log("HuochaiApi", "followFriends failed");
+    }
+
+    @Override
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
+    {
+        TLog.log("HuochaiApi", "followFriends success");
+        this.fragment.refreshUserState();
+        this.dialog.dismiss();
+        this.fragment.uiHandler.sendEmptyMessage(1);
+    }
+}

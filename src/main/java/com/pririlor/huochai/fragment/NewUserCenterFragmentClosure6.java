@@ -1,0 +1,28 @@
+package com.pririlor.huochai.fragment;
+
+import android.content.DialogInterface;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.pririlor.huochai.ui.ChangeUserDialog;
+
+class NewUserCenterFragmentClosure6 implements DialogInterface.OnClickListener
+{
+    final NewUserCenterFragment fragment;
+    final ChangeUserDialog dialog;
+    final AsyncHttpResponseHandler handler;
+
+    NewUserCenterFragmentClosure6(NewUserCenterFragment paramNewUserCenterFragment, ChangeUserDialog paramChangeUserDialog, AsyncHttpResponseHandler paramAsyncHttpResponseHandler)
+    {
+        this.fragment = paramNewUserCenterFragment;
+        this.dialog = paramChangeUserDialog;
+        this.handler = paramAsyncHttpResponseHandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        this.fragment.showLoadingToast("正在提交");
+        HuochaiApi.followFriends(this.fragment.user.getId(), this.dialog.getReason(), this.handler);
+    }
+}

@@ -1,0 +1,24 @@
+package com.pririlor.huochai.fragment;
+
+import android.content.DialogInterface;
+
+import com.pririlor.huochai.AppContext;
+import com.pririlor.huochai.api.remote.HuochaiApi;
+
+class NewUserCenterFragmentClosure7 implements DialogInterface.OnClickListener
+{
+    final NewUserCenterFragment fragment;
+
+    NewUserCenterFragmentClosure7(NewUserCenterFragment paramNewUserCenterFragment)
+    {
+        this.fragment = paramNewUserCenterFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        HuochaiApi.removeFriend(this.fragment.uid);
+        AppContext.getInstance().changeFriendCount(-1);
+        this.fragment.uiHandler.sendEmptyMessage(3);
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Turns the fragment's status codes, sent from the check and download threads, into tips or the
+ * update dialog on the handler's thread.
+ */
+package com.pririlor.huochai.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.pririlor.huochai.AppContext;
+
+class SettingFragment$2 extends Handler {
+    final SettingFragment fragment;
+
+    SettingFragment$2(SettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // Cases 0, 1, 2 and 4 must stay in sync with the fragment's msg constants; any other code
+        // is ignored.
+        switch (msg.what) {
+            case 0:
+                AppContext.getInstance().showTip("已是最新版本");
+                return;
+            case 1:
+                this.fragment.showUpdateDialog();
+                return;
+            case 2:
+                AppContext.getInstance().showTip("获取服务器更新信息失败");
+                return;
+            case 4:
+                AppContext.getInstance().showTip("下载新版本失败");
+                return;
+            default:
+                return;
+        }
+    }
+}

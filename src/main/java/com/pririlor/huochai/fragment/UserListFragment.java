@@ -1,0 +1,297 @@
+package com.pririlor.huochai.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.networkbench.com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
+import com.pririlor.huochai.AppContext;
+import com.pririlor.huochai.AppManager;
+import com.pririlor.huochai.R;
+import com.pririlor.huochai.adapter.FindUserAdapter;
+import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.pririlor.huochai.base.BaseRefreshListFragment;
+import com.pririlor.huochai.base.ListBaseAdapter;
+import com.pririlor.huochai.bean.FindUserList;
+import com.pririlor.huochai.bean.ListEntity;
+import com.pririlor.huochai.bean.User;
+import com.pririlor.huochai.db.GroupDatabase;
+import com.pririlor.huochai.emoji.KJEmojiFragment;
+import com.pririlor.huochai.interf.QueryListener;
+import com.pririlor.huochai.util.StringUtils;
+import com.pririlor.huochai.util.TDevice;
+import com.pririlor.huochai.util.TLog;
+import com.pririlor.huochai.util.UIHelper;
+
+import java.io.InputStream;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 获取用户列表
+ */
+public class UserListFragment extends BaseRefreshListFragment<User> implements QueryListener{
+
+    public static final int TYPE_MY_USERS = 1;      //当前用户的用户列表，点击返回用户名
+    public static final int TYPE_SEARCH = 3;        //搜索用户列表
+    public static final int TYPE_ARTICLE_VOTERS = 4;//某篇文章的投票用户列表
+	
+	private static final String SEARCH_CACHE_PREFIX = "search_userlist_";
+	
+	protected static final String TAG = UserListFragment.class.getSimpleName();
+	
+	private Context mActivity;
+	
+	private int mDirection;//文章投票情况：正票或反票
+	private int mArticleId;//文章id
+	
+	SearchView mSearchView;
+
+    private String mKeyword = "";
+	
+	private GroupDatabase mGroupDatabase;
+    private List<String> mSearchHistory;
+    
+    private boolean mUseCache = false;
+
+	@Override
+	protected ListEntity parseStream(InputStream stream) throws Exception {
+		return parseUserList(stream);
+	}
+
+	@Override
+	protected ListEntity parseCache(Serializable serializable) {
+		return readUserList(serializable);
+	}
+
+	@Override
+	protected ListBaseAdapter createAdapter() {
+		return shouldRefreshOnResume();
+	}
+	
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		if(catalog == TYPE_MY_USERS){
+			f(true);
+		}else if(catalog == TYPE_ARTICLE_VOTERS){
+			Bundle bundle = n();
+        	mDirection = bundle.getInt("direction");
+            mArticleId = bundle.getInt("article");
+            f(false);
+		}else{
+			f(false);
+		}
+	}
+
+	@Override
+	public void initViews(View view) {
+		super.initViews(view);			
+		mActivity = AppManager.getInstance().getCurrentActivity();
+		
+		if(!AppContext.getInstance().isLoggedIn()){
+			setEmptyContent(b(R.string.user_nodata_str));
+		}else{
+			if (catalog == TYPE_SEARCH) {
+				setEmptyContent(b(R.string.search_nodata_str));
+			}else if (catalog == TYPE_MY_USERS) {
+				setEmptyContent(b(R.string.my_user_nodata_str));
+			}else if (catalog == TYPE_ARTICLE_VOTERS) {
+				if(mDirection == 1){
+					setEmptyContent(b(R.string.no_article_upvote));
+				}else{
+					setEmptyContent(b(R.string.no_article_downvote));
+				}
+			}else{
+				setEmptyContent("");
+			}
+		}
+	}
+
+	protected FindUserAdapter shouldRefreshOnResume() {
+		return new FindUserAdapter();
+	}
+
+	@Override
+	protected String getCacheKeyPrefix() {
+		if(catalog == TYPE_ARTICLE_VOTERS){
+			return SEARCH_CACHE_PREFIX  + catalog + "_" + mArticleId + "_" + mDirection;
+		}else{
+			return SEARCH_CACHE_PREFIX + catalog + mKeyword;
+		}
+	}
+
+	protected FindUserList parseUserList(InputStream is)  throws Exception{
+		TLog.logInfo("FindUserList.parseList被调用");
+		FindUserList findUserList = null;
+		try {
+			String response = StringUtils.streamToString(is);
+			TLog.logInfoWithTag("response", response);
+			findUserList = new Gson().fromJson(response, FindUserList.class);
+			lastId = findUserList.getStart_id();
+		} catch (Exception e) {
+			TLog.logInfo(e.toString());
+			findUserList = new FindUserList();
+		}
+		return findUserList;
+	}
+	
+	@Override
+	protected int getPageSize() {
+		return 20;
+	}
+	
+	/**
+	 * @return 是否使用缓存
+	 */
+	@Override
+	protected boolean isCacheEnabled() {
+		return mUseCache;
+	}
+	
+	protected FindUserList readUserList(Serializable seri) {
+		return (FindUserList) seri;
+	}
+	
+    /**
+     * @return 查看自己的用户列表或文章投票用户列表时缓存可过期
+     */
+	@Override
+	protected boolean isCacheExpirable() {
+		return (catalog == TYPE_MY_USERS || catalog == TYPE_ARTICLE_VOTERS);
+	}
+	
+	@Override
+	protected void loadFromNetwork() {
+		
+		if(catalog == TYPE_MY_USERS){
+			if(StringUtils.isEmpty(mKeyword)){
+				HuochaiApi.getMentions(responseHandler);
+			}else{
+				HuochaiApi.search(mKeyword, "user", page, responseHandler);
+			}
+		}else if(catalog == TYPE_ARTICLE_VOTERS){//查看点赞、踩过某篇文章的用户列表
+			if(page == 1){
+				HuochaiApi.getArticleVoters(mArticleId, mDirection, 0, responseHandler);
+			}else{
+				HuochaiApi.getArticleVoters(mArticleId, mDirection, lastId, responseHandler);
+			}
+		}else{
+			if (TextUtils.isEmpty(mKeyword)) {
+	            mErrorLayout.setErrorType(4);
+	            scheduleDelayedMessage();
+	        } else {
+	        	TLog.logInfoWithTag("keyword", mKeyword);
+	        	HuochaiApi.search(mKeyword, "user", page, responseHandler);
+            }
+		}
+		
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		int tmpPosition = position - ((ListView)mListView.getRefreshableView()).getHeaderViewsCount();
+		if(tmpPosition >= 0){
+			User newFocusUser = adapter.getItemAt(tmpPosition);
+	        if (newFocusUser != null) {
+	        	if(catalog == TYPE_SEARCH || catalog == TYPE_ARTICLE_VOTERS){//搜索或文章投票用户列表时进入用户详情
+	        		UIHelper.showUserDetail(view.getContext(), newFocusUser.getId(), newFocusUser.getUsername());
+	        	}else{//选择用户时返回用户名并关闭Activity
+	        		Intent intent = new Intent(q(), KJEmojiFragment.class);
+	            	intent.putExtra("username", newFocusUser.getUsername());
+	            	TLog.logInfoWithTag("username", newFocusUser.getUsername());
+	            	q().setResult(Activity.RESULT_OK, intent);
+	            	q().finish(); 
+	        	}
+	        } else {
+	            AppContext.showToast("没有选中用户");
+	        }
+	        if (mGroupDatabase != null && !StringUtils.isEmpty(mKeyword) && !mSearchHistory.contains(mKeyword)) {
+	            mSearchHistory.add(mKeyword);
+	            mGroupDatabase.insertKeyword(mKeyword);
+	        }
+		}
+	}
+	
+	@Override
+    public void onQueryChanged(String newText) {
+        if (!mKeyword.equals(newText) || adapter.isEmpty()) {
+            if (mGroupDatabase == null) {
+                mGroupDatabase = new GroupDatabase(mActivity);
+                mSearchHistory = mGroupDatabase.getKeywords();
+            }
+            mKeyword = newText;
+            if (StringUtils.isEmpty(mKeyword) && adapter != null) {
+                adapter.clearData();
+                adapter.setFooterState(0);
+            } else {
+                catalog = TYPE_SEARCH;
+                performRefresh();
+            }
+        }
+    }
+	
+	@Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.search_menu, menu);
+        MenuItem searchItem = menu.findItem(R.id.search_content);
+        mSearchView = (SearchView) searchItem.getActionView();
+        mSearchView.setIconifiedByDefault(false);
+        stopRefresh();
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    private void stopRefresh(){
+        if (catalog == TYPE_SEARCH) {
+            mSearchView.setVisibility(View.GONE);
+        }
+        mSearchView.setQueryHint("搜索火柴用户");
+        mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            
+            @Override
+            public boolean a(String query) {
+            	TDevice.hideSoftKeyboard(mSearchView);
+                search(query);
+                return false;
+            }
+            
+            @Override
+            public boolean b(String newText) {
+                return false;
+            }
+        });
+        mSearchView.requestFocus();
+    }
+
+	public void search(String keyword) {
+        mKeyword = keyword;
+        loadData(true);
+    }
+	
+	@Override
+	protected long getCacheExpiryTime() {
+		return 0;
+	}
+
+	@Override
+	public void I() {
+		super.I();
+		MobclickAgent.a("UserListFragment");
+	}
+	
+	@Override
+	public void J() {
+		super.J();
+		MobclickAgent.b("UserListFragment");
+	}
+}

@@ -1,0 +1,157 @@
+package com.pririlor.huochai.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.networkbench.com.google.gson.Gson;
+import com.pririlor.huochai.AppContext;
+import com.pririlor.huochai.R;
+import com.pririlor.huochai.adapter.ArticleAdapter;
+import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.pririlor.huochai.base.BaseRefreshListFragment;
+import com.pririlor.huochai.base.ListBaseAdapter;
+import com.pririlor.huochai.bean.Article;
+import com.pririlor.huochai.bean.ArticleList;
+import com.pririlor.huochai.bean.ListEntity;
+import com.pririlor.huochai.ui.SimpleFragmentActivity;
+import com.pririlor.huochai.util.ArticleAdapterBroadcastReceiver;
+import com.pririlor.huochai.util.InnerBroadcast;
+import com.pririlor.huochai.util.StringUtils;
+import com.pririlor.huochai.util.TDevice;
+import com.pririlor.huochai.util.TLog;
+
+import java.io.InputStream;
+import java.io.Serializable;
+
+public class VoteFragment extends BaseRefreshListFragment<Article> {
+
+    private static final String TAG = "user_vote";
+    
+    private int mDirection = 1;
+    
+    private ArticleAdapterBroadcastReceiver mBroadcastReceiver = new ArticleAdapterBroadcastReceiver();
+
+    @Override
+    protected ListEntity parseStream(InputStream is) throws Exception {
+        return parseArticleList(is);
+    }
+
+    @Override
+    protected ListEntity parseCache(Serializable seri) {
+        return readArticleList(seri);
+    }
+
+    @Override
+    protected ListBaseAdapter createAdapter() {
+        return shouldRefreshOnResume();
+    }
+    
+    @Override
+    public void a(Bundle savedInstanceState) {
+    	super.a(savedInstanceState);
+    	Bundle bundle = n();
+    	if(bundle != null){
+    		mDirection = bundle.getInt("direction", 0);
+    	}
+    	
+    	if(mDirection == 0){
+    		try {
+				((SimpleFragmentActivity)q()).setTitleRes(R.string.my_downvote_title);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+    	}
+    	
+    	InnerBroadcast.getInstance().register(mBroadcastReceiver);
+    }
+    
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_article_pull_refresh_list;
+    }
+
+    protected ArticleAdapter shouldRefreshOnResume() {
+        ArticleAdapter adapter = new ArticleAdapter();
+        mBroadcastReceiver.setAdapter(adapter);    	
+        adapter.setShowExtra(false);
+        return adapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        position -= 1;
+        if (position >= 0) {
+            ArticleAdapter adapter = (ArticleAdapter)this.adapter;
+            adapter.openArticle(view.getContext(), position);
+            Article article = this.adapter.getItemAt(position);
+            if (article != null) {
+                setReadState(view, "readed_article_list.pref", article.getId() + "");
+            }
+        }
+    }
+
+    @Override
+    protected String getCacheKeyPrefix() {
+        return TAG + catalog;
+    }
+
+    protected ArticleList parseArticleList(InputStream is) throws Exception {
+        ArticleList list = null;
+        try {
+        	String response = StringUtils.streamToString(is);
+            TLog.logInfoWithTag("response", response);
+            list = new Gson().fromJson(response, ArticleList.class);
+            lastId = list.getStart_id();
+		} catch (Exception e) {
+			TLog.logInfoWithTag("except", e.toString());
+			list = new ArticleList();
+		}
+        return list;
+    }
+
+    protected ArticleList readArticleList(Serializable seri) {
+        return (ArticleList) seri;
+    }
+
+    @Override
+    protected void loadFromNetwork() {
+    	if(page == 1){
+            HuochaiApi.getVotedArticles(catalog, 0, mDirection, getPageSize(), responseHandler);
+    	}else{
+            HuochaiApi.getVotedArticles(catalog, lastId, mDirection, getPageSize(), responseHandler);
+    	}
+    }
+
+    /**
+     * 非wifi网络时使用缓存
+     */
+    @Override
+    protected boolean shouldUseCache(boolean isRefresh) {
+    	return !TDevice.isWifiOpen();
+    }
+    
+    @Override
+    public void K() {
+    	super.K();
+    	InnerBroadcast.getInstance().unregister(mBroadcastReceiver);
+    }
+    
+    @Override
+    public void I() {
+        super.I();
+        if (adapter != null) {
+        	if(!TDevice.isWifiOpen()
+        			|| TDevice.getNetworkType() == 1){
+        		((ArticleAdapter)adapter).setCachedImagesOnly(false);
+        	}else if(AppContext.isSaveTransMode()){
+        		((ArticleAdapter)adapter).setCachedImagesOnly(true);
+        	}
+        }
+    }
+    
+    @Override
+    public void J() {
+    	super.J();
+    }
+}
