@@ -193,13 +193,13 @@ public class AppContext extends BaseApplication {
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(
             context);
-        builder.b(5);
-        builder.a();
-        builder.c((int) Runtime.getRuntime().maxMemory() / 4);
-        builder.b(new Md5FileNameGenerator());
+        builder.threadPriority(5);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.memoryCacheSize((int) Runtime.getRuntime().maxMemory() / 4);
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 1024 * 1024 * 100 = 104,857,600 bytes, which is 100 MiB.
         int size = 1024 * 1024 * 100;
-        builder.f(size);
+        builder.diskCacheSize(size);
         // LIFO means the most recently requested images are loaded first, so images for the
         // current screen come ahead of older queued ones.
         builder.tasksProcessingOrder(QueueProcessingType.LIFO);
@@ -279,7 +279,7 @@ public class AppContext extends BaseApplication {
         // The parent stack is added before the target intent, so pressing Back from the opened
         // screen goes through MainActivity's declared parents instead of leaving the app.
         stackBuilder.addParentStack(MainActivity.class);
-        stackBuilder.a(notificationIntent);
+        stackBuilder.addNextIntent(notificationIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT means a matching earlier PendingIntent has its
         // extras replaced by this one's, so an older notification opens with the newest
         // message_type.
@@ -329,7 +329,7 @@ public class AppContext extends BaseApplication {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(MainActivity.class);
             // The caller's own intent is the tap target, so callers choose which screen opens.
-            stackBuilder.a(intent);
+            stackBuilder.addNextIntent(intent);
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
                 PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(resultPendingIntent);
@@ -358,7 +358,7 @@ public class AppContext extends BaseApplication {
     }
 
     public void fetchNotices() {
-        HuochaiApi.getNotices(new AppContext$4(this));
+        HuochaiApi.getNotices(new NoticeResponseHandler(this));
     }
 
     public static Date getServerDate() {
@@ -383,7 +383,7 @@ public class AppContext extends BaseApplication {
         ChatManager.getInstance().register(this);
         if (isLoggedIn()) {
             ChatManager.getInstance().open(this, "" + getUserId(),
-                new AppContext$5(this));
+                new ImCacheRefreshCallback(this));
         }
 
     }
@@ -522,13 +522,13 @@ public class AppContext extends BaseApplication {
     }
 
     /**
-     * Saves the user's properties through AppContext$6. Unlike loginWithToken, it applies no HTTP
+     * Saves the user's properties through UserProperties. Unlike loginWithToken, it applies no HTTP
      * auth, opens no chat session and does not register push.
      */
     public void login(final User user) {
         this.userId = user.getId();
         this.loggedIn = true;
-        saveProperties(new AppContext$6(this, user));
+        saveProperties(new UserProperties(this, user));
     }
 
     public void addGroupNum(int incrBy) {
@@ -538,7 +538,7 @@ public class AppContext extends BaseApplication {
         groupNum = StringUtils.toInt((Object) getProperty("user.groupnum"));
         groupNum += incrBy;
         setProperty("user.groupnum", String.valueOf(groupNum));
-        EventBus.getDefault().d(new GroupEvent(incrBy));
+        EventBus.getDefault().post(new GroupEvent(incrBy));
     }
 
     /**
@@ -552,7 +552,7 @@ public class AppContext extends BaseApplication {
     public void addFriendNum(int incrBy) {
         // Only the stored property changes; no field mirrors the friend count.
         setProperty("user.friendnum", String.valueOf(StringUtils.toInt((Object) getProperty("user.friendnum")) + incrBy));
-        EventBus.getDefault().d(new FriendEvent(incrBy));
+        EventBus.getDefault().post(new FriendEvent(incrBy));
     }
 
     public void loginWithToken(final String token, int uid) {
@@ -560,12 +560,12 @@ public class AppContext extends BaseApplication {
         this.loggedIn = true;
         // The uid and token are saved first, so the auth, chat and push steps that follow run with
         // the new account's stored data.
-        saveProperties(new AppContext$7(this, uid, token));
+        saveProperties(new TokenProperties(this, uid, token));
 
         ApiHttpClient.applyAuth();
         ApiHttpClient.setTimeout(TIMEOUT_MS);
         ChatManager.getInstance().open(this, "" + uid,
-            new AppContext$8(this));
+            new ImErrorLogCallback(this));
         initMiPush();
     }
 
@@ -581,7 +581,7 @@ public class AppContext extends BaseApplication {
         this.userId = user.getId();
 
         groupNum = user.getGroup_num();
-        saveProperties(new AppContext$9(this, user));
+        saveProperties(new UserDetailProperties(this, user));
     }
 
     /**
@@ -665,7 +665,7 @@ public class AppContext extends BaseApplication {
             new AppContext$10(this));
         // The event is posted last, after local data, auth and cookie are cleared, so subscribers
         // see a logged-out state.
-        EventBus.getDefault().d(new LoginEvent(1));
+        EventBus.getDefault().post(new LoginEvent(1));
     }
 
     public void toggleNightMode() {
@@ -711,8 +711,8 @@ public class AppContext extends BaseApplication {
         }
 
         Fresco.d().c();
-        ImageLoader.getInstance().d();
-        ImageLoader.getInstance().h();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
     }
 
     /**
@@ -934,5 +934,149 @@ public class AppContext extends BaseApplication {
      */
     public static XiaoMiMessageReceiver.XiaoMiHandler getXiaoMiHandler() {
         return xiaoMiHandler;
+    }
+
+    // Names the screens and adapters call for the login, profile, group, draft and mode members
+    // above; each hands on to the member it names.
+
+    public static boolean isLogin() {
+        return getInstance().isLoggedIn();
+    }
+
+    public int getLoginUid() {
+        return getUserId();
+    }
+
+    public int getLoginUserId() {
+        return getUserId();
+    }
+
+    public User getLoginUser() {
+        return loadUser();
+    }
+
+    public String getLoginUserName() {
+        return getUserName();
+    }
+
+    public void clearLoginInfo() {
+        logout();
+    }
+
+    public void saveUserInfo(User user) {
+        saveUser(user);
+    }
+
+    public void updateUserInfo(User user) {
+        saveUser(user);
+    }
+
+    /**
+     * Refreshes what depends on the logged-in account after a login: the notice counts.
+     */
+    public void refreshLoginInfo() {
+        if (isLoggedIn()) {
+            fetchNotices();
+        }
+    }
+
+    /**
+     * Marks the article lists as stale after a post or comment changed.
+     */
+    public void refreshArticleList() {
+        setPendingFlag(true);
+    }
+
+    public boolean canVote() {
+        return checkUpAndDownLimit();
+    }
+
+    public boolean canOperate() {
+        return checkUpAndDownLimit();
+    }
+
+    public boolean isActionAllowed() {
+        return checkUpAndDownLimit();
+    }
+
+    public void changeFriendCount(int incrBy) {
+        addFriendNum(incrBy);
+    }
+
+    public void changeJoinedGroupCount(int incrBy) {
+        addGroupNum(incrBy);
+    }
+
+    public void notifyGroupChanged(int incrBy) {
+        addGroupNum(incrBy);
+    }
+
+    public int getJoinedGroupCount() {
+        return getGroupNum();
+    }
+
+    public void setJoinedGroupCount(int groupNum) {
+        setGroupNum(groupNum);
+    }
+
+    public void saveRecentGroup(Group group) {
+        setGroup(group);
+    }
+
+    public void resetCommentDraft() {
+        clearRecentComments();
+    }
+
+    public int getDisplayCount() {
+        return getReadArticleCount();
+    }
+
+    public void setDisplayCount(int count) {
+        setReadArticleCount(count);
+    }
+
+    public boolean hasShownUpvoteTip() {
+        return hasShownTip();
+    }
+
+    /**
+     * The main screen needs a logged-in user, the same test AppStart makes before opening it.
+     */
+    public boolean canEnterMain() {
+        return isLoggedIn();
+    }
+
+    public boolean isResumeReady() {
+        return isLoggedIn();
+    }
+
+    /**
+     * Back on the main screen the user sees the app itself, so its notifications are cleared.
+     */
+    public void onMainResume() {
+        cancelAllNotifications();
+    }
+
+    /**
+     * Keeps the up-and-down count across restarts; loadUpAndDownCount reads it back.
+     */
+    public void onMainExit() {
+        saveUpAndDownCount();
+    }
+
+    public static boolean isSaveTrafficMode() {
+        return isSaveTransMode();
+    }
+
+    public static boolean isSaveFlowMode() {
+        return isSaveTransMode();
+    }
+
+    public static boolean isNoImageMode() {
+        return isSaveTransMode();
+    }
+
+    public static boolean isLoadImageEnabled() {
+        return !isSaveTransMode();
     }
 }

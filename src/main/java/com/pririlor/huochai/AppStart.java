@@ -68,13 +68,13 @@ public class AppStart extends Activity{
         }
 
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
-		tintManager.a(true);
-		tintManager.d(R.color.black);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.black);
 
 		// The -1 default makes a fresh install compare lower than any real version code, so it
 		// takes the guide branch. Example: saved 28 and current 29 gives the guide; saved 29 gives
 		// the splash.
-		savedVersionCode = AppContext.getIntProperty("first_install", -1);
+		savedVersionCode = AppContext.getIntPref("first_install", -1);
 		versionCode = TDevice.getVersionCode();
 		context = this;
 		
@@ -106,7 +106,7 @@ public class AppStart extends Activity{
 			}
 			
 			guideView.setAdapter(new ImageAdapter());
-			guideView.a(new GuidePageChangeListener());
+			guideView.setOnPageChangeListener(new GuidePageChangeListener());
 			guideView.setCurrentItem(0);
 			
 			AppContext.getInstance().removeUniqueId();
@@ -171,12 +171,12 @@ public class AppStart extends Activity{
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return guideImages.length;
 		}
 
 		@Override
-		public Object a(ViewGroup view, int position){
+		public Object instantiateItem(ViewGroup view, int position){
 			View imgLayout = inflater.inflate(R.layout.activity_splash_item, view, false);
 			ImageView imageView = (ImageView) imgLayout.findViewById(R.id.splash_item_iv);
 			
@@ -190,7 +190,7 @@ public class AppStart extends Activity{
 					MobclickAgent.c(context, "enter");
 					// Saving the running version code makes the next launch take the splash
 					// branch.
-					AppContext.setIntProperty("first_install",versionCode);					
+					AppContext.setIntPref("first_install",versionCode);					
 					// The message is handled on a later turn of the main thread, after this click
 					// returns.
 					handler.sendEmptyMessage(0);	
@@ -204,13 +204,13 @@ public class AppStart extends Activity{
 		}
 
 		@Override
-		public void a(ViewGroup view, int position, Object object){
+		public void destroyItem(ViewGroup view, int position, Object object){
 			// Removes the same view that the page-creating method returned as its key.
 			view.removeView((View) object);
 		}
 
 		@Override
-		public boolean a(View view, Object object){
+		public boolean isViewFromObject(View view, Object object){
 			// The key is the page view itself, so a view matches only its own key.
 			return view.equals(object);
 		}
@@ -221,7 +221,7 @@ public class AppStart extends Activity{
 	class GuidePageChangeListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void d_(int position)
+		public void onPageSelected(int position)
 		{
 			for(int i=0; i<guideDots.length; i++){
 				guideDots[position].setAlpha(1.0f);
@@ -232,10 +232,10 @@ public class AppStart extends Activity{
 		}
 
 		@Override
-		public void e_(int state){}
+		public void onPageScrollStateChanged(int state){}
 
 		@Override
-		public void a(int position, float offset, int offsetPixels){}
+		public void onPageScrolled(int position, float offset, int offsetPixels){}
 			
 	}
 

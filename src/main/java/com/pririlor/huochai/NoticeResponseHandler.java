@@ -7,7 +7,7 @@
 package com.pririlor.huochai;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.bean.Notice;
 import com.pririlor.huochai.event.NoticeEvent;
 import com.pririlor.huochai.util.StringUtils;
@@ -66,7 +66,7 @@ class NoticeResponseHandler extends AsyncHttpResponseHandler{
 			
 			Notice notice = new Gson().fromJson(strResponse, Notice.class);
 			
-			EventBus.getDefault().d(new NoticeEvent(notice));
+			EventBus.getDefault().post(new NoticeEvent(notice));
 		} catch (Exception e) {
 			this.onFailure(statusCode, headers, responseBody, e);
 			e.printStackTrace();

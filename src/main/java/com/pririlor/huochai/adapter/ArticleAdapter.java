@@ -336,30 +336,30 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
                 vh.sdvItemImg.setVisibility(View.VISIBLE);
                 vh.sdvItemImg.setVisibility(View.VISIBLE);
                 ImageRequest requestx = ImageRequestBuilder.newBuilderWithSource(Uri.parse(
-                        URLsUtils.getQiniuUrl(item.getFirst_image_id()))).l();
+                        URLsUtils.getQiniuUrl(item.getFirst_image_id()))).build();
 
                 // Both branches build the controller from the same request; the only difference is
                 // that this path first checks the cache using that request's key.
                 if (cachedImagesOnly) {
-                    CacheKey cacheKey = DefaultCacheKeyFactory.a().c(requestx);
+                    CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(requestx);
                     // 仅在图片已缓存时加载
-                    boolean bool = ImagePipelineFactory.a().g().a(cacheKey) != null;
+                    boolean bool = ImagePipelineFactory.getInstance().getMainDiskStorageCache().getResource(cacheKey) != null;
                     if (bool) {
                         AbstractDraweeController controller = Fresco.
-                                b().
-                                b(requestx).
-                                c(true).
-                                p();
+                                newDraweeControllerBuilder().
+                                setImageRequest(requestx).
+                                setAutoPlayAnimations(true).
+                                build();
                         vh.sdvItemImg.setController(controller);
                     } else {
                         vh.sdvItemImg.setImageResource(R.drawable.icon_sllms_sy);
                     }
                 } else {
                     AbstractDraweeController controller = Fresco.
-                            b().
-                            b(requestx).
-                            c(true).
-                            p();
+                            newDraweeControllerBuilder().
+                            setImageRequest(requestx).
+                            setAutoPlayAnimations(true).
+                            build();
                     vh.sdvItemImg.setController(controller);
                 }
             } else {

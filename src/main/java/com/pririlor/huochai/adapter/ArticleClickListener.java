@@ -23,6 +23,6 @@ class ArticleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (adapter.isBlockedByPrivateGroup(article))
             return;
-        UIHelper.showArticle(adapter.context, article.getId(), true);
+        UIHelper.openWebviewDetail(adapter.context, article.getId(), true);
     }
 }

@@ -54,7 +54,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
 
     @Override
     @SuppressLint({ "InflateParams", "CutPasteId" })
-    protected View getItemView(int position, View convertView, final ViewGroup parent) {
+    protected View getCellView(int position, View convertView, final ViewGroup parent) {
         final ViewHolder vh;
         detailActivity = (DetailActivity) parent.getContext();
         moveUpAnimation = AnimationUtils.loadAnimation(parent.getContext(),
@@ -99,7 +99,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                 vh.name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UIHelper.showUserCenter(parent.getContext(), comment.getCreator_id(), comment.getCreator().getUsername());
+                        UIHelper.openUserProfile(parent.getContext(), comment.getCreator_id(), comment.getCreator().getUsername());
                     }
                 });
                 vh.content.setMovementMethod(MyLinkMovementMethod.getInstance());
@@ -136,7 +136,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                     public boolean onLongClick(View v) {
                         // 判断是否登录
                         if (!AppContext.getInstance().isLogin()) {
-                            UIHelper.showLoginActivity(v.getContext());
+                            UIHelper.showLogin(v.getContext());
                         } else {
                             // 复制和删除
                             int len = (comment.getCreator_id() == AppContext.getInstance()
@@ -190,7 +190,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                             return;
                         }
                         if (!AppContext.getInstance().isLogin()) {
-                            UIHelper.showLoginActivity(v.getContext());
+                            UIHelper.showLogin(v.getContext());
                             return;
                         }
                         if (!vh.comment_up_iv
@@ -210,7 +210,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                             return;
                         }
                         if (!AppContext.getInstance().isLogin()) {
-                            UIHelper.showLoginActivity(v.getContext());
+                            UIHelper.showLogin(v.getContext());
 
 
                             return;
@@ -245,7 +245,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                 vh.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UIHelper.showUserCenter(parent.getContext(), comment.getCreator_id(), comment.getCreator().getUsername());
+                        UIHelper.openUserProfile(parent.getContext(), comment.getCreator_id(), comment.getCreator().getUsername());
                     }
                 });
 
@@ -291,7 +291,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                         detailActivity
                                                 .contentFragment)
                                         .decrementCommentsNum();
-                                UIHelper.sendBroadcast("inner.post_comment_delete", pid);
+                                UIHelper.broadcastPost("inner.post_comment_delete", pid);
                             }
                         } catch (Exception e) {
                             TLog.log("except", e.toString());
@@ -444,7 +444,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                     public boolean onLongClick(View v) {
                         // 判断是否登录
                         if (!AppContext.getInstance().isLogin()) {
-                            UIHelper.showLoginActivity(v.getContext());
+                            UIHelper.showLogin(v.getContext());
                         } else {
                             // 复制和删除
                             int len = (reply.getCreator_id() == AppContext.getInstance()

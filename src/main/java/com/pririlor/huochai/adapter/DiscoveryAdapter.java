@@ -41,7 +41,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
     private Context context;
 
     @Override
-    protected View getRealView(int position, View convertView, final ViewGroup group) {
+    protected View getCellView(int position, View convertView, final ViewGroup group) {
         if (context == null) {
             context = group.getContext();
         }
@@ -94,7 +94,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                 convenientBanner.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        UIHelper.openBannerLink(group.getContext(), arrayUrl.get(position));
+                        UIHelper.openFormattedUrl(group.getContext(), arrayUrl.get(position));
                     }
                 });
             } else {
@@ -120,7 +120,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "more_group_in_discover");
                             HuochaiApi.reportEvent("discover", "more_group", "", "");
-                            UIHelper.showGroupList(v.getContext(), AppContext.getInstance().getLoginUid(), true);
+                            UIHelper.openRecommendGroups(v.getContext(), AppContext.getInstance().getLoginUid(), true);
                         }
                     });
                     final List<Group> groups = discoveryItem.getRecommend_groups();
@@ -130,7 +130,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         @Override
                         public void onItemClick(View view, Object itemEntity, int position) {
                             MobclickAgent.onEvent(view.getContext(), "group_detail_in_discover");
-                            UIHelper.showGroupDetail(group.getContext(), groups.get(position).getId());
+                            UIHelper.openGroup(group.getContext(), groups.get(position).getId());
                         }
                     });
                     break;
@@ -143,7 +143,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "more_karma_in_discover");
                             HuochaiApi.reportEvent("discover", "more_karma", "", "");
-                            UIHelper.showKarmaRank(v.getContext());
+                            UIHelper.openKarmaRank(v.getContext());
                         }
                     });
                     final List<User> karmas = discoveryItem.getKarma_rank();
@@ -156,7 +156,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             MobclickAgent.onEvent(parent.getContext(), "karma_detail_in_discover");
-                            UIHelper.showUserCenter(parent.getContext(), karmas.get(position).getId(), karmas.get(position).getUsername());
+                            UIHelper.openUserProfile(parent.getContext(), karmas.get(position).getId(), karmas.get(position).getUsername());
                         }
                     });
                     break;
@@ -169,7 +169,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "more_sharer_in_discover");
                             HuochaiApi.reportEvent("discover", "more_sharer", "", "");
-                            UIHelper.showSharerRank(v.getContext());
+                            UIHelper.openShareRank(v.getContext());
                         }
                     });
                     final List<Share> shares = discoveryItem.getShare_rank();
@@ -180,7 +180,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         public void onItemClick(View view, Object itemEntity, int position) {
                             MobclickAgent.onEvent(view.getContext(), "sharer_detail_in_discover");
                             String shareUrl = "http://www.sharehub.example/p/share/map/" + shares.get(position).getId() + "/?post_id=" + shares.get(position).getPost_id();
-                            UIHelper.showBrowser(group.getContext(), shareUrl);
+                            UIHelper.openInBrowser(group.getContext(), shareUrl);
                         }
                     });
                     break;
@@ -193,7 +193,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "hotarticle_in_discover");
                             HuochaiApi.reportEvent("discover", "hotarticle", "", "");
-                            UIHelper.showHotArticleRank(v.getContext());
+                            UIHelper.openArticleRank(v.getContext());
                         }
                     });
                     final List<Article> articles = discoveryItem.getPost_rank();
@@ -203,7 +203,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         @Override
                         public void onItemClick(View view, Object itemEntity, int position) {
                             MobclickAgent.onEvent(view.getContext(), "hotarticle_detail_in_discover");
-                            UIHelper.showArticleDetail(group.getContext(), articles.get(position).getId(), true);
+                            UIHelper.openWebviewDetail(group.getContext(), articles.get(position).getId(), true);
                         }
                     });
                     break;
@@ -216,7 +216,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "total_rank_in_discover");
                             HuochaiApi.reportEvent("discover", "total_rank", "", "");
-                            UIHelper.showTotalRank(v.getContext());
+                            UIHelper.openArticlePossibleRank(v.getContext());
                         }
                     });
                     final List<Article> articleHots = discoveryItem.getHot_posts();
@@ -226,7 +226,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         @Override
                         public void onItemClick(View view, Object itemEntity, int position) {
                             MobclickAgent.onEvent(view.getContext(), "total_rank_detail_in_discover");
-                            UIHelper.showArticleDetail(group.getContext(), articleHots.get(position).getId(), true);
+                            UIHelper.openWebviewDetail(group.getContext(), articleHots.get(position).getId(), true);
                         }
                     });
                     break;
@@ -239,7 +239,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "more_comment_in_discover");
                             HuochaiApi.reportEvent("discover", "more_comment", "", "");
-                            UIHelper.showCommentRank(v.getContext());
+                            UIHelper.openCommentRank(v.getContext());
                         }
                     });
                     final List<Comment> comments = discoveryItem.getComment_rank();

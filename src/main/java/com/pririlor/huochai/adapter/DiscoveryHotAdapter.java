@@ -155,11 +155,11 @@ public class DiscoveryHotAdapter extends
             ImageRequest mImageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(URLsUtils.getQiniuUrl(article.getFirst_image_id()))).build();
             if (useCache) {
                 // only load images that are already cached, otherwise show a placeholder
-                CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().c(mImageRequest);
-                if (ImagePipelineFactory.getInstance().g().a(cacheKey) != null) {
+                CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(mImageRequest);
+                if (ImagePipelineFactory.getInstance().getMainDiskStorageCache().getResource(cacheKey) != null) {
                     PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco.newDraweeControllerBuilder()
-                            .b(mImageRequest)
-                            .c(true);
+                            .setImageRequest(mImageRequest)
+                            .setAutoPlayAnimations(true);
                     AbstractDraweeController controller = (AbstractDraweeController) draweeControllerBuilder.build();
                     viewHolder.sdvItemImg.setController(controller);
                 } else {
@@ -171,8 +171,8 @@ public class DiscoveryHotAdapter extends
                 // Without useCache the controller is always attached, built with the same request
                 // and builder settings as the cached branch.
                 PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco.newDraweeControllerBuilder()
-                        .b(mImageRequest)
-                        .c(true);
+                        .setImageRequest(mImageRequest)
+                        .setAutoPlayAnimations(true);
                 AbstractDraweeController controller = (AbstractDraweeController) draweeControllerBuilder.build();
                 viewHolder.sdvItemImg.setController(controller);
             }

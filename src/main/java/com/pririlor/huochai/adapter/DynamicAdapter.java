@@ -295,9 +295,9 @@ public class DynamicAdapter extends RecyclerView.Adapter {
                     if (ImagePipelineFactory.getInstance()
                             .g().a(cacheKey) != null) {
                         AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
-                                .b(imageRequest)
-                                .c(true)
-                                .p();
+                                .setImageRequest(imageRequest)
+                                .setAutoPlayAnimations(true)
+                                .build();
                         h.fresco_img.setController(draweeController);
                     } else {
                         // When the cache lookup returns null, a fixed drawable is shown instead,
@@ -306,9 +306,9 @@ public class DynamicAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
-                            .b(imageRequest)
-                            .c(true)
-                            .p();
+                            .setImageRequest(imageRequest)
+                            .setAutoPlayAnimations(true)
+                            .build();
                     h.fresco_img.setController(draweeController);
                 }
             } else {

@@ -96,14 +96,14 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 						@Override
 						public void onClick(View v) {
 							MobclickAgent.onEvent(context, "create_mygroup");
-							UIHelper.showCreateGroup(parent.getContext());
+							UIHelper.openGroupCreate(parent.getContext());
 						}
 					});
 					((TextView) this.footerView.findViewById(R.id.tv_group_action_more)).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							MobclickAgent.onEvent(context, "more_mygroup");
-							UIHelper.showUserGroups(v.getContext(), AppContext.getInstance().getLoginUid(), true);
+							UIHelper.openUserGroups(v.getContext(), AppContext.getInstance().getLoginUid());
 						}
 					});
 				} else {
@@ -228,7 +228,7 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 				vh.joinGroupText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (UIHelper.checkLogin(context)) {
+						if (UIHelper.checkLoggedIn(context)) {
 							if (group.getIs_private()) {
 								final InputDialog dialog = new InputDialog(context, "");
 								dialog.setTitle("请输入申请理由");

@@ -20,6 +20,6 @@ class GroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UIHelper.showGroup(adapter.context, group.getId());
+        UIHelper.openGroup(adapter.context, group.getId());
     }
 }

@@ -34,13 +34,13 @@ public class GroupUserAdapter extends GridBaseAdapter<User> {
     }
 
     static class ViewHolder {
-        @InjectView(a = R.id.group_account_av)
+        @InjectView(R.id.group_account_av)
         AvatarView group_account_av;
-        @InjectView(a = R.id.group_account_tv)
+        @InjectView(R.id.group_account_tv)
         TextView group_account_tv;
 
         ViewHolder(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.inject(this, view);
         }
     }
 

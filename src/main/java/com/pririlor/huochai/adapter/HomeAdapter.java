@@ -250,9 +250,9 @@ public class HomeAdapter extends ListBaseAdapter<Item> {
 						CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
 								.c(request);
 
-						boolean inCache=ImagePipelineFactory.getInstance().g().a(cacheKey)!=null;
+						boolean inCache=ImagePipelineFactory.getInstance().getMainDiskStorageCache().getResource(cacheKey)!=null;
 						if (inCache) {
-							controller = Fresco.newDraweeControllerBuilder().b(request).c(true).build();
+							controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
 							viewHolder.sdvItemImg.setController(controller);
 						}else{
 							// A null lookup result gets the placeholder, and no network request is
@@ -260,7 +260,7 @@ public class HomeAdapter extends ListBaseAdapter<Item> {
 							viewHolder.sdvItemImg.setImageResource(R.drawable.icon_sllms_sy);
 						}
 					}else{
-						controller = Fresco.newDraweeControllerBuilder().b(request).c(true).build();
+						controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
 						viewHolder.sdvItemImg.setController(controller);
 					}
 				}

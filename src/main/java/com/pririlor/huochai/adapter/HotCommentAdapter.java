@@ -125,7 +125,7 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
                     @Override
                     public void onClick(View v) {
                         if (!AppContext.getInstance().isLogin()) {
-                            UIHelper.showLoginActivity(v.getContext());
+                            UIHelper.showLogin(v.getContext());
                         } else if (AppContext.getInstance().canOperate()) {
                             praiseComment(vh, comment);
                             HuochaiApi.upComment(comment.getId(), responseHandler);
@@ -147,13 +147,13 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
                 vh.name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UIHelper.showUserCenter(parent.getContext(), comment.getCreator_id(), comment.getCreator().getUsername());
+                        UIHelper.openUserProfile(parent.getContext(), comment.getCreator_id(), comment.getCreator().getUsername());
                     }
                 });
                 vh.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UIHelper.showUserCenter(parent.getContext(), comment.getCreator_id(), comment.getCreator().getUsername());
+                        UIHelper.openUserProfile(parent.getContext(), comment.getCreator_id(), comment.getCreator().getUsername());
                     }
                 });
 
@@ -172,15 +172,15 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
                                 .build();
                         if (cacheEnabled) {
                             // 仅在磁盘缓存中已有图片时加载，否则显示占位图
-                            CacheKey postprocessedCacheKey = DefaultCacheKeyFactory.getInstance().c(request);
-                            if (ImagePipelineFactory.getInstance().g().a(postprocessedCacheKey) != null) {
-                                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().b(request).c(true).build();
+                            CacheKey postprocessedCacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request);
+                            if (ImagePipelineFactory.getInstance().getMainDiskStorageCache().getResource(postprocessedCacheKey) != null) {
+                                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
                                 vh.fresco_img.setController(controller);
                             } else {
                                 vh.fresco_img.setImageResource(R.drawable.icon_sllms_fx);
                             }
                         } else {
-                            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().b(request).c(true).build();
+                            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
                             vh.fresco_img.setController(controller);
                         }
                     } else {
@@ -194,7 +194,7 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
                     vh.rlArticle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UIHelper.showArticleDetail(v.getContext(), post.getId(), true);
+                            UIHelper.openWebviewDetail(v.getContext(), post.getId(), true);
                         }
                     });
                 }

@@ -294,10 +294,10 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
                 // result shows the fixed drawable below, and the request is not attached.
                 if(useCache) {
                     // 检查有没有缓存图片
-                    CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().c(r);
-                    if(ImagePipelineFactory.getInstance().g().a(cacheKey) != null) {
-                        PipelineDraweeControllerBuilder b = Fresco.newDraweeControllerBuilder().b(r);
-                        b = (PipelineDraweeControllerBuilder) b.c(true);
+                    CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(r);
+                    if(ImagePipelineFactory.getInstance().getMainDiskStorageCache().getResource(cacheKey) != null) {
+                        PipelineDraweeControllerBuilder b = Fresco.newDraweeControllerBuilder().setImageRequest(r);
+                        b = (PipelineDraweeControllerBuilder) b.setAutoPlayAnimations(true);
                         AbstractDraweeController cnt = b.build();
                         holder.fresco_img.setController(cnt);
                     } else {
@@ -306,8 +306,8 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
                     }
                 } else {
                     // 正常加载
-                    PipelineDraweeControllerBuilder b = Fresco.newDraweeControllerBuilder().b(r);
-                    b = (PipelineDraweeControllerBuilder) b.c(true);
+                    PipelineDraweeControllerBuilder b = Fresco.newDraweeControllerBuilder().setImageRequest(r);
+                    b = (PipelineDraweeControllerBuilder) b.setAutoPlayAnimations(true);
                     AbstractDraweeController cnt = b.build();
                     holder.fresco_img.setController(cnt);
                 }

@@ -173,7 +173,7 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 
 	@SuppressLint("InflateParams")
 	@Override
-	protected View getItemView(final int position, View convertView, ViewGroup parent) {
+	protected View getCellView(final int position, View convertView, ViewGroup parent) {
 		if (context == null) {
 			context = parent.getContext();
 		}
@@ -237,9 +237,9 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 			if ((post.getFirst_image_id() != null) && !TextUtils.isEmpty(post.getFirst_image_id().trim())) {
 				holder.cell_content_img.setVisibility(View.VISIBLE);
 				ImageRequest request = ImageRequestBuilder.newBuilderWithSource(
-						Uri.parse(URLsUtils.getQiniuUrl(post.getFirst_image_id()))).l();
-				AbstractDraweeController controller = Fresco.b().b(request)
-						.c(true).p();
+						Uri.parse(URLsUtils.getQiniuUrl(post.getFirst_image_id()))).build();
+				AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request)
+						.setAutoPlayAnimations(true).build();
 				holder.cell_content_img.setController(controller);
 			} else {
 				holder.cell_content_img.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 				groupAdapter.setItemSize(2);
 				groupAdapter.setSimpleMode(true);
 				groupAdapter.setShowFooter(false);
-				groupAdapter.addData(groups);
+				groupAdapter.addAllData(groups);
 				holder.lv_cell_groups.setAdapter(groupAdapter);
 
 				int totalHeight = 0;
@@ -373,7 +373,7 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 				friendAdapter.setActivity((Activity) context);
 				friendAdapter.setShowFollow(false);
 				friendAdapter.setShowFooter(false);
-				friendAdapter.addData(users);
+				friendAdapter.addAllData(users);
 				holder.lv_cell_friends.setAdapter(friendAdapter);
 
 				int totalHeight = 0;

@@ -23,7 +23,7 @@ class ItemAdapterClosure4 implements View.OnClickListener {
         if(!view.isActivated() && AppContext.getInstance().isActionAllowed()) {
             // Not logged in: send the user to the login screen instead of voting
             if(!AppContext.getInstance().isLogin()) {
-                UIHelper.showLoginActivity(view.getContext());
+                UIHelper.showLogin(view.getContext());
             } else if(!ItemAdapter.access$1300(this.adapter, this.article)) {
                 this.article.setUserChange(true);
                 ItemAdapter.access$1500(this.adapter, this.holder);

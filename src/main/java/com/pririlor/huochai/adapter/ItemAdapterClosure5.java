@@ -18,6 +18,6 @@ class ItemAdapterClosure5 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MobclickAgent.onEvent(this.adapter.context, "view_user");
-        UIHelper.showUserCenter(view.getContext(), this.article.getCreator_id(), this.article.getCreator().getUsername());
+        UIHelper.openUserProfile(view.getContext(), this.article.getCreator_id(), this.article.getCreator().getUsername());
     }
 }

@@ -18,6 +18,6 @@ class ItemAdapterClosure6 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MobclickAgent.onEvent(this.adapter.context, "view_group");
-        UIHelper.showGroupDetail(view.getContext(), this.article.getGroup_id());
+        UIHelper.openGroup(view.getContext(), this.article.getGroup_id());
     }
 }

@@ -18,6 +18,6 @@ class ItemAdapterClosure8 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Group group = this.groupAdapter.getItemAt(position);
-        UIHelper.showGroupDetail(view.getContext(), group.getId());
+        UIHelper.openGroup(view.getContext(), group.getId());
     }
 }

@@ -18,6 +18,6 @@ class ItemAdapterClosure9 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         User user = this.friendAdapter.getItemAt(position);
-        UIHelper.showUserCenter(view.getContext(), user.getId(), user.getUsername());
+        UIHelper.openUserProfile(view.getContext(), user.getId(), user.getUsername());
     }
 }

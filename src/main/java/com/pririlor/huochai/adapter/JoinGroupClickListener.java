@@ -35,7 +35,7 @@ class JoinGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (UIHelper.checkLogin(adapter.context)) {
+        if (UIHelper.checkLoggedIn(adapter.context)) {
             if (group.getIs_private()) {
                 // The empty string is the dialog's second argument; the reason itself is read
                 // later from the dialog's input.

@@ -39,7 +39,7 @@ class LinearCommentAdapter$6 implements View.OnLongClickListener {
 
             // The order of the dialog's items must match the indices LinearCommentAdapter$6$1
             // checks: 0 copy, 1 delete.
-            DialogHelp.getSelectDialog(this.adapter.activity, items, new LinearCommentAdapter$6$1(this)).c();
+            DialogHelp.getSelectDialog(this.adapter.activity, items, new LinearCommentAdapter$6$1(this)).show();
         }
 
         // Returning false tells Android the long press was not consumed by this listener.

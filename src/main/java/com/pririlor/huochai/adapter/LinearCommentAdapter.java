@@ -89,7 +89,7 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                 holder.name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UIHelper.showUserCenter(activity, comment.getCreator_id(), comment.getCreator().getUsername());
+                        UIHelper.openUserProfile(activity, comment.getCreator_id(), comment.getCreator().getUsername());
                     }
                 });
 
@@ -167,15 +167,15 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                         public void onClick(View view) {
                             ArrayList<String> urls = new ArrayList<String>();
                             urls.add(URLsUtils.getQiniuUrl(comment.getImage_id(), true));
-                            UIHelper.showImagePreview(view.getContext(), urls, 0);
+                            UIHelper.openImageSlider(view.getContext(), urls, 0);
                         }
                     });
                     BaseControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {
                         @Override
                         public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                             if (imageInfo != null) {
-                                int width = imageInfo.f();
-                                int height = imageInfo.g();
+                                int width = imageInfo.getWidth();
+                                int height = imageInfo.getHeight();
 
                                 float ratio = (float) height / width;
                                 if (ratio < 1) {
@@ -184,7 +184,7 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                             }
                         }
                     };
-                    DraweeController controller = UIHelper.buildController(URLsUtils.getQiniuUrl(comment.getImage_id(), ""), listener);
+                    DraweeController controller = UIHelper.loadImageWithListener(URLsUtils.getQiniuUrl(comment.getImage_id(), ""), listener);
                     holder.sdv_content.setController(controller);
                 } else {
                     holder.sdv_content.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                 holder.avatar.setOnClickListener(new View.OnClickListener() { //头像点击
                     @Override
                     public void onClick(View v) {
-                        UIHelper.showUserCenter(activity, comment.getCreator_id(), comment.getCreator().getUsername());
+                        UIHelper.openUserProfile(activity, comment.getCreator_id(), comment.getCreator().getUsername());
                     }
                 });
                 showReplies(activity, holder, comment.getChildrens());
@@ -500,15 +500,15 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                         public void onClick(View view) {
                             ArrayList<String> urls = new ArrayList<String>();
                             urls.add(URLsUtils.getQiniuUrl(comment.getImage_id(), true));
-                            UIHelper.showImagePreview(view.getContext(), urls, 0);
+                            UIHelper.openImageSlider(view.getContext(), urls, 0);
                         }
                     });
                     BaseControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {
                         @Override
                         public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                             if (imageInfo != null) {
-                                int width = imageInfo.f();
-                                int height = imageInfo.g();
+                                int width = imageInfo.getWidth();
+                                int height = imageInfo.getHeight();
 
                                 float ratio = (float) height / width;
                                 if (ratio < 1) {
@@ -517,7 +517,7 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                             }
                         }
                     };
-                    DraweeController controller = UIHelper.buildController(URLsUtils.getQiniuUrl(comment.getImage_id(), ""), listener);
+                    DraweeController controller = UIHelper.loadImageWithListener(URLsUtils.getQiniuUrl(comment.getImage_id(), ""), listener);
                     repliesImage.setController(controller);
                 } else {
                     repliesImage.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class NoticeAdapter extends ListNoLineAdapter<IMConversation> {
     }
 
     @Override
-    protected View getRealView(int position, View convertView, ViewGroup parent) {
+    protected View getCellView(int position, View convertView, ViewGroup parent) {
         NoticeAdapter.ViewHolder holder;
         if(convertView == null || convertView.getTag() == null) {
             convertView = this.getLayoutInflater(parent.getContext()).inflate(R.layout.list_cell_chat, null);

@@ -58,7 +58,7 @@ public class PhotoGridAdapter extends SelectableAdapter {
         this.inflater = LayoutInflater.from(context);
         // Images are decoded as RGB_565 and shown with SimpleBitmapDisplayer; the no-picture
         // drawable is passed to three of the builder calls.
-        this.displayOptions = new DisplayImageOptions.Builder().b(true).d(true).c(R.drawable.dangkr_no_picture_small).d(R.drawable.dangkr_no_picture_small).b(R.drawable.dangkr_no_picture_small).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.dangkr_no_picture_small).showImageOnFail(R.drawable.dangkr_no_picture_small).showImageOnLoading(R.drawable.dangkr_no_picture_small).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build();
     }
 
     public PhotoGridAdapter(Context context, List<PhotoDirectory> directories, boolean hideCheckBox) {

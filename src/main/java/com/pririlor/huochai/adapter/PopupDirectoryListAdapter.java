@@ -49,13 +49,13 @@ public class PopupDirectoryListAdapter extends BaseAdapter {
         // One options object serves every row; bitmaps decode as RGB_565, which uses two bytes per
         // pixel and keeps no alpha.
         displayOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
-                .c(
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageForEmptyUri(
                         R.drawable.dangkr_no_picture_small)
-                .d(
+                .showImageOnFail(
                         R.drawable.dangkr_no_picture_small)
-                .b(R.drawable.dangkr_no_picture_small)
+                .showImageOnLoading(R.drawable.dangkr_no_picture_small)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new SimpleBitmapDisplayer()).build();
 

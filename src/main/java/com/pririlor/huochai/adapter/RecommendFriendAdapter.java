@@ -108,14 +108,14 @@ public class RecommendFriendAdapter extends LinearLayoutBaseAdapter<User> {
 
             @Override
             public void onClick(View v) {
-                UIHelper.showUserProfile(v.getContext(), user.getId(), "");
+                UIHelper.openUserProfile(v.getContext(), user.getId(), "");
             }
         });
         vh.avatar.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                UIHelper.showUserProfile(v.getContext(), user.getId(), "");
+                UIHelper.openUserProfile(v.getContext(), user.getId(), "");
             }
         });
         vh.avatar.a(user.getAvatarUrl());

@@ -61,7 +61,7 @@ public class ShareAdapter extends ListBaseAdapter<Share> {
             
             @Override
             public void onClick(View v) {
-                UIHelper.showUserProfile(v.getContext(), share.getUser_id(), "");
+                UIHelper.openUserProfile(v.getContext(), share.getUser_id(), "");
             }
         });
         
@@ -69,7 +69,7 @@ public class ShareAdapter extends ListBaseAdapter<Share> {
             
             @Override
             public void onClick(View v) {
-                UIHelper.showUserProfile(v.getContext(), share.getUser_id(), "");
+                UIHelper.openUserProfile(v.getContext(), share.getUser_id(), "");
             }
         });
         // Karma 5 and fire 2 give 声望:+5  火币:+2, with two spaces between the parts.

@@ -132,7 +132,7 @@ public class SimilarArticleAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The index is one less than d(); any result outside 0..size-1 goes to the
                     // toast instead of reading the list.
-                    int pos = d() - 1;
+                    int pos = getPosition() - 1;
                     if (pos >= 0 && pos < articles.size()){
                         UIHelper.openWebviewDetail(v.getContext(), articles.get(pos).getId(), true);
                     }else {

@@ -110,7 +110,7 @@ public abstract class ActionBarFragment extends Fragment implements View.OnClick
         //加载layout
         View view = layoutInflater.inflate(getLayoutId(), null);
         //注册ButterKnife
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
         activity = getActivity();
         //初始化标题栏
         initTitleBar(view);
@@ -343,9 +343,9 @@ public abstract class ActionBarFragment extends Fragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // Tracking here depends on F(), while setUserVisibleHint depends on z(), so the two entry
+        // Tracking here depends on getUserVisibleHint(), while setUserVisibleHint depends on isResumed(), so the two entry
         // points report under different conditions.
-        if (F()) {
+        if (getUserVisibleHint()) {
             trackPageVisibility(true, false);
         }
     }
@@ -353,14 +353,14 @@ public abstract class ActionBarFragment extends Fragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        if (F()) {
+        if (getUserVisibleHint()) {
             trackPageVisibility(false, false);
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public boolean isRefreshEnabled() {
@@ -407,7 +407,7 @@ public abstract class ActionBarFragment extends Fragment implements View.OnClick
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (z()) {
+        if (isResumed()) {
             // Passes fromUserVisibleHint as true so the log names this path instead of onResume or
             // onPause.
             trackPageVisibility(isVisibleToUser, true);

@@ -63,7 +63,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
         TDevice.hideSoftKeyboard(getCurrentFocus());//隐藏输入键盘
         // Removes this activity from AppManager, balancing pushActivity in onCreate.
         AppManager.getInstance().finishActivity(this);
-        ButterKnife.a((Object) this);
+        ButterKnife.reset(this);
     }
 
     public void finishAll() {
@@ -115,18 +115,18 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
         // null.
         layoutInflater = getLayoutInflater();
         //注册ButterKnife
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         onInit(savedInstanceState);
 
         if (isActionBarEnabled()) {
             setupActionBar(actionBar);
         } else {
-            getSupportActionBar().n();
+            getSupportActionBar().hide();
         }
 
-        actionBar.c(getResources().getDrawable(R.drawable.image_sliding_head));
-        actionBar.c(true);
-        actionBar.k(R.drawable.bg_back_bitmap);
+        actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.image_sliding_head));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.bg_back_bitmap);
         //初始化数据
         initData();
         //初始化监听
@@ -201,15 +201,15 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
         // transparent branch reads the actionBar field instead of the parameter.
         if (actionBar != null) {
             if (isTransparentActionBar()) {
-                this.actionBar.c(true);
-                this.actionBar.f(true);
-                this.actionBar.a(0f);
+                this.actionBar.setDisplayHomeAsUpEnabled(true);
+                this.actionBar.setHomeButtonEnabled(true);
+                this.actionBar.setElevation(0f);
             } else {
-                actionBar.g(ActionBar.DISPLAY_SHOW_TITLE);
-                actionBar.a(false);
+                actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
+                actionBar.setDisplayUseLogoEnabled(false);
                 int titleId = getDefaultTitleResId();
                 if (titleId != 0) {
-                    actionBar.e(titleId);
+                    actionBar.setTitle(titleId);
                 }
 
             }
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
         // Does nothing when the action bar is disabled. Because it takes a String, this is an
         // overload beside Activity.setTitle(CharSequence), not an override of it.
         if (isActionBarEnabled() && actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 

@@ -35,6 +35,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Base
 
     protected LayoutInflater layoutInflater;
 
+    /**
+     * 1 while refreshing, 2 while loading more, 0 when idle.
+     */
+    protected int mState = 0;
+
     public static final int VIEW_TYPE_0 = 0;
 
     public static final int VIEW_TYPE_1 = 1;
@@ -65,8 +70,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Base
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     protected View inflateView(int resId) {
@@ -137,8 +142,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Base
     @Override
     public void onResume() {
         super.onResume();
-        // Tracking here depends on F(), while setUserVisibleHint depends on z().
-        if (F()) {
+        // Tracking here depends on getUserVisibleHint(), while setUserVisibleHint depends on isResumed().
+        if (getUserVisibleHint()) {
             trackPageVisibility(true, false);
         }
     }
@@ -146,21 +151,21 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Base
     @Override
     public void onPause() {
         super.onPause();
-        if (F()) {
+        if (getUserVisibleHint()) {
             trackPageVisibility(false, false);
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (z()) {
+        if (isResumed()) {
             trackPageVisibility(isVisibleToUser, true);
         }
     }

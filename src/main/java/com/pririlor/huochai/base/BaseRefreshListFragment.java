@@ -79,13 +79,13 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
      */
     protected int mLastId = 0;
     /**
-     * Overwritten from the arguments in a(), becoming 0 when the key is absent, so 1 survives only
+     * Overwritten from the arguments in onCreate(), becoming 0 when the key is absent, so 1 survives only
      * when there are no arguments.
      */
     protected int mCatalog = 1;
 
     /**
-     * Saved from mErrorLayout in j() and pushed back in initViews, so an error or empty screen
+     * Saved from mErrorLayout in onDestroyView() and pushed back in initViews, so an error or empty screen
      * survives view recreation.
      */
     protected int mErrorState = -1;  //错误状态
@@ -120,9 +120,9 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing key gives 0, not the field's default of 1.
             mCatalog = bundle.getInt(BUNDLE_KEY_CATALOG, 0);
@@ -130,8 +130,8 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // Only on page 1, so a resume while the user has paged deeper does not throw those pages
         // away.
         if (this.shouldRefreshOnResume() && mCurrentPage == 1) {
@@ -290,7 +290,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
     }
 
     public void clearCache(){
-        CacheManager.deleteCache(q(), this.getCacheKey());
+        CacheManager.deleteCache(getActivity(), this.getCacheKey());
     }
 
     protected String getCacheKeyPrefix() {
@@ -310,9 +310,9 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
                 return true;
             }
             TLog.logInfoWithTag("readcache", key + " " + fromSilent + " " + mCurrentPage);
-            if(CacheManager.isExistDataCache(q(), key) && !fromSilent && mCurrentPage == 1){
+            if(CacheManager.isExistDataCache(getActivity(), key) && !fromSilent && mCurrentPage == 1){
                 return true;
-            }else if(CacheManager.isExistDataCache(q(), key) && !CacheManager.isCacheDataFailure(q(), key)
+            }else if(CacheManager.isExistDataCache(getActivity(), key) && !CacheManager.isCacheDataFailure(getActivity(), key)
                     && mCurrentPage != 1 && !fromSilent ){
                 return true;
             }
@@ -323,7 +323,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
     }
 
     /**
-     * At most one cache read is pending; it is replaced in onQueryChanged and cancelled in K().
+     * At most one cache read is pending; it is replaced in onQueryChanged and cancelled in onDestroy().
      */
     private AsyncTask<String, Void, ListEntity<T>> cacheTask;
 
@@ -331,7 +331,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
     private void onQueryChanged(final String cacheKey) {
             // The previous read is cancelled so an older result cannot land after a newer one.
             cancelCacheTask();
-            cacheTask = new CacheTask(q()).execute(cacheKey);
+            cacheTask = new CacheTask(getActivity()).execute(cacheKey);
     }
 
     private void cancelCacheTask() {
@@ -479,7 +479,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
         // The full-screen error appears only on page 1 with no cache to fall back on. Otherwise
         // the rows stay and footer state 5 is set, which onScrollStateChanged treats as retryable.
         if (mCurrentPage == 1
-                && !CacheManager.isExistDataCache(q(), getCacheKey())) {
+                && !CacheManager.isExistDataCache(getActivity(), getCacheKey())) {
             mErrorLayout.setErrorType(1); // 网络错误
         } else {
             mErrorLayout.setErrorType(4);
@@ -537,7 +537,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
                     }
                     parsedList = data.getList();
                     //Cache
-                    new SaveCacheTask(q(), data, getCacheKey()).execute();
+                    new SaveCacheTask(getActivity(), data, getCacheKey()).execute();
                 }
             } catch (Exception e) {
                 TLog.logInfoWithTag("exception", e.toString());
@@ -591,7 +591,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
 
     /**
      * onSuccess records the refresh time for page 1 before parsing, so even a failed parse counts
-     * as a refresh. Bytes are parsed only when v() is true and are otherwise dropped.
+     * as a refresh. Bytes are parsed only when isAdded() is true and are otherwise dropped.
      */
     protected AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
         @Override
@@ -599,7 +599,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
             if(mCurrentPage == 1 && isCacheExpirable()) {
                 AppContext.setRefreshTime(getCacheKey(), StringUtils.getCurrentTimeStr());
             }
-            if (v()) {
+            if (isAdded()) {
                 if (mState == 1) {
                     // onBeforeParse runs only for a refresh (mState 1), not for a load-more.
                     onBeforeParse();
@@ -612,7 +612,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
 
         @Override
         public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-            if (v()) {
+            if (isAdded()) {
                 // A network failure falls back to the cache read, which reports its own error if
                 // nothing is cached; the toast always shows.
                 onQueryChanged(getCacheKey());
@@ -698,10 +698,10 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
     }
 
     @Override
-    public void j() {
-        // Saved before super.j() so initViews can restore the error layout's state.
+    public void onDestroyView() {
+        // Saved before super.onDestroyView() so initViews can restore the error layout's state.
         mErrorState = mErrorLayout.getErrorState();
-        super.j();
+        super.onDestroyView();
     }
 
     private class SaveCacheTask extends AsyncTask<Void, Void, Void> {
@@ -726,12 +726,12 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
     }
 
     @Override
-    public void K() {
+    public void onDestroy() {
         // Pending reads and parses are cancelled first so their callbacks do not touch this
         // fragment's views.
         cancelCacheTask();
         cancelParserTask();
-        super.K();
+        super.onDestroy();
     }
 
     public void incrementDisplayCount() {

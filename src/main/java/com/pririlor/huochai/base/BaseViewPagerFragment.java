@@ -42,7 +42,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
         errorLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
 
         // Built before both hooks so that onPagerSetup can already use pagerAdapter.
-        pagerAdapter = new ViewPageFragmentAdapter(t(), tabStrip, viewPager);
+        pagerAdapter = new ViewPageFragmentAdapter(getChildFragmentManager(), tabStrip, viewPager);
         onPagerSetup();
         bindPagerAdapter(pagerAdapter);
     }

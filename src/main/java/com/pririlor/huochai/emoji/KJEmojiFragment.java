@@ -241,7 +241,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
         //内容主体
         contentView = (LinearLayout) rootView.findViewById(R.id.emoji_content);
         emojiPager = (ViewPager) contentView.findViewById(R.id.emoji_pager);
-        pagerAdapter = new EmojiPagerAdapter(s());
+        pagerAdapter = new EmojiPagerAdapter(getFragmentManager());
         emojiPager.setAdapter(pagerAdapter);
 
         //上传图片layout
@@ -271,7 +271,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
                 hideEmojiPanel();
                 //隐藏键盘
                 hideKeyboard();
-                UIHelper.showPhotoPicker(q(), 0, 1);
+                UIHelper.openPhotoPicker(getActivity(), 0, 1);
             }
         });
         //删除图片
@@ -310,7 +310,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
                     //如果已添加图片，则切换显示上传图片栏
                     if (addedPicLayout.getVisibility() == View.VISIBLE) {
                         //图片选择
-                        UIHelper.showPhotoPicker(q(), 0, 1);
+                        UIHelper.openPhotoPicker(getActivity(), 0, 1);
                     } else {
                         //隐藏键盘和表情面板
                         hideKeyboard();
@@ -321,18 +321,18 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
                     //隐藏键盘和表情面板
                     hideEmojiPanel();
                     hideKeyboard();
-                    UIHelper.showPhotoPicker(q(), 0, 1);
+                    UIHelper.openPhotoPicker(getActivity(), 0, 1);
                 }
             }
         });
 
         /** 键盘弹出监听 */
-        keyboardStateHelper = new SoftKeyboardStateHelper(q().getWindow().getDecorView());
+        keyboardStateHelper = new SoftKeyboardStateHelper(getActivity().getWindow().getDecorView());
         keyboardStateHelper.addListener(this);
 
         /** 点击发布事件 */
-        if(q() instanceof OnSendClickListener) {
-            this.sendClickListener = (OnSendClickListener)q();
+        if(getActivity() instanceof OnSendClickListener) {
+            this.sendClickListener = (OnSendClickListener)getActivity();
         }
 
         /** 点击发送按钮，发送评论内容以及图片 */
@@ -354,7 +354,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
                     }
                     // Called before resetAndHide, so the text and imageUrl, readable through
                     // getImageUrl, are still set while the listener runs.
-                    sendClickListener.onClickSendButton(inputEditText.getText());
+                    sendClickListener.onSend(inputEditText.getText());
                     //点击发送时设置默认语句
                     inputEditText.setHint("说点什么吧");
                     resetAndHide();
@@ -378,13 +378,13 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
                         bundle.putInt("BUNDLE_KEY_CATALOG", 1);
                         // The chosen user comes back to onActivityResult with request code 121.
                         // fromUserAction keeps the keyboard closing from notifying the host.
-                        UIHelper.showSimpleBackForResult(KJEmojiFragment.this, 121, SimpleBackPage.SEARCH_USER, bundle);
+                        UIHelper.startSimpleBackPageFromFragment(KJEmojiFragment.this, 121, SimpleBackPage.SEARCH_USER, bundle);
                     } else if ("#".equals("" + s.charAt(start)) && count == 1) {
                         fromUserAction = true;
                         Bundle bundle = new Bundle();
                         bundle.putInt("BUNDLE_KEY_CATALOG",6);
                         // Request code 122 returns the chosen group name to onActivityResult.
-                        UIHelper.showSimpleBackPageForResult(KJEmojiFragment.this, 122, SimpleBackPage.MENTION_GROUP, bundle);
+                        UIHelper.startSimpleBackPageFromFragment(KJEmojiFragment.this, 122, SimpleBackPage.MENTION_GROUP, bundle);
                     }
                 }
             }
@@ -396,7 +396,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
 
     @Override
     public void I() {
-        super.I();
+        super.onResume();
         if (inputEditText == null) {
             initViews(rootView);
         }
@@ -485,7 +485,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
         // A NullPointerException from a missing host or input box is caught and printed, so
         // calling this before the views exist has no other effect.
         try {
-            ((InputMethodManager) q()
+            ((InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
         } catch (NullPointerException e) {
@@ -501,7 +501,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
             //获取焦点
             inputEditText.requestFocus();
             //弹出软键盘
-            ((InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(
                     inputEditText, InputMethodManager.SHOW_FORCED);
         } catch (NullPointerException e) {
             TLog.logInfoWithTag("except", e.toString());
@@ -554,7 +554,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
     public void K() {
         // The keyboard is hidden first, then K is passed on to the superclass.
         hideKeyboard();
-        super.K();
+        super.onDestroy();
     }
 
     @Override
@@ -610,7 +610,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
                     //获取焦点
                     inputEditText.requestFocus();
                     //弹出软键盘
-                    ((InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
                     // The base class still receives search and group results, but not the picker
                     // result handled in case 0.
@@ -629,7 +629,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
     public void setEmojiText(String text){
         // The text is converted with InputHelper.toEmojiSpannable using the resources of q(), and
         // then the cursor moves to the end.
-        Spannable emojiSpanable = InputHelper.toEmojiSpannable(q().getResources(),text);
+        Spannable emojiSpanable = InputHelper.toEmojiSpannable(getActivity().getResources(),text);
         inputEditText.setText(emojiSpanable);
         Selection.setSelection(inputEditText.getText(),inputEditText.getText().length());
     }

@@ -7,7 +7,7 @@ import android.text.Editable;
 
 public interface OnSendClickListener {
 
-	public void onClickSendButton(Editable text);
+	public void onSend(Editable text);
 
 	public void onTextCleared();
 }

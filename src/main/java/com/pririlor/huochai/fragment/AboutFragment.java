@@ -28,25 +28,23 @@ public class AboutFragment extends BaseFragment {
         return rootView;
     }
 
-    @Override
     public void onViewCreated(View view){
         
     }
 
-    @Override
     public void initDescription(){
         mDescription.setText("什么是火柴");
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.a("AboutFragment");
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.b("AboutFragment");
     }
 }

@@ -36,7 +36,7 @@ import com.pririlor.huochai.util.TDevice;
 import com.pririlor.huochai.util.TLog;
 import com.pririlor.huochai.util.UIHelper;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -49,9 +49,9 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
     public static final String EXTRA_PEER_AVATAR = "BUNDLE_KEY_PEER_AVATAR";
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     private DetailActivity detailActivity;
@@ -73,7 +73,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
     @Override
     public void initView(View root) {
         super.initView(root);
-        detailActivity = (DetailActivity) q();
+        detailActivity = (DetailActivity) getActivity();
         warningView = (TextView) root.findViewById(R.id.chat_warning_tv);
         warningView.setVisibility(View.VISIBLE);
         hideWarningHandler.sendEmptyMessageDelayed(0, 3000);
@@ -108,7 +108,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
      * 
      */
     protected void openConversation() {
-        Intent intent = q().getIntent();
+        Intent intent = getActivity().getIntent();
         String conversationId = intent.getStringExtra(EXTRA_CONVERSATION_ID);
         IMManager manager = IMManager.getInstance();
         if (conversationId != null && !conversationId.isEmpty()) {
@@ -201,7 +201,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         // 渲染头像
         ((ChatAdapter)listAdapter).setConversation(conversation);
         // 设置标题
-        ((BaseActivity)q()).setActionBarTitle(peerMember.getUsername());
+        ((BaseActivity)getActivity()).setTitle(peerMember.getUsername());
         // 设置接收消息的handler
         IMManager manager = IMManager.getInstance();
         manager.setMessageHandler(this);
@@ -259,14 +259,14 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
     MenuItem blockMenuItem = null;
     
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.chat_menu, menu);
         this.blockMenuItem = menu.findItem(R.id.chat_ban);
         updateBlockMenuTitle();
     }
     
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (conversation == null) {
             return true;
         }
@@ -461,21 +461,21 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
     };
     
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("ChatListFragment");
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("ChatListFragment");
     }
 
     @Override
-    public void j() {
-        super.j();
-        ButterKnife.a(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.reset(this);
         if (conversation != null) {
             IMManager.getInstance().removeMessageHandler(this);
         }
@@ -493,7 +493,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             return;
         }
         if (!AppContext.getInstance().isLogin()) {
-            UIHelper.showLoginActivity(q());
+            UIHelper.showLogin(getActivity());
             return;
         }
         if (conversation == null) {
@@ -548,7 +548,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 

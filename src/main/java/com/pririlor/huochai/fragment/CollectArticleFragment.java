@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
@@ -39,7 +39,7 @@ public class CollectArticleFragment extends BaseRefreshListFragment<Article> {
     private boolean isOwnProfile;
 
     @Override
-    protected ListEntity parseResponse(InputStream is) throws Exception {
+    protected ListEntity parseStream(InputStream is) throws Exception {
         return parseArticleList(is);
     }
 
@@ -49,14 +49,14 @@ public class CollectArticleFragment extends BaseRefreshListFragment<Article> {
     }
 
     @Override
-    protected ListBaseAdapter createListAdapter() {
+    protected ListBaseAdapter createAdapter() {
         return createArticleAdapter();
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (mUid == AppContext.getInstance().getLoginUid()) {
+        if (mCatalog == AppContext.getInstance().getLoginUid()) {
             isOwnProfile = true;
         } else {
             isOwnProfile = false;
@@ -71,7 +71,7 @@ public class CollectArticleFragment extends BaseRefreshListFragment<Article> {
 
     protected ArticleAdapter createArticleAdapter() {
         ArticleAdapter adapter = new ArticleAdapter(isOwnProfile);
-        adapter.setCollectMode(true);
+        adapter.setCollectEnabled(true);
         broadcastReceiver.setAdapter(adapter);
         return adapter;
     }
@@ -81,30 +81,30 @@ public class CollectArticleFragment extends BaseRefreshListFragment<Article> {
         // the first row is the list header
         int adjPosition = position - 1;
         if (adjPosition >= 0) {
-            ((ArticleAdapter) mAdapter).handleItemClick(view.getContext(), adjPosition);
+            ((ArticleAdapter) mAdapter).openArticle(view.getContext(), adjPosition);
             // mark article as read
             Article article = mAdapter.getItemAt(adjPosition);
             if (null != article) {
-                saveToReadedList(view, "readed_article_list.pref", "" + article.getId());
+                setReadState(view, "readed_article_list.pref", "" + article.getId());
             }
         }
     }
 
     @Override
-    protected String getCacheKey() {
-        return collectedKeyPrefix + mUid;
+    protected String getCacheKeyPrefix() {
+        return collectedKeyPrefix + mCatalog;
     }
 
     protected ArticleList parseArticleList(InputStream is) throws Exception {
         ArticleList list;
         try {
             String response = StringUtils.readStream(is);
-            TLog.d("response", response);
-            com.networkbench.com.google.gson.Gson gson = new com.networkbench.com.google.gson.Gson();
+            TLog.log("response", response);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             list = gson.fromJson(response, ArticleList.class);
 
         } catch (Exception e) {
-            TLog.d("except", e.toString());
+            TLog.log("except", e.toString());
             list = new ArticleList();
         }
         return list;
@@ -115,24 +115,24 @@ public class CollectArticleFragment extends BaseRefreshListFragment<Article> {
     }
 
     @Override
-    protected void requestData() {
+    protected void loadFromNetwork() {
         if (mCurrentPage == 1) {
-            HuochaiApi.getUserFavorites(mCurrentPage, mHandler);
+            HuochaiApi.getUserFavorites(mCurrentPage, responseHandler);
         } else {
-            HuochaiApi.getUserFavorites(mLastId, mHandler);
+            HuochaiApi.getUserFavorites(mLastId, responseHandler);
         }
     }
 
     @Override
-    protected void onDataLoaded(List<Article> data) {
-        super.onDataLoaded(data);
+    protected void setListData(List<Article> data) {
+        super.setListData(data);
         if (data.size() > 1) {
             mLastId = data.get(data.size() - 1).getId();
         }
     }
 
     @Override
-    protected boolean isOfflineMode(boolean isReadCacheFirst) {
+    protected boolean shouldUseCache(boolean isReadCacheFirst) {
         return !TDevice.isNetworkAvailable();
     }
 

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.networkbench.com.google.gson.Gson;
-import com.networkbench.com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
@@ -85,16 +85,16 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	}
 
 	@Override
-	public void onViewCreated(View root) {
+	public void initViews(View root) {
 		addArticleHeader();
-		super.onViewCreated(root);
-		ButterKnife.a(this, root);
+		super.initViews(root);
+		ButterKnife.inject(this, root);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		detailActivity = (DetailActivity) q();
+		detailActivity = (DetailActivity) getActivity();
 		resultReceiver = new MyResultReceiver(new Handler());
 		resultReceiver.setReceiver(this);
 
@@ -124,7 +124,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 				String blockquoteStyle = HTMLUtil.formatHtml(source, "http://www.app.example");
 				String effect = TweetTextView.formatText(blockquoteStyle);
 				Spanned obj = Html.fromHtml(effect);
-				Spanned spanned = InputHelper.displayEmoji(q().getResources(),
+				Spanned spanned = InputHelper.displayEmoji(getActivity().getResources(),
 						obj.toString());
 				digest.setText(spanned);
 			} else {
@@ -145,33 +145,33 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle extras = q().getIntent().getExtras();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle extras = getActivity().getIntent().getExtras();
 		if (extras != null) {
 			articleId = extras.getInt(KEY_ID, 0);
 			article = (Article) extras.getSerializable("article");
 		}
-		f(true);
+		setHasOptionsMenu(true);
 		// 发评论
-		BaseActivity actionBar = (BaseActivity) q();
-		actionBar.setActionBarTitle(R.string.post_answer);
+		BaseActivity actionBar = (BaseActivity) getActivity();
+		actionBar.setTitleResource(R.string.post_answer);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		MobclickAgent.a("CommentFragment");
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.b("CommentFragment");
 	}
 
 	@Override
-	protected long getCacheTime() {
+	protected long getCacheExpiryTime() {
 		return 10;
 	}
 
@@ -194,7 +194,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	}
 
 	@Override
-	protected String getCacheKey() {
+	protected String getCacheKeyPrefix() {
 		return COMMENT_LIST_KEY + "_" + articleId;
 	}
 
@@ -207,7 +207,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 			TLog.log("response", response);
 			GsonBuilder gsonb = new GsonBuilder();
 			gsonb.registerTypeAdapter(String.class, new StringConverter());
-			Gson mGson = gsonb.i();
+			Gson mGson = gsonb.create();
 			list = mGson.fromJson(response, CommentList.class);
 		} catch (Exception e) {
 			TLog.log("except", e.toString());
@@ -217,22 +217,22 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	}
 
 	@Override
-	protected ListEntity<Comment> readCacheObject(Serializable data) {
+	protected ListEntity<Comment> parseCache(Serializable data) {
 		return (CommentList) data;
 	}
 
 	@Override
-	protected void requestData() {
-		HuochaiApi.getCommentList(articleId, mCurrentPage, mHandler);
+	protected void loadFromNetwork() {
+		HuochaiApi.getCommentList(articleId, mCurrentPage, responseHandler);
 	}
 
 	@Override
-	protected boolean shouldLoadFromCache(boolean loadFromCache) {
+	protected boolean shouldUseCache(boolean loadFromCache) {
 		return TDevice.hasInternet() ? false : true;
 	}
 
 	@Override
-	public void onSendClick(Editable text) {
+	public void onSend(Editable text) {
 		if (!TDevice.hasInternet()) {
 			AppContext.showToast(R.string.tip_network_error);
 			return;
@@ -242,7 +242,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 			return;
 		}
 		if (!AppContext.getInstance().isLogin()) {
-			UIHelper.showLoginActivity(q());
+			UIHelper.showLogin(getActivity());
 			return;
 		}
 		if(article == null) {
@@ -258,10 +258,10 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	protected void cacheArticleDetail(Article article) {
 		String cacheKey = "article_detail_" + article.getId();
 		ArticleDetail detail_temp = (ArticleDetail) CacheManager.readObject(
-				q(), cacheKey);
+				getActivity(), cacheKey);
 		if(detail_temp != null) {
 			detail_temp.setPost(article);
-			new SaveCacheTask(q(), detail_temp, cacheKey).execute();
+			new SaveCacheTask(getActivity(), detail_temp, cacheKey).execute();
 		}
 	}
 
@@ -271,17 +271,17 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	}
 
 	private void publishComment(String content) {
-		showWaitDialog(R.string.comment_publishing);
+		createProgressDialog(R.string.comment_publishing);
 
 		CommentTask task = new CommentTask();
 		task.setContent(content);
 		task.setArticleId(articleId);
 		task.setUid(AppContext.getInstance().getLoginUid());
-		ServerTaskUtils.startCommentTask(q(), task, resultReceiver);
+		ServerTaskUtils.startCommentTask(getActivity(), task, resultReceiver);
 	}
 
 	public void addComment(Comment comment) {
-		hideWaitDialog();
+		dismissLoading();
 		List<Comment> newComments = new ArrayList<Comment>();
 		newComments.add(comment);
 		if (comment.getReply_to_id() > 0) {
@@ -320,7 +320,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 		article.setUserChange(true);
 		cacheArticleDetail(article);
 
-		UIHelper.sendBroadcast("inner.post_comment", articleId);
+		UIHelper.broadcastPost("inner.post_comment", articleId);
 	}
 
 	/**
@@ -332,16 +332,16 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 			Comment c = (Comment) resultData.getSerializable("comment");
 			addComment(c);
 		}else{
-			hideWaitDialog();
+			dismissLoading();
 		}
 		
 		TLog.log("recieved", "received result from Service="+resultData.getInt("id"));
 	}
 
 	private void replyToComment(Comment comment, String content) {
-		showWaitDialog(R.string.comment_publishing);
+		createProgressDialog(R.string.comment_publishing);
 		if (!AppContext.getInstance().isLogin()) {
-			UIHelper.showLoginActivity(q());
+			UIHelper.showLogin(getActivity());
 			return;
 		}
 		CommentTask task = new CommentTask();
@@ -349,7 +349,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 		TLog.logMessage("replyComment"+ comment.getId());
 		task.setReplyId(comment.getId());
 		task.setUid(AppContext.getInstance().getLoginUid());
-		ServerTaskUtils.startCommentTask(q(), task, resultReceiver);
+		ServerTaskUtils.startCommentTask(getActivity(), task, resultReceiver);
 	}
 
 	@Override
@@ -379,7 +379,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.article_publish_author_tv:
-			UIHelper.showUserCenter(q(), article.getCreator_id(),
+			UIHelper.openUserProfile(getActivity(), article.getCreator_id(),
 						article.getCreator().getUsername());
 			break;
 		}
@@ -391,14 +391,14 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (!(AppContext.getInstance().isLogin())) {
-			UIHelper.showLoginActivity(q());
+			UIHelper.showLogin(getActivity());
 		} else {
 			switch (item.getItemId()) {
 			case R.id.comment_share:
 				//分享
-				ShareDialog shareDlg = new ShareDialog(q());
+				ShareDialog shareDlg = new ShareDialog(getActivity());
 				shareDlg.setCancelable(true);
 				shareDlg.setCanceledOnTouchOutside(true);
 				shareDlg.setTitle(R.string.share_to);

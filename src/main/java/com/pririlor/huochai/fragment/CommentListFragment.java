@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import butterknife.ButterKnife;
 
-import com.networkbench.com.google.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.adapter.HotCommentAdapter;
 import com.pririlor.huochai.api.remote.HuochaiApi;
@@ -41,14 +41,14 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
     private final static int commentRequestCode = 0x10;
 
     @Override
-    protected ListBaseAdapter createListAdapter() {
+    protected ListBaseAdapter createAdapter() {
         return createHotCommentAdapter();
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
-        ButterKnife.a(this, view);
+    public void initViews(View view) {
+        super.initViews(view);
+        ButterKnife.inject(this, view);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
     }
 
     @Override
-    protected boolean isPullDownEnabled() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
@@ -98,23 +98,23 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getCacheKeyPrefix() {
         return new StringBuilder(hotCommentCacheKey).toString();
     }
 
     @Override
-    protected ListEntity<Comment> parseResponse(InputStream is) throws Exception {
+    protected ListEntity<Comment> parseStream(InputStream is) throws Exception {
         CommentList list;
         try {
             String response = StringUtils.readStream(is);
-            TLog.d("response", response);
-            com.networkbench.com.google.gson.GsonBuilder gsonb = new com.networkbench.com.google.gson.GsonBuilder();
+            TLog.log("response", response);
+            com.google.gson.GsonBuilder gsonb = new com.google.gson.GsonBuilder();
             gsonb.registerTypeAdapter(String.class, new StringConverter());
-            com.networkbench.com.google.gson.Gson gson = gsonb.create();
+            com.google.gson.Gson gson = gsonb.create();
             list = gson.fromJson(response, CommentList.class);
 
         } catch (Exception e) {
-            TLog.d("except", e.toString());
+            TLog.log("except", e.toString());
             list = new CommentList();
         }
         return list;
@@ -132,17 +132,17 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
     }
 
     @Override
-    protected void requestData() {
+    protected void loadFromNetwork() {
         if (mCurrentPage == 1) {
-            HuochaiApi.getCommentRank(0, mHandler);
+            HuochaiApi.getCommentRank(0, responseHandler);
         } else {
-            HuochaiApi.getCommentRank(mLastId, mHandler);
+            HuochaiApi.getCommentRank(mLastId, responseHandler);
         }
     }
 
     @Override
-    protected void onDataLoaded(List<Comment> data) {
-        super.onDataLoaded(data);
+    protected void setListData(List<Comment> data) {
+        super.setListData(data);
         if (data.size() > 1) {
             mLastId = data.get(data.size() - 1).getId();
         }

@@ -290,7 +290,7 @@ public class CommentReplyFragment extends DialogFragment {
                 // picked file in selectedPhotoPath is opened, starting from the thumbnail's
                 // on-screen position.
                 if(URLUtil.isNetworkUrl(uploadedImageUrl))
-                    UIHelper.showImagePreview(activity, new String[]{URLsUtils.getQiniuUrl(uploadedImageUrl,"")});
+                    UIHelper.openImageSlider(activity, new java.util.ArrayList<String>(java.util.Arrays.asList(URLsUtils.getQiniuUrl(uploadedImageUrl,""))), 0);
                 else{
                     int[] screenLocation = new int[2];
                     addedPicView.getLocationOnScreen(screenLocation);

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
@@ -146,10 +146,10 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 			public void onCancel(DialogInterface arg0) {
 				// Cancelling the dialog closes the host activity, so a refused user cannot stay on
 				// the form. The previous call stops touches outside the dialog from cancelling it.
-				q().finish();
+				getActivity().finish();
 			}
 		});
-		DialogHelp.setDialogWidth(q(), aboutScoreDialog, R.dimen.dialog_width_margin);
+		DialogHelp.setDialogWidth(getActivity(), aboutScoreDialog, R.dimen.dialog_width_margin);
 		// The name is limited to 30 and the description to 200, as counted by CustomLengthFilter.
 		create_group_name_et.setFilters(new InputFilter[]{new CustomLengthFilter(30)});
 		create_group_des_et.setFilters(new InputFilter[]{new CustomLengthFilter(200)});
@@ -278,7 +278,7 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 			String imagePath = ImageUtils.getImagePath(uri);
 			// Prefers ImageUtils.getImagePath. If that is empty it resolves the absolute path
 			// through the activity, then takes the extension of whichever path it found.
-			String extenalName = FileUtil.getFileExtension(StringUtils.isEmpty(imagePath) ? ImageUtils.getAbsoluteImagePath(q(),uri) : imagePath);
+			String extenalName = FileUtil.getFileExtension(StringUtils.isEmpty(imagePath) ? ImageUtils.getAbsoluteImagePath(getActivity(),uri) : imagePath);
 			if (StringUtils.isEmpty(extenalName))
 				extenalName = "jpg";
 			final String fileName = "osc_crop_"
@@ -301,7 +301,7 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.create_group_icon_rv:
-				UIHelper.openPhotoPicker(q(), 0, 1);
+				UIHelper.openPhotoPicker(getActivity(), 0, 1);
 				break;
 			// The counter label also clears the description, but only when the description has
 			// non-blank text. The text watcher then resets the count to 200.
@@ -322,8 +322,8 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 			// closes this activity.
 			case R.id.bt_start_about_score:
 				handler.sendEmptyMessage(1);
-				UIHelper.openAboutScore(q());
-				q().finish();
+				UIHelper.openAboutScore(getActivity());
+				getActivity().finish();
 				break;
 		}
 	}
@@ -391,7 +391,7 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 									UIHelper.openWebviewDetail(context,result.getPost().getId(),false);
 								}
 							}
-							q().finish();
+							getActivity().finish();
 						} catch (Exception e) {
 							// Any exception here is reported through onFailure's toast, and the
 							// activity then stays open.
@@ -452,14 +452,14 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		MobclickAgent.a("CreateGroupFragment");
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.b("CreateGroupFragment");
 	}
 	/**
@@ -500,8 +500,8 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 						AppContext.getInstance();
 						AppContext.showToastShort("加载数据失败");
 						dismissLoading();
-						if (q() != null) {
-							q().finish();
+						if (getActivity() != null) {
+							getActivity().finish();
 						}
 					}
 				});

@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.R;
 import com.pririlor.huochai.adapter.DiscoveryAdapter;
 import com.pririlor.huochai.api.remote.HuochaiApi;
@@ -32,7 +32,7 @@ implements OnTabReselectListener {
     }
 
     @Override
-    protected ListEntity readCacheObject(Serializable seri) {
+    protected ListEntity parseCache(Serializable seri) {
         return readCache(seri);
     }
     
@@ -44,14 +44,14 @@ implements OnTabReselectListener {
    
 
 	@Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void initViews(View view) {
+        super.initViews(view);
         initListView();
     }
     
     private void initListView() {
     	llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getBackgroundResource());
-		mListView.getRefreshableView().setDivider(new ColorDrawable(r().getColor(ThemeSwitchUtils.getDividerColor())));
+		mListView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getDividerColor())));
 		mListView.getRefreshableView().setDividerHeight(1);
 	}
 
@@ -64,7 +64,7 @@ implements OnTabReselectListener {
 
    
     @Override
-    protected String getCacheKey() {
+    protected String getCacheKeyPrefix() {
         return CACHE_PREFIX + "home";
     }
 
@@ -73,7 +73,7 @@ implements OnTabReselectListener {
         try {
 			String response = StringUtils.streamToString(is);
 			TLog.log("response", response);
-			com.networkbench.com.google.gson.Gson mGson = new com.networkbench.com.google.gson.Gson();
+			com.google.gson.Gson mGson = new com.google.gson.Gson();
 			list = mGson.fromJson(response, DiscoveryList.class);
 		} catch (Exception e) {
 			TLog.logMessage(e.toString());
@@ -87,12 +87,12 @@ implements OnTabReselectListener {
     }
 
     @Override
-    protected void requestData() {
-        HuochaiApi.getDiscoveryList(mHandler);
+    protected void loadFromNetwork() {
+        HuochaiApi.getDiscoveryList(responseHandler);
     }
 
 	@Override
-	protected long getCacheTime() {
+	protected long getCacheExpiryTime() {
 		return 1800;
 	}
 	

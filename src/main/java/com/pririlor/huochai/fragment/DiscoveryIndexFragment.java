@@ -17,7 +17,7 @@ import butterknife.InjectView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
 import com.pririlor.huochai.R;
@@ -74,6 +74,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
     @InjectView(R.id.rl_discovery_scrollview)
     RelativeLayout rlDiscoveryScrollview;
     Context context;
+    int loadState; // 1 while a load started by lazyLoad runs, 0 after onLoadFinished
     private boolean isOnWifi = false;
 
     /**
@@ -187,14 +188,14 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
 
     @Override
     public void initViews(View view) {
-        context = AppManager.getAppManager().currentActivity();
+        context = AppManager.getInstance().getCurrentActivity();
         rlDiscoveryScrollview.setBackgroundResource(ThemeSwitchUtils.getPageBackground());
         mErrorLayout.setOnLayoutClickListener(new DiscoveryIndexFragmentClosure(this));
         ptrScrollView.setOnRefreshListener(this);
 
         if (discoveryItems == null) {
             loadData(false);
-        } else if (this.isActive()) {
+        } else if (this.isAdded()) {
             renderDiscoveryItems();
         }
     }
@@ -208,7 +209,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                         if (banners.size() != 0) {
                             TextView tvBannerTitle = (TextView) rootView.findViewById(R.id.tv_banner_title);
                             tvBannerTitle.setText(banners.get(0).getTitle());
-                            if(isActive()){
+                            if(isAdded()){
                                 tvBannerTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getBannerTitleColor()));
                             }
                             ArrayList<String> imageUrls = new ArrayList<String>();
@@ -482,7 +483,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
         if (discoveryItems == null) {
             discoveryItems = new ArrayList<>();
         }
-        if (this.isActive()) {
+        if (this.isAdded()) {
             renderDiscoveryItems();
         }
         if (mErrorLayout != null) {

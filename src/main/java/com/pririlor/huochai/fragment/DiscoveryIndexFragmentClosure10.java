@@ -15,8 +15,8 @@ class DiscoveryIndexFragmentClosure10 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MobclickAgent.onEvent(this.fragment.mContext, "hotarticle_in_discover");
+        MobclickAgent.onEvent(this.fragment.context, "hotarticle_in_discover");
         HuochaiApi.sendStats("discover", "hotarticle", "", "");
-        UIHelper.openArticleRank(this.fragment.mContext);
+        UIHelper.openArticleRank(this.fragment.context);
     }
 }

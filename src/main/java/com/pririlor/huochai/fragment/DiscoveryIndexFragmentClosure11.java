@@ -21,6 +21,6 @@ class DiscoveryIndexFragmentClosure11 implements LinearLayoutForListView.OnItemC
     @Override
     public void onItemClick(View view, Object item, int position) {
         MobclickAgent.onEvent(view.getContext(), "hotarticle_detail_in_discover");
-        UIHelper.openWebviewDetail(this.fragment.mContext, ((Article) this.articles.get(position)).getId(), true);
+        UIHelper.openWebviewDetail(this.fragment.context, ((Article) this.articles.get(position)).getId(), true);
     }
 }

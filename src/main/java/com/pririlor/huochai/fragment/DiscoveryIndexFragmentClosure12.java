@@ -15,8 +15,8 @@ class DiscoveryIndexFragmentClosure12 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MobclickAgent.onEvent(this.fragment.mContext, "more_comment_in_discover");
+        MobclickAgent.onEvent(this.fragment.context, "more_comment_in_discover");
         HuochaiApi.sendStats("discover", "more_comment", "", "");
-        UIHelper.openCommentRank(this.fragment.mContext);
+        UIHelper.openCommentRank(this.fragment.context);
     }
 }

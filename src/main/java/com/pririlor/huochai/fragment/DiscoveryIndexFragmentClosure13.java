@@ -21,6 +21,6 @@ class DiscoveryIndexFragmentClosure13 implements LinearLayoutForListView.OnItemC
     @Override
     public void onItemClick(View view, Object item, int position) {
         MobclickAgent.onEvent(view.getContext(), "commentdetail_in_discover");
-        UIHelper.openCommentDetail(this.fragment.mContext, ((Comment) this.comments.get(position)).getId());
+        UIHelper.openCommentDetail(this.fragment.context, ((Comment) this.comments.get(position)).getId());
     }
 }

@@ -16,12 +16,12 @@ class DiscoveryIndexFragmentClosure14 extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                           Throwable error) {
-        if (this.fragment.v()) DiscoveryIndexFragment.access$3300(this.fragment, this.fragment.getCacheKey());
+        if (this.fragment.isAdded()) DiscoveryIndexFragment.access$3300(this.fragment, this.fragment.getCacheKey());
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         AppContext.saveRefreshTime(this.fragment.getCacheKey(), StringUtils.getCurrentTimeString());
-        if (this.fragment.v()) DiscoveryIndexFragment.access$3600(this.fragment, responseBody);
+        if (this.fragment.isAdded()) DiscoveryIndexFragment.access$3600(this.fragment, responseBody);
     }
 }

@@ -16,9 +16,9 @@ class DiscoveryIndexFragmentClosure4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MobclickAgent.onEvent(this.fragment.mContext, "more_group_in_discover");
+        MobclickAgent.onEvent(this.fragment.context, "more_group_in_discover");
         HuochaiApi.sendStats("discover", "more_group", "", "");
-        UIHelper.openGroupList(this.fragment.mContext,
+        UIHelper.openRecommendGroups(this.fragment.context,
             AppContext.getInstance().getLoginUserId(), true);
     }
 }

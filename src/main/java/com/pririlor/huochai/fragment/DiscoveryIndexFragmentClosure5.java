@@ -20,7 +20,7 @@ class DiscoveryIndexFragmentClosure5 implements LinearLayoutForListView.OnItemCl
 
     @Override
     public void onItemClick(View view, Object item, int position) {
-        MobclickAgent.onEvent(this.fragment.mContext, "group_detail_in_discover");
-        UIHelper.openGroup(this.fragment.mContext, ((Group) this.groups.get(position)).getId());
+        MobclickAgent.onEvent(this.fragment.context, "group_detail_in_discover");
+        UIHelper.openGroup(this.fragment.context, ((Group) this.groups.get(position)).getId());
     }
 }

@@ -15,8 +15,8 @@ class DiscoveryIndexFragmentClosure6 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MobclickAgent.onEvent(this.fragment.mContext, "more_karma_in_discover");
+        MobclickAgent.onEvent(this.fragment.context, "more_karma_in_discover");
         HuochaiApi.sendStats("discover", "more_karma", "", "");
-        UIHelper.openKarmaRank(this.fragment.mContext);
+        UIHelper.openKarmaRank(this.fragment.context);
     }
 }

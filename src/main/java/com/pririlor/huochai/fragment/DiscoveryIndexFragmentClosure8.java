@@ -15,8 +15,8 @@ class DiscoveryIndexFragmentClosure8 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MobclickAgent.onEvent(this.fragment.mContext, "more_sharer_in_discover");
+        MobclickAgent.onEvent(this.fragment.context, "more_sharer_in_discover");
         HuochaiApi.sendStats("discover", "more_sharer", "", "");
-        UIHelper.openShareRank(this.fragment.mContext);
+        UIHelper.openShareRank(this.fragment.context);
     }
 }

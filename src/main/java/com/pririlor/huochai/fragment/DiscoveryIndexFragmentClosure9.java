@@ -23,6 +23,6 @@ class DiscoveryIndexFragmentClosure9 implements LinearLayoutForListView.OnItemCl
         MobclickAgent.onEvent(view.getContext(), "sharer_detail_in_discover");
         String url = "http://www.sharesite.example/p/share/map/" + ((Share) this.shares.get(position)).getId()
                 + "/?post_id=" + ((Share) this.shares.get(position)).getPost_id();
-        UIHelper.openCommonWebview(this.fragment.mContext, url);
+        UIHelper.openCommonWebview(this.fragment.context, url);
     }
 }

@@ -73,7 +73,7 @@ public class DiscoveryPagerFragment extends BaseViewPagerFragment
         @Override
         public void onReceive(String action, Intent intent) {
             //模式切换时，标记需要刷新数据
-            if (!z())
+            if (!isResumed())
                 markPendingRefresh();
         }
     };
@@ -107,7 +107,7 @@ public class DiscoveryPagerFragment extends BaseViewPagerFragment
             public void onClick(View v) {
                 HuochaiApi.sendStats("discover", "search", "", "");
                 MobclickAgent.onEvent(v.getContext(), "search_in_discover");
-                UIHelper.showSearch(getActivity(), 0);
+                UIHelper.openSearch(getActivity(), 0);
             }
         });
 
@@ -140,7 +140,7 @@ public class DiscoveryPagerFragment extends BaseViewPagerFragment
         // nothing.
         try {
             int pos = viewPager.getCurrentItem();
-            Fragment fragment = t().g().get(pos);
+            Fragment fragment = getChildFragmentManager().getFragments().get(pos);
             if (fragment != null && fragment instanceof OnTabReselectListener) {
                 OnTabReselectListener listener = (OnTabReselectListener) fragment;
                 listener.refreshData();

@@ -44,7 +44,7 @@ public class DraftPreviewFragment extends ActionBarFragment {
     private int postId = 0;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_draft_preview;
     }
 
@@ -59,7 +59,7 @@ public class DraftPreviewFragment extends ActionBarFragment {
 
         setRightActionResource(R.string.publish);
 
-        UIHelper.initWebView(mWebView);
+        UIHelper.configureWebViewDefault(mWebView);
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setWebChromeClient(new MyWebChromeClient());
         // Cookies are synced before ParseTask starts, so they are in place before the first page
@@ -82,15 +82,15 @@ public class DraftPreviewFragment extends ActionBarFragment {
     protected void onRightActionClick() {
         // Publishes with the groupId from the arguments, then closes the topmost activity, which
         // leaves the preview.
-        UIHelper.publishDraft(getActivity(), draft, groupId);
+        UIHelper.openPublishImage(getActivity(), draft, groupId);
         AppManager.getInstance().finishTopActivity();
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         // The WebView is destroyed before the superclass call.
         releaseWebView();
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class DraftPreviewFragment extends ActionBarFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Links the app can handle go to UIHelper. Any other link loads in this same WebView,
             // and returning true stops the WebView from loading the link a second time by itself.
-            if (!UIHelper.handleAppUrl(view.getContext(), url)) {
+            if (!UIHelper.handleHuochaiUrl(view.getContext(), url)) {
                 view.loadUrl(url);
             }
             return true;

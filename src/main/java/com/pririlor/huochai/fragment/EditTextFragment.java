@@ -103,7 +103,7 @@ public class EditTextFragment extends ActionBarFragment implements
     public void initViews(View aView) {
         // The dialog and the input-method lookup in onPause use the activity that AppManager
         // reports as current, not getActivity().
-        this.context = AppManager.getAppManager().currentActivity();
+        this.context = AppManager.getInstance().getCurrentActivity();
 
         this.setRightActionResource(R.string.done);
         Intent intent = this.getActivity().getIntent();
@@ -178,7 +178,7 @@ public class EditTextFragment extends ActionBarFragment implements
         intent.putExtra("position", position2);
         intent.putExtra("textNode", textNode);
         getActivity().setResult(Activity.RESULT_OK, intent);
-        AppManager.getAppManager().finishActivity();
+        AppManager.getInstance().finishTopActivity();
     }
 
     /**

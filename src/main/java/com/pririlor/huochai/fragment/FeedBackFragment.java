@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
@@ -65,7 +65,7 @@ public class FeedBackFragment extends BaseFragment {
                     return;
                 }
 
-                showWaitDialog();
+                showLoading();
                 HuochaiApi.sendFeedback(content, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
@@ -75,7 +75,7 @@ public class FeedBackFragment extends BaseFragment {
                             Gson gson = new Gson();
                             // Hidden before fromJson, so the dialog is also closed when a
                             // malformed body makes parsing throw.
-                            hideWaitDialog();
+                            dismissLoading();
                             Result resultBean = gson.fromJson(result, Result.class);
                             // Status 0 counts as success, and the whole screen is closed.
                             if (resultBean.getStatus() == 0) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
@@ -375,7 +375,7 @@ public class ForwardArticleFragment extends ActionBarFragment {
     public void onForwardResult(Result result) {
         if (result.getStatus() == 0) {
             // 发布成功
-            UIHelper.showPostDetail(getActivity(),
+            UIHelper.openWebviewDetail(getActivity(),
                     result.getPost_id(), true);
             getActivity().finish();
         } else {

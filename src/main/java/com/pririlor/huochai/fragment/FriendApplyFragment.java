@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
@@ -79,7 +79,7 @@ public class FriendApplyFragment extends BaseRefreshListFragment<User> {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		// stopRefresh only sets needsReload, so the first onResume after creation triggers
 		// refreshData2.
 		stopRefresh();
@@ -89,7 +89,7 @@ public class FriendApplyFragment extends BaseRefreshListFragment<User> {
 	protected String getEmptyContent() {
 		// Catalog 1 or a logged-out user gets the no-applications text; any other catalog with a
 		// logged-in user falls back to the base text.
-		if (catalog != 1 && AppContext.getInstance().isLoggedIn()) {
+		if (mCatalog != 1 && AppContext.getInstance().isLoggedIn()) {
 			return super.getEmptyContent();
 		} else {
 			return getString(R.string.no_apply_friends);
@@ -106,10 +106,10 @@ public class FriendApplyFragment extends BaseRefreshListFragment<User> {
 		// The position is shifted by one leading row, so position 1 maps to data index 0. Position
 		// 0, or anything past the loaded data such as a footer row, returns early.
 		final int adjPosition = position - 1;
-		if (adjPosition < 0 || adjPosition >= adapter.getDataCount()) {
+		if (adjPosition < 0 || adjPosition >= mAdapter.getDataCount()) {
 			return;
 		}
-		User user = adapter.getItemAt(adjPosition);
+		User user = mAdapter.getItemAt(adjPosition);
 		if (user != null) {
 			UIHelper.openUserProfile(getActivity(), user.getId(),user.getUsername());
 		}
@@ -126,7 +126,7 @@ public class FriendApplyFragment extends BaseRefreshListFragment<User> {
 	@Override
 	protected String getCacheKeyPrefix() {
 		// Appends catalog to the key so each catalog keeps its own cached list.
-		return APPLY_LIST_KEY + catalog;
+		return APPLY_LIST_KEY + mCatalog;
 	}
 
 	protected FindUserList parseUserList(InputStream is) throws Exception {
@@ -158,7 +158,7 @@ public class FriendApplyFragment extends BaseRefreshListFragment<User> {
 
 	@Override
 	protected void loadFromNetwork() {
-		HuochaiApi.getApplications(page, getPageSize(),
+		HuochaiApi.getApplications(mCurrentPage, getPageSize(),
 				responseHandler);
 	}
 
@@ -192,7 +192,7 @@ public class FriendApplyFragment extends BaseRefreshListFragment<User> {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Subscribe

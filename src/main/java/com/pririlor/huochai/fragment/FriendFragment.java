@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
@@ -94,7 +94,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
         context = AppManager.getInstance().getCurrentActivity();
         // Only the friend list gets the request header. The recommended list has none, and
         // onItemClick copes with both cases by subtracting the real header count.
-        if (catalog == TYPE_MY_FRIENDS) stopRefresh();
+        if (mCatalog == TYPE_MY_FRIENDS) stopRefresh();
     }
 
     TextView requestCountView;
@@ -132,7 +132,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         userId = getArguments().getInt("uid", -1);
         // stopLoadingMore only sets needsReload, so the first onResume calls refreshData2.
         stopLoadingMore();
@@ -140,7 +140,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
 
     @Override
     protected String getEmptyContent() {
-        if (catalog != TYPE_MY_FRIENDS && AppContext.getInstance().isLoggedIn()) {
+        if (mCatalog != TYPE_MY_FRIENDS && AppContext.getInstance().isLoggedIn()) {
             return super.getEmptyContent();
         } else {
             return getString(R.string.no_friends);
@@ -164,7 +164,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
             adapter.setOperationVisible(true);
         }
         adapter.setLoadMoreEnabled(false);
-        if (catalog == TYPE_RECOMMEND) {
+        if (mCatalog == TYPE_RECOMMEND) {
             adapter.setMode(4);
         }
         return adapter;
@@ -174,7 +174,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
     protected String getCacheKeyPrefix() {
         // Recommendations share one fixed key. The friend list is keyed by userId, for example
         // "friendlist42" for uid 42, so each user's friends are cached separately.
-        return catalog == TYPE_RECOMMEND ? "recommend_friends" : FRIEND_LIST_KEY + userId;
+        return mCatalog == TYPE_RECOMMEND ? "recommend_friends" : FRIEND_LIST_KEY + userId;
     }
 
     /**
@@ -231,8 +231,8 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
     protected void loadFromNetwork() {
         // The friend list is paged by userId and page. The recommendation request sends no paging
         // arguments.
-        if (catalog == TYPE_MY_FRIENDS) {
-            HuochaiApi.getUserFriends(userId, page, getPageSize(), responseHandler);
+        if (mCatalog == TYPE_MY_FRIENDS) {
+            HuochaiApi.getUserFriends(userId, mCurrentPage, getPageSize(), responseHandler);
         } else {
             HuochaiApi.getRecommendedFriends(responseHandler);
         }
@@ -246,7 +246,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
         if (adjPosition < 0) {
             return;
         }
-        User user = adapter.getItemAt(adjPosition);
+        User user = mAdapter.getItemAt(adjPosition);
         if (user != null) UIHelper.openUserProfile(view.getContext(), user.getId(), user.getUsername());
     }
 
@@ -262,7 +262,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
             needsReload = false;
             refreshData2();
         }
-        MobclickAgent.a("FriendFragment" + catalog);
+        MobclickAgent.a("FriendFragment" + mCatalog);
     }
 
     private void stopLoadingMore() {
@@ -274,7 +274,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
         super.setListData(list);
         // Only the friend list owns the header views. For example, an empty page sets the hint to
         // the no_friends text, and any rows set it to all_friends_title.
-        if (catalog == TYPE_MY_FRIENDS) {
+        if (mCatalog == TYPE_MY_FRIENDS) {
             requestCountView.setText(String.valueOf(unreadCount));
             TLog.logInfo("size" + list.size());
             if (list.size() == 0) {
@@ -288,13 +288,13 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("FriendFragment" + catalog);
+        MobclickAgent.b("FriendFragment" + mCatalog);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

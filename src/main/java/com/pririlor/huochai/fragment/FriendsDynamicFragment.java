@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
@@ -112,7 +112,7 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
             itemList = gson.fromJson(result, ItemList.class);
             recommendUsers = itemList.getRecommend_friends();
             // The response's start_id becomes the cursor passed to the next getPostTimeline call.
-            if(itemList != null) lastId = itemList.getStart_id();
+            if(itemList != null) mLastId = itemList.getStart_id();
         } catch (Exception e) {
             TLog.logInfoWithTag("except",e.toString());
             // A failed read or parse is logged and turned into an empty ItemList.
@@ -124,14 +124,14 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void refreshData2() {
         // Resetting the cursor first makes the refresh start again from 0 instead of continuing
         // after the last page loaded.
-        lastId = 0;
+        mLastId = 0;
         super.refreshData2();
     }
 
@@ -147,7 +147,7 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
     protected void loadFromNetwork() {
         // When logged out, no request is sent at all.
         if (AppContext.getInstance().isLoggedIn()) {
-            HuochaiApi.getPostTimeline(lastId, getPageSize(), responseHandler);
+            HuochaiApi.getPostTimeline(mLastId, getPageSize(), responseHandler);
         }
     }
 
@@ -170,7 +170,7 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
 
     @Override
     protected String getEmptyContent() {
-        if (catalog != 1 && AppContext.getInstance().isLoggedIn()) {
+        if (mCatalog != 1 && AppContext.getInstance().isLoggedIn()) {
             return super.getEmptyContent();
         } else {
             return getString(R.string.no_friends_hint);
@@ -179,7 +179,7 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
 
     @Override
     protected String getCacheKeyPrefix() {
-        return CACHE_KEY_PREFIX + catalog;
+        return CACHE_KEY_PREFIX + mCatalog;
     }
 
     @Override
@@ -194,19 +194,19 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
         // Error type 4 is set before every update.
         mErrorLayout.setErrorType(4);
         // Page 1 replaces the rows; later pages are appended to them.
-        if (page == 1)
-            adapter.clearData();
+        if (mCurrentPage == 1)
+            mAdapter.clearData();
 
         // 是否有数据加载
-        if (adapter.getCount() + list.size() != 0) {
+        if (mAdapter.getCount() + list.size() != 0) {
             if (!hasMoreData(list)) {
-                adapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             } else {
                 footerType = 1;
             }
         }
-        adapter.setFooterState(footerType);
-        adapter.addAllData(list);
+        mAdapter.setFooterState(footerType);
+        mAdapter.addAllData(list);
 
         // The recommendation header is re-evaluated after every page, because the adapter count it
         // depends on has just changed.
@@ -219,7 +219,7 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
         if (recommendUsers == null || recommendUsers.size() == 0) return;
         // An adapter count of exactly 1 selects the vertical RecommendFriendAdapter list; any
         // other count selects the tile row, and each choice hides the other view.
-        if (adapter.getCount() == 1) {
+        if (mAdapter.getCount() == 1) {
             // The visibility checks build each view only when it is not already showing, so
             // repeated calls do not rebuild it.
             if (recommendList.getVisibility() != View.VISIBLE) {
@@ -263,15 +263,15 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
         super.onResume();
         // Re-applies the recommendation header on every resume using the latest recommendUsers.
         shouldRefreshOnResume();
-        if (adapter != null) {
+        if (mAdapter != null) {
             // Cached-only images are set true only when online, the network type is not 1 and save
             // mode is on. When offline or on type 1 they are set false. Online, not type 1, with
             // save mode off leaves the setting unchanged.
             if (TDevice.hasInternet() && TDevice.getNetworkType() != 1) {
                 if (AppContext.isSaveTransMode())
-                    ((IndexDynamicAdapter) adapter).setCachedImagesOnly(true);
+                    ((IndexDynamicAdapter) mAdapter).setUseCache(true);
             } else {
-                ((IndexDynamicAdapter) adapter).setCachedImagesOnly(false);
+                ((IndexDynamicAdapter) mAdapter).setUseCache(false);
             }
         }
         MobclickAgent.a("FriendsDynamicFragment");
@@ -288,7 +288,7 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
 import com.pririlor.huochai.adapter.ArticleAdapter;

@@ -21,7 +21,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
@@ -93,15 +93,15 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 	public void initViews(View view) {
 		// The search header appears only when the "isShowSearch" argument is true or absent, and
 		// never in pick mode.
-		if (n().getBoolean("isShowSearch", true)
-				&& catalog != TYPE_PICK_FOR_EMOJI) {
+		if (getArguments().getBoolean("isShowSearch", true)
+				&& mCatalog != TYPE_PICK_FOR_EMOJI) {
 			addSearchHeader();
 		}
 		super.initViews(view);
 		// For TYPE_MY, or when nobody is logged in, the refresh interval is 3600 * 2 = 7200.
-		if (catalog == TYPE_MY || !AppContext.getInstance().isLoggedIn()) {
+		if (mCatalog == TYPE_MY || !AppContext.getInstance().isLoggedIn()) {
 			setRefreshInterval(3600 * 2);
-			setEmptyContent(b(R.string.my_group_nodata_str));
+			setEmptyContent(getString(R.string.my_group_nodata_str));
 		}
 		// Runs last, so searchFrame is already set whenever a header was added and gets themed
 		// too.
@@ -109,22 +109,22 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (catalog != TYPE_PICK_FOR_EMOJI) {
-			f(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mCatalog != TYPE_PICK_FOR_EMOJI) {
+			setHasOptionsMenu(true);
 		}
 		// register bus
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected String getEmptyContent() {
 		// These cases all show the no-group text; every other case uses the base class text.
-		if (catalog == TYPE_MY
-				|| catalog == TYPE_PICK_FOR_EMOJI
+		if (mCatalog == TYPE_MY
+				|| mCatalog == TYPE_PICK_FOR_EMOJI
 				|| !AppContext.getInstance().isLoggedIn())
-			return b(R.string.my_group_nodata_str);
+			return getString(R.string.my_group_nodata_str);
 
 		return super.getEmptyContent();
 	}
@@ -138,7 +138,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 	@Override
 	protected boolean isCacheEnabled() {
 		// Only the TYPE_MY list is cached; the cache key and parseCache are keyed per catalog.
-		return catalog == TYPE_MY ? true : false;
+		return mCatalog == TYPE_MY ? true : false;
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 	private void addSearchHeader() {
 		// The header occupies list positions, which onItemClick subtracts before indexing the
 		// adapter.
-		View headerView = LayoutInflater.from(q()).inflate(
+		View headerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.list_cell_header, null);
 		searchFrame = (LinearLayout) headerView
 				.findViewById(R.id.cell_search_frame);
@@ -155,7 +155,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 			@Override
 			public void onClick(View v) {
 				// Records the "search_mygroup" analytics event before opening search.
-				MobclickAgent.c(q(), "search_mygroup");
+				MobclickAgent.c(getActivity(), "search_mygroup");
 				UIHelper.openSearch(v.getContext(), 1);
 			}
 		});
@@ -165,21 +165,21 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 
 	/** 创建小组适配器 */
 	protected GroupAdapter createGroupAdapter() {
-		GroupAdapter adapter = new GroupAdapter(q());
-		if (catalog == TYPE_TWO) {
+		GroupAdapter adapter = new GroupAdapter(getActivity());
+		if (mCatalog == TYPE_TWO) {
 			adapter.setMode(2);
-		} else if (catalog == TYPE_MY) {
+		} else if (mCatalog == TYPE_MY) {
 			adapter.setShowActions(true);
 		}
 		// The adapter mode always ends up equal to the catalog value.
-		adapter.setMode(catalog);
+		adapter.setMode(mCatalog);
 		return adapter;
 	}
 
 	/** 获取小组列表缓存键 */
 	@Override
 	protected String getCacheKeyPrefix() {
-		return CACHE_KEY_PREFIX + catalog;
+		return CACHE_KEY_PREFIX + mCatalog;
 	}
 
 	/** 解析小组列表 */
@@ -200,8 +200,8 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 	protected boolean hasMoreData(List<Group> tatallistData) {
 		// These catalogs are treated as a single page, so no further page is requested; TYPE_FOUR
 		// and pick mode fetch by user id with no page number.
-		if (catalog == TYPE_MY || catalog == TYPE_FOUR
-				|| catalog == TYPE_PICK_FOR_EMOJI) {
+		if (mCatalog == TYPE_MY || mCatalog == TYPE_FOUR
+				|| mCatalog == TYPE_PICK_FOR_EMOJI) {
 			return false;
 		} else {
 			return super.hasMoreData(tatallistData);
@@ -221,13 +221,13 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 
 	@Override
 	protected void loadFromNetwork() {
-		if (catalog == TYPE_FOUR || catalog == TYPE_PICK_FOR_EMOJI) {
+		if (mCatalog == TYPE_FOUR || mCatalog == TYPE_PICK_FOR_EMOJI) {
 			// Without a "uid" argument, the logged-in user's own groups are loaded.
-			HuochaiApi.getUserGroups(n().getInt("uid",
+			HuochaiApi.getUserGroups(getArguments().getInt("uid",
 					AppContext.getInstance().getUserId()), responseHandler);
 		} else {
 			// Other catalogs are fetched page by page using the current page counter.
-			HuochaiApi.getGroupList(catalog, page, responseHandler);
+			HuochaiApi.getGroupList(mCatalog, mCurrentPage, responseHandler);
 		}
 	}
 
@@ -241,23 +241,23 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 						.getHeaderViewsCount();
 		if (realPosition < 0)
 			return;
-		Group group = adapter.getItemAt(realPosition);
+		Group group = mAdapter.getItemAt(realPosition);
 		if (group == null)
 			return;
 		// TYPE_THREE opens group info, pick mode returns a result, and all other catalogs open
 		// group detail.
-		if (catalog == TYPE_THREE) {
-			UIHelper.showGroupInfo(view.getContext(),
+		if (mCatalog == TYPE_THREE) {
+			UIHelper.openGroup(view.getContext(),
 					group.getId());
-		} else if (catalog == TYPE_PICK_FOR_EMOJI) {
+		} else if (mCatalog == TYPE_PICK_FOR_EMOJI) {
 			// The intent only carries the "groupname" extra. Finishing the activity delivers
 			// RESULT_OK with it to the caller.
-			Intent intent = new Intent(q(), KJEmojiFragment.class);
+			Intent intent = new Intent(getActivity(), KJEmojiFragment.class);
 			intent.putExtra("groupname", group.getTitle());
-			q().setResult(Activity.RESULT_OK, intent);
-			q().finish();
+			getActivity().setResult(Activity.RESULT_OK, intent);
+			getActivity().finish();
 		} else {
-			UIHelper.showGroupDetail(view.getContext(), group.getId());
+			UIHelper.openGroup(view.getContext(), group.getId());
 		}
 	}
 
@@ -281,7 +281,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 		// 更新布局颜色
 		llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
 		((ListView) mListView.getRefreshableView())
-				.setDivider(new ColorDrawable(r().getColor(
+				.setDivider(new ColorDrawable(getResources().getColor(
 						ThemeSwitchUtils.getLineColorRes())));
 		((ListView) mListView.getRefreshableView()).setDividerHeight(1);
 		// This is null when no search header was added (pick mode or isShowSearch false).
@@ -292,28 +292,28 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void K() {
-		// Mirrors the EventBus call made in a(Bundle) and runs before the base K().
-		EventBus.getDefault().c(this);
-		super.K();
+	public void onDestroy() {
+		// Mirrors the EventBus call made in onCreate(Bundle) and runs before the base onDestroy().
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.create_group_menu, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.group_create:
-			UIHelper.showCreateGroup(q());
+			UIHelper.openGroupCreate(getActivity());
 			break;
 		}
 		// Returns true for every item, including ones other than group_create.
@@ -325,11 +325,11 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 	public void onEvent(LoginEvent event) {
 		// TYPE_THREE ignores these events. For type 0, when z() is true only TYPE_MY refreshes
 		// (via refreshData2); otherwise every catalog refreshes. Type 1 clears the cache.
-		if (catalog != TYPE_THREE) {
+		if (mCatalog != TYPE_THREE) {
 			switch (event.eventType) {
 			case 0:
-				if (z()) {
-					if (catalog == TYPE_MY) {
+				if (isResumed()) {
+					if (mCatalog == TYPE_MY) {
 						refreshData2();
 					}
 				} else {
@@ -354,7 +354,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 		switch (event.eventType) {
 		case 0:
 		case 1:
-			if (catalog != TYPE_THREE) {
+			if (mCatalog != TYPE_THREE) {
 				performRefresh();
 			}
 			break;

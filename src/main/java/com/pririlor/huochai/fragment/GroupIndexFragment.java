@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
@@ -120,34 +120,34 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        EventBus.getDefault().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void K() {
-        EventBus.getDefault().c(this);
-        super.K();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.inject(this, view);
-        initView(view);
+        initViews(view);
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
 
-        context = AppManager.getInstance().getCurrentContext();
-        Bundle args = n();
+        context = AppManager.getInstance().getCurrentActivity();
+        Bundle args = getArguments();
         uid = args.getInt("uid", AppContext.getInstance().getLoginUid());
         applyTheme();
 
@@ -155,7 +155,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
             @Override
             public void onClick(View v) {
 
-                MobclickAgent.c(GroupIndexFragment.this.q(), "search_mygroup");
+                MobclickAgent.c(GroupIndexFragment.this.getActivity(), "search_mygroup");
                 UIHelper.openSearch(v.getContext(), 1);
             }
         });
@@ -200,7 +200,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
 
     private void bindCellGroups() {
-        if (!v()) return;
+        if (!isAdded()) return;
 
 
         if (groupIndex == null) {
@@ -242,7 +242,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
                     tvMyCellGroup.setVisibility(View.VISIBLE);
                     gvJoinIndexGroup.setVisibility(View.VISIBLE);
                     joinGroupAdapter.setData((ArrayList) joinList);
-                    joinGroupAdapter.setGroupTagChangeListener(new GroupGridAdapter.GroupTagChangeListener() {
+                    joinGroupAdapter.setTagChangeListener(new GroupGridAdapter.GroupTagChangeListener() {
                         @Override
                         public void onTagChanged(int position) {
                             if (groupIndex.getGroup_list().get(position) != null) {
@@ -250,7 +250,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
                                 new Handler().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        new SaveCacheTask(GroupIndexFragment.this.q(), groupIndex, getCacheKey()).execute();
+                                        new SaveCacheTask(GroupIndexFragment.this.getActivity(), groupIndex, getCacheKey()).execute();
                                     }
                                 });
 
@@ -274,7 +274,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
             List<Group> recommendList = groupIndex.getMore_groups();
             if (recommendList != null && recommendList.size() != 0) {
                 moreGroupAdapter.setData((ArrayList) recommendList);
-                moreGroupAdapter.setGroupTagChangeListener(new GroupIndexFragmentClosure7(this));
+                moreGroupAdapter.setTagChangeListener(new GroupIndexFragmentClosure7(this));
                 gvMoreIndexGroup.setAdapter(moreGroupAdapter);
                 gvMoreIndexGroup.setFocusable(false);
             }
@@ -291,17 +291,17 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
     private void applyTheme() {
         rlFragmentIndexGroup.setBackgroundResource(ThemeSwitchUtils.getPageBackground());
         searchFrame.setBackgroundResource(ThemeSwitchUtils.getSearchFrameBackground());
-        tvSearchCellHeader.setTextColor(r().getColor(ThemeSwitchUtils.getHintTextColor()));
-        tvApplicationCellGroup.setTextColor(r().getColor(ThemeSwitchUtils.getTitleTextColor()));
-        tvMyCellGroup.setTextColor(r().getColor(ThemeSwitchUtils.getTitleTextColor()));
-        tvCellGroupMore.setTextColor(r().getColor(ThemeSwitchUtils.getTitleTextColor()));
+        tvSearchCellHeader.setTextColor(getResources().getColor(ThemeSwitchUtils.getHintTextColor()));
+        tvApplicationCellGroup.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
+        tvMyCellGroup.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
+        tvCellGroupMore.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
 
     }
 
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
 
 
         if (needReload) {
@@ -358,7 +358,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
     private void loadFromCache(String cacheKey) {
         cancelCacheTask();
-        cacheTask = new CacheTask(q()).execute(cacheKey);
+        cacheTask = new CacheTask(getActivity()).execute(cacheKey);
     }
 
     private AsyncTask<String, Void, GroupIndex> cacheTask;
@@ -425,10 +425,10 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
         if (!StringUtils.isEmpty(key)) {
             if (!TDevice.hasInternet()) {
                 shouldLoadFromCache = true;
-            } else if (CacheManager.isCacheExist(q(), key) && !forceRefresh) {
+            } else if (CacheManager.isCacheExist(getActivity(), key) && !forceRefresh) {
                 shouldLoadFromCache = true;
-            } else if (CacheManager.isCacheExist(q(), key)
-                    && !CacheManager.isCacheExpired(q(), key) && !forceRefresh) {
+            } else if (CacheManager.isCacheExist(getActivity(), key)
+                    && !CacheManager.isCacheExpired(getActivity(), key) && !forceRefresh) {
                 shouldLoadFromCache = true;
             }
         }
@@ -499,7 +499,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
             String responseString = StringUtils.streamToString(is);
 
             Gson gson = new Gson();
-            index = gson.a(responseString, GroupIndex.class);
+            index = gson.fromJson(responseString, GroupIndex.class);
 
 
         } catch (Exception e) {
@@ -540,7 +540,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
                 GroupIndex index = parseStream(new ByteArrayInputStream(rawData));
                 if (index != null) {
                     parsedIndex = index;
-                    new SaveCacheTask(q(), index, getCacheKey()).execute();
+                    new SaveCacheTask(getActivity(), index, getCacheKey()).execute();
 
                 }
             } catch (Exception e) {
@@ -572,7 +572,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
             groupIndex = new GroupIndex();
         }
 
-        if (v()) {
+        if (isAdded()) {
             bindCellGroups();
         }
 
@@ -588,7 +588,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
 
     protected void showLoadError(String message) {
-        if (!CacheManager.isCacheExist(q(), getCacheKey())) {
+        if (!CacheManager.isCacheExist(getActivity(), getCacheKey())) {
             mErrorLayout.setErrorType(1);
         } else {
             mErrorLayout.setErrorType(4);
@@ -605,7 +605,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
     }
 
     public void clearCache() {
-        CacheManager.deleteCache(q(), getCacheKey());
+        CacheManager.deleteCache(getActivity(), getCacheKey());
     }
 
 

@@ -13,6 +13,6 @@ class GroupIndexFragmentClosure7x1
   @Override
   public void run()
   {
-    this.listener.fragment.new SaveCacheTask(this.listener.fragment.q(), this.listener.fragment.groupIndex, this.listener.fragment.getCacheKey()).execute(new Void[0]);
+    this.listener.fragment.new SaveCacheTask(this.listener.fragment.getActivity(), this.listener.fragment.groupIndex, this.listener.fragment.getCacheKey()).execute(new Void[0]);
   }
 }

@@ -51,7 +51,7 @@ import com.pririlor.huochai.util.URLsUtils;
 import com.pririlor.huochai.widget.RoundView;
 import com.pririlor.huochai.widget.togglebutton.ToggleButton;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -133,15 +133,15 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
 
     /**
      * Inflates the layout and injects the views before anything reads them, then reads "gid" from
-     * the bundle that n() returns; Bundle.getInt yields 0 if the key is absent.
+     * the bundle that getArguments() returns; Bundle.getInt yields 0 if the key is absent.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_group_manage, container, false);
         context=AppManager.getInstance().getCurrentActivity();
         ButterKnife.inject(this, view);
-        Bundle arg=n();
+        Bundle arg=getArguments();
         groupId=arg.getInt("gid");
         initViews(view);
         return view;
@@ -152,8 +152,8 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
      * refreshGroupInfo runs in the success callback.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         loadGroupInfo();
     }
 
@@ -166,13 +166,13 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
             groupManageIcon.setAvatarUrl(URLsUtils.getQiniuUrl(group.getAvatar_id()));
             // Counts are written only when positive, so a count of zero leaves whatever text the
             // layout already holds.
-            if(group.getWechats_num()>0) webChatSubscribeCount.setText(String.format(b(R.string.item_count_str),group.getWechats_num()));
+            if(group.getWechats_num()>0) webChatSubscribeCount.setText(String.format(getString(R.string.item_count_str),group.getWechats_num()));
             groupTitle.setText(group.getTitle());
             groupDetailDescription.setText(group.getAbout());
-            if(group.getUser_num()>0) groupUserCount.setText(String.format(b(R.string.item_count_str),group.getUser_num()));
+            if(group.getUser_num()>0) groupUserCount.setText(String.format(getString(R.string.item_count_str),group.getUser_num()));
             // Unlike the other counts this is always set, and the format argument is a string; for
             // example 2 sub-admins out of a maximum of 5 passes "2/5".
-            tvGroupSubAdminCount.setText(String.format(b(R.string.item_count_str), group.getSub_admin_num() + "/" + group.getMax_sub_admin_num()));
+            tvGroupSubAdminCount.setText(String.format(getString(R.string.item_count_str), group.getSub_admin_num() + "/" + group.getMax_sub_admin_num()));
             
             // An empty title leaves the label unchanged, which also means the 603 editor starts
             // from the layout text.
@@ -310,13 +310,13 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                     // The request codes 601, 602 and 603 used here are matched by the cases in the
                     // result handler, and the current label text is passed so the editor starts
                     // from it.
-                    UIHelper.openSingleEdit(q(), 601, groupTitle.getText().toString());
+                    UIHelper.openSingleEdit(getActivity(), 601, groupTitle.getText().toString());
                     break;
                 case R.id.ll_group_detail_des:
-                    UIHelper.openSingleEdit(q(), 602, groupDetailDescription.getText().toString());
+                    UIHelper.openSingleEdit(getActivity(), 602, groupDetailDescription.getText().toString());
                     break;
                 case R.id.ll_group_member_nickname:
-                    UIHelper.openSingleEdit(q(), 603, tvGroupMemberNickname.getText().toString());
+                    UIHelper.openSingleEdit(getActivity(), 603, tvGroupMemberNickname.getText().toString());
                     break;
                 case R.id.wechat_number_frame:
                     UIHelper.openGroupWechat(context, groupId);
@@ -325,7 +325,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                     UIHelper.openGroupAccount(context, groupId);
                     break;
                 case R.id.group_set_deputy:
-                    UIHelper.openSetTutor(q(), groupId);
+                    UIHelper.openSetTutor(getActivity(), groupId);
                     break;
                 // A user_num of 2 or more only shows a toast; 0 or 1 goes on to the confirmation
                 // dialog.
@@ -347,7 +347,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                             ResponseInfo response = JSON.parseObject(resultStr, ResponseInfo.class);
                             if (response.getCode() == 0) {
                                 AppContext.showToast("小组已删除");
-                                q().finish();
+                                getActivity().finish();
                             } else {
                                 AppContext.showToast(response.getMsg());
                             }
@@ -360,14 +360,14 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                                     dialog.dismiss();
                                     HuochaiApi.deleteGroup(groupId, deleteHandler);
                                 }
-                            }).c();
+                            }).show();
                     break;
                 }
                 case R.id.tv_group_quit_action://退出小组
                     // Only join_status 0 offers the quit dialog; any other value makes this tap do
                     // nothing.
                     if (group.getJoin_status() == 0) {
-                        MobclickAgent.c(q(), "quit_group");
+                        MobclickAgent.c(getActivity(), "quit_group");
                         DialogHelp.OnSureButtonClickListener quitAction=new DialogHelp.OnSureButtonClickListener() {
                             @Override
                             public void onSureButtonClick(Dialog dialog) {
@@ -383,7 +383,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                                         ResponseInfo responseInfo = JSON.parseObject(s, ResponseInfo.class);
                                         if (responseInfo.getCode() == 0) {
                                             AppContext.showToast("已退出该小组");
-                                            q().finish();
+                                            getActivity().finish();
                                         } else {
                                             AppContext.showToast(responseInfo.getMsg());
                                         }
@@ -392,7 +392,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                             }
                         };
                         DialogHelp.getConfirmDialog(context, "确认退出小组吗？",
-                                quitAction).c();
+                                quitAction).show();
                     }
                     break;
                 case R.id.tv_group_quit_tutor: {//取消合伙人资格
@@ -409,7 +409,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                             ResponseInfo responseInfo = JSON.parseObject(s, ResponseInfo.class);
                             if (responseInfo.getCode() == 0) {
                                 AppContext.showToast("您已经不再是合伙人，请重新进入小组");
-                                q().finish();
+                                getActivity().finish();
                             } else {
                                 AppContext.showToast(responseInfo.getMsg());
                             }
@@ -421,7 +421,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                                 public void onSureButtonClick(Dialog dialog) {
                                     HuochaiApi.quitTutor(groupId, quitTutorHandler);
                                 }
-                            }).c();
+                            }).show();
                     break;
                 }
                 // Both picker options close the dialog first and then start an activity that
@@ -454,7 +454,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
         tv = (TextView) dialog.findViewById(R.id.dialog_option_2_tv);
         tv.setText(context.getString(R.string.pick_from_camera));
         tv.setOnClickListener(this);
-        DialogHelp.setDialogWidth(q(), dialog, R.dimen.dialog_width_margin);
+        DialogHelp.setDialogWidth(getActivity(), dialog, R.dimen.dialog_width_margin);
         dialog.show();
     }
 
@@ -473,11 +473,11 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
-            a(Intent.createChooser(intent, "选择图片"), 2);
+            startActivityForResult(Intent.createChooser(intent, "选择图片"), 2);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
-            a(Intent.createChooser(intent, "选择图片"), 2);
+            startActivityForResult(Intent.createChooser(intent, "选择图片"), 2);
         }
     }
 
@@ -508,7 +508,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
         // request code 1 is read from that field and not from the returned intent.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-        a(intent, 1);
+        startActivityForResult(intent, 1);
     }
 
     /**
@@ -516,9 +516,9 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
      * skips every case, so a cancelled pick, crop or edit leaves everything as it was.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1001 && resultCode==1001)
-           q().finish();
+           getActivity().finish();
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Request 0 is the crop result, which cropImage started; the cropped file is
@@ -549,7 +549,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                             }
                             @Override
                             public void onSuccess(int i, Header[] headers, String s) {
-                                pDialog.dismiss();
+                                dismissLoading();
                                 ResponseInfo response= JSON.parseObject(s,ResponseInfo.class);
                                 if(response.getCode()==0){
                                     AppContext.showToast("设置组名成功");
@@ -574,7 +574,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                             }
                             @Override
                             public void onSuccess(int i, Header[] headers, String s) {
-                                pDialog.dismiss();
+                                dismissLoading();
                                 ResponseInfo response=JSON.parseObject(s,ResponseInfo.class);
                                 if(response.getCode()==0){
                                     AppContext.showToast("设置小组介绍成功");
@@ -600,7 +600,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                             }
                             @Override
                             public void onSuccess(int i, Header[] headers, String s) {
-                                pDialog.dismiss();
+                                dismissLoading();
                                 ResponseInfo response=JSON.parseObject(s,ResponseInfo.class);
                                 if(response.getCode()==0){
                                     AppContext.showToast("设置成员别名成功");
@@ -643,7 +643,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
         intent.putExtra("outputY", 200);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
-        a(intent, 0);
+        startActivityForResult(intent, 0);
     }
 
     /**
@@ -664,7 +664,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
 
         String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         String uriStr = ImageUtils.getAbsolutePathFromUri(uri);
-        String origUrl = StringUtils.isEmpty(uriStr) ? ImageUtils.queryImagePath(q(), uri) : uriStr;
+        String origUrl = StringUtils.isEmpty(uriStr) ? ImageUtils.queryImagePath(getActivity(), uri) : uriStr;
         String ext = FileUtil.getFileExtension(origUrl);
         ext = StringUtils.isEmpty(ext) ? "jpg" : ext;
         String fileName = "huochai_crop_" + timestamp + "." + ext;
@@ -698,7 +698,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
 
     /**
      * info is the stored image key. The avatar view switches to the new URL at once, before
-     * setGroupAvatar confirms, and pDialog is dismissed in both server callbacks.
+     * setGroupAvatar confirms, and the loading dialog is dismissed in both server callbacks.
      */
     @Override
     public void onUploadSuccess(String info) {
@@ -707,13 +707,13 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
         TextHttpResponseHandler pichandler=new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                pDialog.dismiss();
+                dismissLoading();
                 AppContext.showToast("操作失败");
             }
 
             @Override
             public void onSuccess(int i, Header[] headers, String pmmstr) {
-                pDialog.dismiss();
+                dismissLoading();
                 ResponseInfo pomm= JSON.parseObject(pmmstr,ResponseInfo.class);
                 if(pomm.getCode()==0){
                     AppContext.showToast("修改小组头像成功");
@@ -740,14 +740,14 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.a("GroupManagementFragment");
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.b("GroupManagementFragment");
     }
 }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.R;
 import com.pririlor.huochai.adapter.GroupAdapter;
@@ -66,8 +66,8 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
    }
 
    @Override
-   public void a(Bundle savedInstanceState) {
-      super.a(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       getActivity().getWindow().setSoftInputMode(36);
    }
 
@@ -83,9 +83,9 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
          keyword = query;
          // An empty keyword clears the rows instead of searching. If the adapter does not exist
          // yet, the else branch runs, and loadFromNetwork handles the empty keyword itself.
-         if (StringUtils.isEmpty(keyword) && adapter != null) {
-            adapter.clearData();
-            adapter.setFooterState(0);
+         if (StringUtils.isEmpty(keyword) && mAdapter != null) {
+            mAdapter.clearData();
+            mAdapter.setFooterState(0);
          } else {
             loadFromNetwork();
          }
@@ -105,7 +105,7 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
    protected String getCacheKeyPrefix() {
       // Example: catalog 2 and keyword "abc" give "search_group_2abc", so each keyword has its own
       // cache entry.
-      return SEARCH_CACHE_PREFIX + catalog + keyword;
+      return SEARCH_CACHE_PREFIX + mCatalog + keyword;
    }
 
    protected GroupList parseGroupList(InputStream is) throws Exception {
@@ -136,7 +136,7 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
       } else {
          // Passes "group" as the search type, with the base class's current page and shared
          // response handler.
-         HuochaiApi.searchQuery(keyword, "group", page, responseHandler);
+         HuochaiApi.searchQuery(keyword, "group", mCurrentPage, responseHandler);
       }
    }
 
@@ -146,7 +146,7 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
       // give a negative index and are ignored.
       int i = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
       if (i >= 0) {
-         Group group = adapter.getItemAt(i);
+         Group group = mAdapter.getItemAt(i);
          if (group != null) {
             UIHelper.openGroup(view.getContext(), group.getId());
          }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.R;
 import com.pririlor.huochai.adapter.ArticleHistoryAdapter;
 import com.pririlor.huochai.api.remote.HuochaiApi;
@@ -63,7 +63,7 @@ public class HistoryFragment extends BaseFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      e(true);
+      setRetainInstance(true);
       View root = inflater.inflate(R.layout.fragment_article_history, container, false);
       ButterKnife.inject(this, root);
       context = getActivity();

@@ -3,7 +3,7 @@
  * the current catalog are fetched only for a logged-in user, parsed into an ItemList and cached
  * under a catalog-specific key. setListData merges each page into HomeAdapter, drops posts that
  * are already shown, and passes the page's items to the adapter's post-id record. A broadcast
- * receiver and an EventBus subscription are registered in a() and released in K(), and LoginEvent
+ * receiver and an EventBus subscription are registered in onCreate() and released in onDestroy(), and LoginEvent
  * type 1 clears the cached list.
  */
 package com.pririlor.huochai.fragment;
@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
 import com.pririlor.huochai.R;
@@ -81,8 +81,8 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
    }
 
    @Override
-   public void a(Bundle savedInstanceState) {
-      super.a(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       InnerBroadcast.getInstance().register(adapterReceiver);
       EventBus.getDefault().register(this);
    }
@@ -93,13 +93,13 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
    }
 
    @Override
-   public void j() {
-      super.j();
+   public void onDestroyView() {
+      super.onDestroyView();
    }
 
    @Override
-   public void K() {
-      super.K();
+   public void onDestroy() {
+      super.onDestroy();
       InnerBroadcast.getInstance().unregister(adapterReceiver);
       EventBus.getDefault().unregister(this);
    }
@@ -107,7 +107,7 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
    @Override
    public String getPageName() {
       // Example: catalog 3 gives "HomeFragment3"; a subclass would use its own simple name.
-      return getClass().getSimpleName() + catalog;
+      return getClass().getSimpleName() + mCatalog;
    }
 
    @Override
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
    protected String getCacheKeyPrefix() {
       // Example: catalog 3 gives the prefix "homelist_3", keeping each catalog's cached pages
       // apart.
-      return CACHE_PREFIX + catalog;
+      return CACHE_PREFIX + mCatalog;
    }
 
    protected ItemList parseItemList(InputStream is) throws Exception {
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
       // Nothing is requested while the user is logged out, so no reply reaches the list in that
       // state.
       if (AppContext.getInstance().isLoggedIn()) {
-         HuochaiApi.getPostsByType(catalog, page, responseHandler);
+         HuochaiApi.getPostsByType(mCatalog, mCurrentPage, responseHandler);
       }
    }
 
@@ -157,13 +157,13 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
       int i = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
       // Subtracting the header rows maps the tap to a data index. Header rows and positions past
       // the data, such as the footer, are ignored.
-      if (i >= 0 && i < adapter.getDataCount()) {
-         HomeAdapter homeAdapter = (HomeAdapter) adapter;
+      if (i >= 0 && i < mAdapter.getDataCount()) {
+         HomeAdapter homeAdapter = (HomeAdapter) mAdapter;
          homeAdapter.openArticle(view.getContext(), i);
          // Only items of type "post" carry an Article. Only those are marked read by id in
          // readed_article_list.pref and counted.
-         if (adapter.getItemAt(i).getItem_type().equals("post")) {
-            Article item = adapter.getItemAt(i).getPost();
+         if (mAdapter.getItemAt(i).getItem_type().equals("post")) {
+            Article item = mAdapter.getItemAt(i).getPost();
             if (item != null) {
                setReadState(view, "readed_article_list.pref", String.valueOf(item.getId()));
                incrementDisplayCount();
@@ -190,16 +190,16 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
    @Override
    public void onResume() {
       super.onResume();
-      if (adapter != null) {
+      if (mAdapter != null) {
          // Cache mode is turned on only for a non-Wi-Fi connection with save mode set. With no
          // connection or on Wi-Fi it is turned off. On mobile data without save mode it is left
          // unchanged.
          if (TDevice.hasInternet() && TDevice.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
             if (AppContext.isSaveTransMode()) {
-               ((HomeAdapter) adapter).setCacheEnabled(true);
+               ((HomeAdapter) mAdapter).setCacheEnabled(true);
             }
          } else {
-            ((HomeAdapter) adapter).setCacheEnabled(false);
+            ((HomeAdapter) mAdapter).setCacheEnabled(false);
          }
       }
    }
@@ -241,15 +241,15 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
       }
       mErrorLayout.setErrorType(4);
       // Page 1 means a fresh load, so the old rows are dropped before merging.
-      if (page == 1) {
-         adapter.clearData();
+      if (mCurrentPage == 1) {
+         mAdapter.clearData();
       }
       // filter duplicate data
       if (shouldRemoveDuplicates()) {
          for (int i = 0; i < paramList.size(); i++) {
             // The adapter data is read on each pass, so every item is checked against what is
             // currently shown. Items inside paramList are not compared with one another.
-            List<Item> collection = adapter.getDataListOrCreate();
+            List<Item> collection = mAdapter.getDataListOrCreate();
             if (isDuplicate(collection, paramList.get(i))) {
                paramList.remove(i);
                i--; // must decrement index
@@ -259,30 +259,30 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
       // Footer state is 0 when there are no rows at all, 2 when hasMoreData reports this page as
       // the last, and 1 otherwise.
       int footer_state = 1;
-      if ((adapter.getCount() + paramList.size()) == 0) {
+      if ((mAdapter.getCount() + paramList.size()) == 0) {
          footer_state = 0;
       } else if (!hasMoreData(paramList)) {
          footer_state = 2; // no more to load
-         adapter.notifyDataSetChanged();
+         mAdapter.notifyDataSetChanged();
       } else {
          footer_state = 1;
       }
-      adapter.setFooterState(footer_state);
-      adapter.addAllData(paramList);
-      if (adapter.getCount() == 1) {
+      mAdapter.setFooterState(footer_state);
+      mAdapter.addAllData(paramList);
+      if (mAdapter.getCount() == 1) {
          if (shouldShowEmptyView()) {
             mErrorLayout.setErrorType(3);
          } else {
-            adapter.setFooterState(0);
-            adapter.notifyDataSetChanged();
+            mAdapter.setFooterState(0);
+            mAdapter.notifyDataSetChanged();
          }
       }
       // On a fresh load, HomeAdapter.clear() runs before this page's items are passed to
       // recordPostIds.
-      if (page == 1) {
-         ((HomeAdapter) adapter).clear();
+      if (mCurrentPage == 1) {
+         ((HomeAdapter) mAdapter).clear();
       }
-      ((HomeAdapter) adapter).recordPostIds(paramList);
+      ((HomeAdapter) mAdapter).recordPostIds(paramList);
    }
 
    /**

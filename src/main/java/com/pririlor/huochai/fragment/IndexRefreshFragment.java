@@ -3,7 +3,7 @@
  * inherited catalog field. The base class drives loading: loadFromNetwork picks the request,
  * server replies come back through parseStream and cached copies through parseCache, and
  * setListData hands each batch to the ArticleAdapter. The same adapter is given to
- * adapterReceiver, which is registered with InnerBroadcast in a(Bundle) and unregistered in K(),
+ * adapterReceiver, which is registered with InnerBroadcast in onCreate(Bundle) and unregistered in onDestroy(),
  * so broadcasts can reach the list while the fragment is alive. For the newest-posts category, the
  * id of the last article in one batch is what loadFromNetwork sends to fetch the next page.
  */
@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
@@ -56,7 +56,7 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 
 	/**
 	 * Created with the fragment and given its adapter in createAdapter; its registration in
-	 * a(Bundle) and removal in K() must stay paired.
+	 * onCreate(Bundle) and removal in onDestroy() must stay paired.
 	 */
 	private ArticleAdapterBroadcastReceiver adapterReceiver = new ArticleAdapterBroadcastReceiver();
 
@@ -73,17 +73,17 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		// The receiver is registered here and unregistered in K(), so it only acts on the adapter
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The receiver is registered here and unregistered in onDestroy(), so it only acts on the adapter
 		// between those two calls.
 		InnerBroadcast.getInstance().register(adapterReceiver);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -92,22 +92,22 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		InnerBroadcast.getInstance().unregister(adapterReceiver);
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
 	public String getPageName() {
 		// Appending catalog keeps the page name distinct per category, e.g. IndexRefreshFragment2
 		// for the newest list.
-		return getClass().getSimpleName() + catalog;
+		return getClass().getSimpleName() + mCatalog;
 	}
 
 
@@ -123,7 +123,7 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 	protected String getCacheKeyPrefix() {
 		// Per-category cache key: catalog 2 gives "indexlist_2", so categories never read each
 		// other's cached lists.
-		return CACHE_KEY_PREFIX + catalog;
+		return CACHE_KEY_PREFIX + mCatalog;
 	}
 
 	/**
@@ -158,15 +158,15 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 		// Category 4 uses the ranking request paged by number; category 2 pages by number only for
 		// page 1 and then by lastId, so page 3 sends the id of the last article from page 2; every
 		// other category pages by number.
-		if (catalog == 4) {
-			HuochaiApi.getPostRank(page, responseHandler);
-		} else if (catalog == 2) {
-			if (page == 1)
-				HuochaiApi.getPostsByType(catalog, page, responseHandler);
+		if (mCatalog == 4) {
+			HuochaiApi.getPostRank(mCurrentPage, responseHandler);
+		} else if (mCatalog == 2) {
+			if (mCurrentPage == 1)
+				HuochaiApi.getPostsByType(mCatalog, mCurrentPage, responseHandler);
 			else
-				HuochaiApi.getPostsByType(catalog, lastId, responseHandler);
+				HuochaiApi.getPostsByType(mCatalog, mLastId, responseHandler);
 		} else {
-			HuochaiApi.getPostsByType(catalog, page, responseHandler);
+			HuochaiApi.getPostsByType(mCatalog, mCurrentPage, responseHandler);
 		}
 	}
 
@@ -175,10 +175,10 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 		// List positions count header views, so with one header a click at position 1 becomes item
 		// 0; clicks on headers or past the data are ignored.
 		position = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
-		if (position < 0 || position >= adapter.getDataCount())
+		if (position < 0 || position >= mAdapter.getDataCount())
 			return;
-		((ArticleAdapter) adapter).openArticle(view.getContext(), position);
-		Article news = adapter.getItemAt(position);
+		((ArticleAdapter) mAdapter).openArticle(view.getContext(), position);
+		Article news = mAdapter.getItemAt(position);
 		if (news != null) {
 			// The article id is recorded under readed_article_list.pref and the display count
 			// raised only when the item exists.
@@ -192,16 +192,16 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 		super.setListData(result);
 		// lastId changes only when a batch has more than one article, so after a one-article batch
 		// the next request reuses the earlier lastId.
-		if (catalog == 2) {
+		if (mCatalog == 2) {
 			if (result.size() > 1)
-				lastId = result.get(result.size() - 1).getId();
+				mLastId = result.get(result.size() - 1).getId();
 		}
 		// The first page resets the adapter's id list so ids from an earlier refresh are dropped;
 		// later pages append to it.
-		if (page == 1)
-			((ArticleAdapter) adapter).clearIds();
+		if (mCurrentPage == 1)
+			((ArticleAdapter) mAdapter).clearIds();
 
-		((ArticleAdapter) adapter).appendArticleIds(result);
+		((ArticleAdapter) mAdapter).appendArticleIds(result);
 
 	}
 
@@ -230,33 +230,33 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 	}
 
 	@Override
-	public void I() {
-		super.I();
-		if (adapter != null) {
+	public void onResume() {
+		super.onResume();
+		if (mAdapter != null) {
 			// Without a connection or on Wi-Fi, all images load; on another network with
 			// AppContext.isSaveTransMode() true, only cached images are used; on another network
 			// with that mode off, the adapter keeps whatever setting it had.
 			if (!TDevice.hasInternet() || TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI) {
-				((ArticleAdapter) adapter).setCachedImagesOnly(false);
+				((ArticleAdapter) mAdapter).setCachedImagesOnly(false);
 			} else if (AppContext.isSaveTransMode()) {
-				((ArticleAdapter) adapter).setCachedImagesOnly(true);
+				((ArticleAdapter) mAdapter).setCachedImagesOnly(true);
 			}
 		}
 
-		MobclickAgent.a("IndexRefreshFragment" + catalog);
+		MobclickAgent.a("IndexRefreshFragment" + mCatalog);
 	}
 
 	// Applies the theme background and list divider.
 	private void shouldRefreshOnResume() {
 		llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
-		((ListView) mListView.getRefreshableView()).setDivider(new ColorDrawable(r().getColor(ThemeSwitchUtils.getLineColorRes())));
+		((ListView) mListView.getRefreshableView()).setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getLineColorRes())));
 		((ListView) mListView.getRefreshableView()).setDividerHeight(1);
 	}
 
 	@Override
-	public void J() {
-		super.J();
-		MobclickAgent.b("IndexRefreshFragment" + catalog);
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.b("IndexRefreshFragment" + mCatalog);
 	}
 
 	@Subscribe

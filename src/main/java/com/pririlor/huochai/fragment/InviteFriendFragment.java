@@ -1,10 +1,10 @@
 /*
  * Lists a user's friends so several can be picked and invited into one group. The uid and group id
- * come from the bundle read in a(Bundle); requestData sends both with the page and a fixed page
+ * come from the bundle read in onCreate(Bundle); requestData sends both with the page and a fixed page
  * size, and replies are parsed by parseFindUserList or restored from cache by castFindUserList.
  * The adapter holds the selection: toggleSelectAll asks it to select joined users, and
  * submitInvite sends the chosen ids and clears them on success. A reload is flagged when the
- * bundle is read and carried out once, on the next I() call.
+ * bundle is read and carried out once, on the next onResume() call.
  */
 package com.pririlor.huochai.fragment;
 
@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
@@ -50,7 +50,7 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
     private int groupId;
     private Context context;
     /**
-     * Set by markPendingReload and cleared in I() just before reloadData, so each flag yields
+     * Set by markPendingReload and cleared in onResume() just before reloadData, so each flag yields
      * exactly one reload.
      */
     private boolean needsReload = false;
@@ -162,9 +162,9 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
     }
     
 	@Override
-    public void a(Bundle savedInstanceState) {
-    	super.a(savedInstanceState);
-		Bundle bundle = n();
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
     	// The ids are read here, before markPendingReload schedules the first load that uses them.
     	userId = bundle.getInt("uid", -1);
     	groupId = bundle.getInt("groupid", -1);
@@ -173,7 +173,7 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
     
 	@Override
 	protected String getEmptyText() {
-		return b(R.string.no_friends);
+		return getString(R.string.no_friends);
 	}
 	
 	@Override
@@ -234,10 +234,10 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
 		if (needsReload) {
-			// The flag is cleared first, so later I() calls do nothing until markPendingReload
+			// The flag is cleared first, so later onResume() calls do nothing until markPendingReload
 			// sets it again.
 			needsReload = false;
 			reloadData();
@@ -249,8 +249,8 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
 	}
 	
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.b("InviteFriendFragment" + catalog);
 	}
 }

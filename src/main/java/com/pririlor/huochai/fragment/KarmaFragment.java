@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.adapter.KarmaAdapter;
 import com.pririlor.huochai.api.remote.HuochaiApi;
@@ -50,8 +50,8 @@ public class KarmaFragment extends BaseRefreshListFragment<User>  {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class KarmaFragment extends BaseRefreshListFragment<User>  {
 	protected String getCacheKeyPrefix() {
 		// The key still varies by catalog, e.g. catalog 3 gives "karma_rank_3", even though the
 		// request ignores it.
-		return CACHE_KEY_PREFIX + catalog;
+		return CACHE_KEY_PREFIX + mCatalog;
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class KarmaFragment extends BaseRefreshListFragment<User>  {
 
 	@Override
 	protected void loadFromNetwork() {
-		HuochaiApi.getKarmaRank(page, responseHandler);
+		HuochaiApi.getKarmaRank(mCurrentPage, responseHandler);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class KarmaFragment extends BaseRefreshListFragment<User>  {
 		// first user and position 0 is ignored.
 		position = position - 1;
 		if(position >= 0){
-			final User user = adapter.getItemAt(position);
+			final User user = mAdapter.getItemAt(position);
 			// A null item shows a short toast instead of opening a profile.
 			if (user != null) {
 				UIHelper.openUserProfile(view.getContext(), user.getId(), user.getUsername());
@@ -121,12 +121,12 @@ public class KarmaFragment extends BaseRefreshListFragment<User>  {
 		}
 	}
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 }

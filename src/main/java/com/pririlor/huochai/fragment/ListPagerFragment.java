@@ -1,5 +1,5 @@
 /*
- * Hosts the home screen's four tabbed list pages in a ViewPager with a sliding tab strip. a(View,
+ * Hosts the home screen's four tabbed list pages in a ViewPager with a sliding tab strip. onViewCreated(View,
  * Bundle) finds the views, builds a ViewPageHomeFragmentAdapter over them and registers the pages,
  * each with arguments holding its category and tab index. refreshData uses that stored index to
  * find the page now shown and forwards the refresh to it. Once enough articles have been read, a
@@ -29,7 +29,7 @@ public class ListPagerFragment extends BaseViewPagerFragment implements OnTabRes
 	private static final String KEY_FRAGMENT_INDEX = "fragmentIndex";  // 该fragment在viewpager里面的index，从0开始
 	private static final String TIP_GROUP_MORE_GROUPS = "GroupMoreGroupsTip";
 	/**
-	 * Set in a(View, Bundle) and used only as the showcase target; it stays null when the strip
+	 * Set in onViewCreated(View, Bundle) and used only as the showcase target; it stays null when the strip
 	 * has no tabs, which stops the tip.
 	 */
 	private View lastTabView = null;
@@ -41,7 +41,7 @@ public class ListPagerFragment extends BaseViewPagerFragment implements OnTabRes
 
 	@Override
 	protected void bindPagerAdapter(ViewPageFragmentAdapter adapter) {
-		String[] tabTitles = r().getStringArray(R.array.home_viewpage_arrays);
+		String[] tabTitles = getResources().getStringArray(R.array.home_viewpage_arrays);
 		// Pages are added with tab indices 0 to 3, while the titles array is read in the order 3,
 		// 0, 1, 2; the first argument is each page's category, so the new tab gets 2 and the
 		// friend tab 0.
@@ -52,11 +52,11 @@ public class ListPagerFragment extends BaseViewPagerFragment implements OnTabRes
 	}
 	
 	@Override
-	public void a(View viewRoot, Bundle savedInstanceState) {
+	public void onViewCreated(View viewRoot, Bundle savedInstanceState) {
 		tabStrip = (PagerSlidingTabStripHome)viewRoot.findViewById(R.id.pager_tabstrip);
 		viewPager = (ViewPager)viewRoot.findViewById(R.id.pager);
 		errorLayout = (EmptyLayout)viewRoot.findViewById(R.id.error_layout);		
-		pagerAdapter = new ViewPageHomeFragmentAdapter(t(),tabStrip,viewPager);		
+		pagerAdapter = new ViewPageHomeFragmentAdapter(getChildFragmentManager(),tabStrip,viewPager);		
 		// onPagerSetup runs before any page is added, so the offscreen limit is set before the
 		// adapter fills the pager.
 		onPagerSetup();
@@ -86,9 +86,9 @@ public class ListPagerFragment extends BaseViewPagerFragment implements OnTabRes
 	}
 	
 	@Override
-	public void I() {
-		super.I();
-		// The check runs on every I() call once the read count reaches 20.
+	public void onResume() {
+		super.onResume();
+		// The check runs on every onResume() call once the read count reaches 20.
 		if (AppContext.getInstance().getReadArticleCount() >= 20)
 			showGuideTip();
 	}
@@ -96,8 +96,8 @@ public class ListPagerFragment extends BaseViewPagerFragment implements OnTabRes
 	public void showGuideTip() {
 		// Needs a tab target and z() to be true; the builder is given lastTabView, a dark color
 		// and TIP_GROUP_MORE_GROUPS.
-		if (lastTabView != null && z()) {
-			new MaterialShowcaseView.Builder(q()).a(lastTabView).c(r().getColor(R.color.dark_alpha_black)).
+		if (lastTabView != null && isResumed()) {
+			new MaterialShowcaseView.Builder(getActivity()).a(lastTabView).c(getResources().getColor(R.color.dark_alpha_black)).
                     a(TIP_GROUP_MORE_GROUPS).c().g(3000).i();
 		}
 	}
@@ -109,11 +109,11 @@ public class ListPagerFragment extends BaseViewPagerFragment implements OnTabRes
 			Fragment currentFragment = null;
 			// Pages are matched by the tab index stored in their arguments rather than by their
 			// place in the list t().g() returns.
-			for (int i = 0 ; i < t().g().size(); i++) {
-				Fragment f = t().g().get(i);
+			for (int i = 0 ; i < getChildFragmentManager().getFragments().size(); i++) {
+				Fragment f = getChildFragmentManager().getFragments().get(i);
 				// A fragment without arguments would throw here; the catch below prints it and the
 				// refresh is skipped.
-				if (f != null && f.n().getInt(KEY_FRAGMENT_INDEX, -1) == index) {
+				if (f != null && f.getArguments().getInt(KEY_FRAGMENT_INDEX, -1) == index) {
 					currentFragment = f;
 					break;
 				}								

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
@@ -123,7 +123,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	@Override
 	protected void openGroupManage() {
 		if (articleList.is_admin()) {
-			UIHelper.showGroupManage(this, groupId, 1001);
+			UIHelper.openGroupManageFromFragment(this, groupId, 1001);
 		} else {
 			AppContext.showToast(getString(R.string.no_group_manage_error));
 		}
@@ -168,7 +168,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 		}
 		MobclickAgent.c(getActivity(), "share_group");
 		if (articleList.getGroup() != null && articleList.getGroup().getIs_private() && articleList.getGroup().getAdmin_status() > 0) {
-			UIHelper.showGroupInvite(articleList.getGroup().getId(), getActivity());
+			UIHelper.openInvitePGroup(articleList.getGroup().getId(), getActivity());
 		} else {
 			ShareDialog shareDialog = new ShareDialog(getActivity());
 			shareDialog.setCancelable(true);
@@ -189,7 +189,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 			groupId = args.getInt(CATALOG_BUNDLE_KEY, 0);
 		}
 
-		context = AppManager.getAppManager().currentActivity();
+		context = AppManager.getInstance().getCurrentActivity();
 
 		publishImageView = (ImageView) root.findViewById(R.id.article_publish_iv);
 		publishImageView.setVisibility(View.VISIBLE);
@@ -274,8 +274,8 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putSerializable("group_id", groupId);
 	}
 
@@ -408,7 +408,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 					fragment.setHeaderHeight(totalHeaderHeight);
 				}
 			}
-			((BaseActivity) getActivity()).setActionBarTitle("话题: " + list.getGroup().getTitle());
+			((BaseActivity) getActivity()).setTitle("话题: " + list.getGroup().getTitle());
 		}
 		if (list.getGroup().getSub_admin() == null || list.getGroup().getSub_admin().size() == 0) {
 			tutorsLayout.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 			String reponseString = StringUtils.toConvertString(is);
 			TLog.log("response", reponseString);
 			Gson gson = new Gson();
-			articleList = gson.a(reponseString, ArticleList.class);
+			articleList = gson.fromJson(reponseString, ArticleList.class);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
@@ -508,7 +508,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 				fragments.add(f);
 			}
 		}
-		pagerAdapter = new MyViewPagerAdapter(t(), fragments);
+		pagerAdapter = new MyViewPagerAdapter(getChildFragmentManager(), fragments);
 		pagerAdapter.setScrollTabHolder(this);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(currentPage);
@@ -525,7 +525,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 
 		// 不销毁页面
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 		}
 
 		public void setScrollTabHolder(ScrollTabHolder scrollTabHolder) {
@@ -540,7 +540,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 			this.fragments = fragments;
 			tabHolders = new SparseArrayCompat<>();
 			for (int i = 0; i < this.fragments.size(); i++) {
-				tabHolders.b(i, (ScrollTabHolder) fragments.get(i));
+				tabHolders.put(i, (ScrollTabHolder) fragments.get(i));
 			}
 			for (String title : tabTitles) {
 				View view = LayoutInflater.from(context).inflate(R.layout.base_viewpage_fragment_tab_item, null, false);
@@ -579,10 +579,10 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	}
 
 	@Override
-	public void d_(int position) {
+	public void onPageSelected(int position) {
 		currentPage = position;
-		ScrollTabHolder currentHolder = (ScrollTabHolder) pagerAdapter.getTabHolders().f(position);
-		currentHolder.adjustScroll((int) ViewHelper.l(parallaxView));
+		ScrollTabHolder currentHolder = (ScrollTabHolder) pagerAdapter.getTabHolders().valueAt(position);
+		currentHolder.adjustScroll((int) ViewHelper.getTranslationY(parallaxView));
 
 		if (fragments != null) {
 			for (ScrollTabHolderFragment fragment : fragments) {
@@ -603,7 +603,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	}
 
 	@Override
-	public void e_(int i) {
+	public void onPageScrollStateChanged(int i) {
 
 	}
 
@@ -632,7 +632,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 
 	@Override
 	public void adjustScroll(int scrollHeight) {
-		ViewHelper.j(parallaxView, -scrollHeight);
+		ViewHelper.setTranslationY(parallaxView, -scrollHeight);
 	}
 
 	@Override
@@ -644,7 +644,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 				scrollY = topHeight;
 
 			}
-			ViewHelper.j(parallaxView, -scrollY);
+			ViewHelper.setTranslationY(parallaxView, -scrollY);
 		}
 	}
 
@@ -703,20 +703,20 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	public void onClick(View v) {
 		if (!AppContext.getInstance().isLogin()) {
 			// 若未登录提示
-			UIHelper.showLoginActivity(context);
+			UIHelper.showLogin(context);
 			return;
 		} else {
 			switch (v.getId()) {
 			case R.id.article_publish_iv:
 				MobclickAgent.c(context, "publish_in_group");
 				if (articleList != null && articleList.getGroup() != null) {
-					UIHelper.showArticlePublish(context, articleList.getGroup().getId());
+					UIHelper.openPublishArticle(context, articleList.getGroup().getId());
 				} else {
 					AppContext.showToast("数据异常,请稍后再试!");
 				}
 				break;
 			case R.id.group_new_frame:
-				UIHelper.showGroupNewArticles(context, articleList.getGroup().getId(), 1);
+				UIHelper.openGroupSorted(context, articleList.getGroup().getId(), 1);
 				break;
 			case R.id.group_join_count_content:
 				MobclickAgent.c(context, "view_group_member");
@@ -727,7 +727,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 				if (articleList.getGroup().getFrozen_time() > 0 && articleList.getGroup().getAdmin_status() != 0) {
 					// 小组被冻结，非组长时，显示申请解冻的按钮
 					MobclickAgent.c(getActivity(), "unfreeze_group");
-					DialogHelp.getConfirmDialog(getActivity(), "确认申请解冻小组吗？", new NewGroupDetailFragmentClosure7(this)).c();
+					DialogHelp.getConfirmDialog(getActivity(), "确认申请解冻小组吗？", new NewGroupDetailFragmentClosure7(this)).show();
 					return;
 				}
 
@@ -746,17 +746,17 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 					}
 				} else if (articleList.getJoin_status() == 0 && articleList.getGroup().getFrozen_time() == 0) {
 					MobclickAgent.c(getActivity(), "quit_group");
-					DialogHelp.getConfirmDialog(getActivity(), "确认退出小组吗？", new NewGroupDetailFragmentClosure9(this)).c();
+					DialogHelp.getConfirmDialog(getActivity(), "确认退出小组吗？", new NewGroupDetailFragmentClosure9(this)).show();
 				}
 				break;
 			case R.id.ll_group_creator:
 				MobclickAgent.c(context, "view_group_leader");
-				UIHelper.showUserCenter(context, articleList.getGroup().getCreator_id(), articleList.getGroup().getCreator_info().getUsername());
+				UIHelper.openUserProfile(context, articleList.getGroup().getCreator_id(), articleList.getGroup().getCreator_info().getUsername());
 				break;
 			case R.id.group_detail_icon_rv:
 				ArrayList<String> imageUrls = new ArrayList<String>();
 				imageUrls.add(URLsUtils.getQiniuUrl(articleList.getGroup().getAvatar_id(), true));
-				UIHelper.showImagePreview(getActivity(), imageUrls, 0);
+				UIHelper.openImageSlider(getActivity(), imageUrls, 0);
 				break;
 			default:
 				break;

@@ -15,6 +15,6 @@ class NewGroupDetailFragmentClosure implements LinearLayoutForListView.OnItemCli
 
     @Override
     public void onItemClick(View v, Object data, int position) {
-        UIHelper.showUserDetail(this.fragment.context, ((User) this.fragment.userAdapter.getData().get(position)).getId(), ((User) this.fragment.userAdapter.getData().get(position)).getUsername());
+        UIHelper.openUserProfile(this.fragment.context, ((User) this.fragment.userAdapter.getData().get(position)).getId(), ((User) this.fragment.userAdapter.getData().get(position)).getUsername());
     }
 }

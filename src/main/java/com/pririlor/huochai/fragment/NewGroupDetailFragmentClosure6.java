@@ -19,6 +19,6 @@ class NewGroupDetailFragmentClosure6 implements FlowLayout.OnItemClickListener {
     @Override
     public void onItemClick(View v, Object data, int position) {
         User user = (User) this.list.getGroup().getSub_admin().get(position);
-        UIHelper.showUserDetail(this.fragment.context, user.getId(), user.getUsername());
+        UIHelper.openUserProfile(this.fragment.context, user.getId(), user.getUsername());
     }
 }

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
@@ -149,10 +149,10 @@ public class NewUserCenterFragment extends BaseFragment {
 
             if (nextPageToken == null || !hasMore) {
                 //下一页token为null,表示读取完毕
-                RecyclerViewStateUtils.setFooterViewState(q(), rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.TheEnd, null);
+                RecyclerViewStateUtils.setFooterViewState(getActivity(), rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.TheEnd, null);
                 return;
             } else {
-                RecyclerViewStateUtils.setFooterViewState(q(), rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.Loading, null);
+                RecyclerViewStateUtils.setFooterViewState(getActivity(), rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.Loading, null);
                 //表示还有下一页，读取下一页
                 loadDynamics();
             }
@@ -170,18 +170,18 @@ public class NewUserCenterFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        e(true);
+        setRetainInstance(true);
         View view = inflater.inflate(R.layout.fragment_usercenter_new, container, false);
         ButterKnife.inject(this, view);
-        uid = n().getInt("uid", -1);
-        context = AppManager.getInstance().getCurrentContext();
-        initView(view);
+        uid = getArguments().getInt("uid", -1);
+        context = AppManager.getInstance().getCurrentActivity();
+        initViews(view);
         loadData();
         return view;
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
 
 
         //显示返回按钮，覆盖ToolBar
@@ -195,13 +195,13 @@ public class NewUserCenterFragment extends BaseFragment {
 
         if (TDevice.hasInternet() && TDevice.getNetworkType() != 1) {
             if (AppContext.isNoImageMode()) {
-                dynamicAdapter.setNoImageMode(true);
+                dynamicAdapter.setDeferImages(true);
             }
         } else {
-            dynamicAdapter.setNoImageMode(false);
+            dynamicAdapter.setDeferImages(false);
         }
 
-        dynamicAdapter.setData(dynamicItems);
+        dynamicAdapter.setItems(dynamicItems);
 
         headerFooterAdapter = new HeaderAndFooterRecyclerViewAdapter(dynamicAdapter);
         rv_usercenter_dynamic.setAdapter(headerFooterAdapter);
@@ -218,7 +218,7 @@ public class NewUserCenterFragment extends BaseFragment {
         RecyclerViewUtils.setHeaderView(rv_usercenter_dynamic, header);
         updateTopBarAlpha();
 
-        rv_usercenter_dynamic.a(scrollListener);
+        rv_usercenter_dynamic.setOnScrollListener(scrollListener);
     }
 
     private void bindHeaderViews() {
@@ -275,7 +275,7 @@ public class NewUserCenterFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        showProgress();
+        showLoading();
         HuochaiApi.getUserProfile(uid, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -293,13 +293,13 @@ public class NewUserCenterFragment extends BaseFragment {
                     onFailure(statusCode, headers, responseBody, e);
                     e.printStackTrace();
                 } finally {
-                    hideProgress();
+                    dismissLoading();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                hideProgress();
+                dismissLoading();
             }
         });
     }
@@ -327,8 +327,8 @@ public class NewUserCenterFragment extends BaseFragment {
                     }
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
-                    if (v()) {
-                        Bitmap bitmap = BitmapFactory.decodeResource(r(), R.drawable.bg_user, options);
+                    if (isAdded()) {
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_user, options);
                         blurredBackground = blurViewBackground(bitmap, header);
                         bitmap.recycle();
                     }
@@ -385,7 +385,7 @@ public class NewUserCenterFragment extends BaseFragment {
                 DividerItemDecoration decoration = new DividerItemDecoration(
                         context,
                         1);
-                rv_usercenter_dynamic.a(decoration);
+                rv_usercenter_dynamic.addItemDecoration(decoration);
             } else {
                 dynamicActionFrame.setVisibility(View.INVISIBLE);
                 noIndexTipFrame.setVisibility(View.VISIBLE);
@@ -404,10 +404,10 @@ public class NewUserCenterFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             NewUserCenterFragment fragment = fragmentRef.get();
-            if (fragment == null || !fragment.v()) return;
+            if (fragment == null || !fragment.isAdded()) return;
             switch (msg.what) {
                 case -3:
-                    RecyclerViewStateUtils.setFooterViewState(fragment.q(), fragment.rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.NetWorkError, fragment.retryClickListener);
+                    RecyclerViewStateUtils.setFooterViewState(fragment.getActivity(), fragment.rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.NetWorkError, fragment.retryClickListener);
                     break;
                 case -2:
                     fragment.notifyFooterChanged();
@@ -424,11 +424,11 @@ public class NewUserCenterFragment extends BaseFragment {
     }
 
     final void notifyFooterChanged() {
-        headerFooterAdapter.d();
+        headerFooterAdapter.notifyDataSetChanged();
     }
 
     private void refreshDynamicList() {
-        dynamicAdapter.setData(dynamicItems);
+        dynamicAdapter.setItems(dynamicItems);
     }
 
 
@@ -436,9 +436,9 @@ public class NewUserCenterFragment extends BaseFragment {
         float alpha = clamp(-header.getTop() / (float) headerHeight, 0, 1);
         Drawable background = null;
         if (AppContext.isNightMode()) {
-            background = r().getDrawable(R.drawable.bg_dark_actionbar);
+            background = getResources().getDrawable(R.drawable.bg_dark_actionbar);
         } else {
-            background = r().getDrawable(R.drawable.bg_actionbar_title);
+            background = getResources().getDrawable(R.drawable.bg_actionbar_title);
         }
         background.setAlpha((int) (alpha * 255));
         rl_common_top_bar.setBackgroundDrawable(background);
@@ -461,14 +461,14 @@ public class NewUserCenterFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.top_bar_left:
                 MobclickAgent.c(context, "back_usercenter");
-                q().finish();
+                getActivity().finish();
                 break;
             case R.id.av_usercenter_user:
                 MobclickAgent.c(context, "useravatar_usercenter");
                 if (user != null && !StringUtils.isEmpty(user.getBigAvatar())) {
                     ArrayList<String> imageUrls = new ArrayList<>();
                     imageUrls.add(user.getBigAvatar());
-                    UIHelper.showImagePreview(context, imageUrls, 0);
+                    UIHelper.openImageSlider(context, imageUrls, 0);
                 }
                 break;
 
@@ -498,7 +498,7 @@ public class NewUserCenterFragment extends BaseFragment {
             case R.id.tv_usercenter_unfollow_friend:
                 //解除好友
                 MobclickAgent.c(context, "unfollowfriend_usercenter");
-                DialogHelp.getConfirmDialog(context, "确定解除好友关系吗？", new NewUserCenterFragmentClosure7(this)).c();
+                DialogHelp.getConfirmDialog(context, "确定解除好友关系吗？", new NewUserCenterFragmentClosure7(this)).show();
                 break;
 
             case R.id.tv_usercenter_chat:
@@ -509,7 +509,7 @@ public class NewUserCenterFragment extends BaseFragment {
                     String conversationId = "" + user.getId();
                     String title = user.getUsername();
                     String portrait = user.getAvatarUrl();
-                    UIHelper.showChat(context, conversationId, title, portrait);
+                    UIHelper.openPeerChat(context, conversationId, title, portrait);
                 } else {
                     AppContext.showToast(context.getString(R.string.chat_need_login));
                 }
@@ -517,22 +517,22 @@ public class NewUserCenterFragment extends BaseFragment {
             case R.id.ll_publish_frame:
                 //发帖记录
                 MobclickAgent.c(context, "publish_usercenter");
-                UIHelper.showUserPosts(context, uid);
+                UIHelper.openUserPublish(context, uid);
                 break;
             case R.id.ll_comment_frame:
                 //评论列表
                 MobclickAgent.c(context, "comment_usercenter");
-                UIHelper.showUserComments(context, uid);
+                UIHelper.openUserComments(context, uid);
                 break;
             case R.id.ll_group_frame:
                 //群列表
                 MobclickAgent.c(context, "group_usercenter");
-                UIHelper.showUserGroups(context, uid);
+                UIHelper.openUserGroups(context, uid);
                 break;
             case R.id.ll_more_frame:
                 //更多
                 MobclickAgent.c(context, "more_usercenter");
-                UIHelper.showUserMore(context, uid, upvoteNum, downvoteNum, friendNum);
+                UIHelper.openUserMore(context, uid, upvoteNum, downvoteNum, friendNum);
                 break;
         }
     }

@@ -18,6 +18,6 @@ class NewUserCenterFragmentClosure4 implements View.OnClickListener
     public void onClick(View view)
     {
         RecyclerViewStateUtils.setFooterViewState(this.fragment.getActivity(), this.fragment.rv_usercenter_dynamic, 20, LoadingFooter.State.Loading, null);
-        this.fragment.requestDynamicData();
+        this.fragment.loadDynamics();
     }
 }

@@ -27,7 +27,7 @@ class NewUserCenterFragmentClosure5 extends AsyncHttpResponseHandler
     public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
     {
         TLog.log("HuochaiApi", "followFriends success");
-        this.fragment.refreshUserState();
+        this.fragment.loadData();
         this.dialog.dismiss();
         this.fragment.uiHandler.sendEmptyMessage(1);
     }

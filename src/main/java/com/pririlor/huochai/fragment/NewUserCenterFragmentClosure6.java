@@ -22,7 +22,7 @@ class NewUserCenterFragmentClosure6 implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        this.fragment.showLoadingToast("正在提交");
-        HuochaiApi.followFriends(this.fragment.user.getId(), this.dialog.getReason(), this.handler);
+        this.fragment.createProgressDialog("正在提交");
+        HuochaiApi.followFriends(this.fragment.user.getId(), this.dialog.getUsername(), this.handler);
     }
 }

@@ -29,7 +29,7 @@ public class NoticeFragment$$ViewInjector<T extends NoticeFragment> implements B
   }
 
   /**
-   * Nulls the same six fields, so after ButterKnife.reset in j() the fragment holds none of these
+   * Nulls the same six fields, so after ButterKnife.reset in onDestroyView() the fragment holds none of these
    * views.
    */
   @Override public void reset(T target) {

@@ -6,7 +6,7 @@
  * row's count, records a view time and pushes the counts back to MainActivity. Chats come from
  * ConversationManager through loadChats, which starts last-message lookups and hands
  * ChatNoticeAdapter a sorted copy. loadData must run before any loadChats call, and the EventBus
- * registration made in onCreateView is undone in j().
+ * registration made in onCreateView is undone in onDestroyView().
  */
 package com.pririlor.huochai.fragment;
 
@@ -121,7 +121,7 @@ public class NoticeFragment extends BaseFragment {
     private PreviewHandler handler = new PreviewHandler(this);
     private Context context;
     /**
-     * Last value passed to d(boolean); I() only refetches notices and chats while this is false.
+     * Last value passed to onHiddenChanged(boolean); onResume() only refetches notices and chats while this is false.
      */
     private boolean isVisibleToUser = false;
 
@@ -138,7 +138,7 @@ public class NoticeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        e(true);
+        setRetainInstance(true);
         View mRoot = inflater.inflate(R.layout.fragment_notice, container, false);
         ButterKnife.inject(this, mRoot);
         // Taken from AppManager's current activity rather than getActivity(); onClick uses it for
@@ -154,7 +154,7 @@ public class NoticeFragment extends BaseFragment {
 
     @Override
     public void initViews(View rootView) {
-        tvTopbarTitle.setText(b(R.string.actionbar_title_notice));
+        tvTopbarTitle.setText(getString(R.string.actionbar_title_notice));
         ivTitleBarBack.setVisibility(View.GONE);
         chatAdapter = new ChatNoticeAdapter(getActivity());
         wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(chatAdapter);
@@ -234,16 +234,16 @@ public class NoticeFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        // Only fetches the singleton; the chats themselves are loaded later by I(), d(boolean) or
+        // Only fetches the singleton; the chats themselves are loaded later by onResume(), onHiddenChanged(boolean) or
         // the event handlers.
         conversationManager = ConversationManager.getInstance();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // Notices and chats are refetched only while isVisibleToUser, the state last set by
-        // d(boolean), is false.
+        // onHiddenChanged(boolean), is false.
         if (!isVisibleToUser) {
             AppContext.getInstance().fetchNotices();
             loadChats();
@@ -321,7 +321,7 @@ public class NoticeFragment extends BaseFragment {
      * Reached from PreviewHandler when message -2 arrives.
      */
     private void refreshAdapter() {
-        chatAdapter.d();
+        chatAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -333,9 +333,9 @@ public class NoticeFragment extends BaseFragment {
     }
 
     @Override
-    public void d(boolean isVisible) {
-        super.d(isVisible);
-        // The flag is stored before the reload so that a later I() sees the new value.
+    public void onHiddenChanged(boolean isVisible) {
+        super.onHiddenChanged(isVisible);
+        // The flag is stored before the reload so that a later onResume() sees the new value.
         isVisibleToUser = isVisible;
         // When the flag is false, the page counter is reset and all chats are reloaded.
         if (!isVisible) {
@@ -358,7 +358,7 @@ public class NoticeFragment extends BaseFragment {
                     updateLastMessages(chats);
                     List<Chat> sortChats = sortChats(chats);
                     chatAdapter.setChats(sortChats);
-                    chatAdapter.d();
+                    chatAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -433,7 +433,7 @@ public class NoticeFragment extends BaseFragment {
                                 // untouched.
                                 int index = list.indexOf(chat);
                                 chat.setLastMessage(lastMessage);
-                                chatAdapter.c(index);
+                                chatAdapter.notifyItemChanged(index);
                             }
                         }
                     }
@@ -458,7 +458,7 @@ public class NoticeFragment extends BaseFragment {
     public void onClick(View v) {
         // Logged-out users are sent to the login screen, and no count or view time changes.
         if (!AppContext.getInstance().isLoggedIn()) {
-            UIHelper.showLoginActivity((Context) getActivity());
+            UIHelper.showLogin((Context) getActivity());
             return;
         }
 
@@ -511,8 +511,8 @@ public class NoticeFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.reset(this);
         EventBus.getDefault().unregister(this);
     }
@@ -571,7 +571,7 @@ public class NoticeFragment extends BaseFragment {
     /**
      * Holds the fragment through a WeakReference so that queued messages do not keep it reachable.
      * Messages arriving after it has been collected are dropped, and work happens only when
-     * fragment.v() returns true.
+     * fragment.isAdded() returns true.
      */
     private static class PreviewHandler extends Handler {
         private WeakReference<NoticeFragment> fragmentRef;
@@ -584,7 +584,7 @@ public class NoticeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             NoticeFragment fragment = this.fragmentRef.get();
             if (fragment == null) return;
-            if (fragment.v()) {
+            if (fragment.isAdded()) {
                 switch (msg.what) {
                     case -3:
                         // The network-error footer gets footerClickListener, so tapping it retries

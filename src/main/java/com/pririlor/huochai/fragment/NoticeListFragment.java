@@ -81,7 +81,7 @@ public class NoticeListFragment extends
                     e.printStackTrace();
                 }
 
-                if (z()) {
+                if (isResumed()) {
                     refreshContent();
                 }
             }
@@ -95,23 +95,23 @@ public class NoticeListFragment extends
 
     @Override
     public void onViewCreated(View view) {
-        context = q();
+        context = getActivity();
         titleView = (TextView) view
                 .findViewById(R.id.top_bar_title);
-        titleView.setText(r().getString(
+        titleView.setText(getResources().getString(
                 R.string.notice_title));
         initHeaderView();
         super.onViewCreated(view);
 
         TLog.debug("initview in noticelist");
         InnerBroadcast.getInstance().register(receiver);
-        noticeCount = ((MainActivity) q()).getNoticeCount();
+        noticeCount = ((MainActivity) getActivity()).getNoticeCount();
         updateCountViews();
 
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
@@ -175,23 +175,23 @@ public class NoticeListFragment extends
     @Override
     public void onClick(View v) {
         if (!AppContext.getInstance().isLogin()) {
-            UIHelper.showLoginActivity(q());
+            UIHelper.showLogin(getActivity());
         } else {
             switch (v.getId()) {
                 case R.id.rl_notice_upvote:
-                    UIHelper.showUpvoteNotice(context);
+                    UIHelper.openVoteNotice(context);
                     if (noticeCount != null) {
                         noticeCount.setVote(0);
                     }
                     break;
                 case R.id.rl_notice_comment:
-                    UIHelper.showCommentNotice(context);
+                    UIHelper.openCommentNotice(context);
                     if (noticeCount != null) {
                         noticeCount.setComment(0);
                     }
                     break;
                 case R.id.rl_notice_bell:
-                    UIHelper.showBellNotice(context);
+                    UIHelper.openNotice(context);
                     if (noticeCount != null) {
                         noticeCount.setOther(0);
                     }
@@ -202,8 +202,8 @@ public class NoticeListFragment extends
             // 局部更新小红点
             updateCountViews();
 
-            ((MainActivity) (q())).setNoticeCount(noticeCount);
-            ((MainActivity) (q())).refreshNoticeBadge();
+            ((MainActivity) (getActivity())).setNoticeCount(noticeCount);
+            ((MainActivity) (getActivity())).refreshNoticeBadge();
         }
 
     }
@@ -326,13 +326,13 @@ public class NoticeListFragment extends
         // 列表带有头部视图，需要去掉头部的数量
         int subPosition = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
         IMConversation conversation = IMManager.getInstance().getConversationList().getList().get(subPosition);
-        UIHelper.showConversation(context, conversation.getConversationId());
+        UIHelper.openConversationById(context, conversation.getConversationId());
     }
 
     @Override
     public void onDestroyView() {
         InnerBroadcast.getInstance().unregister(receiver);
         super.onDestroyView();
-        ButterKnife.a(this);
+        ButterKnife.reset(this);
     }
 }

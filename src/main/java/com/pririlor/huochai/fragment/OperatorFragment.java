@@ -39,14 +39,13 @@ public class OperatorFragment extends com.pririlor.huochai.base.BaseFragment {
 
     private OnActionClickListener actionListener;
 
-    @Override
     public void initData() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_detail_operator, container, false);
-        context = AppManager.getInstance().currentActivity();
+        context = AppManager.getInstance().getCurrentActivity();
         initViews(rootView);
         return rootView;
     }

@@ -60,12 +60,12 @@ public class PhoneLoginFragment extends BaseFragment {
             return;
         }
 
-        showWaitDialog("登录中...");
+        createProgressDialog("登录中...");
 
         HuochaiApi.loginWithMobile(phone, password, UIHelper.newBoolResponseHandler(getActivity(), new UIHelper.BoolCallback() {
             @Override
             public void onResult(boolean isSuccess) {
-                hideWaitDialog();
+                dismissLoading();
 
                 if (isSuccess) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);

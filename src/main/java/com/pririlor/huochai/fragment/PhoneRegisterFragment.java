@@ -132,11 +132,11 @@ public class PhoneRegisterFragment extends BaseFragment {
             return;
         }
 
-        showWaitDialog();
+        showLoading();
         HuochaiApi.verifyCode(phone, code, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                hideWaitDialog();
+                dismissLoading();
                 try {
                     String rs = StringUtils.bytesToString(bytes);
                     TLog.log("PhoneRegisterFragment","response: " + rs);
@@ -166,7 +166,7 @@ public class PhoneRegisterFragment extends BaseFragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                hideWaitDialog();
+                dismissLoading();
                 AppContext.getInstance().showToast("发送失败");
             }
         });

@@ -16,11 +16,11 @@ class PhoneRegisterStep2Fragment$1$1 implements UIHelper.BoolCallback {
 	
 	@Override
     public void onResult(boolean success) {
-        outer.fragment.hideWaitDialog();
+        outer.fragment.dismissLoading();
         if (success) {
             AppContext.getInstance().showToast("登录成功");
-            UIHelper.onLoginSuccess(outer.fragment.q());
-            AppManager.getInstance().finishActivities(3);
+            UIHelper.onLoginSuccess(outer.fragment.getActivity());
+            AppManager.getInstance().returnToMain(3);
         }
     }
 	

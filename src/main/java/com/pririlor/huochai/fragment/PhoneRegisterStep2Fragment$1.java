@@ -32,14 +32,14 @@ class PhoneRegisterStep2Fragment$1 extends AsyncHttpResponseHandler {
 			{
 				// 直接自动登录
 				AsyncHttpResponseHandler loginHandler = UIHelper.createLoginHandler(fragment
-						.q(), new PhoneRegisterStep2Fragment$1$1(this));
+						.getActivity(), new PhoneRegisterStep2Fragment$1$1(this));
 				HuochaiApi.login(fragment.phone, password, loginHandler);
 			} else {
 				String msg = registerJson.get("error_msg").toString();
 				if (!StringUtils.isEmpty(msg)) {
 					AppContext.getInstance().showToast(msg);
 				}
-				fragment.hideWaitDialog();
+				fragment.dismissLoading();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -50,7 +50,7 @@ class PhoneRegisterStep2Fragment$1 extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
-		fragment.hideWaitDialog();
+		fragment.dismissLoading();
 		AppContext.getInstance().showToast("发送失败");
 	}
 }

@@ -1,7 +1,7 @@
 package com.pririlor.huochai.fragment;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
 import com.pririlor.huochai.bean.Result;
@@ -23,12 +23,12 @@ class PhoneRegisterStep2Fragment$2 extends AsyncHttpResponseHandler {
 	@Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            fragment.hideWaitDialog();
+            fragment.dismissLoading();
             String response = StringUtils.fromBytes(responseBody);
             Result result = new Gson().fromJson(response, Result.class);
             TLog.log("PhoneRegisterFragmentStep2", "response: " + response);
             if (result.OK()) {
-                AppManager.getInstance().finishActivities(2);
+                AppManager.getInstance().returnToMain(2);
                 if (!StringUtils.isEmpty(result.getSuccess_msg())) {
                     AppContext.getInstance().showToast("绑定成功！" + result.getSuccess_msg());
                 } else {
@@ -47,7 +47,7 @@ class PhoneRegisterStep2Fragment$2 extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        fragment.hideWaitDialog();
+        fragment.dismissLoading();
         AppContext.getInstance().showToast("发送失败");
     }
 }

@@ -23,12 +23,12 @@ class PhoneRegisterStep2Fragment$3 extends AsyncHttpResponseHandler {
 	@Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            fragment.hideWaitDialog();
+            fragment.dismissLoading();
             String response = StringUtils.fromBytes(responseBody);
             TLog.log("PhoneRegisterFragmentStep2", "response: " + response);
             JSONObject resetJson = new JSONObject(response);
             if (resetJson.get("status").toString().equals("0")) {
-                AppManager.getInstance().finishActivities(2);
+                AppManager.getInstance().returnToMain(2);
             } else {
                 String msg = resetJson.get("error_msg").toString();
                 if (!StringUtils.isEmpty(msg)) {
@@ -43,7 +43,7 @@ class PhoneRegisterStep2Fragment$3 extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        fragment.hideWaitDialog();
+        fragment.dismissLoading();
         AppContext.getInstance().showToast("发送失败");
     }
 }

@@ -37,7 +37,7 @@ public class PhoneRegisterStep2Fragment extends BaseFragment {
         View fragment = inflater.inflate(R.layout.fragment_phone_register_step2, container, false);
         ButterKnife.inject(this, fragment);
 
-        Bundle args = n();
+        Bundle args = getArguments();
         phone = args.getString("phone");
         forBind = args.getBoolean("for_bind", false);
         forgetPassword = args.getBoolean("for_forget_password", false);
@@ -45,7 +45,6 @@ public class PhoneRegisterStep2Fragment extends BaseFragment {
         return fragment;
     }
 
-    @Override
     public void setupViews(View parent) {
         TLog.log("PhoneRegisterStep2Fragment", "mForBind: " + forBind);
         if (forBind || forgetPassword) {
@@ -76,7 +75,7 @@ public class PhoneRegisterStep2Fragment extends BaseFragment {
             return;
         }
 
-        showWaitDialog();
+        showLoading();
         HuochaiApi.register(phone, username, password, new PhoneRegisterStep2Fragment$1(this, password));
     }
 
@@ -87,7 +86,7 @@ public class PhoneRegisterStep2Fragment extends BaseFragment {
             return;
         }
 
-        showWaitDialog();
+        showLoading();
         HuochaiApi.bindPhone(phone, password, new PhoneRegisterStep2Fragment$2(this));
     }
 
@@ -98,7 +97,7 @@ public class PhoneRegisterStep2Fragment extends BaseFragment {
             return;
         }
 
-        showWaitDialog();
+        showLoading();
         HuochaiApi.resetPassword(phone, password, new PhoneRegisterStep2Fragment$3(this));
     }
 
@@ -118,21 +117,21 @@ public class PhoneRegisterStep2Fragment extends BaseFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         etUsername.clearFocus();
         etPassword.clearFocus();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.a("PhoneRegisterStep2Fragment");
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.b("PhoneRegisterStep2Fragment");
     }
 }

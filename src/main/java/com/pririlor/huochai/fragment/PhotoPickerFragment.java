@@ -124,13 +124,13 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
     ImageCaptureManager imageCaptureManager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setRetainInstance(true);
         View rootView = inflater.inflate(R.layout.fragment_photo_picker, container, false);
         // Binding must come before initViews, which uses the injected views right away.
         ButterKnife.inject(this, rootView);
 
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         // A missing argument gives a limit of 9.
         maxCount = bundle.getInt(PHOTO_PICKER_MAX_COUNT_KEY, 9);
 
@@ -141,23 +141,23 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created before any view setup; initViews hands this instance to both adapters.
         photoDirectories = new ArrayList<>();
-        imageCaptureManager = new ImageCaptureManager(q());
+        imageCaptureManager = new ImageCaptureManager(getActivity());
 
         Bundle mediaStoreArgs = new Bundle();
         // The callback uses photoAdapter and directoryAdapter, so it must not fire before
         // initViews has created them.
-        MediaStoreHelper.loadPhotoDirectories(q(), mediaStoreArgs, new MediaStoreHelper.PhotosResultCallback() {
+        MediaStoreHelper.loadPhotoDirectories(getActivity(), mediaStoreArgs, new MediaStoreHelper.PhotosResultCallback() {
             @Override
             public void onResultCallback(List<PhotoDirectory> directories) {
                 // Refilled in place rather than reassigned, so both adapters that hold this list
                 // see the new directories.
                 photoDirectories.clear();
                 photoDirectories.addAll(directories);
-                photoAdapter.d();
+                photoAdapter.notifyDataSetChanged();
                 directoryAdapter.notifyDataSetChanged();
             }
         });
@@ -182,18 +182,18 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
 
         if (maxCount == 1) {
             // The three-argument constructor is used only in single-pick mode.
-            photoAdapter = new PhotoGridAdapter(q(), photoDirectories, true);
+            photoAdapter = new PhotoGridAdapter(getActivity(), photoDirectories, true);
         } else {
-            photoAdapter = new PhotoGridAdapter(q(), photoDirectories);
+            photoAdapter = new PhotoGridAdapter(getActivity(), photoDirectories);
         }
-        directoryAdapter = new PopupDirectoryListAdapter(q(), photoDirectories);
+        directoryAdapter = new PopupDirectoryListAdapter(getActivity(), photoDirectories);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_photos);
 
         // Three columns scrolling vertically, with a gap strategy that lets items move between
         // spans.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        staggeredGridLayoutManager.d(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         recyclerView.setAdapter(photoAdapter);
@@ -202,7 +202,7 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
         btSwitchDirectory = (Button) view.findViewById(R.id.button);
 
         if (directoryPopup == null) {
-            LayoutInflater inflater = (LayoutInflater) q().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View listContainer = inflater.inflate(R.layout.popupwindow_list, null, false);
 
             directoryListView = (ListView) listContainer.findViewById(R.id.lv_popupwindow_list);
@@ -218,7 +218,7 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
                     btSwitchDirectory.setText(directory.getName());
 
                     photoAdapter.setCurrentIndex(position);
-                    photoAdapter.d();
+                    photoAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -242,8 +242,8 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
                     ArrayList<String> selectedPhotos = getSelectedPhotoPaths();
                     Intent intent = new Intent();
                     intent.putStringArrayListExtra(SELECTED_PHOTOS_KEY, selectedPhotos);
-                    q().setResult(Activity.RESULT_OK, intent);
-                    q().finish();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
                 } else {
                     showPhotoPager(position);
                 }
@@ -257,7 +257,7 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
                     // building the intent throws IOException, the error is printed and no capture
                     // starts.
                     Intent intent = imageCaptureManager.createCaptureIntent();
-                    a(intent, 1);
+                    startActivityForResult(intent, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -269,7 +269,7 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
             public void onClick(View v) {
                 if (directoryPopup.isShowing())
                     directoryPopup.dismiss();
-                else if (!q().isFinishing()) {
+                else if (!getActivity().isFinishing()) {
                     // Each row is built and measured unconstrained, and its natural height is
                     // added to the total.
                     int totalHeight = 0;
@@ -314,7 +314,7 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
                     total = selectedItemCount + 1;
                 }
                 if (total > maxCount) {
-                    AppContext.showToast(a(R.string.over_max_count_tips, maxCount));
+                    AppContext.showToast(getString(R.string.over_max_count_tips, maxCount));
                     return false;
                 }
                 // Clickability follows whether the new total is above zero.
@@ -328,7 +328,7 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
                 return true;
             }
         });
-        viewpager.a(pageChangeListener);
+        viewpager.setOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -337,20 +337,20 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
      */
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void e_(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void d_(int position) {
+        public void onPageSelected(int position) {
             if (viewpager.getAdapter() != null) {
                 // For example, position 2 of 10 pages shows 3/10.
-                String totalText = (position + 1) + "/" + viewpager.getAdapter().b();
+                String totalText = (position + 1) + "/" + viewpager.getAdapter().getCount();
                 mCountView.setText(totalText);
                 // The tag must be set before setChecked, because onCheckedChanged reads the photo
                 // from the tag.
@@ -369,9 +369,9 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
     private String getDoneText(int count) {
         String text;
         if (maxCount == 1) {
-            text = b(R.string.done);
+            text = getString(R.string.done);
         } else {
-            text = a(R.string.done_with_count, count, maxCount);
+            text = getString(R.string.done_with_count, count, maxCount);
         }
         return text;
     }
@@ -431,7 +431,7 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
      * shrink-and-fade on the container.
      */
     public void hidePhotoPager() {
-        photoAdapter.d();
+        photoAdapter.notifyDataSetChanged();
         pagerContainer.setVisibility(View.GONE);
         llPhotoGrid.setVisibility(View.VISIBLE);
 
@@ -471,7 +471,7 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
                 // At the limit the check is undone. setChecked(false) re-enters this method with
                 // isChecked false, which leaves the selection alone and refreshes the buttons.
                 if (photoAdapter.getSelectedCount() >= maxCount) {
-                    AppContext.showToast(a(R.string.over_max_count_tips, maxCount));
+                    AppContext.showToast(getString(R.string.over_max_count_tips, maxCount));
                     buttonView.setChecked(false);
                     return;
                 }
@@ -497,7 +497,7 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.photo_picker_back:
-                q().finish();
+                getActivity().finish();
                 break;
             case R.id.photo_picker_finish:
             // Both done buttons return the same result, the selected paths under
@@ -506,8 +506,8 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
                 ArrayList<String> selectedPhotos = getSelectedPhotoPaths();
                 Intent intent = new Intent();
                 intent.putStringArrayListExtra(SELECTED_PHOTOS_KEY, selectedPhotos);
-                q().setResult(Activity.RESULT_OK, intent);
-                q().finish();
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().finish();
                 break;
             case R.id.header_bar_photo_back:
                 hidePhotoPager();
@@ -516,7 +516,7 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             imageCaptureManager.addToGallery();
             // With no directories loaded, the photo is still passed to addToGallery but never
@@ -528,21 +528,21 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
                 // path.hashCode(), so equal paths get equal ids.
                 directory.getPhotos().add(0, new Photo(path.hashCode(), path));
                 directory.setCoverPath(path);
-                photoAdapter.d();
+                photoAdapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         imageCaptureManager.savePhotoPath(outState);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
         imageCaptureManager.restorePhotoPath(savedInstanceState);
-        super.h(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
     }
 
     /**

@@ -14,8 +14,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.networkbench.com.google.gson.Gson;
-import com.networkbench.com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.adapter.GroupAdapter;
 import com.pririlor.huochai.api.remote.HuochaiApi;
@@ -79,31 +79,31 @@ public class PublishGroupFragment extends BaseRefreshListFragment<Group> {
 	@Override
 	protected String getCacheKeyPrefix() {
 		Bundle arg = getArguments();
-		if (catalog == MODE_GROUP_LIST) {
+		if (mCatalog == MODE_GROUP_LIST) {
 			// Group-list mode keys on the hashed url plus the group id, so different links get
 			// separate cache entries; for example, groupId 7 gives the prefix, then "0", then the
 			// url hash, then "7".
 			cacheKeySuffix = DiskLruCacheUtil.hashKey(arg.getString("url")) + arg.getInt("groupId");
-		} else if (catalog == MODE_POST) {
+		} else if (mCatalog == MODE_POST) {
 			cacheKeySuffix = "" + arg.getInt("postId") + arg.getInt("groupId");
 		} else {
 			cacheKeySuffix = "" + arg.getInt("groupId");
 		}
-		return CACHE_KEY_PREFIX + catalog + cacheKeySuffix;
+		return CACHE_KEY_PREFIX + mCatalog + cacheKeySuffix;
 	}
 
 	protected LinkSubmitter parseLinkSubmitter(InputStream ins) throws Exception {
 		LinkSubmitter list = null;
 		try {
 			GsonBuilder ss = new GsonBuilder();
-			ss.a((Type) String.class, new StringConverter());
-			Gson gson = ss.i();
+			ss.registerTypeAdapter((Type) String.class, new StringConverter());
+			Gson gson = ss.create();
 			// The whole stream is read into a string here, so the stream is already consumed when
 			// the reader on the next line is built.
 			String response = StringUtils.streamToString(ins);
 			TLog.logInfoWithTag("response", response);
 			BufferedReader r = new BufferedReader(new InputStreamReader(ins));
-			list = gson.a(response, LinkSubmitter.class);
+			list = gson.fromJson(response, LinkSubmitter.class);
 			TLog.logInfo("list" + list.getStatus());
 			// A nonzero status is a server-side error: its message is shown, and an empty
 			// LinkSubmitter is returned, so the list shows no rows instead of failing.
@@ -132,7 +132,7 @@ public class PublishGroupFragment extends BaseRefreshListFragment<Group> {
 	@Override
 	protected void loadFromNetwork() {
 		Bundle arg = getArguments();
-		if (catalog == MODE_GROUP_LIST) {
+		if (mCatalog == MODE_GROUP_LIST) {
 			// At position 0 in group-list mode, no request is sent; the LinkSubmitter passed in
 			// the arguments supplies the groups. Other positions submit the link and parse the
 			// reply.
@@ -143,7 +143,7 @@ public class PublishGroupFragment extends BaseRefreshListFragment<Group> {
 			} else {
 				HuochaiApi.submitLinkPost(arg.getString("url"), arg.getInt("groupId"), responseHandler);
 			}
-		} else if (catalog == MODE_POST) {
+		} else if (mCatalog == MODE_POST) {
 			HuochaiApi.forwardPostToGroup(arg.getInt("postId"), arg.getInt("groupId"), responseHandler);
 		} else {
 			HuochaiApi.addPostToGroup(arg.getInt("groupId"), responseHandler);
@@ -156,8 +156,8 @@ public class PublishGroupFragment extends BaseRefreshListFragment<Group> {
 		// The list's first row is a header, so one is subtracted to index adapter data; a header
 		// tap becomes -1 and fails the range check.
 		position--;
-		if (position >= 0 && position < adapter.getDataCount()) {
-			Group g = adapter.getItemAt(position);
+		if (position >= 0 && position < mAdapter.getDataCount()) {
+			Group g = mAdapter.getItemAt(position);
 			// Only groups that are not forbidden and whose getIsInGroup is false can be picked;
 			// other taps do nothing.
 			if (!g.isForbidden() && g != null && !g.getIsInGroup()) {

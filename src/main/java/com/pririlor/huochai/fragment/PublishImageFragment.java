@@ -28,7 +28,7 @@ import butterknife.InjectView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
@@ -127,7 +127,7 @@ public class PublishImageFragment extends BaseFragment implements MyResultReceiv
 					// Loading is dismissed before parsing, so the spinner goes away even if
 					// parsing throws.
 					dismissLoading();
-					ForwardArticle resp = gson.a(response,
+					ForwardArticle resp = gson.fromJson(response,
 							ForwardArticle.class);
 					if (resp.getStatus() != 0) {
 						AppContext.showToastShort("获得小组列表失败");

@@ -21,8 +21,8 @@ import android.widget.ListView;
 import butterknife.InjectView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
-import com.networkbench.com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
@@ -84,12 +84,12 @@ public class SelectGroupFragment extends BaseRefreshListFragment<Group> {
     ArrayList<Group> selectedGroups = null;
 
     @Override
-    protected ListEntity parseList(InputStream is) throws Exception {
+    protected ListEntity parseStream(InputStream is) throws Exception {
         return parseGroupList(is);
     }
 
     @Override
-    protected ListEntity readList(Serializable serializable) {
+    protected ListEntity parseCache(Serializable serializable) {
         return toGroupList(serializable);
     }
 
@@ -223,7 +223,7 @@ public class SelectGroupFragment extends BaseRefreshListFragment<Group> {
         TLog.logInfo("requestData");
         // A page of 1 or lower means the list starts over, so the old selection is dropped and the
         // button is reset. Later pages keep the selection.
-        if (page <= 1) {
+        if (mCurrentPage <= 1) {
             selectedGroups.clear();
             stopRefresh();
         }
@@ -232,7 +232,7 @@ public class SelectGroupFragment extends BaseRefreshListFragment<Group> {
 
     @Override
     protected void loadFromNetwork() {
-        HuochaiApi.getRecommendedGroups(page, getPageSize(), responseHandler);
+        HuochaiApi.getRecommendedGroups(mCurrentPage, getPageSize(), responseHandler);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
 import com.pririlor.huochai.adapter.TutorUserAdapter;
@@ -40,12 +40,12 @@ public class SetTutorFragment extends BaseRefreshListFragment<User> {
 
 
     @Override
-    protected ListEntity parseList(InputStream is) throws Exception {
+    protected ListEntity parseStream(InputStream is) throws Exception {
         return parseUserList(is);
     }
 
     @Override
-    protected ListEntity readList(Serializable serializable) {
+    protected ListEntity parseCache(Serializable serializable) {
         return toUserList(serializable);
     }
 
@@ -78,7 +78,7 @@ public class SetTutorFragment extends BaseRefreshListFragment<User> {
             list = gson.fromJson(json, FindUserList.class);
             // No more tutors can be added once the limit is reached
             if (list.getMax_sub_admin_num() == list.getList().size()) {
-                ((TutorUserAdapter) adapter).setInviteEnabled(false);
+                ((TutorUserAdapter) mAdapter).setInviteEnabled(false);
             }
 
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class SetTutorFragment extends BaseRefreshListFragment<User> {
     @Override
     protected void loadFromNetwork() {
         // Only the page number is sent; getPageSize is not passed to this call.
-        HuochaiApi.getSubAdmins(groupId, page, responseHandler);
+        HuochaiApi.getSubAdmins(groupId, mCurrentPage, responseHandler);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class SetTutorFragment extends BaseRefreshListFragment<User> {
         position -= ((ListView) mListView.getRefreshableView())
                 .getHeaderViewsCount();
         // The last adapter row never opens a profile; with 5 rows, index 4 is skipped.
-        if (position != adapter.getCount() - 1) {
-            User UserInfo = (User) adapter.getItemAt(position);
+        if (position != mAdapter.getCount() - 1) {
+            User UserInfo = (User) mAdapter.getItemAt(position);
             UIHelper.openUserProfile(getActivity(), UserInfo.getId(), UserInfo.getUsername());
         }
     }

@@ -6,7 +6,7 @@
 package com.pririlor.huochai.fragment;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
 import com.pririlor.huochai.bean.Result;
@@ -35,9 +35,9 @@ class SettingFragment$1 extends AsyncHttpResponseHandler {
             if (result.OK()) {
                 AppContext.getInstance().clearLoginInfo();
                 AppContext.showToast("退出成功");
-                UIHelper.showLoginActivity(this.fragment.getActivity());
+                UIHelper.showLogin(this.fragment.getActivity());
                 this.fragment.getActivity().finish();
-                AppManager.getInstance().finishActivity(MainActivity.class);
+                AppManager.getInstance().finishActivityOfClass(MainActivity.class);
             } else {
                 AppContext.showToast(result.getError_msg());
             }
@@ -48,13 +48,13 @@ class SettingFragment$1 extends AsyncHttpResponseHandler {
         } finally {
             // Runs whether parsing succeeds or throws, so the progress dialog never stays open on
             // this path.
-            this.fragment.dismissProgressDialog();
+            this.fragment.dismissLoading();
         }
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         AppContext.showToast("数据出错!退出登录失败~");
-        this.fragment.dismissProgressDialog();
+        this.fragment.dismissLoading();
     }
 }

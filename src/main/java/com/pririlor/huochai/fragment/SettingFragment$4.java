@@ -1,11 +1,11 @@
 /*
- * Confirming the clear-cache dialog wipes the app cache through UIHelper.
+ * Confirming the clear-cache dialog wipes the app cache through AppContext.
  */
 package com.pririlor.huochai.fragment;
 
 import android.content.DialogInterface;
 
-import com.pririlor.huochai.util.UIHelper;
+import com.pririlor.huochai.AppContext;
 
 class SettingFragment$4 implements DialogInterface.OnClickListener {
     final SettingFragment fragment;
@@ -16,7 +16,7 @@ class SettingFragment$4 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        UIHelper.clearAppCache(this.fragment.getActivity());
+        AppContext.getInstance().clearCache();
         // The label is set directly to "0KB" instead of being recounted by refreshCacheSize.
         this.fragment.mCacheSize.setText("0KB");
     }

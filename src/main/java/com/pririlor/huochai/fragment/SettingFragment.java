@@ -122,7 +122,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     public void initViews(View v) {
-        currentActivity = AppManager.getInstance().currentActivity();
+        currentActivity = AppManager.getInstance().getCurrentActivity();
 
         mVersion.setOnClickListener(this);
         mGrade.setOnClickListener(this);
@@ -163,16 +163,16 @@ public class SettingFragment extends BaseFragment {
                 break;
             case R.id.rl_account:
                 if (!AppContext.getInstance().isLogin()) {
-                    UIHelper.showLoginActivity(getActivity());
+                    UIHelper.showLogin(getActivity());
                 } else {
-                    UIHelper.showAccountSettings(getActivity());
+                    UIHelper.openBindAccount(getActivity());
                 }
                 break;
             case R.id.rl_notification_settings:
-                UIHelper.showNotificationSettings(getActivity());
+                UIHelper.openSettingNotification(getActivity());
                 break;
             case R.id.rl_share_settings:
-                UIHelper.showShareSettings(getActivity());
+                UIHelper.openSettingShare(getActivity());
                 break;
             case R.id.rl_version:
                 try {
@@ -186,9 +186,9 @@ public class SettingFragment extends BaseFragment {
                 break;
             case R.id.rl_feedback:
                 if (!AppContext.getInstance().isLogin()) {
-                    UIHelper.showLoginActivity(getActivity());
+                    UIHelper.showLogin(getActivity());
                 } else {
-                    UIHelper.showFeedback(getActivity());
+                    UIHelper.openFeedback(getActivity());
                 }
                 break;
             case R.id.rl_clean_cache:
@@ -198,7 +198,7 @@ public class SettingFragment extends BaseFragment {
                 TDevice.openAppMarket(getActivity());
                 break;
             case R.id.rl_about:
-                UIHelper.showAbout(getActivity());
+                UIHelper.openAbout(getActivity());
                 break;
             case R.id.setting_logout:
                 if (TDevice.isNetworkAvailable()) {
@@ -322,7 +322,7 @@ public class SettingFragment extends BaseFragment {
             File externalCacheDir = MethodsCompat.getExternalCacheDir(getActivity());
             dataSize += FileUtil.getFileSize(externalCacheDir);
             dataSize += Fresco.c().g().c() + Fresco.c().i().c();
-            dataSize += FileUtil.getFileSize(ImageLoader.getInstance().f().a());
+            dataSize += FileUtil.getFileSize(ImageLoader.getInstance().getDiskCache().getDirectory());
         }
         // A total of zero keeps the literal "0KB" instead of going through formatFileSize. For
         // example, 2048 bytes would go through formatting.

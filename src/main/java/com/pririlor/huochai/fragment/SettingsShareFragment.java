@@ -140,16 +140,16 @@ public class SettingsShareFragment extends BaseFragment {
     }
 
     @Override
-    public void I() {
+    public void onResume() {
         // Calls the superclass first, then passes this page's name string to MobclickAgent; J
         // below does the same with the other MobclickAgent call.
-        super.I();
+        super.onResume();
         MobclickAgent.a("SettingShareFragment");
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.b("SettingShareFragment");
     }
 

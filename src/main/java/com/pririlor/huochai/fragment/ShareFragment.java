@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.adapter.ShareAdapter;
@@ -54,8 +54,8 @@ public class ShareFragment extends BaseRefreshListFragment<Share> {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ShareFragment extends BaseRefreshListFragment<Share> {
     @Override
     protected String getCacheKeyPrefix() {
         // For example, catalog 2 gives the key "share_rank_2".
-        return RANK_CACHE_PREFIX + catalog;
+        return RANK_CACHE_PREFIX + mCatalog;
     }
 
     protected ShareList parseShareList(InputStream is) throws Exception {
@@ -106,7 +106,7 @@ public class ShareFragment extends BaseRefreshListFragment<Share> {
     protected void loadFromNetwork() {
         // page is kept by the base fragment, and responseHandler sends the result on to
         // parseStream.
-        HuochaiApi.getShareRank(page, responseHandler);
+        HuochaiApi.getShareRank(mCurrentPage, responseHandler);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ShareFragment extends BaseRefreshListFragment<Share> {
         // (position 0) becomes -1 and is ignored.
         position = position - 1;
         if (position >= 0) {
-            Share item = adapter.getItemAt(position);
+            Share item = mAdapter.getItemAt(position);
             if (item != null) {
                 // The page address is built from the share's id in the path and its post id as the
                 // post_id query value.
@@ -130,14 +130,14 @@ public class ShareFragment extends BaseRefreshListFragment<Share> {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.a("ShareFragment");
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.b("ShareFragment");
     }
 

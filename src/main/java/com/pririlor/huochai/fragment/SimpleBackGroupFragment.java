@@ -3,7 +3,7 @@
  * modes set the adapter style, the request used, whether paging applies, the empty text and where
  * a tap goes. The base menu list fragment drives the requests: requestData picks the API,
  * parseGroupList decodes the response with Gson, and the cache key depends on the type. GroupEvent
- * messages and the needRefresh flag make the list reload either at once or on the next I().
+ * messages and the needRefresh flag make the list reload either at once or on the next onResume().
  */
 package com.pririlor.huochai.fragment;
 
@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
 import com.pririlor.huochai.R;
@@ -61,7 +61,7 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
     private static final String GROUP_LIST_CACHE_PREFIX = "grouplist_";
 
     /**
-     * Set when the list should reload; I() clears it and reloads, so one request produces one
+     * Set when the list should reload; onResume() clears it and reloads, so one request produces one
      * reload.
      */
     private boolean needRefresh = false;
@@ -94,7 +94,7 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
             addSearchHeader();
         }
 
-        // Every type but TYPE_MY_GROUP is marked to reload on the first I() after the views are
+        // Every type but TYPE_MY_GROUP is marked to reload on the first onResume() after the views are
         // set up.
         if (groupType != TYPE_MY_GROUP) {
             setNeedRefresh();
@@ -127,10 +127,10 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        // Paired with the EventBus call in K(), which runs before super.K().
-        EventBus.getDefault().a(this);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Paired with the EventBus call in onDestroy(), which runs before super.onDestroy().
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -279,10 +279,10 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
 
-        // The flag is cleared before reloading, so later I() calls do nothing until setNeedRefresh
+        // The flag is cleared before reloading, so later onResume() calls do nothing until setNeedRefresh
         // runs again.
         if (needRefresh) {
             needRefresh = false;
@@ -291,8 +291,8 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
     }
 
     public void setNeedRefresh() {
@@ -300,9 +300,9 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
     }
 
     @Override
-    public void K() {
-        EventBus.getDefault().c(this);
-        super.K();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     // 订阅事件
@@ -310,12 +310,12 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
     public void onEvent(GroupEvent event) {
         // Event types 0 and 1 are handled the same way and select-group lists ignore both. When
         // z() returns true, only a my-group list reloads at once and other types do nothing. When
-        // it is false, the list is marked and reloads on the next I().
+        // it is false, the list is marked and reloads on the next onResume().
         switch (event.eventType) {
             case 0:
             case 1:
                 if (groupType != TYPE_SELECT_GROUP) {
-                    if (z()) {
+                    if (isResumed()) {
                         if (groupType == TYPE_MY_GROUP)
                             refreshData2();
                         break;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
@@ -41,16 +41,15 @@ public class TopicFragment extends BaseRefreshListFragment<Article> {
 	private ArticleList articleList;
 
 	@Override
-	protected ListEntity parseList(InputStream inputStream) throws Exception {
+	protected ListEntity parseStream(InputStream inputStream) throws Exception {
 		return parseArticleList(inputStream);
 	}
 
 	@Override
-	protected ListEntity readList(Serializable serializable) {
+	protected ListEntity parseCache(Serializable serializable) {
 		return castArticleList(serializable);
 	}
 
-	@Override
 	protected ListBaseAdapter getListAdapter() {
 		return createAdapter();
 	}
@@ -80,14 +79,14 @@ public class TopicFragment extends BaseRefreshListFragment<Article> {
 			Article article = (Article)mAdapter.getItemAt(position);
 			if (article != null) {
 				// 记录已读文章
-				saveToReadList(view, "readed_article_list.pref", "" + article.getId());
+				setReadState(view, "readed_article_list.pref", "" + article.getId());
 			}
 		}
 	}
 
 	@Override
-	protected String getCacheKey() {
-		return cacheKeyPrefix + mTargetId;
+	protected String getCacheKeyPrefix() {
+		return cacheKeyPrefix + mCatalog;
 	}
 
 	 protected ArticleList parseArticleList(InputStream is) throws Exception {
@@ -108,14 +107,14 @@ public class TopicFragment extends BaseRefreshListFragment<Article> {
 	}
 
 	@Override
-	protected void sendRequestData() {
-		HuochaiApi.getGroupPosts(mTargetId, mCurrentPage, mHandler);
+	protected void loadFromNetwork() {
+		HuochaiApi.getGroupPosts(mCatalog, mCurrentPage, responseHandler);
 	}
 
 	@Override
-	protected void onLoadDataSuccess(List<Article> data) {
-		super.onLoadDataSuccess(data);
-		((BaseActivity) getActivity()).setActionBarTitle("话题：" + topicTitle);
+	protected void setListData(List<Article> data) {
+		super.setListData(data);
+		((BaseActivity) getActivity()).setTitle("话题：" + topicTitle);
 
 		// 不足一页时显示没有更多，否则可继续加载
 		if (data.size() < getPageSize()) {
@@ -126,13 +125,13 @@ public class TopicFragment extends BaseRefreshListFragment<Article> {
 	}
 
 	@Override
-	protected boolean isReadCacheData(boolean forceRefresh) {
+	protected boolean shouldUseCache(boolean forceRefresh) {
 		return !TDevice.hasInternet();
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -142,8 +141,8 @@ public class TopicFragment extends BaseRefreshListFragment<Article> {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		InnerBroadcast.getInstance().unregister(articleReceiver);
 	}
 

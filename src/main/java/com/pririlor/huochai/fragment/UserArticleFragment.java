@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
@@ -37,16 +37,15 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 	private static final String cacheKeyPrefix = "user_publish_";
 
 	@Override
-	protected ListEntity parseList(InputStream inputStream) throws Exception {
+	protected ListEntity parseStream(InputStream inputStream) throws Exception {
 		return parseArticleList(inputStream);
 	}
 
 	@Override
-	protected ListEntity readList(Serializable serializable) {
+	protected ListEntity parseCache(Serializable serializable) {
 		return castArticleList(serializable);
 	}
 
-	@Override
 	protected ListBaseAdapter getListAdapter() {
 		return createAdapter();
 	}
@@ -55,7 +54,7 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (mTargetId == AppContext.getInstance().getLoginUid()) {
+		if (mCatalog == AppContext.getInstance().getLoginUid()) {
 			isOwnProfile = true;
 		} else {
 			isOwnProfile = false;
@@ -70,13 +69,12 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 
 	protected ArticleAdapter createAdapter() {
 		ArticleAdapter adapter = new ArticleAdapter(isOwnProfile);
-		adapter.setContext(getActivity());
+		adapter.setActivity(getActivity());
 		articleReceiver.setAdapter(adapter);
 		adapter.setShowAuthor(false);
 		return adapter;
 	}
 
-	@Override
 	protected boolean autoLoadData() {
 		return false;
 	}
@@ -89,14 +87,14 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 			Article article = (Article)mAdapter.getItemAt(position);
 			if (article != null) {
 				// 记录已读文章
-				saveToReadList(view, "readed_article_list.pref", "" + article.getId());
+				setReadState(view, "readed_article_list.pref", "" + article.getId());
 			}
 		}
 	}
 
 	@Override
-	protected String getCacheKey() {
-		return cacheKeyPrefix + mTargetId;
+	protected String getCacheKeyPrefix() {
+		return cacheKeyPrefix + mCatalog;
 	}
 
 	protected ArticleList parseArticleList(InputStream is) throws Exception {
@@ -117,18 +115,18 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 	}
 
 	@Override
-	protected void sendRequestData() {
+	protected void loadFromNetwork() {
 		// 第一页按页码请求，之后按上次最后一篇文章的 id 请求
 		if (mCurrentPage == 1) {
-			HuochaiApi.getUserPosts(mTargetId, mCurrentPage, mHandler);
+			HuochaiApi.getUserPosts(mCatalog, mCurrentPage, responseHandler);
 		} else {
-			HuochaiApi.getUserPosts(mTargetId, mLastId, mHandler);
+			HuochaiApi.getUserPosts(mCatalog, mLastId, responseHandler);
 		}
 	}
 
 	@Override
-	protected void onLoadDataSuccess(List<Article> data) {
-		super.onLoadDataSuccess(data);
+	protected void setListData(List<Article> data) {
+		super.setListData(data);
 
 		if (data.size() > 1) {
 			mLastId = data.get(data.size() - 1).getId();
@@ -136,13 +134,13 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 	}
 
 	@Override
-	protected boolean isReadCacheData(boolean forceRefresh) {
+	protected boolean shouldUseCache(boolean forceRefresh) {
 		return !TDevice.hasInternet();
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		InnerBroadcast.getInstance().unregister(articleReceiver);
 	}
 
@@ -152,9 +150,9 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 		if (mAdapter != null) {
 			// 无网络或网络类型为 1 时不加载图片，否则按设置决定
 			if (!TDevice.hasInternet() || TDevice.getNetworkType() == 1) {
-				((ArticleAdapter)mAdapter).setLoadImage(false);
+				((ArticleAdapter)mAdapter).setCachedImagesOnly(true);
 			} else if (AppContext.isLoadImageEnabled()) {
-				((ArticleAdapter)mAdapter).setLoadImage(true);
+				((ArticleAdapter)mAdapter).setCachedImagesOnly(false);
 			}
 		}
 		MobclickAgent.onPageStart("UserArticleFragment");

@@ -448,13 +448,13 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
     }
 
     /**
-     * Hands this fragment to EventBus.a().a after the superclass call; K hands it to
-     * EventBus.a().c, so the two calls bracket the time onEvent can be reached.
+     * Hands this fragment to EventBus.getDefault().register after the superclass call; onDestroy hands it to
+     * EventBus.getDefault().unregister, so the two calls bracket the time onEvent can be reached.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        EventBus.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -852,7 +852,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                            String name = dialog.getNewSign();
+                            String name = dialog.getUsername();
                             if (TextUtils.isEmpty(name)) {
                                 AppContext.showToast("昵称不能为空");
                                 dialog.show();
@@ -892,7 +892,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                     DialogInterface.OnClickListener listenerSign = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                            String signature = dialogSign.getNewSign();
+                            String signature = dialogSign.getUsername();
                             if (TextUtils.isEmpty(signature)) {
                                 AppContext.showToast("签名不能为空");
                                 dialogSign.show();
@@ -983,7 +983,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
     }
 
     /**
-     * showLoading, then showContent on success or showError on failure. The "info" field holds the
+     * showLoading, then dismissLoading on success and on failure. The "info" field holds the
      * profile as a JSON string for Parser.getUser. A JSONException there is only printed, so the
      * page stays in the content state with the old data.
      */
@@ -992,7 +992,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
         HuochaiApi.getUserProfile(userId, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                showContent();
+                dismissLoading();
                 try {
                     user = Parser.getUser(response.getString("info"));
                     AppContext.getInstance().saveUserInfo(user);
@@ -1014,7 +1014,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                     e.printStackTrace();
                     AppContext.showToast(throwable.getMessage());
                 }
-                showError();
+                dismissLoading();
             }
         });
     }
@@ -1186,20 +1186,20 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
      * loadBlurredAvatar's null check on the header skips its work.
      */
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.reset(this);
     }
 
 
     /**
-     * After the superclass call, EventBus.a().c(this) is the counterpart of the
-     * EventBus.a().a(this) call in a.
+     * After the superclass call, EventBus.getDefault().unregister(this) is the counterpart of the
+     * EventBus.getDefault().register(this) call in onCreate.
      */
     @Override
-    public void K() {
-        super.K();
-        EventBus.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1227,15 +1227,15 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
      * MobclickAgent.a here is the same one J passes to MobclickAgent.b.
      */
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         refresh();
         MobclickAgent.a("UserCenterFragment");
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.b("UserCenterFragment");
     }
 
@@ -1267,7 +1267,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
         Bitmap copy = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(copy);
-        if (offsetBackgroundView != null && v()) {
+        if (offsetBackgroundView != null && isAdded()) {
             float distanceVertical = (float) offsetBackgroundView.getLeft() / downsampleFactor;
             float distanceHorizontal = (float) offsetBackgroundView.getTop() / downsampleFactor;
             canvas.translate(-distanceVertical, -distanceHorizontal);

@@ -68,7 +68,7 @@ public class UserDraftFragment extends BaseRefreshListFragment<Draft> {
 
 	@Override
 	protected String getCacheKeyPrefix() {
-		return CACHE_PREFIX + catalog;
+		return CACHE_PREFIX + mCatalog;
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class UserDraftFragment extends BaseRefreshListFragment<Draft> {
 		@Override
 		protected String doInBackground(Void... params) {
 			// 第一页时重新查询游标，之后的页从同一游标继续读取
-			if (page == 1) {
+			if (mCurrentPage == 1) {
 				cursor = draftDatabase.queryDrafts(AppContext
 						.getInstance().getUserId());
 			}
@@ -118,7 +118,7 @@ public class UserDraftFragment extends BaseRefreshListFragment<Draft> {
 				- ((ListView) mListView.getRefreshableView())
 						.getHeaderViewsCount();
 
-		((DraftAdapter) adapter).openDraft(realPosition);
+		((DraftAdapter) mAdapter).openDraft(realPosition);
 	}
 
 	@Override

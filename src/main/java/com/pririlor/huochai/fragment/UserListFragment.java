@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
@@ -80,17 +80,17 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if(catalog == TYPE_MY_USERS){
-			f(true);
-		}else if(catalog == TYPE_ARTICLE_VOTERS){
-			Bundle bundle = n();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(mCatalog == TYPE_MY_USERS){
+			setHasOptionsMenu(true);
+		}else if(mCatalog == TYPE_ARTICLE_VOTERS){
+			Bundle bundle = getArguments();
         	mDirection = bundle.getInt("direction");
             mArticleId = bundle.getInt("article");
-            f(false);
+            setHasOptionsMenu(false);
 		}else{
-			f(false);
+			setHasOptionsMenu(false);
 		}
 	}
 
@@ -100,17 +100,17 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 		mActivity = AppManager.getInstance().getCurrentActivity();
 		
 		if(!AppContext.getInstance().isLoggedIn()){
-			setEmptyContent(b(R.string.user_nodata_str));
+			setEmptyContent(getString(R.string.user_nodata_str));
 		}else{
-			if (catalog == TYPE_SEARCH) {
-				setEmptyContent(b(R.string.search_nodata_str));
-			}else if (catalog == TYPE_MY_USERS) {
-				setEmptyContent(b(R.string.my_user_nodata_str));
-			}else if (catalog == TYPE_ARTICLE_VOTERS) {
+			if (mCatalog == TYPE_SEARCH) {
+				setEmptyContent(getString(R.string.search_nodata_str));
+			}else if (mCatalog == TYPE_MY_USERS) {
+				setEmptyContent(getString(R.string.my_user_nodata_str));
+			}else if (mCatalog == TYPE_ARTICLE_VOTERS) {
 				if(mDirection == 1){
-					setEmptyContent(b(R.string.no_article_upvote));
+					setEmptyContent(getString(R.string.no_article_upvote));
 				}else{
-					setEmptyContent(b(R.string.no_article_downvote));
+					setEmptyContent(getString(R.string.no_article_downvote));
 				}
 			}else{
 				setEmptyContent("");
@@ -124,10 +124,10 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 
 	@Override
 	protected String getCacheKeyPrefix() {
-		if(catalog == TYPE_ARTICLE_VOTERS){
-			return SEARCH_CACHE_PREFIX  + catalog + "_" + mArticleId + "_" + mDirection;
+		if(mCatalog == TYPE_ARTICLE_VOTERS){
+			return SEARCH_CACHE_PREFIX  + mCatalog + "_" + mArticleId + "_" + mDirection;
 		}else{
-			return SEARCH_CACHE_PREFIX + catalog + mKeyword;
+			return SEARCH_CACHE_PREFIX + mCatalog + mKeyword;
 		}
 	}
 
@@ -138,7 +138,7 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 			String response = StringUtils.streamToString(is);
 			TLog.logInfoWithTag("response", response);
 			findUserList = new Gson().fromJson(response, FindUserList.class);
-			lastId = findUserList.getStart_id();
+			mLastId = findUserList.getStart_id();
 		} catch (Exception e) {
 			TLog.logInfo(e.toString());
 			findUserList = new FindUserList();
@@ -168,23 +168,23 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
      */
 	@Override
 	protected boolean isCacheExpirable() {
-		return (catalog == TYPE_MY_USERS || catalog == TYPE_ARTICLE_VOTERS);
+		return (mCatalog == TYPE_MY_USERS || mCatalog == TYPE_ARTICLE_VOTERS);
 	}
 	
 	@Override
 	protected void loadFromNetwork() {
 		
-		if(catalog == TYPE_MY_USERS){
+		if(mCatalog == TYPE_MY_USERS){
 			if(StringUtils.isEmpty(mKeyword)){
 				HuochaiApi.getMentions(responseHandler);
 			}else{
-				HuochaiApi.search(mKeyword, "user", page, responseHandler);
+				HuochaiApi.search(mKeyword, "user", mCurrentPage, responseHandler);
 			}
-		}else if(catalog == TYPE_ARTICLE_VOTERS){//查看点赞、踩过某篇文章的用户列表
-			if(page == 1){
+		}else if(mCatalog == TYPE_ARTICLE_VOTERS){//查看点赞、踩过某篇文章的用户列表
+			if(mCurrentPage == 1){
 				HuochaiApi.getArticleVoters(mArticleId, mDirection, 0, responseHandler);
 			}else{
-				HuochaiApi.getArticleVoters(mArticleId, mDirection, lastId, responseHandler);
+				HuochaiApi.getArticleVoters(mArticleId, mDirection, mLastId, responseHandler);
 			}
 		}else{
 			if (TextUtils.isEmpty(mKeyword)) {
@@ -192,7 +192,7 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 	            scheduleDelayedMessage();
 	        } else {
 	        	TLog.logInfoWithTag("keyword", mKeyword);
-	        	HuochaiApi.search(mKeyword, "user", page, responseHandler);
+	        	HuochaiApi.search(mKeyword, "user", mCurrentPage, responseHandler);
             }
 		}
 		
@@ -202,16 +202,16 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int tmpPosition = position - ((ListView)mListView.getRefreshableView()).getHeaderViewsCount();
 		if(tmpPosition >= 0){
-			User newFocusUser = adapter.getItemAt(tmpPosition);
+			User newFocusUser = mAdapter.getItemAt(tmpPosition);
 	        if (newFocusUser != null) {
-	        	if(catalog == TYPE_SEARCH || catalog == TYPE_ARTICLE_VOTERS){//搜索或文章投票用户列表时进入用户详情
-	        		UIHelper.showUserDetail(view.getContext(), newFocusUser.getId(), newFocusUser.getUsername());
+	        	if(mCatalog == TYPE_SEARCH || mCatalog == TYPE_ARTICLE_VOTERS){//搜索或文章投票用户列表时进入用户详情
+	        		UIHelper.openUserProfile(view.getContext(), newFocusUser.getId(), newFocusUser.getUsername());
 	        	}else{//选择用户时返回用户名并关闭Activity
-	        		Intent intent = new Intent(q(), KJEmojiFragment.class);
+	        		Intent intent = new Intent(getActivity(), KJEmojiFragment.class);
 	            	intent.putExtra("username", newFocusUser.getUsername());
 	            	TLog.logInfoWithTag("username", newFocusUser.getUsername());
-	            	q().setResult(Activity.RESULT_OK, intent);
-	            	q().finish(); 
+	            	getActivity().setResult(Activity.RESULT_OK, intent);
+	            	getActivity().finish(); 
 	        	}
 	        } else {
 	            AppContext.showToast("没有选中用户");
@@ -225,17 +225,17 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 	
 	@Override
     public void onQueryChanged(String newText) {
-        if (!mKeyword.equals(newText) || adapter.isEmpty()) {
+        if (!mKeyword.equals(newText) || mAdapter.isEmpty()) {
             if (mGroupDatabase == null) {
                 mGroupDatabase = new GroupDatabase(mActivity);
                 mSearchHistory = mGroupDatabase.getKeywords();
             }
             mKeyword = newText;
-            if (StringUtils.isEmpty(mKeyword) && adapter != null) {
-                adapter.clearData();
-                adapter.setFooterState(0);
+            if (StringUtils.isEmpty(mKeyword) && mAdapter != null) {
+                mAdapter.clearData();
+                mAdapter.setFooterState(0);
             } else {
-                catalog = TYPE_SEARCH;
+                mCatalog = TYPE_SEARCH;
                 performRefresh();
             }
         }
@@ -252,21 +252,21 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
     }
 
     private void stopRefresh(){
-        if (catalog == TYPE_SEARCH) {
+        if (mCatalog == TYPE_SEARCH) {
             mSearchView.setVisibility(View.GONE);
         }
         mSearchView.setQueryHint("搜索火柴用户");
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
             	TDevice.hideSoftKeyboard(mSearchView);
                 search(query);
                 return false;
             }
             
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -284,14 +284,14 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		MobclickAgent.a("UserListFragment");
 	}
 	
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.b("UserListFragment");
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
 import com.pririlor.huochai.adapter.ArticleAdapter;
@@ -48,16 +48,16 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-    	super.a(savedInstanceState);
-    	Bundle bundle = n();
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+    	Bundle bundle = getArguments();
     	if(bundle != null){
     		mDirection = bundle.getInt("direction", 0);
     	}
     	
     	if(mDirection == 0){
     		try {
-				((SimpleFragmentActivity)q()).setTitleRes(R.string.my_downvote_title);
+				((SimpleFragmentActivity)getActivity()).setTitleRes(R.string.my_downvote_title);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -82,9 +82,9 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         position -= 1;
         if (position >= 0) {
-            ArticleAdapter adapter = (ArticleAdapter)this.adapter;
+            ArticleAdapter adapter = (ArticleAdapter)this.mAdapter;
             adapter.openArticle(view.getContext(), position);
-            Article article = this.adapter.getItemAt(position);
+            Article article = this.mAdapter.getItemAt(position);
             if (article != null) {
                 setReadState(view, "readed_article_list.pref", article.getId() + "");
             }
@@ -93,7 +93,7 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
 
     @Override
     protected String getCacheKeyPrefix() {
-        return TAG + catalog;
+        return TAG + mCatalog;
     }
 
     protected ArticleList parseArticleList(InputStream is) throws Exception {
@@ -102,7 +102,7 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
         	String response = StringUtils.streamToString(is);
             TLog.logInfoWithTag("response", response);
             list = new Gson().fromJson(response, ArticleList.class);
-            lastId = list.getStart_id();
+            mLastId = list.getStart_id();
 		} catch (Exception e) {
 			TLog.logInfoWithTag("except", e.toString());
 			list = new ArticleList();
@@ -116,10 +116,10 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
 
     @Override
     protected void loadFromNetwork() {
-    	if(page == 1){
-            HuochaiApi.getVotedArticles(catalog, 0, mDirection, getPageSize(), responseHandler);
+    	if(mCurrentPage == 1){
+            HuochaiApi.getVotedArticles(mCatalog, 0, mDirection, getPageSize(), responseHandler);
     	}else{
-            HuochaiApi.getVotedArticles(catalog, lastId, mDirection, getPageSize(), responseHandler);
+            HuochaiApi.getVotedArticles(mCatalog, mLastId, mDirection, getPageSize(), responseHandler);
     	}
     }
 
@@ -132,26 +132,26 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
     }
     
     @Override
-    public void K() {
-    	super.K();
+    public void onDestroy() {
+    	super.onDestroy();
     	InnerBroadcast.getInstance().unregister(mBroadcastReceiver);
     }
     
     @Override
-    public void I() {
-        super.I();
-        if (adapter != null) {
+    public void onResume() {
+        super.onResume();
+        if (mAdapter != null) {
         	if(!TDevice.isWifiOpen()
         			|| TDevice.getNetworkType() == 1){
-        		((ArticleAdapter)adapter).setCachedImagesOnly(false);
+        		((ArticleAdapter)mAdapter).setCachedImagesOnly(false);
         	}else if(AppContext.isSaveTransMode()){
-        		((ArticleAdapter)adapter).setCachedImagesOnly(true);
+        		((ArticleAdapter)mAdapter).setCachedImagesOnly(true);
         	}
         }
     }
     
     @Override
-    public void J() {
-    	super.J();
+    public void onPause() {
+    	super.onPause();
     }
 }

@@ -33,7 +33,7 @@ import butterknife.InjectView;
 import com.github.clans.fab.FloatingActionButton;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.networkbench.com.google.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
@@ -71,7 +71,7 @@ import com.pririlor.huochai.widget.MyURLSpan;
 import com.pririlor.huochai.widget.ObservableScrollView;
 import com.pririlor.huochai.widget.TipPopupWindow;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -316,7 +316,11 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
     };
     InnerBroadcast.Receiver broadcastReceiver = new InnerBroadcast.Receiver() {
         @Override
-        public void onReceive(String cmd, Object params) {
+        public String[] getActions() {
+            return new String[]{"EVENT_LOGIN_SUCC"};
+        }
+        @Override
+        public void onReceive(String cmd, Intent params) {
             if ("EVENT_LOGIN_SUCC".equals(cmd)) {
                 loadCommentsPage();
             }
@@ -355,8 +359,8 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         mWebViewUrl.getBackground().setAlpha(0);
         UIHelper.configureWebView(mWebViewUrl, false);
         configureWebViewDefault(mWebViewUrl);
-        btnUpvote.a(true);
-        btnDownvote.a(true);
+        btnUpvote.setShowShadow(true);
+        btnDownvote.setShowShadow(true);
         btnUpvote.setOnClickListener(this);
         btnDownvote.setOnClickListener(this);
         upMoveAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_move_up);
@@ -393,10 +397,10 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         if (menuPopup == null) {
             topMenuItem = new MenuItem();
             topMenuItem.setMenuName(getString(R.string.top_menu_str));
-            topMenuItem.setListener(new View.OnClickListener() {
+            topMenuItem.setListener(new MenuItem.OnMenuClickListener() {
 
                 @Override
-                public void onClick(View v) {
+                public void onClick() {
                     if (TDevice.hasInternet()) {
                         topArticle(topMenuItem);
                     } else {
@@ -406,10 +410,10 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             });
             deleteMenuItem = new MenuItem();
             deleteMenuItem.setMenuName(getString(R.string.delete_menu_str));
-            deleteMenuItem.setListener(new View.OnClickListener() {
+            deleteMenuItem.setListener(new MenuItem.OnMenuClickListener() {
 
                 @Override
-                public void onClick(View v) {
+                public void onClick() {
                     if (TDevice.hasInternet()) {
                         deleteArticle();
                     } else {
@@ -420,10 +424,10 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             collectMenuItem = new MenuItem();
 
             collectMenuItem.setMenuName(getString(R.string.collect_menu_str));
-            collectMenuItem.setListener(new View.OnClickListener() {
+            collectMenuItem.setListener(new MenuItem.OnMenuClickListener() {
 
                 @Override
-                public void onClick(View v) {
+                public void onClick() {
                     if (TDevice.hasInternet()) {
                         collectArticle(collectMenuItem);
                     } else {
@@ -435,10 +439,10 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             essenceMenuItem = new MenuItem();
 
             essenceMenuItem.setMenuName(getString(R.string.essence_menu_str));
-            essenceMenuItem.setListener(new View.OnClickListener() {
+            essenceMenuItem.setListener(new MenuItem.OnMenuClickListener() {
 
                 @Override
-                public void onClick(View v) {
+                public void onClick() {
                     if (TDevice.hasInternet()) {
                         essenceArticle(essenceMenuItem);
                     } else {
@@ -448,10 +452,10 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             });
             editMenuItem = new MenuItem();
             editMenuItem.setMenuName(getString(R.string.edit_menu_str));
-            editMenuItem.setListener(new View.OnClickListener() {
+            editMenuItem.setListener(new MenuItem.OnMenuClickListener() {
 
                 @Override
-                public void onClick(View v) {
+                public void onClick() {
                     Intent intent = new Intent();
                     intent.putExtra(Article.class.getSimpleName(), article);
                     intent.setClass(getActivity(), EditActivity.class);
@@ -461,9 +465,9 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             //分享（我的分享）
             shareMenuItem = new MenuItem();
             shareMenuItem.setMenuName(getString(R.string.my_share_title));
-            shareMenuItem.setListener(new View.OnClickListener() {
+            shareMenuItem.setListener(new MenuItem.OnMenuClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick() {
                     if (AppContext.getInstance().isLogin()) {
                         UIHelper.openToShare(getActivity(), article.getId(), 1, "");
                     } else {
@@ -475,9 +479,9 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
             shareMapMenuItem = new MenuItem();
             shareMapMenuItem.setMenuName(getString(R.string.my_share_map_title));
-            shareMapMenuItem.setListener(new View.OnClickListener() {
+            shareMapMenuItem.setListener(new MenuItem.OnMenuClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick() {
                     if (shareMapId > 0) {
                         shareToMyMap(shareMapId, article);
                     }
@@ -513,10 +517,10 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 scrollView.getLocationInWindow(locationOnScreen);
                 if (Math.abs(locationOnScreen[1]) <= rl_detail_actionbar.getMeasuredHeight()) {
                     actionbarOffset = rl_detail_actionbar.getMeasuredHeight();
-                    ViewHelper.j(rl_detail_actionbar, -Math.abs(locationOnScreen[1]));
+                    ViewHelper.setTranslationY(rl_detail_actionbar, -Math.abs(locationOnScreen[1]));
                 } else {
                     actionbarOffset = 0;
-                    ViewHelper.j(rl_detail_actionbar, 0);
+                    ViewHelper.setTranslationY(rl_detail_actionbar, 0);
                 }
                 rl_detail_loadmore.getHitRect(loadMoreHitRect);
                 View child = scrollView.getChildAt(0);
@@ -548,7 +552,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 if (articleID == 0) {
                     AppContext.showToast(R.string.no_next_article_tip);
                 } else {
-                    Intent intent = new Intent(b(), WebviewDetailActivity.class);
+                    Intent intent = new Intent(getContext(), WebviewDetailActivity.class);
                     intent.putExtra("article_list", articleIds);
                     intent.putExtra("article_position", articlePosition + 1);
                     intent.putExtra("id", articleID);
@@ -584,7 +588,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                             menuPopup.refreshMenu();
                         }
                     }
-            ).c();
+            ).show();
         }
     }
 
@@ -655,7 +659,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                             public void onClick(DialogInterface dialog, int which) {
                                 deleteOrReport(0);
                             }
-                        }).c();
+                        }).show();
             }
         }
     }
@@ -768,19 +772,19 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         } else if (!AppContext.getInstance().isLogin()) {
             UIHelper.showLogin((Context) getActivity());
 
-        } else if (StringUtils.isEmpty(activity.replyFragment.getExtraText()) && StringUtils.isEmpty(editable.toString())) {
+        } else if (StringUtils.isEmpty(activity.replyFragment.getUploadedImageUrl()) && StringUtils.isEmpty(editable.toString())) {
             AppContext.showToast(R.string.tip_comment_content_empty);
 
         } else if (article != null
                 && activity.replyFragment
-                .getInputView().getTag() != null
+                .getInputEditText().getTag() != null
                 ) { // 判断是否为对帖子的评论还是回复已有评论
             MobclickAgent.onEvent(getActivity(), "reply_comment"); // 友盟统计
-            replyComment((Comment) activity.replyFragment.getInputView().getTag(), editable.toString(), activity.replyFragment.getExtraText());
+            replyComment((Comment) activity.replyFragment.getInputEditText().getTag(), editable.toString(), activity.replyFragment.getUploadedImageUrl());
 
         } else if (article != null) {
             MobclickAgent.onEvent(getActivity(), "comment_article"); // 友盟统计
-            postComment(editable.toString(), activity.replyFragment.getExtraText());
+            postComment(editable.toString(), activity.replyFragment.getUploadedImageUrl());
         }
     }
 
@@ -818,7 +822,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
      * 显示更多按钮的引导
      */
     private void showShowcaseForMore(int delayTime) {
-        if (v()) {
+        if (isAdded()) {
             new MaterialShowcaseView.Builder(getActivity())
                     .setTarget(moreButton)
                     .b()
@@ -978,7 +982,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         public void showImage(int position) {
             if (position < imageUrls.size() && imageUrls.size() != 0) {
                 MobclickAgent.onEvent(getActivity(), "view_image_article");
-                UIHelper.showImagePreview(getActivity(), imageUrls, position);
+                UIHelper.openImageSlider(getActivity(), imageUrls, position);
             }
         }
 
@@ -1018,13 +1022,13 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             case R.id.tv_creator_name:
                 if (article != null && article.getCreator_id() > 0) {
                     MobclickAgent.onEvent(getActivity(), "view_user_in_detail"); // 友盟统计
-                    UIHelper.showUserPage(getActivity(), article.getCreator_id(), article.getCreator().getUsername());
+                    UIHelper.openUserProfile(getActivity(), article.getCreator_id(), article.getCreator().getUsername());
                 }
                 break;
             case R.id.ll_group_name:
                 if (article != null && article.getGroup_id() > 0) {
                     MobclickAgent.onEvent(getActivity(), "view_group_in_detail"); // 友盟统计
-                    UIHelper.showGroupPage(getActivity(), article.getGroup_id());
+                    UIHelper.openGroup(getActivity(), article.getGroup_id());
                 }
                 break;
             // 顶的人
@@ -1282,7 +1286,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             TLog.log("response", response);
             GsonBuilder gsonb = new GsonBuilder();
             gsonb.registerTypeAdapter(String.class, new StringConverter());
-            gsonb.c();
+            gsonb.serializeNulls();
             newL = gsonb.create().fromJson(response, ArticleDetail.class);
         } catch (Exception e) {
             TLog.debug("解析失败：" + e.toString());
@@ -1296,7 +1300,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
      * 更新详情头部
      */
     protected void updateHeader() {
-        if (v()) {
+        if (isAdded()) {
             tv_group_name.setText(String.format(getString(R.string.item_group_str), article.getGroup().getTitle()));
             av_web_article_creator.a(article.getCreator().getAvatar());
             tv_creator_name.setText(article.getCreator().getUsername());
@@ -1656,9 +1660,9 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
     //当用户选择查看顶或踩的用户列表时
     public void onVoterTitleClick(boolean isUpvote) {
         if (isUpvote) {
-            UIHelper.showVoterList(detailId, 1, getActivity());
+            UIHelper.openArticleVoters(detailId, 1, getActivity());
         } else {
-            UIHelper.showVoterList(detailId, 0, getActivity());
+            UIHelper.openArticleVoters(detailId, 0, getActivity());
         }
     }
 
@@ -1715,7 +1719,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                     }
                     if (((ArticleDetail) detail).getPost().getUps() > 20) {
                         actionbarOffset = 0;
-                        ViewHelper.j(rl_detail_actionbar, 0);
+                        ViewHelper.setTranslationY(rl_detail_actionbar, 0);
                     }
                     HuochaiApi.upvotePost(detailId, voteHandler);
                     article.doVote(true);

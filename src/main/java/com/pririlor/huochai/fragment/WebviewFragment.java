@@ -47,9 +47,9 @@ public class WebviewFragment extends BaseFragment {
 	private Activity mActivity = null;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		f(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class WebviewFragment extends BaseFragment {
             @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(getLayoutId(), container, false);
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
 		mUrl = bundle.getString("url");
 		mFromCommon = bundle.getBoolean("from_common", false);
 
@@ -91,7 +91,7 @@ public class WebviewFragment extends BaseFragment {
         }else if(mUrl.contains("file:")){
         	mWebView.loadUrl(mUrl);
         }else{
-        	UIHelper.showLogin((Context)this.q());
+        	UIHelper.showLogin((Context)this.getActivity());
         }
         
         return rootView;
@@ -133,7 +133,7 @@ public class WebviewFragment extends BaseFragment {
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (!UIHelper.handleInternalUrl(view.getContext(), url)) {
+			if (!UIHelper.handleHuochaiUrl(view.getContext(), url)) {
 				view.loadUrl(url);
 			}
 			return true;
@@ -152,9 +152,9 @@ public class WebviewFragment extends BaseFragment {
 	}
 
 	@Override
-	public void j() {
+	public void onDestroyView() {
 		releaseWebView();
-		super.j();
+		super.onDestroyView();
 		mActivity = null;
 	}
 	
@@ -173,7 +173,7 @@ public class WebviewFragment extends BaseFragment {
 		 */
 		@JavascriptInterface
 		public void showShareDialog(String title, String content, String url) {
-		    ShareDialog d = new ShareDialog(q());
+		    ShareDialog d = new ShareDialog(getActivity());
             d.setCancelable(true);
             d.setCanceledOnTouchOutside(true);
             d.setTitle(R.string.invite_friends);
@@ -203,7 +203,7 @@ public class WebviewFragment extends BaseFragment {
 	protected void onReceivedTitle2(WebView view, String title){
 		if(mFromCommon && mActivity != null && mWebView != null
 		&& mActivity instanceof BaseActivity){
-			((BaseActivity)mActivity).setActionBarTitle(mWebView.getTitle());
+			((BaseActivity)mActivity).setTitle(mWebView.getTitle());
 		}
 	}
 	

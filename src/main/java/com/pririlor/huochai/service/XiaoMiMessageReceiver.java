@@ -158,7 +158,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             notice.setNotices(noticeCount);
             // The count reaches the default EventBus wrapped first in a Notice and then in a
             // NoticeEvent.
-            EventBus.getDefault().d(new NoticeEvent(notice));
+            EventBus.getDefault().post(new NoticeEvent(notice));
         }
 
 

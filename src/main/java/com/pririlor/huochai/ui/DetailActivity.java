@@ -109,8 +109,8 @@ public class DetailActivity extends BaseActivity implements
     private UMSocialService shareService = UMServiceFactory.getUMSocialService("com.umeng.login");
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
 
         // Restore runs first so that a recovered content fragment leaves contentListener non-null,
         // and the check below then skips building a duplicate.
@@ -133,14 +133,14 @@ public class DetailActivity extends BaseActivity implements
 
         // After recreation the fragment held for R.id.container is taken as the content. The cast
         // assumes it implements OnSendClickListener.
-        contentListener = (OnSendClickListener) getSupportFragmentManager().a(R.id.container);
+        contentListener = (OnSendClickListener) getSupportFragmentManager().findFragmentById(R.id.container);
 
         if (contentListener instanceof ChatFragment) {
-            chatEmojiFragment = (ChatEmojiFragment) getSupportFragmentManager().a(R.id.emoji_keyboard);
+            chatEmojiFragment = (ChatEmojiFragment) getSupportFragmentManager().findFragmentById(R.id.emoji_keyboard);
         }
 
         if (contentListener instanceof EditTextFragment) {
-            editOperatorFragment = (EditOperatorFragment) getSupportFragmentManager().a(R.id.emoji_keyboard);
+            editOperatorFragment = (EditOperatorFragment) getSupportFragmentManager().findFragmentById(R.id.emoji_keyboard);
         }
 
     }
@@ -174,9 +174,9 @@ public class DetailActivity extends BaseActivity implements
 
         setTitleResource(titleId);
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.container, f);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, f);
+        ft.commitAllowingStateLoss();
 
         // Only a fragment that implements OnSendClickListener becomes the listener. Otherwise an
         // empty one is installed so that onSend always has a target.
@@ -197,13 +197,13 @@ public class DetailActivity extends BaseActivity implements
         // The chat and edit types each get their matching keyboard fragment in R.id.emoji_keyboard
         // and other types get none; restoreFragments checks the same two types.
         if (contentListener instanceof ChatFragment) {
-            getSupportFragmentManager().a()
-                    .b(R.id.emoji_keyboard, chatEmojiFragment).h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.emoji_keyboard, chatEmojiFragment).commit();
         }
 
         if (contentListener instanceof EditTextFragment) {
-            getSupportFragmentManager().a()
-                    .b(R.id.emoji_keyboard, editOperatorFragment).h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.emoji_keyboard, editOperatorFragment).commit();
         }
 
 
@@ -221,7 +221,7 @@ public class DetailActivity extends BaseActivity implements
         if (contentListener instanceof EditTextFragment) {
             editOperatorFragment.setOnEditOperatorListener(new EditOperatorFragment.OnEditOperatorListener() {
                 @Override
-                public void onEditAction(EditOperatorFragment.EditOperatorAction action) {
+                public void onOperatorAction(EditOperatorFragment.EditOperatorAction action) {
                     switch (action) {
                         case OPER_EDIT_B:
                             ((EditTextFragment) contentListener).applyBoldStyle();

@@ -215,7 +215,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             setContentView(R.layout.fragment_main);
-            ButterKnife.a(this);
+            ButterKnife.inject(this);
             initTabs();
 
             AppContext.getInstance().refreshLoginInfo(); // 更新登录后的信息
@@ -241,7 +241,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             // Subscribes to the theme-change channel; unregistered in onDestroy.
             InnerBroadcast.getInstance().registerReceiver(broadcastReceiver);
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -256,7 +256,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         publish_iv.setOnClickListener(this);
 
         tabHost = (MyFragmentTabHost) this.findViewById(android.R.id.tabhost);
-        tabHost.setup(this, i(),
+        tabHost.setup(this, getSupportFragmentManager(),
                 R.id.realtabcontent);
         // 0 means no dividers are drawn between tab indicators.
         tabHost.getTabWidget().setShowDividers(0);
@@ -404,12 +404,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     URLsUtils urlsUtils = URLsUtils.parseURL(url);
                                     if (urlsUtils != null) {
                                         if (urlsUtils.getObjType() == 1) {
-                                            UIHelper.showObjectDetail(activity, urlsUtils.getObjId(), 0);
+                                            UIHelper.openWebviewDetail(activity, urlsUtils.getObjId(), false);
                                         }
                                     }
                                     else {
                                         MobclickAgent.c(activity, "publish_link");
-                                        UIHelper.publishLink(activity,
+                                        UIHelper.fetchPeerInfo(activity,
                                                 url, 0);
                                     }
                                 }
@@ -488,10 +488,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (!StringUtils.isEmpty(url)) {
             if (url.equals("chat")) {
                 String conversationId = intent.getStringExtra("BUNDLE_KEY_CONVERSATION_ID");
-                UIHelper.showChat(this, conversationId);
+                UIHelper.openConversationById(this, conversationId);
             } else {
                 TLog.log("url", url);
-                UIHelper.openUrl(this, url);
+                UIHelper.openFormattedUrl(this, url);
             }
         }
     }
@@ -532,7 +532,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
         }
 
-        g();
+        supportInvalidateOptionsMenu();
     }
 
     /**
@@ -567,7 +567,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.publish_iv:
                 MobclickAgent.c(this, "publish");
                 // 发布
-                UIHelper.showPublish(this, 0);
+                UIHelper.openPublishArticle(this, 0);
                 break;
             default:
                 break;
@@ -578,8 +578,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * The tag is the tab's title from tabTitles, as given to newTabSpec in initTabs.
      */
     private Fragment getCurrentFragment() {
-        return i()
-                .a(tabHost.getCurrentTabTag());
+        return getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag());
     }
 
     /**
@@ -628,7 +628,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onDestroy();
 
         InnerBroadcast.getInstance().unregisterReceiver(broadcastReceiver);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -645,7 +645,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // call.
         Fragment fragment = getVisibleFragment();
         if (fragment != null) {
-            fragment.a(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -654,10 +654,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * when none does or the list is empty.
      */
     private Fragment getVisibleFragment() {
-        List<Fragment> fragments = i()
-                .g();
+        List<Fragment> fragments = getSupportFragmentManager()
+                .getFragments();
         for (Fragment fragment : fragments) {
-            if (fragment != null && fragment.A()) {
+            if (fragment != null && fragment.isVisible()) {
                 return fragment;
             }
         }

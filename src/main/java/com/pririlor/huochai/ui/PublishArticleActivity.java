@@ -104,8 +104,8 @@ public class PublishArticleActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         tv_title_bar.setText(R.string.publish);
         iv_title_bar_back.setOnClickListener(this);
         handleIntent();
@@ -356,7 +356,7 @@ public class PublishArticleActivity extends BaseActivity {
                     switch (tmpUrl.getObjType()){
                         case 1:
                             MobclickAgent.c(this, "forward_article_in_publishActivity");
-                            UIHelper.forwardArticle(this, tmpUrl.getObjId(),0);
+                            UIHelper.openForwardArticle(this, tmpUrl.getObjId(),0);
                             break;
                     }
                 }else {
@@ -382,7 +382,7 @@ public class PublishArticleActivity extends BaseActivity {
                 // it cannot be shown again.
                 handler.sendEmptyMessage(1);
                 //进入关于积分界面
-                UIHelper.showAboutScore(PublishArticleActivity.this);
+                UIHelper.openAboutScore(PublishArticleActivity.this);
                 finishAll();
                 break;
         }

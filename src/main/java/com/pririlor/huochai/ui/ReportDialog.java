@@ -106,7 +106,7 @@ public class ReportDialog extends CommonDialog implements
 						// later reads it back from the view.
 						reasonView.setText(reasons[which]);
 					}
-				}).c();
+				}).show();
 	}
 
 	/**

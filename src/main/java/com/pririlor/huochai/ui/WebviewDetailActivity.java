@@ -84,8 +84,8 @@ public class WebviewDetailActivity extends DetailActivity implements View.OnFocu
 		}
 
 		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
-		tx.b(R.id.container, contentFragment);
-		tx.i();
+		tx.replace(R.id.container, contentFragment);
+		tx.commitAllowingStateLoss();
 
 		if(contentFragment != null && contentFragment instanceof OnSendClickListener){
 			contentListener = (OnSendClickListener)contentFragment;
@@ -108,8 +108,8 @@ public class WebviewDetailActivity extends DetailActivity implements View.OnFocu
 		// The toolbar and emoji keyboard are attached only for a web view article, so every other
 		// display type gets neither.
 		if(contentListener instanceof WebviewDetailFragment){
-			getSupportFragmentManager().beginTransaction().b(R.id.emoji_keyboard,operatorFragment).h();
-			getSupportFragmentManager().beginTransaction().b(R.id.fl_detail_emoji_keyboard,kjEmojiFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.emoji_keyboard,operatorFragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fl_detail_emoji_keyboard,kjEmojiFragment).commit();
 		}
 		// A fresh reply dialog is made on each initialization; the hide message nulls this field,
 		// after which show messages do nothing.
@@ -228,7 +228,7 @@ public class WebviewDetailActivity extends DetailActivity implements View.OnFocu
 
 	public void setKeyboardTranslationY(int y){
 		// Uses the container found in initData, so a call made before initData passes null.
-		ViewHelper.j(emojiKeyboardContainer, y);
+		ViewHelper.setTranslationY(emojiKeyboardContainer, y);
 	}
 
 }

@@ -47,7 +47,7 @@ import com.pririlor.huochai.ui.SimpleBackActivity;
 import com.pririlor.huochai.ui.SimpleFragmentActivity;
 import com.pririlor.huochai.ui.WebviewDetailActivity;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -59,8 +59,58 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
+    /**
+     * Shown instead of the main screen when it may not be entered yet: the login screen opens and
+     * the calling screen closes.
+     */
+    public static void showEntryPage(Context context) {
+        showLogin(context);
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+
+    /**
+     * Shown when the main screen resumes without being ready (the login ended meanwhile).
+     */
+    public static void showResumePage(Activity activity) {
+        showEntryPage(activity);
+    }
+
+    /**
+     * After a new account has registered and logged in, onboarding starts with the interests page,
+     * which leads on to the main screen.
+     */
+    public static void onLoginSuccess(Activity activity) {
+        openSelectInterest(activity);
+    }
+
+    /**
+     * The web pages' cookies belong to the old login: the next syncCookies writes them anew.
+     */
+    public static void onLogout() {
+        resetCookieFlag();
+    }
+
+    /**
+     * The night mode setting has changed: the open screens re-apply their theme.
+     */
+    public static void reloadAppTheme(boolean nightMode) {
+        InnerBroadcast.getInstance().dispatch("inner.change_mode", null);
+    }
+
+    /**
+     * Opens the share page of a post (type and text are passed on to the page).
+     */
+    public static void openToShare(Context context, int postId, int type, String text) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url",
+                "http://www.community.example/p/" + postId + "/share/?type=" + type + "&text=" + Uri.encode(text));
+        openFragmentPageWithArgs(context, SimpleBackPage.SHARE, bundle);
+    }
+
     public static boolean checkLoggedIn(Context context) {
-        if (AppContext.g().q()) {
+        if (AppContext.getInstance().isLogin()) {
             return true;
         }
         showLogin(context);
@@ -103,7 +153,7 @@ public class UIHelper {
 
     public static void fetchPeerInfo(final Context context, String url,
                                      int pos) {
-        if (StringUtils.f(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         HuochaiApi.submitLinkPost(url, pos, new AsyncHttpResponseHandler() {
@@ -118,7 +168,7 @@ public class UIHelper {
                     if (response != null) {
                         retCode = response.getInt("retCode");
                         if (retCode == 0) {
-                            AppContext.f("链接发布成功");
+                            AppContext.showToast("链接发布成功");
                             return;
                         }
                         errorMessage = response.getString("retMsg");
@@ -126,8 +176,8 @@ public class UIHelper {
                 } catch (Throwable t) {
                     UIHelper.showUnexpectedError(context);
                 } finally {
-                    if (!StringUtils.f(errorMessage)) {
-                        AppContext.f(errorMessage);
+                    if (!StringUtils.isEmpty(errorMessage)) {
+                        AppContext.showToast(errorMessage);
                     }
                 }
             }
@@ -307,7 +357,7 @@ public class UIHelper {
 
     public static void openInviteFriends(Context context, int groupId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("uid", AppContext.g().o());
+        bundle.putInt("uid", AppContext.getInstance().getLoginUid());
         bundle.putInt("groupid", groupId);
         openNormalPage(context,
                 SimpleBackPage.INVITE_FRIENDS,
@@ -419,7 +469,7 @@ public class UIHelper {
         ws.setDefaultTextEncodingName("utf-8");
         String oldCookie = ws.getUserAgentString();
         if (installroid_client)
-            ws.setUserAgentString(ApiClientHelper.a(oldCookie));
+            ws.setUserAgentString(ApiClientHelper.getUserAgent(oldCookie));
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         ws.setAllowFileAccess(true);
         ws.setBuiltInZoomControls(true);
@@ -433,7 +483,7 @@ public class UIHelper {
         ws.setSaveFormData(false);
         ws.setAppCacheEnabled(true);
         ws.setLoadWithOverviewMode(false);
-        ws.setUserAgentString(ApiClientHelper.a(AppContext.g()));
+        ws.setUserAgentString(ApiClientHelper.getUserAgent(AppContext.getInstance()));
         ws.setJavaScriptEnabled(true);
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         ws.setAllowFileAccess(true);
@@ -482,7 +532,7 @@ public class UIHelper {
                         if (!url.contains("/u/top/")
                                 && !url.contains("/invite/") &&
                                 !url.contains("/wechat/")) {
-                            TLog.a("url", url);
+                            TLog.log("url", url);
                             opened = true;
                             openCommonWebview(context, url);
                         }
@@ -506,7 +556,7 @@ public class UIHelper {
      * 打开浏览器
      */
     public static void openInBrowser(Context context, String url) {
-        if (StringUtils.h(url)) {
+        if (StringUtils.isBlank(url)) {
             return;
         }
         try {
@@ -516,9 +566,9 @@ public class UIHelper {
                     SimpleBackPage.BROWSER,
                     bundle);
         } catch (Exception e) {
-            TLog.c(e.toString());
+            TLog.log(e.toString());
             e.printStackTrace();
-            AppContext.f("无法浏览此网页");
+            AppContext.showToast("无法浏览此网页");
         }
     }
 
@@ -529,7 +579,7 @@ public class UIHelper {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            AppContext.f("无法浏览此网页");
+            AppContext.showToast("无法浏览此网页");
         }
     }
 
@@ -543,7 +593,7 @@ public class UIHelper {
                                                        int requestCode,
                                                        SimpleBackPage simpleBackPage,
                                                        Bundle bundle) {
-        Intent intent = new Intent(fragment.q(), SimpleBackActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SimpleBackActivity.class);
         intent.putExtra("BUNDLE_KEY_PAGE", simpleBackPage.getValue());
         intent.putExtra("BUNDLE_KEY_ARGS", bundle);
         fragment.startActivityForResult(intent, requestCode);
@@ -632,7 +682,7 @@ public class UIHelper {
     public static void startFragmentPageFromFragment(Fragment fragment,
                                                      int requestCode, SimpleBackPage simpleBackPage,
                                                      Bundle bundle) {
-        Intent intent = new Intent(fragment.q(), SimpleFragmentActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SimpleFragmentActivity.class);
         intent.putExtra("BUNDLE_KEY_PAGE", simpleBackPage.getValue());
         intent.putExtra("BUNDLE_KEY_ARGS", bundle);
         fragment.startActivityForResult(intent, requestCode);
@@ -829,14 +879,14 @@ public class UIHelper {
      * 显示未知错误
      */
     public static void showUnexpectedError(final Context context) {
-        DialogHelp.b(context,
+        DialogHelp.getMessageDialog(context,
                 "程序发生异常",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
     }
 
     public static void broadcastNotice(String action, Notice notice) {
@@ -846,12 +896,12 @@ public class UIHelper {
             bundle.putSerializable("notice_bean", notice);
             intent.putExtras(bundle);
         }
-        InnerBroadcast.a().a(action, intent);
+        InnerBroadcast.getInstance().dispatch(action, intent);
     }
 
     public static void openUserProfile(Context context, int uid, String name) {
         if (uid == 0 && name.equalsIgnoreCase("火柴人")) {
-            AppContext.e("提醒你，该用户为机器人");
+            AppContext.showToastShort("提醒你，该用户为机器人");
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("uid", uid);
@@ -890,8 +940,8 @@ public class UIHelper {
 
     public static void openGroupManageFromFragment(Fragment fragment,
                                                    int id, int requestCode) {
-        if (!TDevice.j()) {
-            AppContext.f("网络异常,请稍后重试!");
+        if (!TDevice.hasInternet()) {
+            AppContext.showToast("网络异常,请稍后重试!");
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("gid", id);
@@ -1100,7 +1150,7 @@ public class UIHelper {
         if (adapter != null) {
             intent.putExtra("senderHashCode", adapter.hashCode());
         }
-        InnerBroadcast.a().a(action, intent);
+        InnerBroadcast.getInstance().dispatch(action, intent);
     }
 
     public static void broadcastPost(String action, int postId) {
@@ -1140,10 +1190,10 @@ public class UIHelper {
         try {
             final CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookie();
-            String cookies = AppContext.g().b("cookie");
+            String cookies = AppContext.getInstance().getProperty("cookie");
             String[] cookieArray = cookies.split(";");
             for (String cookieString : cookieArray) {
-                if (StringUtils.f(cookieString)) {
+                if (StringUtils.isEmpty(cookieString)) {
                     continue;
                 }
                 cookieManager.setCookie("http://www.community.example/", cookieString);
@@ -1163,10 +1213,10 @@ public class UIHelper {
     }
 
     public static DraweeController loadImageWithListener(String url, ControllerListener listener) {
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).l();
-        return Fresco.b()
-                .b(request)
-                .setControllerListener(listener).c(true).p();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
+        return Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setControllerListener(listener).setAutoPlayAnimations(true).build();
     }
 
     public static DraweeController loadQiniuImage(String qiniuKey, String style) {

@@ -185,7 +185,7 @@ public class PairScrollView extends ViewGroup {
 			}
 			// 滚动条
 			if (!awakenScrollBars()) {
-				ViewCompat.d(this);
+				ViewCompat.postInvalidateOnAnimation(this);
 			}
 		}
 		super.computeScroll();
@@ -364,7 +364,7 @@ public class PairScrollView extends ViewGroup {
 		scroller.fling(getScrollX(), getScrollY(), 0, velocityY, 
 			0, computeHorizontalScrollRange(), 
 			0, computeVerticalScrollRange());
-		ViewCompat.d(this);
+		ViewCompat.postInvalidateOnAnimation(this);
 	}
 	
 	/**
