@@ -36,7 +36,7 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
@@ -120,6 +120,18 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
 
     public void setCompactMode(boolean compactMode) {
         this.compactMode = compactMode;
+    }
+
+    /** Whether cells show the author header (avatar and name) and the up/down/comment counts. */
+    private boolean showAuthor = true;
+    private boolean showExtra = true;
+
+    public void setShowAuthor(boolean showAuthor) {
+        this.showAuthor = showAuthor;
+    }
+
+    public void setShowExtra(boolean showExtra) {
+        this.showExtra = showExtra;
     }
 
     public void setActivity(Activity activity) {
@@ -314,6 +326,8 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
         vh.tvItemDate.setText(StringUtils.formatTime(item.getCreate_time()));
         // Compact mode hides the header, the counts and the image, so none of the count or image
         // binding below runs for compact cells.
+        vh.rlItemHomeHead.setVisibility(showAuthor ? View.VISIBLE : View.GONE);
+        vh.llItemBottomCount.setVisibility(showExtra ? View.VISIBLE : View.GONE);
         if (compactMode) {
             vh.rlItemHomeHead.setVisibility(View.GONE);
             vh.llItemBottomCount.setVisibility(View.GONE);

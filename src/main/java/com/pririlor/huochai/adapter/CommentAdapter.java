@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
 import com.pririlor.huochai.api.remote.HuochaiApi;
@@ -44,7 +44,7 @@ import com.pririlor.huochai.widget.MyLinkMovementMethod;
 import com.pririlor.huochai.widget.MyURLSpan;
 import com.pririlor.huochai.widget.TweetTextView;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
 
 
         if (convertView == null || convertView.getTag() == null) {
-            convertView = getLayoutInflater(parent.getContext()).inflate(
+            convertView = getInflater(parent.getContext()).inflate(
                     R.layout.list_cell_comment, null);
             vh = new ViewHolder(convertView);
             convertView.setTag(vh);
@@ -111,21 +111,21 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                         // 赋值需要评论实体
 
                         detailActivity
-                                .commentInputFragment
-                                .getInputView()
+                                .kjEmojiFragment
+                                .getInputText()
                                 .setTag(comment);
 
                         detailActivity
-                                .commentInputFragment
-                                .getInputView()
+                                .kjEmojiFragment
+                                .getInputText()
                                 .setHint("回复：" + comment
                                         .getCreator()
                                         .getUsername());
 
                         if (detailActivity instanceof WebviewDetailActivity) {
-                            ((WebviewDetailActivity) detailActivity).showCommentInput();
+                            ((WebviewDetailActivity) detailActivity).releaseVelocityTracker();
                         } else {
-                            detailActivity.commentInputFragment.showInput();
+                            detailActivity.kjEmojiFragment.showKeyboard();
                         }
                     }
                 });
@@ -166,7 +166,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                                 removeItem(comment);
                                             }
                                         }
-                                    }).c();
+                                    }).show();
                         }
                         return false;
                     }
@@ -289,7 +289,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                 AppContext.showToastShort("已删除");
                                 ((CommentFrament)
                                         detailActivity
-                                                .contentFragment)
+                                                .contentListener)
                                         .decrementCommentsNum();
                                 UIHelper.broadcastPost("inner.post_comment_delete", pid);
                             }
@@ -411,7 +411,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
             vh.relies.setVisibility(View.VISIBLE);
 
             for (final Comment reply : replies) {
-                LinearLayout ll = (LinearLayout) getLayoutInflater(context)
+                LinearLayout ll = (LinearLayout) getInflater(context)
                         .inflate(R.layout.list_cell_reply_name_content, null, false);
 
                 ll.setOnClickListener(new View.OnClickListener() {
@@ -420,20 +420,20 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                         // 赋值需要评论实体
 
                         detailActivity
-                                .commentInputFragment
-                                .getInputView()
+                                .kjEmojiFragment
+                                .getInputText()
                                 .setTag(reply);
                         detailActivity
-                                .commentInputFragment
-                                .getInputView()
+                                .kjEmojiFragment
+                                .getInputText()
                                 .setHint("回复：" + reply
                                         .getCreator()
                                         .getUsername());
 
                         if (detailActivity instanceof WebviewDetailActivity) {
-                            ((WebviewDetailActivity) detailActivity).showCommentInput();
+                            ((WebviewDetailActivity) detailActivity).releaseVelocityTracker();
                         } else {
-                            detailActivity.commentInputFragment.showInput();
+                            detailActivity.kjEmojiFragment.showKeyboard();
                         }
                     }
                 });
@@ -479,7 +479,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
 
                                             }
                                         }
-                                    }).c();
+                                    }).show();
                         }
                         return false;
                     }

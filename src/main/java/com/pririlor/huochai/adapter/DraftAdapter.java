@@ -86,7 +86,7 @@ public class DraftAdapter extends ListBaseAdapter<Draft> {
 										.getLocal_id());
 								removeData(dataList.get(position));
 							}
-						}).c();
+						}).show();
 			}
 		});
 		return convertView;

@@ -291,9 +291,9 @@ public class DynamicAdapter extends RecyclerView.Adapter {
                     // 如果已在圖片緩存中
                     // 直接進行緩存圖片的展示
                     CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
-                            .c(imageRequest);
+                            .getEncodedCacheKey(imageRequest);
                     if (ImagePipelineFactory.getInstance()
-                            .g().a(cacheKey) != null) {
+                            .getMainDiskStorageCache().getResource(cacheKey) != null) {
                         AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
                                 .setImageRequest(imageRequest)
                                 .setAutoPlayAnimations(true)
@@ -354,7 +354,7 @@ public class DynamicAdapter extends RecyclerView.Adapter {
      */
     protected void joinGroupWithReason(final Group group, final ViewHolder h, String reason) {
         h.tv_dynamic_join_group.setOnClickListener(new JoinGroupToastClickListener(this));
-        HuochaiApi.followGroup(group.getId(), reason, new JoinGroupResponseHandler(this, group, h));
+        HuochaiApi.followGroup(group.getId(), reason, new DynamicAdapter$9(this, group, h));
     }
 
     /**

@@ -69,7 +69,7 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 		if (position == this.getCount() - 1
 				&& (this.getFooterState() == 1
 						|| this.getFooterState() == 2
-						|| this.state == 0 || this
+						|| this.footerState == 0 || this
 						.getFooterState() == 5)) {
 			// 底部的View
 			this.footerView = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.list_cell_footer, null);

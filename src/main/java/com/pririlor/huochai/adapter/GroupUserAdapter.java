@@ -17,7 +17,7 @@ public class GroupUserAdapter extends GridBaseAdapter<User> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        User entity = items.get(position);
+        User entity = dataList.get(position);
         ViewHolder holder;
         if (convertView == null || convertView.getTag() == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_cell_account, null);

@@ -127,8 +127,8 @@ public class HomeAdapter extends ListBaseAdapter<Item> {
 	protected View getCellView(final int position, View convertView, final ViewGroup parent) {
 
 		ViewHolder viewHolder;
-		// mDatas is the item list kept by ListBaseAdapter.
-		Item item = mDatas.get(position);
+		// dataList is the item list kept by ListBaseAdapter.
+		Item item = dataList.get(position);
 		if(item.getItem_type().equals("post")){
 			// Only post cells carry a ViewHolder tag, so a recycled group or friend cell has no
 			// tag and a fresh post layout is inflated instead.
@@ -248,7 +248,7 @@ public class HomeAdapter extends ListBaseAdapter<Item> {
 						// The cache key is derived from the same request that would be loaded, so
 						// the lookup matches what the controller would fetch.
 						CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
-								.c(request);
+								.getEncodedCacheKey(request);
 
 						boolean inCache=ImagePipelineFactory.getInstance().getMainDiskStorageCache().getResource(cacheKey)!=null;
 						if (inCache) {

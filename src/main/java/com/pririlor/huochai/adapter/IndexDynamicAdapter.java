@@ -337,7 +337,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 	 * anything but 0, the value the group card treats as joined. It returns false in every other
 	 * case.
 	 */
-	private boolean checkPrivateGroup(final Article post) {
+	boolean checkPrivateGroup(final Article post) {
         if (post.getGroup().getIs_private() && post.getGroup().getJoin_status() != 0) {
             AppContext.getInstance();
             AppContext.showToastShort(R.string.tip_private_group_operate);

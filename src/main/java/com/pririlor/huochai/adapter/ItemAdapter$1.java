@@ -3,7 +3,7 @@ package com.pririlor.huochai.adapter;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pririlor.huochai.util.UIHelper;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 class ItemAdapter$1 extends AsyncHttpResponseHandler {
     final ItemAdapter adapter;
@@ -17,7 +17,7 @@ class ItemAdapter$1 extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int arg0, Header[] arg1,
                           byte[] arg2) {
-        UIHelper.notifyPostAction(upvote?"inner.post_upvote":"inner.post_downvote",position,adapter);
+        UIHelper.broadcastPostComment(upvote?"inner.post_upvote":"inner.post_downvote",position,adapter);
     }
 
     @Override

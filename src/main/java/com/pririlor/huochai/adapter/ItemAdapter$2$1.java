@@ -1,12 +1,12 @@
 package com.pririlor.huochai.adapter;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.bean.Result;
 import com.pririlor.huochai.util.StringUtils;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 class ItemAdapter$2$1 extends AsyncHttpResponseHandler {
 

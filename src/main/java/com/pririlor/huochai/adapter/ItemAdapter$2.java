@@ -20,6 +20,6 @@ class ItemAdapter$2 implements View.OnClickListener {
     public void onClick(View v) {
         HuochaiApi.uncollectPost(article.getId(),
                 new ItemAdapter$2$1(this));
-        adapter.removeItem(adapter.dataList.get(position));
+        adapter.removeData(adapter.dataList.get(position));
     }
 }

@@ -181,7 +181,7 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 		if (convertView != null && convertView.getTag() != null) {
 			holder = (ViewHolder) convertView.getTag();
 		} else {
-			convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.list_cell_item, null);
+			convertView = getInflater(parent.getContext()).inflate(R.layout.list_cell_item, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		}
@@ -329,7 +329,7 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 				final GroupAdapter groupAdapter = new GroupAdapter(context);
 				groupAdapter.setItemSize(2);
 				groupAdapter.setSimpleMode(true);
-				groupAdapter.setShowFooter(false);
+				groupAdapter.setHasMore(false);
 				groupAdapter.addAllData(groups);
 				holder.lv_cell_groups.setAdapter(groupAdapter);
 
@@ -370,9 +370,9 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 			if ((users != null) && users.size() > 0) {
 				final FriendAdapter friendAdapter = new FriendAdapter();
 				friendAdapter.setItemSize(4);
-				friendAdapter.setActivity((Activity) context);
-				friendAdapter.setShowFollow(false);
-				friendAdapter.setShowFooter(false);
+				friendAdapter.setContext((Activity) context);
+				friendAdapter.setOperationVisible(false);
+				friendAdapter.setHasMore(false);
 				friendAdapter.addAllData(users);
 				holder.lv_cell_friends.setAdapter(friendAdapter);
 
@@ -470,7 +470,7 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 	}
 
 	public boolean openArticle(Context context, int position) {
-		Article post = getItemData(position).getPost();
+		Article post = getItemAt(position).getPost();
 		if (post == null || checkPrivateGroup(post)) {
 			return false;
 		}

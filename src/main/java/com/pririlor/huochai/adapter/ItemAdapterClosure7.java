@@ -19,7 +19,7 @@ class ItemAdapterClosure7 implements View.OnClickListener {
     public void onClick(View view) {
         if(!ItemAdapter.access$1300(this.adapter, this.article)) {
             MobclickAgent.onEvent(this.adapter.context, "view_comment");
-            UIHelper.showArticleComments(view.getContext(), this.article.getId(), true, true);
+            UIHelper.openWebviewDetailScroll(view.getContext(), this.article.getId(), true, true);
         }
 
     }

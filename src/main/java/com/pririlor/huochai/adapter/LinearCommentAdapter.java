@@ -24,7 +24,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
 import com.pririlor.huochai.api.remote.HuochaiApi;
@@ -193,18 +193,18 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                 holder.rlCommentSection.setOnClickListener(new View.OnClickListener() { //回复评论
                     @Override
                     public void onClick(View v) {
-                        activity.commentInput.setReplyComment(comment);
-                        activity.commentInput.setHint("回复：" + comment.getCreator().getUsername());
-                        activity.showCommentInput();
+                        activity.replyFragment.setReplyComment(comment);
+                        activity.replyFragment.setInputHint("回复：" + comment.getCreator().getUsername());
+                        activity.releaseVelocityTracker();
                     }
                 });
 
                 holder.content.setOnClickListener(new View.OnClickListener() { //回复评论
                     @Override
                     public void onClick(View v) {
-                        activity.commentInput.setReplyComment(comment);
-                        activity.commentInput.setHint("回复：" + comment.getCreator().getUsername());
-                        activity.showCommentInput();
+                        activity.replyFragment.setReplyComment(comment);
+                        activity.replyFragment.setInputHint("回复：" + comment.getCreator().getUsername());
+                        activity.releaseVelocityTracker();
                     }
                 });
                 holder.rlCommentSection.setOnLongClickListener(new View.OnLongClickListener() { //复制评论或删除评论
@@ -237,7 +237,7 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                                         notifyDataSetChanged();
                                     }
                                 }
-                            }).c();
+                            }).show();
                         }
                         return false;
                     }
@@ -363,8 +363,8 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                         AppContext.showErrorToast(res.getError_msg());
                     } else {
                         AppContext.showToast("已删除");
-                        if (activity.currentFragment instanceof WebviewDetailFragment) {
-                            ((WebviewDetailFragment) activity.currentFragment).onCommentDeleted();
+                        if (activity.contentListener instanceof WebviewDetailFragment) {
+                            ((WebviewDetailFragment) activity.contentListener).onCommentDeleted();
                         }
                         UIHelper.broadcastPost("inner.post_comment_delete", post_id);
                     }
@@ -418,9 +418,9 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                 reply.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        activity.commentInput.setReplyComment(comment);
-                        activity.commentInput.setHint("回复：" + comment.getCreator().getUsername());
-                        activity.showCommentInput();
+                        activity.replyFragment.setReplyComment(comment);
+                        activity.replyFragment.setInputHint("回复：" + comment.getCreator().getUsername());
+                        activity.releaseVelocityTracker();
                     }
                 });
 
@@ -454,7 +454,7 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                                         notifyDataSetChanged();
                                     }
                                 }
-                            }).c();
+                            }).show();
                         }
                         return false;
                     }

@@ -28,7 +28,7 @@ public class NoticeAdapter extends ListNoLineAdapter<IMConversation> {
     protected View getCellView(int position, View convertView, ViewGroup parent) {
         NoticeAdapter.ViewHolder holder;
         if(convertView == null || convertView.getTag() == null) {
-            convertView = this.getLayoutInflater(parent.getContext()).inflate(R.layout.list_cell_chat, null);
+            convertView = this.getInflater(parent.getContext()).inflate(R.layout.list_cell_chat, null);
             holder = new NoticeAdapter.ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

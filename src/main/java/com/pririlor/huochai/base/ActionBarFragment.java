@@ -99,6 +99,11 @@ public abstract class ActionBarFragment extends Fragment implements View.OnClick
         this.title = title;
     }
 
+    /** Back from this page: closes the host activity. */
+    public void onBackPressed() {
+        getActivity().finish();
+    }
+
     public AppContext getAppContext() {
         // getActivity() returns null once the fragment is detached, so calling this then throws.
         return (AppContext) getActivity().getApplication();

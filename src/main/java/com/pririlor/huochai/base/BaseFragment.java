@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Base
     /**
      * 1 while refreshing, 2 while loading more, 0 when idle.
      */
-    protected int mState = 0;
+    public int mState = 0;
 
     public static final int VIEW_TYPE_0 = 0;
 

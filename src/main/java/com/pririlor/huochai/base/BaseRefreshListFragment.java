@@ -244,6 +244,11 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
         return true;
     }
 
+    /** True once the adapter holds at least one row. */
+    protected boolean isDataLoaded() {
+        return mAdapter != null && mAdapter.getDataCount() > 0;
+    }
+
     private void stopRefresh() {
         if (mListView != null) {
             mListView.setRefreshing();

@@ -395,7 +395,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
 
 
     @Override
-    public void I() {
+    public void onResume() {
         super.onResume();
         if (inputEditText == null) {
             initViews(rootView);
@@ -544,15 +544,15 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
         // WebviewDetailActivity, the emoji panel is not taking the keyboard's place, and no
         // picker, search page or picture tap has set fromUserAction.
         if( hostActivity != null && !isEmojiPanelShown() && hostActivity instanceof WebviewDetailActivity && !fromUserAction) {
-            ((WebviewDetailActivity)hostActivity).onSoftKeyboardHidden();
+            ((WebviewDetailActivity)hostActivity).getAbsYVelocity();
         }
     }
 
 
 
     @Override
-    public void K() {
-        // The keyboard is hidden first, then K is passed on to the superclass.
+    public void onDestroy() {
+        // The keyboard is hidden first, then onDestroy is passed on to the superclass.
         hideKeyboard();
         super.onDestroy();
     }

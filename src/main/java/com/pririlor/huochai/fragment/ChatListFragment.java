@@ -534,13 +534,13 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
 
     @Override
     public boolean onBackPressed() {
-        if (detailActivity.emojiFragment.isInputPanelShowing()) {
+        if (detailActivity.chatEmojiFragment.isEmojiPanelShown()) {
             // 隐藏键盘或表情
-            detailActivity.emojiFragment.hideInputPanel();
-        } else if (detailActivity.emojiFragment.getEditText().getTag() != null) {
+            detailActivity.chatEmojiFragment.hideEmojiPanel();
+        } else if (detailActivity.chatEmojiFragment.getInputText().getTag() != null) {
             // 删除编辑区回复提示
-            detailActivity.emojiFragment.getEditText().setTag(null);
-            detailActivity.emojiFragment.getEditText().setHint("");
+            detailActivity.chatEmojiFragment.getInputText().setTag(null);
+            detailActivity.chatEmojiFragment.getInputText().setHint("");
         } else {
             return super.onBackPressed();
         }

@@ -98,7 +98,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 		resultReceiver = new MyResultReceiver(new Handler());
 		resultReceiver.setReceiver(this);
 
-		detailActivity.inputFragment.setTargetId(articleId);
+		detailActivity.kjEmojiFragment.setCatalog(articleId);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
@@ -248,8 +248,8 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 		if(article == null) {
 			return;
 		}
-		if(detailActivity.inputFragment.getInputView().getTag() != null) {
-			replyToComment((Comment)detailActivity.inputFragment.getInputView().getTag(), text.toString());
+		if(detailActivity.kjEmojiFragment.getInputText().getTag() != null) {
+			replyToComment((Comment)detailActivity.kjEmojiFragment.getInputText().getTag(), text.toString());
 		}else{
 			publishComment(text.toString());
 		}
@@ -314,7 +314,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 		}
 		mAdapter.notifyDataSetChanged();
 
-		detailActivity.inputFragment.resetInput();
+		detailActivity.kjEmojiFragment.resetInput();
 		AppContext.getInstance().resetCommentDraft();
 		article.addCommentsNum();
 		article.setUserChange(true);

@@ -58,7 +58,7 @@ implements OnTabReselectListener {
 	@Override
     protected ListBaseAdapter createAdapter() {
 		DiscoveryAdapter adapter = new DiscoveryAdapter();
-		adapter.setLoadMoreEnabled(false);
+		adapter.setHasMore(false);
         return adapter;
     }
 

@@ -285,7 +285,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                         tvPostTitle.setOnClickListener(new DiscoveryIndexFragmentClosure10(this));
                         final List<Article> postRank = item.getPost_rank();
                         DiscoveryHotAdapter postAdapter = new DiscoveryHotAdapter(context, postRank);
-                        postAdapter.setOnWifi(isOnWifi);
+                        postAdapter.setUseCache(isOnWifi);
                         llflvListPost.removeAllViews();
                         llflvListPost.setAdapter(postAdapter);
                         llflvListPost.setOnItemClickListener(new DiscoveryIndexFragmentClosure11(this, postRank));

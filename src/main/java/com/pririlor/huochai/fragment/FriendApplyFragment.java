@@ -119,7 +119,7 @@ public class FriendApplyFragment extends BaseRefreshListFragment<User> {
 		FriendAdapter adapter = new FriendAdapter();
 		// Mode 3 is the adapter variant used for this list, and load-more is switched off on it.
 		adapter.setMode(3);
-		adapter.setLoadMoreEnabled(false);
+		adapter.setHasMore(false);
 		return adapter;
 	}
 

@@ -163,7 +163,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
         } else {
             adapter.setOperationVisible(true);
         }
-        adapter.setLoadMoreEnabled(false);
+        adapter.setHasMore(false);
         if (mCatalog == TYPE_RECOMMEND) {
             adapter.setMode(4);
         }

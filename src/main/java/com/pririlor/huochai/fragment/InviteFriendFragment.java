@@ -184,7 +184,7 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
 	@Override
 	protected ListBaseAdapter<User> createAdapter() {
 		InviteFriendAdapter adapter = new InviteFriendAdapter();
-		adapter.setLoadMoreEnabled(false);
+		adapter.setHasMore(false);
 		return adapter;
 	}
 

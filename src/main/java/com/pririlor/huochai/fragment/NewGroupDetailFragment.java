@@ -720,7 +720,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 				break;
 			case R.id.group_join_count_content:
 				MobclickAgent.c(context, "view_group_member");
-				UIHelper.showGroupMembers(context, groupId);
+				UIHelper.openGroupAccount(context, groupId);
 				break;
 			case R.id.group_join_bt:
 

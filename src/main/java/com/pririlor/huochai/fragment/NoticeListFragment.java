@@ -211,7 +211,7 @@ public class NoticeListFragment extends
     @Override
     protected ListBaseAdapter<IMConversation> createAdapter() {
         NoticeAdapter adapter = new NoticeAdapter();
-        adapter.setLoadMoreEnabled(false);
+        adapter.setHasMore(false);
         return adapter;
     }
 

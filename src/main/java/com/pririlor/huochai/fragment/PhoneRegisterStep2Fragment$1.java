@@ -31,7 +31,7 @@ class PhoneRegisterStep2Fragment$1 extends AsyncHttpResponseHandler {
 			if (registerJson.get("status").toString().equals("0")) // 注册成功
 			{
 				// 直接自动登录
-				AsyncHttpResponseHandler loginHandler = UIHelper.createLoginHandler(fragment
+				AsyncHttpResponseHandler loginHandler = UIHelper.newBoolResponseHandler(fragment
 						.getActivity(), new PhoneRegisterStep2Fragment$1$1(this));
 				HuochaiApi.login(fragment.phone, password, loginHandler);
 			} else {

@@ -36,6 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
 import com.pririlor.huochai.R;
+import com.pririlor.huochai.api.ApiHttpClient;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.base.BaseFragment;
 import com.pririlor.huochai.bean.UpdateInfo;
@@ -351,7 +352,7 @@ public class SettingFragment extends BaseFragment {
             try {
                 // getResources needs the fragment to still be attached when the thread runs.
                 String project = getResources().getString(R.string.check_version_url);
-                URL url = new URL("http://www.updates.example" + project);
+                URL url = new URL(ApiHttpClient.getAbsoluteApiUrl(project));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
                 // Only the connect phase is limited to 30 seconds; no read timeout is set.

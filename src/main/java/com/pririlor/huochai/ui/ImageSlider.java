@@ -155,16 +155,16 @@ public class ImageSlider extends BaseActivity implements View.OnClickListener, M
 		// update data
 		this.currentIndex = index;
 		if(imageUrls == null) {
-			setActionBarTitle("0/0");
+			setTitle("0/0");
 		} else {
 			// Pages are zero-based, so index 2 of a five-URL list shows "3/5".
-			setActionBarTitle((index + 1)+"/"+imageUrls.size());
+			setTitle((index + 1)+"/"+imageUrls.size());
 		}
 	}
 	
 	
 	@Override
-	public void onRightButtonClick() {
+	public void toggleHeaderBar() {
 		// Toggles the action bar, so the same button both hides and restores it.
 		if (getSupportActionBar().isShowing()) {
 			getSupportActionBar().hide();
@@ -182,7 +182,6 @@ public class ImageSlider extends BaseActivity implements View.OnClickListener, M
 		}
 	}
 
-	@Override
 	public void singleTap() {
 		
 	}

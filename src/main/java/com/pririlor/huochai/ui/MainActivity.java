@@ -192,7 +192,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // Registered with AppManager before the entry check, so the activity is tracked even when
         // it only redirects.
-        AppManager.getInstance().addActivity(this);
+        AppManager.getInstance().pushActivity(this);
         // When the main screen may not be entered yet, only the entry page is shown: no layout,
         // tabs, intent handling or receivers are set up.
         if (!AppContext.getInstance().canEnterMain()) {
@@ -240,7 +240,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             // Subscribes to the theme-change channel; unregistered in onDestroy.
-            InnerBroadcast.getInstance().registerReceiver(broadcastReceiver);
+            InnerBroadcast.getInstance().register(broadcastReceiver);
             EventBus.getDefault().register(this);
         }
     }
@@ -627,7 +627,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
 
-        InnerBroadcast.getInstance().unregisterReceiver(broadcastReceiver);
+        InnerBroadcast.getInstance().unregister(broadcastReceiver);
         EventBus.getDefault().unregister(this);
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
 import com.pririlor.huochai.R;
@@ -242,7 +242,7 @@ public class RecommendGroupActivity extends BaseActivity {
             }
             GroupGridAdapter adapter = new GroupGridAdapter(context);
             ArrayList<Group> allGroups = (ArrayList<Group>)groups;
-            adapter.setGroups(allGroups);
+            adapter.setData(allGroups);
             gvRecommendGroup.setAdapter(adapter);
             rlRecommendGroup.setVisibility(View.VISIBLE);
 

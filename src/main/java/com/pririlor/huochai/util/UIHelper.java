@@ -26,7 +26,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pririlor.huochai.AppContext;
-import com.pririlor.huochai.adapter.ArticleAdapter;
+import com.pririlor.huochai.base.ListBaseAdapter;
 import com.pririlor.huochai.api.ApiClientHelper;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.bean.Draft;
@@ -1144,7 +1144,7 @@ public class UIHelper {
     }
 
     public static void broadcastPostComment(String action, int postId,
-                                            ArticleAdapter adapter) {
+                                            ListBaseAdapter<?> adapter) {
         Intent intent = new Intent();
         intent.putExtra("postId", postId);
         if (adapter != null) {
