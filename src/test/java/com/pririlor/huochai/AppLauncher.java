@@ -38,8 +38,8 @@ public class AppLauncher {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) break;
             System.out.println("started: " + next.getComponent().getClassName());
-            activity = (Activity) Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()), next).setup().get();
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());
