@@ -163,7 +163,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                                 // 删除
                                                 deleteComment(comment.getId(),
                                                         comment.getPost_id());
-                                                removeItem(comment);
+                                                removeData(comment);
                                             }
                                         }
                                     }).show();

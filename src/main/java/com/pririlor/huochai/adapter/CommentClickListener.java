@@ -20,6 +20,6 @@ class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UIHelper.showComment(adapter.context, item.getComment().getId());
+        UIHelper.openCommentDetail(adapter.context, item.getComment().getId());
     }
 }

@@ -249,7 +249,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         @Override
                         public void onItemClick(View view, Object itemEntity, int position) {
                             MobclickAgent.onEvent(view.getContext(), "commentdetail_in_discover");
-                            UIHelper.showCommentDetail(group.getContext(), comments.get(position).getId());
+                            UIHelper.openCommentDetail(group.getContext(), comments.get(position).getId());
                         }
                     });
                     break;

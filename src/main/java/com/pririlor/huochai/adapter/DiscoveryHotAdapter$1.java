@@ -21,6 +21,6 @@ class DiscoveryHotAdapter$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MobclickAgent.c(adapter.context,"click_useravatar_in_list");
-        UIHelper.showUserPage(view.getContext(), article.getCreator_id(), article.getCreator().getUsername());
+        UIHelper.openUserProfile(view.getContext(), article.getCreator_id(), article.getCreator().getUsername());
     }
 }

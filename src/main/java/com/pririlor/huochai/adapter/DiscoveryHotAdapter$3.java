@@ -22,6 +22,6 @@ class DiscoveryHotAdapter$3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MobclickAgent.c(adapter.context,"click_group_in_list");
-        UIHelper.showGroupPage(adapter.context, article.getGroup().getId());
+        UIHelper.openGroup(adapter.context, article.getGroup().getId());
     }
 }

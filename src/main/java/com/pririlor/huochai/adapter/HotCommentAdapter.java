@@ -111,7 +111,7 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
                 vh.content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UIHelper.showComment(v.getContext(), comment.getId());
+                        UIHelper.openCommentDetail(v.getContext(), comment.getId());
                     }
                 });
 

@@ -21,7 +21,7 @@ import com.pririlor.huochai.interf.OnPhotoClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PhotoGridAdapter extends SelectableAdapter {
+public class PhotoGridAdapter extends SelectableAdapter<RecyclerView.ViewHolder> {
     /**
      * Holds the image view and the selection mark of one grid cell; the camera cell hides the
      * mark.

@@ -179,6 +179,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Base
     }
 
     /**
+     * Empty here; a list or pager page overrides it to go back to its first row.
+     */
+    public void scrollToTop() {
+
+    }
+
+    /**
      * 向友盟上报页面的显示或隐藏，并输出日志；页面隐藏时通知ApiHttpClient。
      *
      * @param display

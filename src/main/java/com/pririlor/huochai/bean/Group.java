@@ -264,7 +264,7 @@ public class Group extends Entity {
 		this.fake_user_title = fake_user_title;
 	}
     public static String toFullAvatarUrl(String avatar_id) {
-        return URLsUtils.getQiniuUrl(StringUtils.f(avatar_id) ? "img/group_avatar.jpg" : avatar_id);
+        return URLsUtils.getQiniuUrl(StringUtils.isEmpty(avatar_id) ? "img/group_avatar.jpg" : avatar_id);
     }
 	public String getForbidden_reason() {
 		return forbidden_reason;

@@ -380,6 +380,18 @@ public class User extends Entity {
         this.unread = unread;
     }
 
+    /** This user wrapped as a UserInfo carrying the check-in count; setUserInfo takes the count back. */
+    public UserInfo getUserInfo() {
+        UserInfo info = new UserInfo();
+        info.setUser_info(this);
+        info.last_checkin_duration = last_checkin_duration;
+        return info;
+    }
+
+    public void setUserInfo(UserInfo info) {
+        last_checkin_duration = info.last_checkin_duration;
+    }
+
     public Map<String, Object> toUserinfo() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("id", this.id);

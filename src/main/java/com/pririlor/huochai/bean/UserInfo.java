@@ -5,6 +5,8 @@ import java.io.Serializable;
 public class UserInfo implements Serializable {
     private User user_info;
 
+    public int last_checkin_duration;
+
     private String oneself;
 
     public void setOneself(String oneself) {

@@ -96,13 +96,12 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 			Bundle savedInstanceState) {
 		detailActivity = (DetailActivity) getActivity();
 		resultReceiver = new MyResultReceiver(new Handler());
-		resultReceiver.setReceiver(this);
+		resultReceiver.setListener(this);
 
 		detailActivity.kjEmojiFragment.setCatalog(articleId);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
-	@Override
 	protected boolean isAutoRefresh() {
 		//评论刷新不能自动刷新
 		return false;
@@ -178,9 +177,9 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_CODE_REPLY && resultCode == Activity.RESULT_OK) {
-			Comment c = data.getParcelableExtra("bundle_key_comment");
+			Comment c = (Comment) data.getSerializableExtra("bundle_key_comment");
 			if (c != null) {
-				mAdapter.addItem(0, c);
+				mAdapter.insertData(0, c);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -275,9 +274,9 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 
 		CommentTask task = new CommentTask();
 		task.setContent(content);
-		task.setArticleId(articleId);
-		task.setUid(AppContext.getInstance().getLoginUid());
-		ServerTaskUtils.startCommentTask(getActivity(), task, resultReceiver);
+		task.setPostId(articleId);
+		task.setUserId(AppContext.getInstance().getLoginUid());
+		ServerTaskUtils.publishComment(getActivity(), task, resultReceiver);
 	}
 
 	public void addComment(Comment comment) {
@@ -287,7 +286,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 		if (comment.getReply_to_id() > 0) {
 			// 回复挂到被回复评论所在的顶层评论下
 			boolean found = false;
-			for (Comment c : mAdapter.getData()) {
+			for (Comment c : mAdapter.dataList) {
 				if (c.getId() == comment.getReply_to_id()) {
 					c.getChildrens().add(comment);
 					found = true;
@@ -310,7 +309,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 				}
 			}
 		} else {
-			mAdapter.addItems(0, newComments);
+			mAdapter.insertAllData(0, newComments);
 		}
 		mAdapter.notifyDataSetChanged();
 
@@ -327,7 +326,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	 * 接收回复结果
 	 */
 	@Override
-	public void onReceiveResult(final int resultCode, Bundle resultData) {
+	public void onResult(final int resultCode, Bundle resultData) {
 		if(resultData.getInt("id")!= 0){
 			Comment c = (Comment) resultData.getSerializable("comment");
 			addComment(c);
@@ -348,12 +347,16 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 		task.setContent(content);
 		TLog.logMessage("replyComment"+ comment.getId());
 		task.setReplyId(comment.getId());
-		task.setUid(AppContext.getInstance().getLoginUid());
-		ServerTaskUtils.startCommentTask(getActivity(), task, resultReceiver);
+		task.setUserId(AppContext.getInstance().getLoginUid());
+		ServerTaskUtils.publishComment(getActivity(), task, resultReceiver);
+	}
+
+	public void onLoadEmpty() {
+
 	}
 
 	@Override
-	public void onLoadEmpty() {
+	public void onTextCleared() {
 
 	}
 

@@ -617,7 +617,7 @@ public class CommentReplyFragment extends DialogFragment {
                         Emojicon item = emojis.get(itemPosition);
                         InputHelper.input2OSC(context, inputEditText, item.getValue(), 0, 50);
                         if (emojiClickListener != null) {
-                            emojiClickListener.onClick(gridAdapter.getItem(itemPosition), position, itemPosition);
+                            emojiClickListener.onEmojiSelected(item);
                         }
                     }
                     addedPicLayout.setVisibility(View.GONE);

@@ -97,11 +97,10 @@ implements OnTabReselectListener {
 	}
 	
 	@Override
-	public void onTabReselected() {
-		refresh();
+	public void refreshData() {
+		refreshData2();
 	}
 
-	@Override
 	protected boolean isAutoRefresh() {
 		return false;
 	}

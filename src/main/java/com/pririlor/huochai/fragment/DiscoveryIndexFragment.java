@@ -74,7 +74,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
     @InjectView(R.id.rl_discovery_scrollview)
     RelativeLayout rlDiscoveryScrollview;
     Context context;
-    int loadState; // 1 while a load started by lazyLoad runs, 0 after onLoadFinished
+    int loadState; // 1 while a load started by refreshData2 runs, 0 after onLoadFinished
     private boolean isOnWifi = false;
 
     /**
@@ -324,7 +324,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
     public void onResume() {
         super.onResume();
         if (isCacheExpired()) {
-            lazyLoad();
+            refreshData2();
         }
         if (!TDevice.hasInternet() || TDevice.getNetworkType() == 1){
             isOnWifi = false;
@@ -356,7 +356,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
 
 
     @Override
-    public void lazyLoad() {
+    public void refreshData2() {
         if (loadState != 1) {
             loadState = 1;
             loadData(true);
@@ -409,7 +409,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
         refreshData();
     }
 
-    private void refreshData() {
+    public void refreshData() {
         completeRefresh();
     }
 
@@ -417,7 +417,6 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
         return autoRefreshInterval;
     }
 
-    @Override
     public void autoRefreshIfNeeded() {
         String cacheKey = getCacheKey();
         long diff = StringUtils.getSecondsBetween(AppContext.getRefreshTime(cacheKey), StringUtils.getCurrentTimeStr());

@@ -306,9 +306,9 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
         if (needReload) {
             needReload = false;
-            refresh();
+            refreshData2();
         } else if (needsRefresh()) {
-            refresh();
+            refreshData2();
 
         }
 
@@ -333,7 +333,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
     }
 
     @Override
-    public void refresh() {
+    public void refreshData2() {
 
         if (mState != 1) {
             mState = 1;//全局置为1，待完成后置为0
@@ -393,7 +393,6 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
         }
     }
 
-    @Override
     public void onRefresh() {
         finishRefresh();
     }
@@ -409,7 +408,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
     }
 
     @Override
-    public void refreshIfExpired() {
+    public void refreshData() {
 
 
         long lastSyncTime = AppContext.getLastRefreshTime(getCacheKey());

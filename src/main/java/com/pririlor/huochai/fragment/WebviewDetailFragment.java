@@ -262,7 +262,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
             try {
                 comments = parseComments(new ByteArrayInputStream(responseBytes));
-                showComments(comments.getRes(), false);
+                showComments(comments.getList(), false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

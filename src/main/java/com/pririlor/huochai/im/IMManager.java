@@ -292,7 +292,7 @@ public class IMManager {
      */
     public void openClient() {
         // Passes a fresh default IMCallback, so the result of the open is not observed here.
-        openClient(new IMCallback());
+        connect(new IMCallback());
     }
 
     /**
@@ -300,7 +300,7 @@ public class IMManager {
      *
      * @param callback 调用流程的回调机制，必须确保能被调用一次以上
      */
-    public void openClient(final IMCallback callback) {
+    public void connect(final IMCallback callback) {
         // Each call rebuilds the client through createClient, reloads the conversation list if
         // needed, then opens asynchronously. The callback gets exactly one onError or onSuccess on
         // every path.
@@ -311,7 +311,7 @@ public class IMManager {
             callback.onError(new AVException(211,"client not ready"));
         } else {
             //对话列表管理器如果没有的话，则根据之前保存的信息（有的话）来生成
-            if (conversationList == null || conversationList.getClientId()!=clientId) {
+            if (conversationList == null || !clientId.equals(conversationList.getClientId())) {
                 // Seeds the list from the saved "mConversationList" entry for this client id. If
                 // anything throws, an empty list is made, so conversationList is non-null once
                 // this block ends.
@@ -354,9 +354,9 @@ public class IMManager {
     /**
      * 关闭聊天客户端，在此期间，只收消息不发消息
      */
-    public void closeClient() {
+    public void closeClient(final AVIMClientCallback callback) {
         TLog.logInfo("调用closeClient");
-        // With no client there is nothing to close, and the callback-free method simply returns.
+        // With no client there is nothing to close; the method returns without calling back.
         if (client == null)
             return;
         TLog.logInfo("调用closeClient开始");
@@ -373,6 +373,7 @@ public class IMManager {
             @Override
             public void done(AVIMClient avimClient, AVIMException e) {
                 TLog.logInfo("调用closeClient完成");
+                callback.done(avimClient, e);
             }
         });
     }
@@ -389,20 +390,24 @@ public class IMManager {
      * 在客户端准备好的情况下调用回调中的onSuccess
      * @param callback
      */
-    public void callAfterReady(IMCallback callback) {
-        TLog.logInfo("callAfterReady 调用");
+    public void runWhenReady(IMCallback callback) {
+        TLog.logInfo("runWhenReady 调用");
         // Succeeds at once if the client is already open; otherwise the result of openClient
         // reaches the same callback later.
         if(getOpenedClient() != null)
             callback.onSuccess(null);
         else
-            openClient(callback);
+            connect(callback);
     }
 
     /**
      * 载入已经加入的聊天室列表
      * @param callback 回调函数，回调时回传参数是IMConversationList
      */
+    public void loadConversationList(IMCallback callback) {
+        loadConversations(0, callback);
+    }
+
     public void loadConversations(int skip,final IMCallback callback) {
         // Finds conversations that include this client id, skipping the first skip results for
         // paging. On success the shared list is refreshed and passed to onSuccess.
@@ -410,7 +415,7 @@ public class IMManager {
         if(c == null) {
             callback.onError(new AVException(211,"client not ready"));
         } else {
-            // The query-cache flag is global to the SDK; queryMessages2 turns it off, so whichever
+            // The query-cache flag is global to the SDK; loadHistoryMessages turns it off, so whichever
             // method ran last decides it.
             AVIMClient.setMessageQueryCacheEnable(true);
             AVIMConversationQuery query = c.getQuery();
@@ -493,7 +498,7 @@ public class IMManager {
      * @param peerId
      * @param callback
      */
-    public void findConversationWithPeer(String peerId,final IMCallback callback) {
+    public void findConversationByPeer(String peerId,final IMCallback callback) {
         // Builds the same two-member name that createConversation uses, so a conversation it
         // created can be found again by name. The open-client check is left to
         // queryConversationByName.
@@ -586,7 +591,7 @@ public class IMManager {
      * @param lastUnreadTime
      * @param callback
      */
-    public void queryMessages2(IMConversation conversation, long timestamp, int interval,final long lastUnreadTime, final IMCallback callback) {
+    public void loadHistoryMessages(IMConversation conversation, long timestamp, int interval,final long lastUnreadTime, final IMCallback callback) {
         // Passes timestamp and interval to the SDK query as its time bound and count, then keeps
         // only text messages newer than lastUnreadTime. For example, with lastUnreadTime 1000 a
         // message stamped 1000 is dropped and one stamped 1001 is kept.
@@ -637,7 +642,7 @@ public class IMManager {
      * @param roomId
      * @param callback
      */
-    public void resetUnread(String roomId,final IMCallback callback) {
+    public void clearUnreadMessages(String roomId,final IMCallback callback) {
         // Calls the cloud function resetUnread with roomId and clientId. The broadcast and local
         // save run at once, without waiting for the cloud result.
         Map<String,String> data = new HashMap<String, String>();
@@ -663,7 +668,7 @@ public class IMManager {
      * @param roomId
      * @param callback
      */
-    public void setClearTime(String roomId,final IMCallback callback) {
+    public void clearHistoryMessages(String roomId,final IMCallback callback) {
         // Calls the cloud function setClearTime with roomId and clientId; no local state changes
         // here, and the outcome goes only to the callback.
         Map<String,String> data = new HashMap<String, String>();
@@ -735,6 +740,15 @@ public class IMManager {
     }
 
     /**
+     * Saves the list and tells listening screens, after a conversation's state (such as its
+     * block flags) changed.
+     */
+    public void notifyConversationChanged() {
+        saveInfo();
+        UIHelper.broadcastNotice("inner.notice", (Notice) null);
+    }
+
+    /**
      * 从本地文件载入
      * @return
      */
@@ -774,18 +788,18 @@ public class IMManager {
      */
     public static interface IMMessageHandler {
         //处理消息的函数
-        public void handleMessage(IMMessage message);
+        public void onMessageReceived(IMMessage message);
 
         //用于消息dispatch的对话id
         public String getConversationId();
     }
 
-    public void registerHandler(IMMessageHandler handler){
+    public void setMessageHandler(IMMessageHandler handler){
         // Registering a second handler for the same conversation id replaces the first.
         handlers.put(handler.getConversationId(),handler);
     }
 
-    public void unregisterHandler(IMMessageHandler handler){
+    public void removeMessageHandler(IMMessageHandler handler){
         // Removes by conversation id, so it drops whichever handler is currently registered for
         // that id, even if it is a different object.
         handlers.remove(handler.getConversationId());
@@ -801,7 +815,7 @@ public class IMManager {
         if (handler == null) {
             return false;
         }
-        handler.handleMessage(msg);
+        handler.onMessageReceived(msg);
         return true;
     }
 }

@@ -53,8 +53,20 @@ public class IMMember {
         return this.memberId;
     }
 
+    public String getUid() {
+        return getId();
+    }
+
+    public long getLongUid() {
+        return Long.parseLong(memberId);
+    }
+
     public String getUsername() {
         return username;
+    }
+
+    public String getNickname() {
+        return getUsername();
     }
 
     public void setUsername(String name) {
@@ -77,7 +89,10 @@ public class IMMember {
         return resetUnreadTime;
     }
 
-    public long getClearTime() {
+    /**
+     * The clear time: the conversation list shows a last message only when it is newer.
+     */
+    public long getLastReadTime() {
         return clearTime;
     }
 

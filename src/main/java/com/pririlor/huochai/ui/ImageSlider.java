@@ -91,6 +91,11 @@ public class ImageSlider extends BaseActivity implements View.OnClickListener, M
 	}
 
 	@Override
+	public void initListeners() {
+		// The pager's listeners are set in initData, together with its adapter.
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_image_slider, menu);
 		return super.onCreateOptionsMenu(menu);

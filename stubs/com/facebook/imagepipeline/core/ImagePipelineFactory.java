@@ -1,0 +1,43 @@
+/*
+ * Stand-in for Fresco's com.facebook.imagepipeline.core.ImagePipelineFactory, with the release
+ * build's names: a = getInstance, g = getMainDiskStorageCache, i = getSmallImageDiskStorageCache.
+ */
+package com.facebook.imagepipeline.core;
+
+import com.facebook.cache.disk.DiskStorageCache;
+
+public class ImagePipelineFactory {
+    private static final ImagePipelineFactory instance = new ImagePipelineFactory();
+
+    private final ImagePipeline imagePipeline = new ImagePipeline();
+    private final DiskStorageCache mainDiskCache = new DiskStorageCache(true);
+    private final DiskStorageCache smallImageDiskCache = new DiskStorageCache(false);
+
+    public static ImagePipelineFactory getInstance() {
+        return instance;
+    }
+
+    public static ImagePipelineFactory a() {
+        return getInstance();
+    }
+
+    public ImagePipeline getImagePipeline() {
+        return imagePipeline;
+    }
+
+    public DiskStorageCache getMainDiskStorageCache() {
+        return mainDiskCache;
+    }
+
+    public DiskStorageCache g() {
+        return getMainDiskStorageCache();
+    }
+
+    public DiskStorageCache getSmallImageDiskStorageCache() {
+        return smallImageDiskCache;
+    }
+
+    public DiskStorageCache i() {
+        return getSmallImageDiskStorageCache();
+    }
+}

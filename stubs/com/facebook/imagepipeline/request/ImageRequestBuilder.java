@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Fresco's com.facebook.imagepipeline.request.ImageRequestBuilder (l = build).
+ */
+package com.facebook.imagepipeline.request;
+
+import android.net.Uri;
+
+public class ImageRequestBuilder {
+    private final Uri sourceUri;
+
+    private ImageRequestBuilder(Uri sourceUri) {
+        this.sourceUri = sourceUri;
+    }
+
+    public static ImageRequestBuilder newBuilderWithSource(Uri uri) {
+        return new ImageRequestBuilder(uri);
+    }
+
+    public ImageRequest build() {
+        return new ImageRequest(sourceUri);
+    }
+
+    public ImageRequest l() {
+        return build();
+    }
+}
