@@ -242,7 +242,7 @@ public class ListBaseAdapter<T extends Entity> extends BaseAdapter {
         hasMore = more;
     }
     
-    protected void setFooterVisible(boolean visible) {
+    public void setFooterVisible(boolean visible) {
     	if (footerView != null) {
 	    	if (hasMore && visible) {
 	    		footerView.setVisibility(View.VISIBLE);

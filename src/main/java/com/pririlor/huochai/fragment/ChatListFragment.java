@@ -71,8 +71,8 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
     }
     
     @Override
-    public void initView(View root) {
-        super.initView(root);
+    public void initViews(View root) {
+        super.initViews(root);
         detailActivity = (DetailActivity) getActivity();
         warningView = (TextView) root.findViewById(R.id.chat_warning_tv);
         warningView.setVisibility(View.VISIBLE);
@@ -82,7 +82,6 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         waitForClientReady();
     }
     
-    @Override
     public void waitForClientReady() {
         IMManager manager = IMManager.getInstance();
         
@@ -166,11 +165,10 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
     }
     
     @Override
-    protected void requestData(boolean isRefresh) {
+    protected void loadMoreData(boolean isRefresh) {
         loadDataWhenReady();
     }
 
-    @Override
     protected void loadDataWhenReady() {
         IMManager manager = IMManager.getInstance();
         manager.runWhenReady(new IMCallback() {
@@ -199,7 +197,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         selfMember = conversation.getSelfMember();
         peerMember = conversation.getPeerMember();
         // 渲染头像
-        ((ChatAdapter)listAdapter).setConversation(conversation);
+        ((ChatAdapter)adapter).setConversation(conversation);
         // 设置标题
         ((BaseActivity)getActivity()).setTitle(peerMember.getUsername());
         // 设置接收消息的handler
@@ -216,22 +214,22 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         }
 
         IMManager manager = IMManager.getInstance();
-        long selfId = selfMember.getLongUid();
+        long lastReadTime = selfMember.getLastReadTime();
         TLog.log("beginTime" + historyBeginTime);
         // 首次加载时滚动到底部
         final boolean gotoBottom = (historyBeginTime <= 0);
         if (historyBeginTime <= 0) {
             historyBeginTime = System.currentTimeMillis();
         }
-        manager.loadHistoryMessages(conversation, historyBeginTime, pageSize, selfId, new IMCallback() {
+        manager.loadHistoryMessages(conversation, historyBeginTime, pageSize, lastReadTime, new IMCallback() {
             @Override
             public void onSuccess(Object object) {
                 IMMessageList tmpList = (IMMessageList)object;
-                addData(tmpList.getList(), 103);
-                onLoadFinished();
+                updateList(tmpList.getList(), 103);
+                stopLoading();
                 TLog.log("gotoBottom" + gotoBottom);
                 if (gotoBottom) {
-                    mListView.setSelection(listAdapter.getDataSize() - 1);
+                    mListView.setSelection(adapter.getDataCount() - 1);
                 }
                 if (tmpList.getList().size() < pageSize) {
                     TLog.log("没有更多历史消息了");
@@ -247,7 +245,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             public void onError(Exception e) {
                 TLog.log("加载历史消息失败");
                 e.printStackTrace();
-                onLoadFinished();
+                stopLoading();
                 AppContext.showToastRes(R.string.load_history_message_failed);
             }
         });
@@ -420,7 +418,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         final IMManager manager = IMManager.getInstance();
         conversation.setHistoryClearTime();
         ArrayList<IMMessage> emptyList = new ArrayList<>();
-        listAdapter.setData(emptyList);
+        adapter.setDataList(emptyList);
         manager.clearHistoryMessages(conversation.getConversationId(), new IMCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -446,7 +444,6 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         return adapter;
     }
     
-    @Override
     protected String getInputHint() {
         return "";
     }
@@ -482,7 +479,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
     }
 
     @Override
-    public void onSendClick(Editable editable) {
+    public void onSend(Editable editable) {
         // 检查网络
         if (!TDevice.hasInternet()) {
             AppContext.showToastRes(R.string.tip_network_error);
@@ -527,12 +524,11 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
     protected void appendMessage(IMMessage message) {
         ArrayList<IMMessage> appendList = new ArrayList<IMMessage>();
         appendList.add(message);
-        addData(appendList, 101);
-        onLoadFinished();
-        mListView.setSelection(listAdapter.getDataSize() - 1);
+        updateList(appendList, 101);
+        stopLoading();
+        mListView.setSelection(adapter.getDataCount() - 1);
     }
 
-    @Override
     public boolean onBackPressed() {
         if (detailActivity.chatEmojiFragment.isEmojiPanelShown()) {
             // 隐藏键盘或表情
@@ -542,7 +538,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             detailActivity.chatEmojiFragment.getInputText().setTag(null);
             detailActivity.chatEmojiFragment.getInputText().setHint("");
         } else {
-            return super.onBackPressed();
+            return false;
         }
         return true;
     }
@@ -562,7 +558,10 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         appendMessage(message);
     }
 
-    @Override
     public void onDataChanged() {
+    }
+
+    @Override
+    public void onTextCleared() {
     }
 }
