@@ -1,0 +1,121 @@
+/*
+ * Shared by the job tests: each test gets its own local server (the stand-in in stubs/server) on a
+ * free port, the app (AppContext) pointed at it, and helpers that let the main looper run until the
+ * server's replies have been handled.
+ */
+package com.pririlor.huochai;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.pririlor.huochai.api.ApiHttpClient;
+import com.pririlor.huochai.api.remote.HuochaiApi;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Server.start(0);
+        System.setProperty(ApiHttpClient.API_URL_PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the main looper run (replies arrive from the client's threads) until done is true. */
+    protected void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** Runs the main looper for a while of simulated time (posted and delayed work). */
+    protected void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity that from has asked for, as the system would. */
+    protected Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started by " + from.getClass().getSimpleName(), next != null);
+        return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("no view " + id, view != null);
+        view.performClick();
+    }
+
+    protected String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Calls one HuochaiApi method and waits for its reply; returns the reply body. */
+    protected String call(ApiCall apiCall) throws Exception {
+        final String[] reply = new String[1];
+        apiCall.run(new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int status, Header[] headers, byte[] body) {
+                reply[0] = new String(body);
+            }
+
+            @Override
+            public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
+                reply[0] = "failed " + status + " " + (body == null ? "" : new String(body));
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** Registers an account through the app's own API calls and logs it in; returns the uid. */
+    protected int signUpAndLogIn(String phone, String name, String password) throws Exception {
+        call(h -> HuochaiApi.sendVerifyCode(phone, "exists", h));
+        call(h -> HuochaiApi.verifyCode(phone, server.lastCode(phone), h));
+        call(h -> HuochaiApi.register(phone, name, password, h));
+        call(h -> HuochaiApi.login(phone, password, h));
+        return AppContext.getInstance().getLoginUid();
+    }
+
+    protected interface ApiCall {
+        void run(AsyncHttpResponseHandler handler);
+    }
+}
