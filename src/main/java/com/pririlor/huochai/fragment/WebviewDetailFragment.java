@@ -47,6 +47,7 @@ import com.pririlor.huochai.bean.ArticleDetail;
 import com.pririlor.huochai.bean.Comment;
 import com.pririlor.huochai.bean.CommentList;
 import com.pririlor.huochai.bean.Creator;
+import com.pririlor.huochai.bean.Favorite;
 import com.pririlor.huochai.bean.ListEntity;
 import com.pririlor.huochai.bean.MenuItem;
 import com.pririlor.huochai.bean.WeiboImage;
@@ -681,6 +682,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     hideWaitDialog();
                     // 更新菜单
+                    article.setFavorite(new Favorite());
                     item.setMenuName(getString(R.string.cancel_collect_menu_str));
                     menuPopup.refreshMenu();
                 }

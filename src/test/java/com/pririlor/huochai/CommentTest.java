@@ -1,0 +1,103 @@
+/*
+ * Comments on an article from its detail screen (J18: comment, reply, upvote, copy, delete) and
+ * the comment ranking with its comment detail page (J19).
+ */
+package com.pririlor.huochai;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.pririlor.huochai.service.ServerTaskService;
+import com.pririlor.huochai.ui.WebviewDetailActivity;
+import com.pririlor.huochai.util.UIHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CommentTest extends DetailTestBase {
+
+    /** Types into the open reply box and sends; runs the service the app starts, as the system would. */
+    void send(WebviewDetailActivity a, String text) throws Exception {
+        idle(100);
+        a.replyFragment.getInputEditText().setText(text);
+        a.replyFragment.getDialog().findViewById(R.id.emoji_title_send).performClick();
+        idle(100);
+        Intent service = shadowOf(a).getNextStartedService();
+        assertEquals(ServerTaskService.ACTION_PUB_COMMENT, service.getAction());
+        Robolectric.buildIntentService(ServerTaskService.class, service).create().handleIntent();
+    }
+
+    String comments() throws Exception {
+        return call(h -> HuochaiApi.getPostComments(1, 1, h));
+    }
+
+    @Test
+    public void commentReplyUpvoteCopyAndDelete() throws Exception {
+        alicePosts();
+        WebviewDetailActivity a = openDetail(1);
+        View list = a.findViewById(R.id.llflv_comments);
+        click(a, R.id.ll_operator_comment);
+        send(a, "first comment");
+        waitFor(() -> texts(list).contains("first comment|"));
+        assertEquals("评论发表成功", lastToast());
+
+        a.findViewById(R.id.tv_content).performClick();  // tap the comment: reply to it
+        send(a, "a reply");
+        waitFor(() -> texts(list).contains("a reply"));
+        assertTrue(comments().contains("\"content\":\"a reply\",\"create_time\""));
+        assertTrue(comments().contains("\"reply_to_id\":1,"));
+
+        a.findViewById(R.id.ll_comment_praise).performClick();
+        waitFor(() -> comments().contains("\"ups\":1,"));
+        assertEquals("1", ((android.widget.TextView) a.findViewById(R.id.tv_comment_praise_count)).getText().toString());
+
+        a.findViewById(R.id.rl_comment_section).performLongClick();
+        choose(0);  // copy
+        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("first comment", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        a.findViewById(R.id.rl_comment_section).performLongClick();
+        choose(1);  // delete (own comment)
+        waitFor(() -> "已删除".equals(lastToast()));
+        assertFalse(texts(list).contains("first comment|"));
+        assertTrue(comments().contains("\"res\":[]"));
+    }
+
+    @Test
+    public void emptyCommentIsRefused() throws Exception {
+        alicePosts();
+        WebviewDetailActivity a = openDetail(1);
+        click(a, R.id.ll_operator_comment);
+        idle(100);
+        a.replyFragment.getDialog().findViewById(R.id.emoji_title_send).performClick();
+        assertEquals("评论内容不能为空", lastToast());
+        assertNull(shadowOf(a).getNextStartedService());
+    }
+
+    @Test
+    public void commentRankShowsCommentsUpvotesAndOpensDetail() throws Exception {
+        alicePosts();
+        call(h -> HuochaiApi.addComment(1, "meh", "", h));
+        call(h -> HuochaiApi.addComment(1, "great point", "", h));
+        signUpAndLogIn("13800000002", "bob", "secret2");
+        call(h -> HuochaiApi.praiseComment(2, h));
+        Activity main = start(Activity.class, new Intent());
+        UIHelper.openCommentRank(main);
+        Activity page = follow(main);
+        ListView list = listWith(page, "great point");
+        assertTrue(texts(list).indexOf("great point") < texts(list).indexOf("meh"));  // most upvoted first
+        row(list, "meh").findViewById(R.id.ll_comment_praise).performClick();
+        waitFor(() -> comments().matches(".*\"content\":\"meh\",\"create_time\":\"[^\"]*\",\"creator\":\\{[^}]*\\},\"creator_id\":\\d+,\"ups\":1,.*"));
+        row(list, "great point").findViewById(R.id.tv_content).performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(35, detail.getIntExtra("BUNDLE_KEY_PAGE", 0));
+        assertTrue(detail.getBundleExtra("BUNDLE_KEY_ARGS").getString("url").endsWith("/c/d/2/"));
+    }
+}
