@@ -233,7 +233,7 @@ public abstract class ScrollTabHolderFragment extends BaseFragment implements Sc
         }
         adapter.addAllData(list);
         if (adapter.getDataCount() == 0) {
-            adapter.setFooterState(ListBaseAdapter.TYPE_NO_DATA);
+            adapter.setFooterState(ListBaseAdapter.TYPE_LOADING);
         } else if (hasNextPage && list.size() > 0) {
             adapter.setFooterState(ListBaseAdapter.TYPE_LOADING_MORE);
         } else {
