@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.ui.LoginActivity;
 import com.pririlor.huochai.ui.MainActivity;
 import com.pririlor.huochai.widget.MyFragmentTabHost;
@@ -32,8 +33,12 @@ public class StartTest extends AppTestBase {
     @Test
     public void loggedInStartOpensMainWithHomeFeed() throws Exception {
         signUpAndLogIn("13800000001", "alice", "secret1");
+        call(h -> HuochaiApi.createGroup("Cats", "", 0, "", "cats", h));
+        call(h -> HuochaiApi.publishPost(1, "Hello cats", "<p>meow</p>", "", 0, null, 0, h));
         MainActivity main = start(MainActivity.class, new Intent());
         MyFragmentTabHost tabs = (MyFragmentTabHost) main.findViewById(android.R.id.tabhost);
         assertEquals(5, tabs.getTabWidget().getTabCount());
+        ListView feed = FeedTest.list(FeedTest.homePage(main, 1));
+        waitFor(() -> FeedTest.rows(feed).contains("Hello cats"));
     }
 }

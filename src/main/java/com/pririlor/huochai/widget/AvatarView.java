@@ -1,6 +1,7 @@
 /*
- * Round user avatar: an ImageView that shows its picture clipped to a circle and loads the
- * picture from a URL through Universal-Image-Loader; an empty URL shows the default avatar.
+ * Round user avatar: a FrescoImageView (so layouts shared with Fresco cells bind) that shows its
+ * picture clipped to a circle and loads the picture from a URL through Universal-Image-Loader; an
+ * empty URL shows the default avatar.
  */
 package com.pririlor.huochai.widget;
 
@@ -8,13 +9,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import lib.lhh.fiv.library.FrescoImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pririlor.huochai.R;
 import android.text.TextUtils;
 
-public class AvatarView extends ImageView {
+public class AvatarView extends FrescoImageView {
 
     private final Path clipPath = new Path();
 
