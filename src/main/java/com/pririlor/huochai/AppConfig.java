@@ -25,7 +25,8 @@ public class AppConfig {
     private Context mContext;
 
     public static AppConfig getAppConfig(Context context) {
-        if (appConfig == null) {
+        // A new Application (a new process, or a new test) reads its own config directory.
+        if (appConfig == null || appConfig.mContext != context.getApplicationContext()) {
             appConfig = new AppConfig();
             appConfig.mContext = context.getApplicationContext() != null
                 ? context.getApplicationContext() : context;
