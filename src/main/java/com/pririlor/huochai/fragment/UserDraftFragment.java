@@ -3,7 +3,7 @@
  * BaseRefreshListFragment's network-load hook. loadFromNetwork cancels any running QueryTask and
  * starts a new one. On page 1 the task opens a cursor for the user id; later pages read onward
  * from that cursor, and onPostExecute hands each page to setListData. draftDatabase is created in
- * onActivityCreated, which must run before createDraftAdapter or any load uses it.
+ * onCreate, before the view is built, so createDraftAdapter and the first load already have it.
  */
 package com.pririlor.huochai.fragment;
 
@@ -46,8 +46,8 @@ public class UserDraftFragment extends BaseRefreshListFragment<Draft> {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		draftDatabase = new DraftDatabase(getActivity());
 	}
 

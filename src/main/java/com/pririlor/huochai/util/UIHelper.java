@@ -29,9 +29,11 @@ import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.base.ListBaseAdapter;
 import com.pririlor.huochai.api.ApiClientHelper;
 import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.google.gson.Gson;
 import com.pririlor.huochai.bean.Draft;
 import com.pririlor.huochai.bean.DraftTextNode;
 import com.pririlor.huochai.bean.Notice;
+import com.pririlor.huochai.bean.LinkSubmitter;
 import com.pririlor.huochai.bean.SimpleBackPage;
 import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.ui.DetailActivity;
@@ -151,8 +153,8 @@ public class UIHelper {
 
     private static final String imageShowPrefix = "ima-api:action=showImage&data=";
 
-    public static void fetchPeerInfo(final Context context, String url,
-                                     int pos) {
+    public static void fetchPeerInfo(final Context context, final String url,
+                                     final int pos) {
         if (StringUtils.isEmpty(url)) {
             return;
         }
@@ -168,7 +170,14 @@ public class UIHelper {
                     if (response != null) {
                         retCode = response.getInt("retCode");
                         if (retCode == 0) {
-                            AppContext.showToast("链接发布成功");
+                            // the checked link goes on to the similar-posts warning or the publish page
+                            LinkSubmitter submitter = new Gson().fromJson(responseBody, LinkSubmitter.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("linkSubmitter", submitter);
+                            bundle.putString("url", url);
+                            bundle.putInt("groupId", pos);
+                            openNormalPage(context, submitter.getSimilar_posts() == null || submitter.getSimilar_posts()
+                                    .isEmpty() ? SimpleBackPage.PUBLISH_LINK : SimpleBackPage.SIMILAR_POSTS, bundle);
                             return;
                         }
                         errorMessage = response.getString("retMsg");
