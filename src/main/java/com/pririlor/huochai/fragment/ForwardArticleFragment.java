@@ -250,7 +250,7 @@ public class ForwardArticleFragment extends ActionBarFragment {
                 Bundle bundle = new Bundle();
                 // Sends the current group, the post and a catalog of 1 to the chooser. Request
                 // code 103 is matched in onActivityResult.
-                bundle.putInt("groudId", groupId);
+                bundle.putInt("groupId", groupId);
                 bundle.putInt("postId", postId);
                 bundle.putInt("BUNDLE_KEY_CATALOG", 1);
                 UIHelper
