@@ -52,7 +52,7 @@ public class SearchViewPageFragment extends BaseViewPagerFragment  implements Vi
     ListView lv_search_history;
 
     /**
-     * Keywords loaded from GroupDatabase in onActivityCreated. New ones are appended here and
+     * Keywords loaded from GroupDatabase in onViewCreated, before initViews lists them. New ones are appended here and
      * inserted into the database at the same time, so the two stay in step during the session.
      */
     List<String> searchHistory;
@@ -110,8 +110,6 @@ public class SearchViewPageFragment extends BaseViewPagerFragment  implements Vi
         // Pans rather than resizes the window for the keyboard, and asks for the keyboard to be
         // visible on entry.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN|WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        groupDatabase = new GroupDatabase(getActivity());
-        searchHistory = groupDatabase.getKeywords();
     }
 
     @Override
@@ -127,6 +125,8 @@ public class SearchViewPageFragment extends BaseViewPagerFragment  implements Vi
         // Injection must come before initViews, which uses the injected views; viewPager and
         // tabStrip are set up by the base class.
         ButterKnife.inject(this, view);
+        groupDatabase = new GroupDatabase(getActivity());
+        searchHistory = groupDatabase.getKeywords();
         initViews(view);
     }
 

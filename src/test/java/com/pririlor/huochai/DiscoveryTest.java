@@ -1,0 +1,89 @@
+/*
+ * Discovery and rankings (J39): the discovery tab shows the server's post, comment and karma ranks;
+ * "more" on the karma section opens the KARMA_RANK page listing users by karma. Site links (J44):
+ * a post link opens the post's detail screen, any other page the in-app browser.
+ */
+package com.pririlor.huochai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.pririlor.huochai.base.ListBaseAdapter;
+import com.pririlor.huochai.bean.User;
+import com.pririlor.huochai.fragment.KarmaFragment;
+import com.pririlor.huochai.ui.MainActivity;
+import com.pririlor.huochai.ui.NormalActivity;
+import com.pririlor.huochai.ui.WebviewDetailActivity;
+import com.pririlor.huochai.util.UIHelper;
+import com.pririlor.huochai.widget.MyFragmentTabHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class DiscoveryTest extends AppTestBase {
+
+    @Test
+    public void discoveryShowsRanksAndKarmaRankPage() throws Exception {
+        signUpAndLogIn("13800000003", "alice", "secret3");
+        int post = new JSONObject(call(h -> HuochaiApi.createGroup("跑步", "跑", 0, "", "一起跑步", h))).getInt("post_id");
+        signUpAndLogIn("13800000004", "bob", "secret4");
+        call(h -> HuochaiApi.upvotePost(post, h));
+        call(h -> HuochaiApi.addComment(post, "好小组", "", h));
+
+        MainActivity main = start(MainActivity.class, new Intent());
+        ((MyFragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        idle(100);
+        View posts = main.findViewById(R.id.llflv_list_post);
+        waitFor(() -> shows(posts, "新小组「跑步」成立了"));
+        assertTrue(posts.isShown());
+        assertTrue(shows(main.findViewById(R.id.llflv_list_comment), "好小组"));
+        GridView karma = (GridView) main.findViewById(R.id.gv_discovery_shengwang);
+        assertEquals(2, karma.getAdapter().getCount());
+        assertEquals("alice", ((User) karma.getAdapter().getItem(0)).getUsername());
+
+        click(main, R.id.tv_karma_title);
+        Activity rank = follow(main);
+        ListBaseAdapter<?> users = SearchTest.rows(rank, KarmaFragment.class);
+        waitFor(() -> users.getDataCount() == 2);
+        assertEquals("alice", ((User) users.getItemAt(0)).getUsername());
+        assertEquals("bob", ((User) users.getItemAt(1)).getUsername());
+    }
+
+    @Test
+    public void siteLinksOpenInsideTheApp() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        UIHelper.openFormattedUrl(main, "http://www.app.example/p/d/7/");
+        Intent post = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebviewDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(7, post.getIntExtra("id", 0));
+        UIHelper.openFormattedUrl(main, "/p/d/8/");
+        assertEquals(8, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));
+
+        String page = server.url() + "update.xml";
+        UIHelper.openFormattedUrl(main, page);
+        Activity browser = follow(main);
+        assertTrue(browser instanceof NormalActivity);
+        WebView web = (WebView) browser.findViewById(R.id.customer_webview);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
