@@ -1,6 +1,7 @@
 /*
  * Discovery and rankings (J39): the discovery tab shows the server's post, comment and karma ranks;
- * "more" on the karma section opens the KARMA_RANK page listing users by karma. Site links (J44):
+ * "more" on the karma section opens the KARMA_RANK page listing users by karma, a row opens that
+ * user's profile. Site links (J44):
  * a post link opens the post's detail screen, any other page the in-app browser.
  */
 package com.pririlor.huochai;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -34,7 +36,7 @@ public class DiscoveryTest extends AppTestBase {
 
     @Test
     public void discoveryShowsRanksAndKarmaRankPage() throws Exception {
-        signUpAndLogIn("13800000003", "alice", "secret3");
+        int alice = signUpAndLogIn("13800000003", "alice", "secret3");
         int post = new JSONObject(call(h -> HuochaiApi.createGroup("跑步", "跑", 0, "", "一起跑步", h))).getInt("post_id");
         signUpAndLogIn("13800000004", "bob", "secret4");
         call(h -> HuochaiApi.upvotePost(post, h));
@@ -57,6 +59,11 @@ public class DiscoveryTest extends AppTestBase {
         waitFor(() -> users.getDataCount() == 2);
         assertEquals("alice", ((User) users.getItemAt(0)).getUsername());
         assertEquals("bob", ((User) users.getItemAt(1)).getUsername());
+        ListView list = (ListView) rank.findViewById(android.R.id.list);
+        int first = list.getHeaderViewsCount(); // the first user's row as shown
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        Intent profile = shadowOf(rank).getNextStartedActivity();
+        assertEquals(alice, profile.getBundleExtra("BUNDLE_KEY_ARGS").getInt("uid"));
     }
 
     @Test

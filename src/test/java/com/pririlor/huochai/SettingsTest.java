@@ -1,13 +1,15 @@
 /*
  * Settings (J40-J42): notification switches are stored, the share switch is stored on the server,
- * clearing the cache empties it, logout ends the session on the server and returns to login; the
- * version row reads the server's update.xml; feedback is stored on the server, empty text refused.
+ * rate opens the market, about its page, clearing the cache empties it, logout ends the session on
+ * the server and returns to login; the version row reads the server's update.xml and installs no
+ * unsigned download; feedback is stored on the server, empty text refused.
  */
 package com.pririlor.huochai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -65,6 +67,11 @@ public class SettingsTest extends AppTestBase {
         click(share, R.id.rl_need_login);
         waitFor(() -> call(h -> HuochaiApi.getWechatRead(h)).contains("\"switch\":0"));
 
+        click(settings, R.id.rl_grade);
+        assertEquals("market://details?id=" + settings.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
+        click(settings, R.id.rl_about);
+        assertTrue(DiscoveryTest.shows(follow(settings).getWindow().getDecorView(), "什么是火柴"));
+
         click(settings, R.id.setting_logout);
         waitFor(() -> !AppContext.isLogin());
         assertEquals("退出成功", lastToast());
@@ -77,13 +84,16 @@ public class SettingsTest extends AppTestBase {
     public void versionCheckOffersNewerVersionOrSaysNewest() throws Exception {
         signUpAndLogIn("13800000006", "dave", "secret6");
         Activity settings = openSettings();
-        server.setUpdate("9.0", TDevice.getVersionCode() + 1, server.url() + "media/app.apk", "新版本");
+        server.setUpdate("9.0", TDevice.getVersionCode() + 1, server.url() + "update.xml", "新版本");
         click(settings, R.id.rl_version);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("检测到最新版本，请及时更新", ((TextView) offer.findViewById(R.id.confirm_content)).getText().toString());
-        offer.findViewById(R.id.confirm_cancel).performClick();
+        offer.findViewById(R.id.confirm_ok).performClick();
         assertFalse(offer.isShowing());
+        // the download is no package signed like this app: it is not installed
+        waitFor(() -> "下载新版本失败".equals(lastToast()));
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
 
         server.setUpdate(TDevice.getVersionName(), TDevice.getVersionCode(), "", "");
         click(settings, R.id.rl_version);
