@@ -1,0 +1,99 @@
+/*
+ * People jobs: friends (applications, list, options, recommendations), another user's profile, the
+ * own-profile tab (counters, name and intro, switches) and the daily check-in.
+ */
+package com.pririlor.huochai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.pririlor.huochai.base.ListBaseAdapter;
+import com.pririlor.huochai.bean.SimpleBackPage;
+import com.pririlor.huochai.ui.SimpleFragmentActivity;
+import com.pririlor.huochai.util.UIHelper;
+import com.pririlor.huochai.refreshlist.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PeopleTest extends AppTestBase {
+
+    private Intent page(Class<?> host, SimpleBackPage page, Bundle args) {
+        return new Intent(RuntimeEnvironment.getApplication(), host).putExtra("BUNDLE_KEY_PAGE", page.getValue())
+                .putExtra("BUNDLE_KEY_ARGS", args);
+    }
+
+    /** The list of a list page once it holds n rows (headers not counted). */
+    private ListView rows(Activity activity, int n) throws Exception {
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && data(list).getDataCount() == n
+                );
+        return list;
+    }
+
+    private ListBaseAdapter<?> data(ListView list) {
+        Object a = list.getAdapter();
+        return (ListBaseAdapter<?>) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
+    }
+
+    private View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    private String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void friendApplicationAcceptedHiddenUnfriendedAndAddedAgain() throws Exception {
+        int alice = signUpAndLogIn("13800000011", "alice", "pw1");
+        int bob = signUpAndLogIn("13800000012", "bob", "pw2");
+        call(h -> HuochaiApi.followUser(alice, "hi alice", h));
+        call(h -> HuochaiApi.login("13800000011", "pw1", h));
+
+        Activity apply = start(SimpleFragmentActivity.class, page(SimpleFragmentActivity.class, SimpleBackPage.FRIENDS_APPLY, null));
+        View row = row(rows(apply, 1), 0);
+        assertEquals("bob", text(row, R.id.tv_name));
+        assertEquals("hi alice", text(row, R.id.tv_user_comment));
+        row.findViewById(R.id.tv_friend_accept).performClick();
+        waitFor(() -> call(h -> HuochaiApi.getUserFriends(alice, 1, 20, h)).contains("\"bob\""));
+
+        UIHelper.openFriends(apply, alice);
+        Activity friends = follow(apply);
+        row = row(rows(friends, 1), 0);
+        assertEquals("bob", text(row, R.id.tv_name));
+        row.findViewById(R.id.iv_friend_status).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals("不看他的动态", text(options.findViewById(android.R.id.content), R.id.tv_friend_setdisplay));
+        options.findViewById(R.id.tv_friend_setdisplay).performClick();
+        waitFor(() -> call(h -> HuochaiApi.getUserProfile(bob, h)).contains("\"shield_timeline\":true"));
+        row.findViewById(R.id.iv_friend_status).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.tv_friend_report).performClick();
+        waitFor(() -> !report.isShowing());
+        row.findViewById(R.id.iv_friend_status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_friend_unfollow).performClick();
+        rows(friends, 0);
+        waitFor(() -> call(h -> HuochaiApi.getUserFriends(alice, 1, 20, h)).contains("\"users\":[]"));
+
+        UIHelper.openRecommendUsers(friends);
+        Activity recommend = follow(friends);
+        row = row(rows(recommend, 1), 0);
+        row.findViewById(R.id.tv_dynamic_add_friend).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((TextView) reason.findViewById(R.id.username_edit)).setText("again");
+        reason.findViewById(R.id.positive_bt).performClick();
+        waitFor(() -> call(h -> HuochaiApi.getUserProfile(bob, h)).contains("\"friend_status\":2"));
+    }
+}
