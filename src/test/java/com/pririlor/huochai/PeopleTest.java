@@ -55,6 +55,10 @@ public class PeopleTest extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    private String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     @Test
     public void friendApplicationAcceptedHiddenUnfriendedAndAddedAgain() throws Exception {
         int alice = signUpAndLogIn("13800000011", "alice", "pw1");
@@ -94,6 +98,41 @@ public class PeopleTest extends AppTestBase {
         Dialog reason = ShadowDialog.getLatestDialog();
         ((TextView) reason.findViewById(R.id.username_edit)).setText("again");
         reason.findViewById(R.id.positive_bt).performClick();
-        waitFor(() -> call(h -> HuochaiApi.getUserProfile(bob, h)).contains("\"friend_status\":2"));
+        waitFor(() -> call(h -> HuochaiApi.getUserProfile(bob, h)).contains("\"friend_status\":0"));
+    }
+
+    @Test
+    public void otherUsersProfileShowsServerCountersAndFriendButtons() throws Exception {
+        int alice = signUpAndLogIn("13800000021", "alice", "pw1");
+        int bob = signUpAndLogIn("13800000022", "bob", "pw2");
+        call(h -> HuochaiApi.setUserInfo(null, "bob's intro", h));
+        call(h -> HuochaiApi.createGroup("Bob's group", "about", 0, "", "why", h));
+        call(h -> HuochaiApi.login("13800000021", "pw1", h));
+        Activity from = start(SimpleFragmentActivity.class, page(SimpleFragmentActivity.class, SimpleBackPage.FRIENDS_APPLY, null));
+
+        UIHelper.openUserProfile(from, 0, "火柴人");
+        assertEquals("提醒你，该用户为机器人", lastToast());
+        UIHelper.openUserProfile(from, bob, "bob");
+        Activity profile = follow(from);
+        waitFor(() -> "bob".equals(text(profile, R.id.tv_usercenter_user_name)));
+        assertEquals("bob's intro", text(profile, R.id.tv_usercenter_user_des));
+        assertEquals("1", text(profile, R.id.tv_publish_count));
+        assertEquals("1", text(profile, R.id.tv_group_count));
+        assertEquals("0", text(profile, R.id.tv_comment_count));
+        assertTrue(profile.findViewById(R.id.tv_usercenter_add_friend).isShown());
+        assertTrue(!profile.findViewById(R.id.tv_usercenter_agree_friend).isShown());
+        click(profile, R.id.tv_usercenter_add_friend);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((TextView) reason.findViewById(R.id.username_edit)).setText("hello bob");
+        reason.findViewById(R.id.positive_bt).performClick();
+        waitFor(() -> call(h -> HuochaiApi.getUserProfile(bob, h)).contains("\"friend_status\":0"));
+
+        call(h -> HuochaiApi.login("13800000022", "pw2", h));
+        UIHelper.openUserProfile(from, alice, "alice");
+        Activity back = follow(from);
+        waitFor(() -> back.findViewById(R.id.tv_usercenter_agree_friend).isShown());
+        click(back, R.id.tv_usercenter_agree_friend);
+        waitFor(() -> back.findViewById(R.id.tv_usercenter_unfollow_friend).isShown());
+        assertTrue(call(h -> HuochaiApi.getUserProfile(alice, h)).contains("\"friend_status\":1"));
     }
 }
