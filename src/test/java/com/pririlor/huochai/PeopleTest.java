@@ -6,6 +6,7 @@ package com.pririlor.huochai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,8 +20,10 @@ import android.widget.TextView;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.base.ListBaseAdapter;
 import com.pririlor.huochai.bean.SimpleBackPage;
+import com.pririlor.huochai.ui.MainActivity;
 import com.pririlor.huochai.ui.SimpleFragmentActivity;
 import com.pririlor.huochai.util.UIHelper;
+import com.pririlor.huochai.widget.MyFragmentTabHost;
 import com.pririlor.huochai.refreshlist.PullToRefreshListView;
 
 import org.junit.Test;
@@ -134,5 +137,67 @@ public class PeopleTest extends AppTestBase {
         click(back, R.id.tv_usercenter_agree_friend);
         waitFor(() -> back.findViewById(R.id.tv_usercenter_unfollow_friend).isShown());
         assertTrue(call(h -> HuochaiApi.getUserProfile(alice, h)).contains("\"friend_status\":1"));
+    }
+
+    private MainActivity ownTab() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        ((MyFragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        idle(100);
+        return main;
+    }
+
+    @Test
+    public void ownProfileTabShowsCountersEditsNameAndIntroAndStoresSwitches() throws Exception {
+        int me = signUpAndLogIn("13800000031", "carol", "pw3");
+        call(h -> HuochaiApi.createGroup("Carol's group", "about", 0, "", "why", h));
+        MainActivity main = ownTab();
+        waitFor(() -> "1".equals(text(main, R.id.my_publish_count)));
+        assertEquals("carol", text(main, R.id.my_username));
+        assertEquals("1", text(main, R.id.my_group_count));
+
+        click(main, R.id.my_username_ll);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.username_edit)).setText("");
+        name.findViewById(R.id.positive_bt).performClick();
+        assertEquals("昵称不能为空", lastToast());
+        ((TextView) name.findViewById(R.id.username_edit)).setText("caroline");
+        name.findViewById(R.id.positive_bt).performClick();
+        waitFor(() -> "修改用户名称成功".equals(lastToast()));
+        click(main, R.id.my_introduce_ll);
+        Dialog intro = ShadowDialog.getLatestDialog();
+        ((TextView) intro.findViewById(R.id.username_edit)).setText("hello there");
+        intro.findViewById(R.id.positive_bt).performClick();
+        waitFor(() -> "修改用户简介成功".equals(lastToast()));
+        String profile = call(h -> HuochaiApi.getUserProfile(me, h));
+        assertTrue(profile.contains("\"username\":\"caroline\"") && profile.contains("\"introduction\":\"hello there\""));
+
+        assertTrue(AppContext.isSaveTransMode());
+        click(main, R.id.tb_save_trans);
+        assertTrue(!AppContext.isSaveTransMode());
+        click(main, R.id.tb_night_mode);
+        assertTrue(AppContext.isNightMode());
+        MainActivity again = ownTab();
+        waitFor(() -> "caroline".equals(text(again, R.id.my_username)));
+        assertEquals("hello there", text(again, R.id.my_introduce));
+        click(again, R.id.tb_save_trans);
+        assertTrue(AppContext.isSaveTransMode());
+        click(again, R.id.tb_night_mode);
+        assertTrue(!AppContext.isNightMode());
+    }
+
+    @Test
+    public void dailyCheckInIsStoredOnTheServerAndShown() throws Exception {
+        int me = signUpAndLogIn("13800000041", "dave", "pw4");
+        MainActivity main = ownTab();
+        waitFor(() -> main.findViewById(R.id.tv_checkin).isShown());
+        click(main, R.id.tv_checkin);
+        waitFor(() -> main.findViewById(R.id.tv_has_checkin).isShown());
+        assertEquals("签到成功", lastToast());
+        assertEquals("已连续签到1天", text(main, R.id.tv_has_checkin));
+        assertTrue(!main.findViewById(R.id.tv_checkin).isShown());
+        assertTrue(call(h -> HuochaiApi.getUserProfile(me, h)).contains("\"has_checkin_today\":true"));
+        click(main, R.id.tv_has_checkin);
+        Intent log = shadowOf(main).getNextStartedActivity();
+        assertTrue(log.getBundleExtra("BUNDLE_KEY_ARGS").getString("url").endsWith("/u/checkin_log/"));
     }
 }

@@ -548,9 +548,8 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
             @Override
             public void onToggle(boolean on) {
 
-                // This switch only stores its state as "true" or "false" under
-                // CONF_APP_SAVETRANSMODE; nothing on this page reacts to it.
-                AppContext.getInstance().setProperty(AppConfig.CONF_APP_SAVETRANSMODE , String.valueOf(on));
+                // Stored where AppContext.isSaveTransMode reads it (initViews restores the toggle from it).
+                AppContext.setSaveTransMode(on);
             }
         });
 
