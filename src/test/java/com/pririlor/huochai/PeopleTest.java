@@ -188,6 +188,7 @@ public class PeopleTest extends AppTestBase {
     @Test
     public void dailyCheckInIsStoredOnTheServerAndShown() throws Exception {
         int me = signUpAndLogIn("13800000041", "dave", "pw4");
+        assertEquals("dave", AppContext.getInstance().loadUser().getUsername()); // the cached user the tab binds first
         MainActivity main = ownTab();
         waitFor(() -> main.findViewById(R.id.tv_checkin).isShown());
         click(main, R.id.tv_checkin);
