@@ -141,7 +141,7 @@ public class FeedTest extends AppTestBase {
         BaseRefreshListFragment<?> home = (BaseRefreshListFragment<?>) homePage(main, 1);
         ListView list = list(home);
         waitFor(() -> rows(list).contains("post 30"));
-        assertEquals(31, list.getAdapter().getCount()); // 30 posts and the footer
+        assertEquals(list.getHeaderViewsCount() + 31, list.getAdapter().getCount()); // 30 posts and the footer
         assertFalse(rows(list).contains("post 0|"));
 
         list.setSelection(30);
