@@ -6,7 +6,7 @@
 package com.pririlor.huochai.fragment;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.bean.Result;
 

@@ -18,7 +18,7 @@ class UserCenterFragment$11 extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if(this.fragment.avatarBitmap != null && this.fragment.v()) {
+        if(this.fragment.avatarBitmap != null && this.fragment.isAdded()) {
             this.fragment.ll_my_usercenter_header.setBackgroundDrawable(new BitmapDrawable(this.fragment.getResources(), this.fragment.avatarBitmap));
         }
 

@@ -8,7 +8,7 @@
 package com.pririlor.huochai.fragment;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.bean.Result;
 import com.pririlor.huochai.util.StringUtils;

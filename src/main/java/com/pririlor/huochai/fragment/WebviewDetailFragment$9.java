@@ -41,12 +41,12 @@ class WebviewDetailFragment$9 implements ObservableScrollView.ScrollViewListener
         fragment.rl_detail_comment_title.getLocationOnScreen(fragment.locationOnScreen);
         // At or above the top of the content, both bars return to their resting offset.
         if (y <= 0) {
-            ViewHelper.j(fragment.rl_detail_actionbar, 0.0F);
+            ViewHelper.setTranslationY(fragment.rl_detail_actionbar, 0.0F);
             fragment.activity.setBottomBarOffset(0);
         } else if (fragment.locationOnScreen[1] <= threshold) {
             fragment.actionbarOffset = 0;
             fragment.commentOffset = 0;
-            ViewHelper.j(fragment.rl_detail_actionbar, (float)fragment.actionbarOffset);
+            ViewHelper.setTranslationY(fragment.rl_detail_actionbar, (float)fragment.actionbarOffset);
 			fragment.activity.setBottomBarOffset(0);
         } else {
             // delta is negative when moving further down the content, for example oldY 500 and y
@@ -61,7 +61,7 @@ class WebviewDetailFragment$9 implements ObservableScrollView.ScrollViewListener
                 fragment.actionbarOffset = Math.min(Math.max(fragment.actionbarOffset + delta, -fragment.titleBarHeight), 0);
                 fragment.commentOffset = Math.min(Math.max(fragment.commentOffset + delta, -fragment.bottomBarHeight), 0);
             }
-            ViewHelper.j(fragment.rl_detail_actionbar, (float)fragment.actionbarOffset);
+            ViewHelper.setTranslationY(fragment.rl_detail_actionbar, (float)fragment.actionbarOffset);
 			// The bottom bar gets the negated offset, a value from 0 up to bottomBarHeight.
 			fragment.activity.setBottomBarOffset(-fragment.commentOffset);
 		}
