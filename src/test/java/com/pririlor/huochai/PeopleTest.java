@@ -139,6 +139,18 @@ public class PeopleTest extends AppTestBase {
         assertTrue(call(h -> HuochaiApi.getUserProfile(alice, h)).contains("\"friend_status\":1"));
     }
 
+    /** The tab first binds the cached user; the check-in saves the user the server sent. */
+    private static boolean profileLoaded(MainActivity main) throws Exception {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.pririlor.huochai.fragment.UserCenterFragment) {
+                java.lang.reflect.Field user = f.getClass().getDeclaredField("user");
+                user.setAccessible(true);
+                return ((com.pririlor.huochai.bean.User) user.get(f)).getGroup_list() != null;
+            }
+        }
+        return false;
+    }
+
     private MainActivity ownTab() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
         ((MyFragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
@@ -190,7 +202,7 @@ public class PeopleTest extends AppTestBase {
         int me = signUpAndLogIn("13800000041", "dave", "pw4");
         assertEquals("dave", AppContext.getInstance().loadUser().getUsername()); // the cached user the tab binds first
         MainActivity main = ownTab();
-        waitFor(() -> main.findViewById(R.id.tv_checkin).isShown());
+        waitFor(() -> main.findViewById(R.id.tv_checkin).isShown() && profileLoaded(main));
         click(main, R.id.tv_checkin);
         waitFor(() -> main.findViewById(R.id.tv_has_checkin).isShown());
         assertEquals("签到成功", lastToast());
