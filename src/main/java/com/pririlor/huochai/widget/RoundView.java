@@ -1,6 +1,6 @@
 /*
- * Round image for group and user avatars. setAvatarUrl loads a URL through
- * Universal-Image-Loader; setImage does the same for a group avatar and also keeps the loaded
+ * Round image for group and user avatars: an AvatarView (circle clip, setAvatarUrl through
+ * Universal-Image-Loader) whose setImage does the same for a group avatar and also keeps the loaded
  * bitmap in the app's files as "group_<id>.jpg", which the group page's home-screen shortcut
  * reads back as its icon.
  */
@@ -8,11 +8,8 @@ package com.pririlor.huochai.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -21,9 +18,7 @@ import android.text.TextUtils;
 
 import java.io.OutputStream;
 
-public class RoundView extends ImageView {
-
-    private final Path clipPath = new Path();
+public class RoundView extends AvatarView {
 
     public RoundView(Context context) {
         super(context);
@@ -35,14 +30,6 @@ public class RoundView extends ImageView {
 
     public RoundView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    public void setAvatarUrl(String url) {
-        if (TextUtils.isEmpty(url)) {
-            setImageResource(R.drawable.default_avatar);
-            return;
-        }
-        ImageLoader.getInstance().displayImage(url, this);
     }
 
     public void setImage(String url, final int groupId) {
@@ -77,16 +64,5 @@ public class RoundView extends ImageView {
                 }
             }
         }
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float radius = Math.min(getWidth(), getHeight()) / 2f;
-        clipPath.reset();
-        clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clipPath);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
