@@ -460,7 +460,7 @@ public class HuochaiApi {
     }
 
     public static void getForwardInfo(int postId, int groupId, AsyncHttpResponseHandler handler) {
-        ApiHttpClient.get("api/post/groups", params("post_id", postId, "group_id", groupId), handler);
+        forwardPostToGroup(postId, groupId, handler);
     }
 
     public static void forwardArticle(int postId, int groupId, String title, String recommend,
