@@ -98,12 +98,7 @@ public class PublishEditFragment extends ActionBarFragment {
             draft.setPost_id(args.getInt("postId", 0));
             draft.setNodes(new ArrayList<DraftTextNode>());
         }
-        ArrayList<String> images = args.getStringArrayList("images");
-        if (images != null) {
-            for (String path : images) {
-                uploadImage(path);
-            }
-        }
+        uploadImages(args.getStringArrayList("images"));
     }
 
     @Override
@@ -155,6 +150,14 @@ public class PublishEditFragment extends ActionBarFragment {
                 }
             });
             llNodes.addView(row);
+        }
+    }
+
+    private void uploadImages(ArrayList<String> paths) {
+        if (paths != null) {
+            for (String path : paths) {
+                uploadImage(path);
+            }
         }
     }
 
@@ -253,12 +256,7 @@ public class PublishEditFragment extends ActionBarFragment {
                 showNodes();
             }
         } else if (requestCode == REQUEST_PICK_PHOTO) {
-            ArrayList<String> photos = data.getStringArrayListExtra(PhotoPickerFragment.SELECTED_PHOTOS_KEY);
-            if (photos != null) {
-                for (String path : photos) {
-                    uploadImage(path);
-                }
-            }
+            uploadImages(data.getStringArrayListExtra(PhotoPickerFragment.SELECTED_PHOTOS_KEY));
         }
     }
 }
