@@ -197,11 +197,20 @@ public abstract class ScrollTabHolderFragment extends BaseFragment implements Sc
         }
     };
 
+    /**
+     * A parsed or cached page arrived (null when it could not be read).
+     */
     @SuppressWarnings("unchecked")
     private void onPageLoaded(ListEntity entity) {
-        hasNextPage = entity != null && !StringUtils.isEmpty(entity.getNext_page_url());
-        List<Article> list = entity == null || entity.getList() == null
-                ? new ArrayList<Article>() : (List<Article>) entity.getList();
+        if (!isAdded()) {
+            return;
+        }
+        if (entity == null) {
+            onLoadFailed();
+            return;
+        }
+        hasNextPage = !StringUtils.isEmpty(entity.getNext_page_url());
+        List<Article> list = entity.getList() == null ? new ArrayList<Article>() : (List<Article>) entity.getList();
         setListData(list);
         finishLoading();
     }
@@ -331,14 +340,7 @@ public abstract class ScrollTabHolderFragment extends BaseFragment implements Sc
 
         @Override
         protected void onPostExecute(ListEntity entity) {
-            if (!isAdded()) {
-                return;
-            }
-            if (entity == null) {
-                onLoadFailed();
-            } else {
-                onPageLoaded(entity);
-            }
+            onPageLoaded(entity);
         }
     }
 
@@ -359,14 +361,7 @@ public abstract class ScrollTabHolderFragment extends BaseFragment implements Sc
 
         @Override
         protected void onPostExecute(ListEntity entity) {
-            if (!isAdded()) {
-                return;
-            }
-            if (entity == null) {
-                onLoadFailed();
-            } else {
-                onPageLoaded(entity);
-            }
+            onPageLoaded(entity);
         }
     }
 }
