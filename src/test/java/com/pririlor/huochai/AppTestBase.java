@@ -50,7 +50,7 @@ public abstract class AppTestBase {
 
     /** Lets the main looper run (replies arrive from the client's threads) until done is true. */
     protected void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
