@@ -133,7 +133,8 @@ public class PeopleTest extends AppTestBase {
         call(h -> HuochaiApi.login("13800000022", "pw2", h));
         UIHelper.openUserProfile(from, alice, "alice");
         Activity back = follow(from);
-        waitFor(() -> back.findViewById(R.id.tv_usercenter_agree_friend).isShown());
+        waitFor(() -> "alice".equals(text(back, R.id.tv_usercenter_user_name))
+                && back.findViewById(R.id.tv_usercenter_agree_friend).isShown());
         click(back, R.id.tv_usercenter_agree_friend);
         waitFor(() -> back.findViewById(R.id.tv_usercenter_unfollow_friend).isShown());
         assertTrue(call(h -> HuochaiApi.getUserProfile(alice, h)).contains("\"friend_status\":1"));
