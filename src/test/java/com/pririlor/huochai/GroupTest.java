@@ -154,7 +154,11 @@ public class GroupTest extends GroupTestBase {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         writePng(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        idle(100);
+        waitFor(() -> { // the avatar upload has finished when the form holds its key
+            java.lang.reflect.Field url = com.pririlor.huochai.fragment.CreateGroupFragment.class.getDeclaredField("avatarUrl");
+            url.setAccessible(true);
+            return url.get(((android.support.v4.app.FragmentActivity) form).getSupportFragmentManager().getFragments().get(0)) != null;
+        });
 
         type(form, R.id.create_group_reason_et, "too short");
         click(form, R.id.create_group_submit_bt);
