@@ -936,41 +936,6 @@ public class AppContext extends BaseApplication {
         return xiaoMiHandler;
     }
 
-    // Names the screens and adapters call for the login, profile, group, draft and mode members
-    // above; each hands on to the member it names.
-
-    public static boolean isLogin() {
-        return getInstance().isLoggedIn();
-    }
-
-    public int getLoginUid() {
-        return getUserId();
-    }
-
-    public int getLoginUserId() {
-        return getUserId();
-    }
-
-    public User getLoginUser() {
-        return loadUser();
-    }
-
-    public String getLoginUserName() {
-        return getUserName();
-    }
-
-    public void clearLoginInfo() {
-        logout();
-    }
-
-    public void saveUserInfo(User user) {
-        saveUser(user);
-    }
-
-    public void updateUserInfo(User user) {
-        saveUser(user);
-    }
-
     /**
      * Refreshes what depends on the logged-in account after a login: the notice counts.
      */
@@ -985,58 +950,6 @@ public class AppContext extends BaseApplication {
      */
     public void refreshArticleList() {
         setPendingFlag(true);
-    }
-
-    public boolean canVote() {
-        return checkUpAndDownLimit();
-    }
-
-    public boolean canOperate() {
-        return checkUpAndDownLimit();
-    }
-
-    public boolean isActionAllowed() {
-        return checkUpAndDownLimit();
-    }
-
-    public void changeFriendCount(int incrBy) {
-        addFriendNum(incrBy);
-    }
-
-    public void changeJoinedGroupCount(int incrBy) {
-        addGroupNum(incrBy);
-    }
-
-    public void notifyGroupChanged(int incrBy) {
-        addGroupNum(incrBy);
-    }
-
-    public int getJoinedGroupCount() {
-        return getGroupNum();
-    }
-
-    public void setJoinedGroupCount(int groupNum) {
-        setGroupNum(groupNum);
-    }
-
-    public void saveRecentGroup(Group group) {
-        setGroup(group);
-    }
-
-    public void resetCommentDraft() {
-        clearRecentComments();
-    }
-
-    public int getDisplayCount() {
-        return getReadArticleCount();
-    }
-
-    public void setDisplayCount(int count) {
-        setReadArticleCount(count);
-    }
-
-    public boolean hasShownUpvoteTip() {
-        return hasShownTip();
     }
 
     /**
@@ -1062,18 +975,6 @@ public class AppContext extends BaseApplication {
      */
     public void onMainExit() {
         saveUpAndDownCount();
-    }
-
-    public static boolean isSaveTrafficMode() {
-        return isSaveTransMode();
-    }
-
-    public static boolean isSaveFlowMode() {
-        return isSaveTransMode();
-    }
-
-    public static boolean isNoImageMode() {
-        return isSaveTransMode();
     }
 
     public static boolean isLoadImageEnabled() {

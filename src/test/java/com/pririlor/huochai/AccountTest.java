@@ -112,7 +112,7 @@ public class AccountTest extends AppTestBase {
         type(page, R.id.password, "wrong");
         click(page, R.id.btn_login);
         settle();
-        assertFalse(AppContext.isLogin());
+        assertFalse(AppContext.getInstance().isLoggedIn());
         assertNull(shadowOf(page).getNextStartedActivity());
 
         type(page, R.id.password, "right");
@@ -121,9 +121,9 @@ public class AccountTest extends AppTestBase {
         assertTrue(follow(page) instanceof MainActivity);
         assertTrue(page.isFinishing());
         AppContext app = AppContext.getInstance();
-        assertTrue(AppContext.isLogin());
-        assertTrue(app.getLoginUid() > 0);
-        assertEquals(String.valueOf(app.getLoginUid()), app.getProperty("user.uid"));
+        assertTrue(AppContext.getInstance().isLoggedIn());
+        assertTrue(app.getUserId() > 0);
+        assertEquals(String.valueOf(app.getUserId()), app.getProperty("user.uid"));
         assertFalse(app.getToken().isEmpty() || app.getProperty("cookie").isEmpty());
     }
 
@@ -156,8 +156,8 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> shadowOf(step2).peekNextStartedActivity() != null);
         assertTrue(follow(step2) instanceof SelectInterestActivity);
         assertEquals("登录成功", lastToast());
-        assertTrue(AppContext.isLogin());
-        assertTrue(call(h -> HuochaiApi.getUserProfile(AppContext.getInstance().getLoginUid(), h)).contains("erin"));
+        assertTrue(AppContext.getInstance().isLoggedIn());
+        assertTrue(call(h -> HuochaiApi.getUserProfile(AppContext.getInstance().getUserId(), h)).contains("erin"));
     }
 
     @Test

@@ -112,7 +112,7 @@ public abstract class AppTestBase {
         call(h -> HuochaiApi.verifyCode(phone, server.lastCode(phone), h));
         call(h -> HuochaiApi.register(phone, name, password, h));
         call(h -> HuochaiApi.login(phone, password, h));
-        return AppContext.getInstance().getLoginUid();
+        return AppContext.getInstance().getUserId();
     }
 
     protected interface ApiCall {

@@ -33,7 +33,7 @@ public class ArticleActionTest extends DetailTestBase {
         menu(a, "收藏");
         waitFor(() -> call(h -> HuochaiApi.getUserFavorites(1, h)).contains("\"id\":1,"));
 
-        UIHelper.openFavorites(a, AppContext.getInstance().getLoginUid());
+        UIHelper.openFavorites(a, AppContext.getInstance().getUserId());
         Activity page = follow(a);
         ListView list = listWith(page, "新小组「cats」成立了");
         row(list, "新小组「cats」成立了").findViewById(R.id.cell_collect_frame).performClick();

@@ -95,7 +95,7 @@ public class ArticleTest extends AppTestBase {
         waitFor(() -> empty.getErrorState() == EmptyLayout.NETWORK_ERROR);
 
         WebviewDetailActivity detail = openDetail(2, null, 0);
-        AppContext.getInstance().clearLoginInfo();
+        AppContext.getInstance().logout();
         click(detail, R.id.upvote_button);
         assertTrue(follow(detail) instanceof LoginActivity);
         assertTrue(call(h -> HuochaiApi.getPostDetail(2, h)).contains("\"ups\":0,\"downs\":0"));

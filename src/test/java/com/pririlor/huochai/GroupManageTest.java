@@ -82,7 +82,7 @@ public class GroupManageTest extends GroupTestBase {
         confirm(null);
         waitFor(() -> "小组已删除".equals(lastToast()));
         assertTrue(other.isFinishing());
-        JSONObject mine = new JSONObject(call(h -> HuochaiApi.getGroupsOfUser(AppContext.getInstance().getLoginUid(), h)));
+        JSONObject mine = new JSONObject(call(h -> HuochaiApi.getGroupsOfUser(AppContext.getInstance().getUserId(), h)));
         assertEquals(1, mine.getJSONArray("group_list").length());
         assertEquals("Cats", mine.getJSONArray("group_list").getJSONObject(0).getString("title"));
     }

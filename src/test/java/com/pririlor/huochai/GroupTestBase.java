@@ -41,7 +41,7 @@ public abstract class GroupTestBase extends AppTestBase {
 
     /** The logged-in user and uid become friends (uid's password given to accept). */
     void befriend(int uid, String phone, String password, String myPhone, String myPassword) throws Exception {
-        int me = AppContext.getInstance().getLoginUid();
+        int me = AppContext.getInstance().getUserId();
         call(h -> HuochaiApi.followUser(uid, "hi", h));
         logIn(phone, password);
         call(h -> HuochaiApi.permitUser(me, h));

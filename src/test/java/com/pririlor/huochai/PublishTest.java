@@ -201,7 +201,7 @@ public class PublishTest extends AppTestBase {
         assertEquals("我的猫", post.getString("title"));
         assertTrue(post.toString(), post.getString("content").contains("今天拍的猫") && post.getJSONArray("images").length() == 1);
         // a published draft leaves the local draft list
-        assertEquals(0, new DraftDatabase(app).countDrafts(AppContext.getInstance().getLoginUid()));
+        assertEquals(0, new DraftDatabase(app).countDrafts(AppContext.getInstance().getUserId()));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(DiscoveryTest.shows(follow(settings).getWindow().getDecorView(), "什么是火柴"));
 
         click(settings, R.id.setting_logout);
-        waitFor(() -> !AppContext.isLogin());
+        waitFor(() -> !AppContext.getInstance().isLoggedIn());
         assertEquals("退出成功", lastToast());
         assertTrue(follow(settings) instanceof LoginActivity);
         assertTrue(settings.isFinishing());

@@ -135,12 +135,12 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                     @Override
                     public boolean onLongClick(View v) {
                         // 判断是否登录
-                        if (!AppContext.getInstance().isLogin()) {
+                        if (!AppContext.getInstance().isLoggedIn()) {
                             UIHelper.showLogin(v.getContext());
                         } else {
                             // 复制和删除
                             int len = (comment.getCreator_id() == AppContext.getInstance()
-                                    .getLoginUid() ? 2 : 1);
+                                    .getUserId() ? 2 : 1);
                             TLog.debug("len " + len);
                             final String[] items = new String[len];
                             items[0] = detailActivity
@@ -186,10 +186,10 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                 vh.comment_up_rl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!AppContext.getInstance().canVote()) {
+                        if (!AppContext.getInstance().checkUpAndDownLimit()) {
                             return;
                         }
-                        if (!AppContext.getInstance().isLogin()) {
+                        if (!AppContext.getInstance().isLoggedIn()) {
                             UIHelper.showLogin(v.getContext());
                             return;
                         }
@@ -205,11 +205,11 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                 vh.comment_down_rl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!AppContext.getInstance().canVote()) {
+                        if (!AppContext.getInstance().checkUpAndDownLimit()) {
 
                             return;
                         }
-                        if (!AppContext.getInstance().isLogin()) {
+                        if (!AppContext.getInstance().isLoggedIn()) {
                             UIHelper.showLogin(v.getContext());
 
 
@@ -443,12 +443,12 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                     @Override
                     public boolean onLongClick(View v) {
                         // 判断是否登录
-                        if (!AppContext.getInstance().isLogin()) {
+                        if (!AppContext.getInstance().isLoggedIn()) {
                             UIHelper.showLogin(v.getContext());
                         } else {
                             // 复制和删除
                             int len = (reply.getCreator_id() == AppContext.getInstance()
-                                    .getLoginUid() ? 2 : 1);
+                                    .getUserId() ? 2 : 1);
                             TLog.debug("len " + len);
                             final String[] items = new String[len];
                             items[0] = detailActivity.getResources()

@@ -120,7 +120,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "more_group_in_discover");
                             HuochaiApi.reportEvent("discover", "more_group", "", "");
-                            UIHelper.openRecommendGroups(v.getContext(), AppContext.getInstance().getLoginUid(), true);
+                            UIHelper.openRecommendGroups(v.getContext(), AppContext.getInstance().getUserId(), true);
                         }
                     });
                     final List<Group> groups = discoveryItem.getRecommend_groups();

@@ -103,7 +103,7 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 						@Override
 						public void onClick(View v) {
 							MobclickAgent.onEvent(context, "more_mygroup");
-							UIHelper.openUserGroups(v.getContext(), AppContext.getInstance().getLoginUid());
+							UIHelper.openUserGroups(v.getContext(), AppContext.getInstance().getUserId());
 						}
 					});
 				} else {
@@ -321,7 +321,7 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 		HuochaiApi.followGroup(group.getId(), reason, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
-				AppContext.getInstance().notifyGroupChanged(1);
+				AppContext.getInstance().addGroupNum(1);
 				if (group.getIs_private()) {
 					AppContext.getInstance();
 					AppContext.showToastMessage("申请发送成功");

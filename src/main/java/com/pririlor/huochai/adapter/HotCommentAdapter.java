@@ -124,9 +124,9 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
                 vh.ll_comment_praise.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!AppContext.getInstance().isLogin()) {
+                        if (!AppContext.getInstance().isLoggedIn()) {
                             UIHelper.showLogin(v.getContext());
-                        } else if (AppContext.getInstance().canOperate()) {
+                        } else if (AppContext.getInstance().checkUpAndDownLimit()) {
                             praiseComment(vh, comment);
                             HuochaiApi.upComment(comment.getId(), responseHandler);
 

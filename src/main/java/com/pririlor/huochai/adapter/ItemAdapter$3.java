@@ -29,7 +29,7 @@ class ItemAdapter$3 implements View.OnClickListener {
             return;
         }
 
-        if (!AppContext.getInstance().isLogin()) {
+        if (!AppContext.getInstance().isLoggedIn()) {
             UIHelper.showLogin(v.getContext());
             return;
         }

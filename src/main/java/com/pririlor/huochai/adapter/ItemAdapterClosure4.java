@@ -20,9 +20,9 @@ class ItemAdapterClosure4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(!view.isActivated() && AppContext.getInstance().isActionAllowed()) {
+        if(!view.isActivated() && AppContext.getInstance().checkUpAndDownLimit()) {
             // Not logged in: send the user to the login screen instead of voting
-            if(!AppContext.getInstance().isLogin()) {
+            if(!AppContext.getInstance().isLoggedIn()) {
                 UIHelper.showLogin(view.getContext());
             } else if(!ItemAdapter.access$1300(this.adapter, this.article)) {
                 this.article.setUserChange(true);

@@ -211,10 +211,10 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                     @Override
                     public boolean onLongClick(View view) {
 
-                        if (!AppContext.getInstance().isLogin()) {
+                        if (!AppContext.getInstance().isLoggedIn()) {
                             UIHelper.showLogin(view.getContext());
                         } else {
-                            int deleteItems = (comment.getCreator_id() == AppContext.getInstance().getLoginUid()) ? 2 : 1;
+                            int deleteItems = (comment.getCreator_id() == AppContext.getInstance().getUserId()) ? 2 : 1;
 
                             String[] items = new String[deleteItems];
                             items[0] = activity.getResources().getString(R.string.copy);
@@ -265,7 +265,7 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                 holder.ll_comment_praise.setOnClickListener(new View.OnClickListener() { //点赞评论
                     @Override
                     public void onClick(View v) {
-                        if (!AppContext.getInstance().isLogin()) {
+                        if (!AppContext.getInstance().isLoggedIn()) {
                             UIHelper.showLogin(v.getContext());
                         } else {
                             if (comment.getVote() == null || !comment.getVote().getDirection()) {
@@ -427,11 +427,11 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                 reply.setOnLongClickListener(new View.OnLongClickListener() { //复制回复 或 删除回复
                     @Override
                     public boolean onLongClick(View view) {
-                        if (!AppContext.getInstance().isLogin()) {
+                        if (!AppContext.getInstance().isLoggedIn()) {
                             UIHelper.showLogin(view.getContext());
                         } else {
 
-                            int deleteItems = (comment.getCreator_id() == AppContext.getInstance().getLoginUid()) ? 2 : 1;
+                            int deleteItems = (comment.getCreator_id() == AppContext.getInstance().getUserId()) ? 2 : 1;
 
                             String[] items = new String[deleteItems];
                             items[0] = activity.getResources().getString(R.string.copy);

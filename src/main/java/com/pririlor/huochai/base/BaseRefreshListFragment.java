@@ -653,9 +653,9 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
                 // While the display count is below 3, reaching the bottom of page 1 calls
                 // showLoadingDelay(8000) and sets the count to 3, so this happens once until the
                 // count is lowered.
-                if(AppContext.getInstance().getDisplayCount() < 3){
+                if(AppContext.getInstance().getReadArticleCount() < 3){
                     showLoadingDelay(8000);
-                    AppContext.getInstance().setDisplayCount(3);
+                    AppContext.getInstance().setReadArticleCount(3);
                 }
             }
 
@@ -740,11 +740,11 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
     }
 
     public void incrementDisplayCount() {
-        int displayCount = AppContext.getInstance().getDisplayCount();
+        int displayCount = AppContext.getInstance().getReadArticleCount();
         // Counts up to a cap of 20, then stops.
         if(displayCount < 20) {
             displayCount++;
-            AppContext.getInstance().setDisplayCount(displayCount);
+            AppContext.getInstance().setReadArticleCount(displayCount);
         }
     }
 

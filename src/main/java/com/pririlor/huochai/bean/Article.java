@@ -504,19 +504,19 @@ public class Article extends Entity {
 				vote.setObject_pk(this.id);
 				this.setVote(vote);
 				
-				upvote_users.add(0, AppContext.getInstance().getLoginUser());
+				upvote_users.add(0, AppContext.getInstance().loadUser());
 			} else if (vote.getDirection() == false) {
 				this.setUps(this.getUps() + 1);
 				this.setDowns(this.getDowns() - 1);
 				vote.setDirection(true);
 				
 				for (User user : downvote_users) {
-					if(user.getId() == AppContext.getInstance().getLoginUid()) {
+					if(user.getId() == AppContext.getInstance().getUserId()) {
 						this.downvote_users.remove(user);
 						break;
 					}
 				}
-				upvote_users.add(0, AppContext.getInstance().getLoginUser());
+				upvote_users.add(0, AppContext.getInstance().loadUser());
 			} else {
 				return false;
 			}
@@ -531,7 +531,7 @@ public class Article extends Entity {
 				vote.setObject_pk(this.id);
 				this.setVote(vote);
 				
-				downvote_users.add(0, AppContext.getInstance().getLoginUser());
+				downvote_users.add(0, AppContext.getInstance().loadUser());
 				
 			} else if (vote.getDirection() == true) {
 				this.setDowns(this.getDowns() + 1);
@@ -539,13 +539,13 @@ public class Article extends Entity {
 				vote.setDirection(false);
 				
 				for (User user : upvote_users) {
-					if(user.getId() == AppContext.getInstance().getLoginUid()) {
+					if(user.getId() == AppContext.getInstance().getUserId()) {
 						this.upvote_users.remove(user);
 						break;
 					}
 				}
 				
-				downvote_users.add(0, AppContext.getInstance().getLoginUser());
+				downvote_users.add(0, AppContext.getInstance().loadUser());
 			} else {
 				return false;
 			}

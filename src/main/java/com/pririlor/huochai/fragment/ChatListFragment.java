@@ -489,7 +489,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             AppContext.showToastRes(R.string.send_empty_hint);
             return;
         }
-        if (!AppContext.getInstance().isLogin()) {
+        if (!AppContext.getInstance().isLoggedIn()) {
             UIHelper.showLogin(getActivity());
             return;
         }

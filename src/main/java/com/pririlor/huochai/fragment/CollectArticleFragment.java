@@ -56,7 +56,7 @@ public class CollectArticleFragment extends BaseRefreshListFragment<Article> {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (mCatalog == AppContext.getInstance().getLoginUid()) {
+        if (mCatalog == AppContext.getInstance().getUserId()) {
             isOwnProfile = true;
         } else {
             isOwnProfile = false;

@@ -240,7 +240,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 			AppContext.showToast(R.string.tip_comment_content_empty);
 			return;
 		}
-		if (!AppContext.getInstance().isLogin()) {
+		if (!AppContext.getInstance().isLoggedIn()) {
 			UIHelper.showLogin(getActivity());
 			return;
 		}
@@ -275,7 +275,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 		CommentTask task = new CommentTask();
 		task.setContent(content);
 		task.setPostId(articleId);
-		task.setUserId(AppContext.getInstance().getLoginUid());
+		task.setUserId(AppContext.getInstance().getUserId());
 		ServerTaskUtils.publishComment(getActivity(), task, resultReceiver);
 	}
 
@@ -314,7 +314,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 		mAdapter.notifyDataSetChanged();
 
 		detailActivity.kjEmojiFragment.resetInput();
-		AppContext.getInstance().resetCommentDraft();
+		AppContext.getInstance().clearRecentComments();
 		article.addCommentsNum();
 		article.setUserChange(true);
 		cacheArticleDetail(article);
@@ -339,7 +339,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 
 	private void replyToComment(Comment comment, String content) {
 		createProgressDialog(R.string.comment_publishing);
-		if (!AppContext.getInstance().isLogin()) {
+		if (!AppContext.getInstance().isLoggedIn()) {
 			UIHelper.showLogin(getActivity());
 			return;
 		}
@@ -347,7 +347,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 		task.setContent(content);
 		TLog.logMessage("replyComment"+ comment.getId());
 		task.setReplyId(comment.getId());
-		task.setUserId(AppContext.getInstance().getLoginUid());
+		task.setUserId(AppContext.getInstance().getUserId());
 		ServerTaskUtils.publishComment(getActivity(), task, resultReceiver);
 	}
 
@@ -395,7 +395,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (!(AppContext.getInstance().isLogin())) {
+		if (!(AppContext.getInstance().isLoggedIn())) {
 			UIHelper.showLogin(getActivity());
 		} else {
 			switch (item.getItemId()) {
@@ -425,9 +425,9 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	
 	private String buildShareUrl() {
 		String url;
-		if (AppContext.getInstance().isLogin()) {
+		if (AppContext.getInstance().isLoggedIn()) {
 			url = String.format("%s/p/d/%s/?comments=1&share_uid=%s",
-					"http://www.app.example", article.getId(), AppContext.getInstance().getLoginUid());
+					"http://www.app.example", article.getId(), AppContext.getInstance().getUserId());
 		} else {
 			url = String.format("%s/p/d/%s/?comments=1", "http://www.app.example",
 					article.getId());

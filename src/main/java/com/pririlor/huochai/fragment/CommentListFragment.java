@@ -70,7 +70,7 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
         if (mAdapter != null) {
             if (!TDevice.isNetworkAvailable() || TDevice.getNetworkType() == 1) {
                 ((HotCommentAdapter) mAdapter).setCacheEnabled(false);
-            } else if (AppContext.isLogin()) {
+            } else if (AppContext.getInstance().isLoggedIn()) {
                 ((HotCommentAdapter) mAdapter).setCacheEnabled(true);
             }
         }

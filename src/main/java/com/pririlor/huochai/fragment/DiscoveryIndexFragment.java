@@ -329,7 +329,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
         if (!TDevice.hasInternet() || TDevice.getNetworkType() == 1){
             isOnWifi = false;
         }else{
-            if(AppContext.isSaveTrafficMode()){
+            if(AppContext.isSaveTransMode()){
                 isOnWifi = true;
             }
         }

@@ -19,6 +19,6 @@ class DiscoveryIndexFragmentClosure4 implements View.OnClickListener {
         MobclickAgent.onEvent(this.fragment.context, "more_group_in_discover");
         HuochaiApi.sendStats("discover", "more_group", "", "");
         UIHelper.openRecommendGroups(this.fragment.context,
-            AppContext.getInstance().getLoginUserId(), true);
+            AppContext.getInstance().getUserId(), true);
     }
 }

@@ -350,7 +350,7 @@ public class ForwardArticleFragment extends ActionBarFragment {
                     }
                 });
         if (selectedGroup != null) {
-            AppContext.getInstance().saveRecentGroup
+            AppContext.getInstance().setGroup
                     (selectedGroup);
         }
     }

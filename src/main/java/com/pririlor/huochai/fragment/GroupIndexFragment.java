@@ -148,7 +148,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
         context = AppManager.getInstance().getCurrentActivity();
         Bundle args = getArguments();
-        uid = args.getInt("uid", AppContext.getInstance().getLoginUid());
+        uid = args.getInt("uid", AppContext.getInstance().getUserId());
         applyTheme();
 
         searchFrame.setOnClickListener(new android.view.View.OnClickListener() {
@@ -261,8 +261,8 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
                     gvJoinIndexGroup.setAdapter(joinGroupAdapter);
                     gvJoinIndexGroup.setFocusable(false);
 
-                    if (AppContext.getInstance().getJoinedGroupCount() != joinList.size()) {
-                        AppContext.getInstance().setJoinedGroupCount(joinList.size());
+                    if (AppContext.getInstance().getGroupNum() != joinList.size()) {
+                        AppContext.getInstance().setGroupNum(joinList.size());
                     }
 
                 }

@@ -668,7 +668,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 		if (articleList.getGroup().getIs_topic()) {
 			title = String.format("%s - 话题 － 火柴", articleList.getGroup().getTitle());
 		} else {
-			title = String.format("%s 邀请你加入『%s』小组 - 火柴", AppContext.getInstance().getLoginUserName(), articleList.getGroup().getTitle());
+			title = String.format("%s 邀请你加入『%s』小组 - 火柴", AppContext.getInstance().getUserName(), articleList.getGroup().getTitle());
 		}
 		return title;
 	}
@@ -679,13 +679,13 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 		if (articleList.getGroup().getIs_topic()) {
 			content = String.format("%s %s/g/%s", articleList.getGroup().getTitle(), "http://www.groupsite.example", articleList.getGroup().getId());
 		} else {
-			content = String.format("%s 邀请你加入『%s』小组 %s - 火柴", AppContext.getInstance().getLoginUserName(), articleList.getGroup().getTitle(), articleList.getGroup().getAbout());
+			content = String.format("%s 邀请你加入『%s』小组 %s - 火柴", AppContext.getInstance().getUserName(), articleList.getGroup().getTitle(), articleList.getGroup().getAbout());
 		}
 		return content;
 	}
 
 	private String getShareUrl() {
-		String shareUrl = String.format("%s/g/%s/invite/?share_uid=%s", "http://www.groupsite.example", articleList.getGroup().getId(), AppContext.getInstance().getLoginUid());
+		String shareUrl = String.format("%s/g/%s/invite/?share_uid=%s", "http://www.groupsite.example", articleList.getGroup().getId(), AppContext.getInstance().getUserId());
 		return shareUrl;
 	}
 
@@ -701,7 +701,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 
 	@Override
 	public void onClick(View v) {
-		if (!AppContext.getInstance().isLogin()) {
+		if (!AppContext.getInstance().isLoggedIn()) {
 			// 若未登录提示
 			UIHelper.showLogin(context);
 			return;

@@ -30,7 +30,7 @@ class NewGroupDetailFragmentClosure10 extends AsyncHttpResponseHandler {
                 this.fragment.articleList.setJoin_status(0);
             }
             this.fragment.joinButton.setActivated(false);
-            AppContext.getInstance().changeJoinedGroupCount(1);
+            AppContext.getInstance().addGroupNum(1);
             this.fragment.dismissProgress();
             this.fragment.loadGroupDetail(false);
             if (this.group.getIs_private()) {

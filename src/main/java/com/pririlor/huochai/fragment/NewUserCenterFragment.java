@@ -194,7 +194,7 @@ public class NewUserCenterFragment extends BaseFragment {
         dynamicAdapter = new DynamicAdapter(context);
 
         if (TDevice.hasInternet() && TDevice.getNetworkType() != 1) {
-            if (AppContext.isNoImageMode()) {
+            if (AppContext.isSaveTransMode()) {
                 dynamicAdapter.setDeferImages(true);
             }
         } else {
@@ -364,7 +364,7 @@ public class NewUserCenterFragment extends BaseFragment {
                 addFriendButton.setVisibility(View.GONE);
                 agreeFriendButton.setVisibility(View.GONE);
             }
-            if (AppContext.getInstance().getLoginUid() == user.getId()) {
+            if (AppContext.getInstance().getUserId() == user.getId()) {
                 addFriendButton.setVisibility(View.GONE);
                 chatButton.setVisibility(View.GONE);
                 agreeFriendButton.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ class NewUserCenterFragmentClosure7 implements DialogInterface.OnClickListener
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         HuochaiApi.removeFriend(this.fragment.uid);
-        AppContext.getInstance().changeFriendCount(-1);
+        AppContext.getInstance().addFriendNum(-1);
         this.fragment.uiHandler.sendEmptyMessage(3);
     }
 }

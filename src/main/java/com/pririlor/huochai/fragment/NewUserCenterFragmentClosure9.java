@@ -41,7 +41,7 @@ class NewUserCenterFragmentClosure9 extends Handler
         case 4:
             AppContext.getInstance();
             AppContext.showToast("通过好友申请");
-            AppContext.getInstance().changeFriendCount(1);
+            AppContext.getInstance().addFriendNum(1);
             this.fragment.user.setFriend_status(1);
             this.fragment.agreeFriendButton.setVisibility(View.GONE);
             this.fragment.unfollowFriendButton.setVisibility(View.VISIBLE);

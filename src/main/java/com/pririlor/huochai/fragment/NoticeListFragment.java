@@ -174,7 +174,7 @@ public class NoticeListFragment extends
 
     @Override
     public void onClick(View v) {
-        if (!AppContext.getInstance().isLogin()) {
+        if (!AppContext.getInstance().isLoggedIn()) {
             UIHelper.showLogin(getActivity());
         } else {
             switch (v.getId()) {

@@ -93,7 +93,7 @@ public class PublishEditFragment extends ActionBarFragment {
         }
         if (draft == null) {
             draft = new Draft();
-            draft.setCreator_id(AppContext.getInstance().getLoginUid());
+            draft.setCreator_id(AppContext.getInstance().getUserId());
             draft.setId(args.getInt("draftId", 0));
             draft.setPost_id(args.getInt("postId", 0));
             draft.setNodes(new ArrayList<DraftTextNode>());

@@ -25,7 +25,7 @@ class QuitGroupResponseHandler extends AsyncHttpResponseHandler {
             }
             this.dialogListener.fragment.joinButton.setActivated(true);
             this.dialogListener.fragment.articleList.setJoin_status(-2);
-            AppContext.getInstance().changeJoinedGroupCount(-1);
+            AppContext.getInstance().addGroupNum(-1);
             this.dialogListener.fragment.dismissProgress();
             this.dialogListener.fragment.loadGroupDetail(false);
         } catch (Exception e) {

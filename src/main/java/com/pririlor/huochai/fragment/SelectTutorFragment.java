@@ -69,7 +69,7 @@ public class SelectTutorFragment extends BaseRefreshListFragment<User> {
 
     @Override
     protected void loadFromNetwork() {
-        HuochaiApi.getUserFriendsPatched(AppContext.getInstance().getLoginUid(), mCurrentPage,
+        HuochaiApi.getUserFriendsPatched(AppContext.getInstance().getUserId(), mCurrentPage,
                 getPageSize(), groupId, responseHandler);
     }
 

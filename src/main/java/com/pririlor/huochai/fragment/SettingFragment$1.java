@@ -33,7 +33,7 @@ class SettingFragment$1 extends AsyncHttpResponseHandler {
             // Only an OK result clears the stored login. A non-OK result leaves the user logged in
             // and shows the server's error text.
             if (result.OK()) {
-                AppContext.getInstance().clearLoginInfo();
+                AppContext.getInstance().logout();
                 AppContext.showToast("退出成功");
                 UIHelper.showLogin(this.fragment.getActivity());
                 this.fragment.getActivity().finish();

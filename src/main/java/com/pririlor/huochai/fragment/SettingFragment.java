@@ -134,7 +134,7 @@ public class SettingFragment extends BaseFragment {
         mAccount.setOnClickListener(this);
         mLogoutText.setOnClickListener(this);
         // A logged-out user never sees the button; the label is set only for the logged-in case.
-        if (AppContext.getInstance().isLogin()) {
+        if (AppContext.getInstance().isLoggedIn()) {
             mLogoutText.setText("退出登录");
         } else {
             mLogoutText.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class SettingFragment extends BaseFragment {
                 dismissUpdateDialog();
                 break;
             case R.id.rl_account:
-                if (!AppContext.getInstance().isLogin()) {
+                if (!AppContext.getInstance().isLoggedIn()) {
                     UIHelper.showLogin(getActivity());
                 } else {
                     UIHelper.openBindAccount(getActivity());
@@ -186,7 +186,7 @@ public class SettingFragment extends BaseFragment {
                 }
                 break;
             case R.id.rl_feedback:
-                if (!AppContext.getInstance().isLogin()) {
+                if (!AppContext.getInstance().isLoggedIn()) {
                     UIHelper.showLogin(getActivity());
                 } else {
                     UIHelper.openFeedback(getActivity());

@@ -187,11 +187,11 @@ public class TopicFragment extends BaseRefreshListFragment<Article> {
     }
 
 	private String getShareUrl() {
-		if (AppContext.getInstance().isLogin()) {
+		if (AppContext.getInstance().isLoggedIn()) {
 			return String.format("%s/g/%s/?share_uid=%s",
 					"http://www.site.example",
 					String.valueOf(articleList.getGroup().getId()),
-					String.valueOf(AppContext.getInstance().getLoginUid()));
+					String.valueOf(AppContext.getInstance().getUserId()));
 		} else {
 			return String.format("%s/g/%s/",
 					"http://www.site.example",

@@ -54,7 +54,7 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (mCatalog == AppContext.getInstance().getLoginUid()) {
+		if (mCatalog == AppContext.getInstance().getUserId()) {
 			isOwnProfile = true;
 		} else {
 			isOwnProfile = false;

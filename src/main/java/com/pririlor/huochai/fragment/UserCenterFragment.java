@@ -928,7 +928,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                                     UserInfo userInfo = user.getUserInfo();
                                     userInfo.last_checkin_duration ++;
                                     user.setUserInfo(userInfo);
-                                    AppContext.getInstance().updateUserInfo(user);
+                                    AppContext.getInstance().saveUser(user);
                                     refreshUserInfo(true);
                                 }
                             });
@@ -994,7 +994,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                 dismissLoading();
                 try {
                     user = Parser.getUser(response.getString("info"));
-                    AppContext.getInstance().saveUserInfo(user);
+                    AppContext.getInstance().saveUser(user);
                     bindUserInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();

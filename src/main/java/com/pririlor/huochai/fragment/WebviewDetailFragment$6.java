@@ -22,7 +22,7 @@ class WebviewDetailFragment$6 implements MenuItem.OnMenuClickListener {
     	fragment.menuPopup.dismiss();
     	// A draft_id of 0 or less means no draft; a positive draft on someone else's article also
     	// takes the else branch.
-    	if (fragment.article.getDraft_id()>0 && fragment.article.getArticle_creator_id()==AppContext.getInstance().getLoginUid()) {
+    	if (fragment.article.getDraft_id()>0 && fragment.article.getArticle_creator_id()==AppContext.getInstance().getUserId()) {
 			// Both branches cast fragment.detail to ArticleDetail, so any other type throws
 			// ClassCastException here.
 			UIHelper.openEditDraft(fragment.getActivity(), fragment.article.getDraft_id(), fragment.article.getId(), fragment.article.getGroup_id(), ((ArticleDetail)fragment.detail).getShow_in_frame());

@@ -469,7 +469,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             shareMenuItem.setListener(new MenuItem.OnMenuClickListener() {
                 @Override
                 public void onClick() {
-                    if (AppContext.getInstance().isLogin()) {
+                    if (AppContext.getInstance().isLoggedIn()) {
                         UIHelper.openToShare(getActivity(), article.getId(), 1, "");
                     } else {
                         UIHelper.showLogin(getActivity());
@@ -598,7 +598,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
      */
     final void deleteArticle() {
         if (article != null) {
-            if (article.getCreator_id() != AppContext.getInstance().getLoginUid()) {
+            if (article.getCreator_id() != AppContext.getInstance().getUserId()) {
                 MobclickAgent.onEvent(getActivity(), "delete_article");
                 final Dialog dialog = DialogHelp.getCustomDialog(
                         getActivity(), R.layout.delete_options_dialog, R.style.CustomDialog
@@ -771,7 +771,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         if (!TDevice.hasInternet()) {
             AppContext.showToast(R.string.tip_network_error);
 
-        } else if (!AppContext.getInstance().isLogin()) {
+        } else if (!AppContext.getInstance().isLoggedIn()) {
             UIHelper.showLogin((Context) getActivity());
 
         } else if (StringUtils.isEmpty(activity.replyFragment.getUploadedImageUrl()) && StringUtils.isEmpty(editable.toString())) {
@@ -796,7 +796,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
      */
     private void replyComment(Comment comment, String content, String author) {
         showWaitDialog(R.string.comment_publishing);
-        if (!AppContext.getInstance().isLogin()) {
+        if (!AppContext.getInstance().isLoggedIn()) {
             UIHelper.showLogin((Context) getActivity());
         } else {
             CommentTask commentTask = new CommentTask();
@@ -805,7 +805,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 commentTask.setAuthor(author);
             }
             commentTask.setReplyId(comment.getId());
-            commentTask.setUserId(AppContext.getInstance().getLoginUid());
+            commentTask.setUserId(AppContext.getInstance().getUserId());
             ServerTaskUtils.publishComment(getActivity(), commentTask, resultReceiver);
         }
     }
@@ -816,7 +816,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         commentTask.setContent(content);
         commentTask.setAuthor(author);
         commentTask.setPostId(detailId);
-        commentTask.setUserId(AppContext.getInstance().getLoginUid());
+        commentTask.setUserId(AppContext.getInstance().getUserId());
         ServerTaskUtils.publishComment(getActivity(), commentTask, resultReceiver);
     }
 
@@ -1001,7 +1001,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
      * 对文章进行举报删除操作
      */
     private void deleteOrReport(int reason) {
-        if (article.getCreator_id() == AppContext.getInstance().getLoginUid()) {
+        if (article.getCreator_id() == AppContext.getInstance().getUserId()) {
             HuochaiApi.deletePost(article.getId(), reason, articleHandler);
         } else {
             HuochaiApi.deletePostByAdmin(article.getId(), reason, articleHandler);
@@ -1460,13 +1460,13 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             menuPopup.refreshMenu();
         }
         if (detail != null && deleteMenuItem != null
-                && (article.getCreator_id() == AppContext.getInstance().getLoginUid() || article.isAdmin_op_status())) {
+                && (article.getCreator_id() == AppContext.getInstance().getUserId() || article.isAdmin_op_status())) {
             if (!menuItems.contains(deleteMenuItem)) {
                 menuItems.add(deleteMenuItem);
                 menuPopup.refreshMenu();
             }
         }
-        if (collectMenuItem != null && detail != null && AppContext.getInstance().isLogin()) {
+        if (collectMenuItem != null && detail != null && AppContext.getInstance().isLoggedIn()) {
             if (article.getFavorite() != null) {
                 collectMenuItem.setMenuName(getString(R.string.cancel_collect_menu_str));
             } else {
@@ -1478,7 +1478,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             }
         }
         // 文章加精
-        if (essenceMenuItem != null && detail != null && AppContext.getInstance().isLogin()
+        if (essenceMenuItem != null && detail != null && AppContext.getInstance().isLoggedIn()
                 && article.isAdmin_op_status()) {
             if (article.isEssential()) {
                 essenceMenuItem.setMenuName(getString(R.string.cancel_essence_menu_str));
@@ -1491,8 +1491,8 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             menuPopup.refreshMenu();
         }
         // 编辑文章参数
-        if (editMenuItem != null && detail != null && AppContext.getInstance().isLogin()
-                && AppContext.getInstance().getLoginUid() == article.getCreator_id()) {
+        if (editMenuItem != null && detail != null && AppContext.getInstance().isLoggedIn()
+                && AppContext.getInstance().getUserId() == article.getCreator_id()) {
 
             if (!menuItems.contains(editMenuItem)) {
                 menuItems.add(editMenuItem);
@@ -1576,7 +1576,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 "    <a href=\"javascript:;\" class=\"othergroup\" shareTo=\"othergroup\"><i></i></a>\n" +
                 "</div>");
         res.append("<input id=\"huochai_host\" value=\"http://www.sitehost.example\" type=\"hidden\">");
-        if (AppContext.isSaveFlowMode() && TDevice.getNetworkType() != 1) {
+        if (AppContext.isSaveTransMode() && TDevice.getNetworkType() != 1) {
             res.append("<input id=\"save_flow_img\" value=\"file:///android_asset/img/icon_sllms_xq.png\" data-loading=\"file:///android_asset/img/sll_loding.gif\" type=\"hidden\">");
         }
         res.append("<script type=\"text/javascript\" src=\"file:///android_asset/js/jquery-1.10.2.min.js\"></script>"
@@ -1625,8 +1625,8 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
     @Override
     protected String getShareUrl() {
-        if (AppContext.getInstance().isLogin()) {
-            int currentUserId = AppContext.getInstance().getLoginUid();
+        if (AppContext.getInstance().isLoggedIn()) {
+            int currentUserId = AppContext.getInstance().getUserId();
             return "http://www.sitehost.example/p/d/" + article.getId() + "/?fc=sitehost&sfc=android&fcid=" + currentUserId + "&share_uid=" + currentUserId;
         } else {
             return "http://www.sitehost.example/p/d/" + article.getId() + "/?fc=sitehost&sfc=android&fcid=0";
@@ -1676,7 +1676,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         if (detail != null) {
             if (!TDevice.hasInternet()) {
                 AppContext.showToast(R.string.tip_no_internet);
-            } else if (!AppContext.getInstance().isLogin()) {
+            } else if (!AppContext.getInstance().isLoggedIn()) {
                 UIHelper.showLogin((Context) getActivity());
             } else {
 
@@ -1695,7 +1695,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 if (isUpvote) {
                     animateUpvote();
                     if (((ArticleDetail) detail).getPost().getUps() == 0 && ((ArticleDetail) detail).getPost().getCreator_id() == 36) {
-                        if (!AppContext.getInstance().hasShownUpvoteTip()) {
+                        if (!AppContext.getInstance().hasShownTip()) {
                             final TipPopupWindow tipPopupWindow = new TipPopupWindow(getActivity(), getString(R.string.first_upvoter_tip), null, true, false);
                             new Handler().post(new Runnable() {
                                 @Override
@@ -1711,9 +1711,9 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                             }, 5000);
                         }
                         Creator creator = new Creator();
-                        creator.setUsername(AppContext.getInstance().getLoginUser().getUsername());
-                        creator.setAvatar(AppContext.getInstance().getLoginUser().getAvatar());
-                        creator.setId(AppContext.getInstance().getLoginUser().getId());
+                        creator.setUsername(AppContext.getInstance().loadUser().getUsername());
+                        creator.setAvatar(AppContext.getInstance().loadUser().getAvatar());
+                        creator.setId(AppContext.getInstance().loadUser().getId());
                         article.setCreator(creator);
                         article.setCreator_id(creator.getId());
                         tv_creator_name.setText(article.getCreator().getUsername());

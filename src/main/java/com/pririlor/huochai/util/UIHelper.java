@@ -112,7 +112,7 @@ public class UIHelper {
     }
 
     public static boolean checkLoggedIn(Context context) {
-        if (AppContext.getInstance().isLogin()) {
+        if (AppContext.getInstance().isLoggedIn()) {
             return true;
         }
         showLogin(context);
@@ -366,7 +366,7 @@ public class UIHelper {
 
     public static void openInviteFriends(Context context, int groupId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("uid", AppContext.getInstance().getLoginUid());
+        bundle.putInt("uid", AppContext.getInstance().getUserId());
         bundle.putInt("groupid", groupId);
         openNormalPage(context,
                 SimpleBackPage.INVITE_FRIENDS,
