@@ -75,6 +75,6 @@ class NoticeResponseHandler extends AsyncHttpResponseHandler{
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		AppContext.showToastRes(R.string.network_slow);
+		AppContext.showToast(R.string.network_slow);
 	}
 }

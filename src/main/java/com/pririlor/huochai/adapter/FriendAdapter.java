@@ -162,7 +162,7 @@ public class FriendAdapter extends ListBaseAdapter<User> {
                 // The friend count and toast change at once on click, before any response arrives.
                 HuochaiApi.permitUser(user.getId(), permitHandler);
                 AppContext.getInstance().addFriendNum(1);
-                AppContext.getInstance().showActionToast("通过好友申请");
+                AppContext.getInstance().showToast("通过好友申请");
             }
         });
 
@@ -170,7 +170,7 @@ public class FriendAdapter extends ListBaseAdapter<User> {
             @Override
             public void onClick(View v) {
                 HuochaiApi.rejectUser(user.getId(), permitHandler);
-                AppContext.getInstance().showActionToast("拒绝好友申请");
+                AppContext.getInstance().showToast("拒绝好友申请");
             }
         });
 

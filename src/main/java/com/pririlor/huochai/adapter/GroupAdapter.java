@@ -238,7 +238,7 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 										String reason = dialog.getInputText();
 										if (StringUtils.isEmpty(reason)) {
 											AppContext.getInstance();
-											AppContext.showToastMessage("申请理由必须提供");
+											AppContext.showToast("申请理由必须提供");
 										} else {
 											vh.joinGroupText.setText("等待批准");
 											HuochaiApi.sendStats("follow_group", "in_group", "group_id", "" + group.getId());
@@ -324,7 +324,7 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 				AppContext.getInstance().addGroupNum(1);
 				if (group.getIs_private()) {
 					AppContext.getInstance();
-					AppContext.showToastMessage("申请发送成功");
+					AppContext.showToast("申请发送成功");
 				} else {
 					AppContext.getInstance();
 					AppContext.showToast(R.string.tip_join_group_success);

@@ -345,7 +345,7 @@ public class HomeAdapter extends ListBaseAdapter<Item> {
 		// Blocks when the post's group is private and its join status is anything other than 0,
 		// showing a tip instead of opening the post.
 		if(post.getGroup() != null && post.getGroup().getIs_private() && post.getGroup().getJoin_status()!=0){
-			AppContext.getInstance().showTip(R.string.tip_private_group_operate);
+			AppContext.getInstance().showToast(R.string.tip_private_group_operate);
 			return true;
 		}
 		return false;

@@ -69,7 +69,7 @@ public class HomeGroupAdapter extends
 				@Override
 				public void onClick(View v) {
 					MobclickAgent.onEvent(v.getContext(), "view_recommend_group_in_home");
-					AppContext.getInstance().showToastRes(R.string.group_has_join_str);
+					AppContext.getInstance().showToast(R.string.group_has_join_str);
 					
 				}
 			});
@@ -187,7 +187,7 @@ public class HomeGroupAdapter extends
 				if(group.getIs_private()){
 					AppContext.getInstance().showToast("申请发送成功");
 				}else{
-					AppContext.getInstance().showToastRes(
+					AppContext.getInstance().showToast(
 							R.string.tip_join_group_success);
 				}
 			}
@@ -195,7 +195,7 @@ public class HomeGroupAdapter extends
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				AppContext.getInstance().showToastRes(
+				AppContext.getInstance().showToast(
 						R.string.tip_join_group_failed);
 				try {
 					//恢复界面

@@ -304,7 +304,7 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
                 Gson gson = new Gson();
                 Result result = gson.fromJson(s, Result.class);
                 if (!result.OK()) {
-                    AppContext.showErrorToast(result.getError_msg());
+                    AppContext.showToast(result.getError_msg());
                 }
             } catch (Exception e) {
                 TLog.log("except", e.toString());

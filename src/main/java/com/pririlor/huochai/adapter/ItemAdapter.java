@@ -407,7 +407,7 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 			return false;
 		}
 		AppContext.getInstance();
-		AppContext.showToastRes(R.string.tip_private_group_operate);
+		AppContext.showToast(R.string.tip_private_group_operate);
 		return true;
 	}
 

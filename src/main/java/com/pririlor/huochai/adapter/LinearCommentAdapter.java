@@ -360,7 +360,7 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
 
                     Result res = new Gson().fromJson(newStr, Result.class);
                     if (!res.OK()) {
-                        AppContext.showErrorToast(res.getError_msg());
+                        AppContext.showToast(res.getError_msg());
                     } else {
                         AppContext.showToast("已删除");
                         if (activity.contentListener instanceof WebviewDetailFragment) {

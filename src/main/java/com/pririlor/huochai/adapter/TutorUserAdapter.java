@@ -203,7 +203,7 @@ public class TutorUserAdapter extends ListBaseAdapter<User> {
 
 									@Override
 									public void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
-										AppContext.showToastRes(R.string.invite_complete_tip);
+										AppContext.showToast(R.string.invite_complete_tip);
 									}
 								});
 								dialog.show();

@@ -2,8 +2,8 @@
  * Superclass of AppContext holding the process-wide helpers that need no login state: the
  * application context, the SharedPreferences helpers for boolean, numeric and text switches
  * (the main file "huochai.pref", plus named files such as readed_article_list.pref for read
- * marks and refresh_time.pref for list refresh times), and the toast helpers callers use under
- * several names. The "Short" toasts use Toast.LENGTH_SHORT, all others Toast.LENGTH_LONG.
+ * marks and refresh_time.pref for list refresh times), and the toast helpers. The "Short"
+ * toasts use Toast.LENGTH_SHORT, the others Toast.LENGTH_LONG.
  */
 package com.pririlor.huochai.base;
 
@@ -161,59 +161,4 @@ public class BaseApplication extends Application {
         toast(messageRes, Toast.LENGTH_SHORT);
     }
 
-    public static void showToastShortRes(int messageRes) {
-        showToastShort(messageRes);
-    }
-
-    public static void showToastRes(int messageRes) {
-        showToast(messageRes);
-    }
-
-    public static void showToastByRes(int messageRes) {
-        showToast(messageRes);
-    }
-
-    public static void showHint(int messageRes) {
-        showToast(messageRes);
-    }
-
-    public static void showTip(int messageRes) {
-        showToast(messageRes);
-    }
-
-    public static void showSuccessToast(int messageRes) {
-        showToast(messageRes);
-    }
-
-    public static void showTip(String message) {
-        showToast(message);
-    }
-
-    public static void showToastText(String message) {
-        showToast(message);
-    }
-
-    public static void showToastMessage(String message) {
-        showToast(message);
-    }
-
-    public static void showMessage(String message) {
-        showToast(message);
-    }
-
-    public static void showErrorMessage(String message) {
-        showToast(message);
-    }
-
-    public static void showErrorToast(String message) {
-        showToast(message);
-    }
-
-    public static void showSuccessToast(String message) {
-        showToast(message);
-    }
-
-    public static void showActionToast(String message) {
-        showToast(message);
-    }
 }

@@ -349,7 +349,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
                             return;
                         }
                     } else if (StringUtils.isEmpty(inputEditText.getText().toString())) {
-                        AppContext.showToastRes(R.string.tip_comment_content_empty);
+                        AppContext.showToast(R.string.tip_comment_content_empty);
                         return;
                     }
                     // Called before resetAndHide, so the text and imageUrl, readable through

@@ -246,7 +246,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
                 TLog.log("加载历史消息失败");
                 e.printStackTrace();
                 stopLoading();
-                AppContext.showToastRes(R.string.load_history_message_failed);
+                AppContext.showToast(R.string.load_history_message_failed);
             }
         });
     }
@@ -482,11 +482,11 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
     public void onSend(Editable editable) {
         // 检查网络
         if (!TDevice.hasInternet()) {
-            AppContext.showToastRes(R.string.tip_network_error);
+            AppContext.showToast(R.string.tip_network_error);
             return;
         }
         if (TextUtils.isEmpty(editable)) {
-            AppContext.showToastRes(R.string.send_empty_hint);
+            AppContext.showToast(R.string.send_empty_hint);
             return;
         }
         if (!AppContext.getInstance().isLoggedIn()) {
@@ -494,7 +494,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             return;
         }
         if (conversation == null) {
-            AppContext.showToastRes(R.string.unlogin);
+            AppContext.showToast(R.string.unlogin);
             return;
         }
         String message = editable.toString();

@@ -353,11 +353,11 @@ public class CommentReplyFragment extends DialogFragment {
                     // finished; without an image, text is required.
                     if (addPicMenuButton.isActivated()) {
                         if (StringUtils.isEmpty(uploadedImageUrl)) {
-                            AppContext.showMessage("图片上传中,请稍等...");
+                            AppContext.showToast("图片上传中,请稍等...");
                             return;
                         }
                     } else if (StringUtils.isEmpty(inputEditText.getText().toString())) {
-                        AppContext.showToastRes(R.string.tip_comment_content_empty);
+                        AppContext.showToast(R.string.tip_comment_content_empty);
                         return;
                     }
                     sendClickListener.onSend(inputEditText.getText());
@@ -815,7 +815,7 @@ public class CommentReplyFragment extends DialogFragment {
 
             // A non-empty result is the failure message from compressImage, so no upload starts.
             if (!StringUtils.isEmpty(result)) {
-                AppContext.showMessage(result);
+                AppContext.showToast(result);
                 return;
             } else {
                 ImageUploader uploader = new ImageUploader(bitmap);
@@ -907,7 +907,7 @@ public class CommentReplyFragment extends DialogFragment {
             addPicMenuButton.setActivated(false);
             addedPicLayout.setVisibility(View.GONE);
             uploadedImageUrl = "";
-            AppContext.showMessage("上传图片失败，" + resp);
+            AppContext.showToast("上传图片失败，" + resp);
         }
     }
 }

@@ -313,7 +313,7 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 			case R.id.create_group_submit_bt:
 				if (!TDevice.hasInternet()) {
 					AppContext.getInstance();
-					AppContext.showToastByRes(R.string.tip_no_internet);
+					AppContext.showToast(R.string.tip_no_internet);
 					return;
 				}
 				submitCreateGroup();
@@ -470,7 +470,7 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 	private void checkCreateGroupAllowed() {
 		if (!TDevice.hasInternet()) {
 			AppContext.getInstance();
-			AppContext.showToastByRes(R.string.tip_no_internet);
+			AppContext.showToast(R.string.tip_no_internet);
 			return;
 		}
 		showLoading();

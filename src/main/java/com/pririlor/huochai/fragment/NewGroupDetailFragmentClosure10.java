@@ -34,14 +34,14 @@ class NewGroupDetailFragmentClosure10 extends AsyncHttpResponseHandler {
             this.fragment.dismissProgress();
             this.fragment.loadGroupDetail(false);
             if (this.group.getIs_private()) {
-                AppContext.showToastMessage("\u7533\u8bf7\u53d1\u9001\u6210\u529f");
+                AppContext.showToast("\u7533\u8bf7\u53d1\u9001\u6210\u529f");
             } else {
-                AppContext.showToastRes(R.string.tip_join_group_success);
+                AppContext.showToast(R.string.tip_join_group_success);
             }
             NewGroupDetailFragment.access$4700(this.fragment, 5000);
         } catch (Exception e) {
             TLog.log("except", e.toString());
-            AppContext.showToastShortRes(R.string.tip_network_error);
+            AppContext.showToastShort(R.string.tip_network_error);
             e.printStackTrace();
             onFailure(arg0, arg1, arg2, e);
         }

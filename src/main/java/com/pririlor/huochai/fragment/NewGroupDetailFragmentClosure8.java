@@ -23,7 +23,7 @@ class NewGroupDetailFragmentClosure8 implements DialogInterface.OnClickListener 
         String reason = this.inputDialog.getInputText();
         if (StringUtils.isEmpty(reason)) {
             AppContext.getInstance();
-            AppContext.showToastMessage("申请理由必须提供");
+            AppContext.showToast("申请理由必须提供");
             return;
         }
         this.fragment.joinGroup(this.group, reason);

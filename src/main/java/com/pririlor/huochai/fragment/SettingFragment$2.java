@@ -23,16 +23,16 @@ class SettingFragment$2 extends Handler {
         // is ignored.
         switch (msg.what) {
             case 0:
-                AppContext.getInstance().showTip("已是最新版本");
+                AppContext.getInstance().showToast("已是最新版本");
                 return;
             case 1:
                 this.fragment.showUpdateDialog();
                 return;
             case 2:
-                AppContext.getInstance().showTip("获取服务器更新信息失败");
+                AppContext.getInstance().showToast("获取服务器更新信息失败");
                 return;
             case 4:
-                AppContext.getInstance().showTip("下载新版本失败");
+                AppContext.getInstance().showToast("下载新版本失败");
                 return;
             default:
                 return;

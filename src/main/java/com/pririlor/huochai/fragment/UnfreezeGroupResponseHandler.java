@@ -22,7 +22,7 @@ class UnfreezeGroupResponseHandler extends AsyncHttpResponseHandler {
             this.dialogListener.fragment.joinButton.setVisibility(8);
             this.dialogListener.fragment.dismissProgress();
             this.dialogListener.fragment.loadGroupDetail(false);
-            AppContext.showToastRes(R.string.group_unfreeze_success);
+            AppContext.showToast(R.string.group_unfreeze_success);
         } catch (Exception e) {
             TLog.log("except", e.toString());
             e.printStackTrace();
@@ -33,6 +33,6 @@ class UnfreezeGroupResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
         this.dialogListener.fragment.dismissProgress();
-        AppContext.showToastRes(R.string.group_unfreeze_fail);
+        AppContext.showToast(R.string.group_unfreeze_fail);
     }
 }

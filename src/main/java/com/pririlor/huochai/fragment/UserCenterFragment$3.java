@@ -29,7 +29,7 @@ class UserCenterFragment$3 extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(final int n, final Header[] array, final byte[] array2,
 						  final Throwable t) {
-		AppContext.showErrorMessage("图像上传失败");
+		AppContext.showToast("图像上传失败");
 	}
 
 	@Override
@@ -45,7 +45,7 @@ class UserCenterFragment$3 extends AsyncHttpResponseHandler {
 				this.this$0.my_avatar.setImageUrl(this.this$0.lastAvatarUrl);
 				UserCenterFragment.access$5800(this.this$0, this.this$0.lastAvatarUrl);
 				if (!StringUtils.isEmpty(result.getSuccess_msg())) {
-					AppContext.showMessage(result.getSuccess_msg());
+					AppContext.showToast(result.getSuccess_msg());
 				}
 			}
 			this.this$0.dismissLoading();

@@ -29,7 +29,7 @@ class UserCenterFragment$5 extends TextHttpResponseHandler {
 	@Override
 	public void onFailure(final int n, final Header[] array, final String s,
 						  final Throwable t) {
-		AppContext.showErrorMessage("修改名字失败");
+		AppContext.showToast("修改名字失败");
 		TLog.logInfo(s);
 	}
 
@@ -46,10 +46,10 @@ class UserCenterFragment$5 extends TextHttpResponseHandler {
 			this.this$0.my_username.setText(this.val$dialog.getUsername());
 			// The success toast is optional; an empty success_msg shows nothing.
 			if (!StringUtils.isEmpty(result.getSuccess_msg())) {
-				AppContext.showMessage(result.getSuccess_msg());
+				AppContext.showToast(result.getSuccess_msg());
 			}
 		} else {
-			AppContext.showErrorMessage(result.getError_msg());
+			AppContext.showToast(result.getError_msg());
 		}
 	}
 }

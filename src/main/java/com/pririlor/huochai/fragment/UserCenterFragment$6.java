@@ -32,17 +32,17 @@ class UserCenterFragment$6 implements DialogInterface.OnClickListener {
 		// returns early.
 		this.this$0.createProgressDialog("正在提交");
 		if (TextUtils.isEmpty(this.val$dialog.getUsername())) {
-			AppContext.showErrorMessage("名字不能为空");
+			AppContext.showToast("名字不能为空");
 			return;
 		}
 		if (this.val$dialog.isUnchanged()) {
-			AppContext.showErrorMessage("新名字和原来一样");
+			AppContext.showToast("新名字和原来一样");
 			return;
 		}
 		// length() counts Java chars. A 12-character Chinese name passes and a 13-character one
 		// fails; characters outside the BMP count as two.
 		if (this.val$dialog.getUsername().length() > 12) {
-			AppContext.showErrorMessage("用户名不能超过12个字");
+			AppContext.showToast("用户名不能超过12个字");
 			return;
 		}
 		HuochaiApi.setUsername(this.val$dialog.getUsername(), this.val$handler);

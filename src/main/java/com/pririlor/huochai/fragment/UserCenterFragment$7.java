@@ -29,7 +29,7 @@ class UserCenterFragment$7 extends TextHttpResponseHandler {
 	@Override
 	public void onFailure(final int n, final Header[] array, final String s,
 						  final Throwable t) {
-		AppContext.showErrorMessage("修改简介失败");
+		AppContext.showToast("修改简介失败");
 		TLog.logInfo(s);
 	}
 
@@ -44,10 +44,10 @@ class UserCenterFragment$7 extends TextHttpResponseHandler {
 
 			this.this$0.my_introduce.setText(val$dialog.getUsername());
 			if (!StringUtils.isEmpty(result.getSuccess_msg())) {
-				AppContext.showMessage(result.getSuccess_msg());
+				AppContext.showToast(result.getSuccess_msg());
 			}
 		} else {
-			AppContext.showErrorMessage(result.getError_msg());
+			AppContext.showToast(result.getError_msg());
 		}
 	}
 }

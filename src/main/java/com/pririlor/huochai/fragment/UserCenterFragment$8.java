@@ -31,11 +31,11 @@ class UserCenterFragment$8 implements DialogInterface.OnClickListener {
 		// returns early.
 		this.this$0.createProgressDialog("正在提交");
 		if (TextUtils.isEmpty(this.val$dialog.getUsername())) {
-			AppContext.showErrorMessage("不能为空");
+			AppContext.showToast("不能为空");
 			return;
 		}
 		if (this.val$dialog.isUnchanged()) {
-			AppContext.showErrorMessage("和原来一样");
+			AppContext.showToast("和原来一样");
 			return;
 		}
 		HuochaiApi.setUserIntroduction(this.val$dialog.getUsername(), this.val$handler);

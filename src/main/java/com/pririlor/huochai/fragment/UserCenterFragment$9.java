@@ -35,12 +35,12 @@ class UserCenterFragment$9 extends AsyncHttpResponseHandler {
 		TLog.logInfoWithTag("response", bytesToString);
 		final Result result = new Gson().fromJson(bytesToString, Result.class);
 		if (result.OK()) {
-			AppContext.showMessage(result.getSuccess_msg());
+			AppContext.showToast(result.getSuccess_msg());
 			this.this$0.refresh();
 		} else {
 			// A rejection shows error_msg through showMessage, not showErrorMessage, and the view
 			// is not refreshed.
-			AppContext.showMessage(result.getError_msg());
+			AppContext.showToast(result.getError_msg());
 		}
 	}
 }

@@ -45,7 +45,7 @@ class WebviewDetailFragment$18 extends AsyncHttpResponseHandler {
 							.setMenuName(this$0
 									.getMenuString(R.string.cancel_essence_menu_str));
 				}
-				AppContext.showSuccessToast(R.string.operate_success);
+				AppContext.showToast(R.string.operate_success);
 			} else {
 				AppContext.showToast(result1.getError_msg());
 			}

@@ -33,12 +33,12 @@ class WebviewDetailFragment$31 extends AsyncHttpResponseHandler {
             fragment.errorLayout.setErrorType(4);
             Result result = gson.fromJson(json, Result.class);
             if(result.OK()) {
-                AppContext.showSuccessToast("操作成功！");
+                AppContext.showToast("操作成功！");
                 // Redraws from the detail the fragment already holds; nothing from this response
                 // is passed in.
                 fragment.showDetail(fragment.detail);
             } else {
-                AppContext.showErrorToast(result.getError_msg());
+                AppContext.showToast(result.getError_msg());
             }
         } catch (Exception e) {
             TLog.logInfoWithTag("except", e.toString());

@@ -35,7 +35,7 @@ class WebviewDetailFragment$32 extends TextHttpResponseHandler {
 		Result result = (new Gson()).fromJson(responseString, Result.class);
 		fragment.hideWaitDialog();
 		if (!result.OK()) {
-			AppContext.showErrorToast(result.getError_msg());
+			AppContext.showToast(result.getError_msg());
 		} else {
 			AppContext.showToast(R.string.edit_article_done);
 			WebviewDetailFragment host = fragment;

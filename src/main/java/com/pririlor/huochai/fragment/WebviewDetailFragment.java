@@ -956,7 +956,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         @JavascriptInterface
         public void showToast(String msg) {
             AppContext.getInstance();
-            AppContext.showToastText(msg);
+            AppContext.showToast(msg);
         }
 
         /**
@@ -1194,7 +1194,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
         if (postComment) {
             if (commentsList == null || commentsList.size() == 0) {
-                AppContext.showToastText("对不起!数据出错,评论失败!");
+                AppContext.showToast("对不起!数据出错,评论失败!");
             } else {
                 if (tv_none_comment.getVisibility() == View.VISIBLE) {
                     tv_none_comment.setVisibility(View.GONE);
@@ -1373,7 +1373,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 mode = "web"; // 默认显示网页模式
             } else if (StringUtils.isEmpty(AppContext.getInstance().getProperty("prefer_detail_mode_tiped"))) {
                 AppContext.getInstance();
-                AppContext.showToastText("默认采用你上次主动选择的浏览模式");
+                AppContext.showToast("默认采用你上次主动选择的浏览模式");
                 AppContext.getInstance().setProperty("prefer_detail_mode_tiped", "true");
             }
         }

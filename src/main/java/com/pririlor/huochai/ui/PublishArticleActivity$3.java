@@ -35,7 +35,7 @@ class PublishArticleActivity$3 extends AsyncHttpResponseHandler {
             // below handles it.
             LinkSubmitter posts = new Gson().fromJson(res, LinkSubmitter.class);
             if (posts.getStatus() != 0) {
-                AppContext.showToastRes(R.string.warning_error_url_str);
+                AppContext.showToast(R.string.warning_error_url_str);
                 return;
             }
             Article tmpArt = posts.getArticle();
@@ -52,7 +52,7 @@ class PublishArticleActivity$3 extends AsyncHttpResponseHandler {
             // On a parse error the title view is cleared, a toast is shown and a no_crawl_title
             // stat is reported before onFailure runs.
             this.activity.tv_publish_link_title.setText("");
-            AppContext.showToastRes(R.string.except_extract_url);
+            AppContext.showToast(R.string.except_extract_url);
             HuochaiApi.sendStats("publish_link", "no_crawl_title", "", "");
             onFailure(statusCode, headers, responseBody, e);
             e.printStackTrace();

@@ -31,7 +31,7 @@ class PublishArticleActivity$6 extends AsyncHttpResponseHandler {
             this.activity.hideLoading();
             LinkSubmitter posts = new Gson().fromJson(res, LinkSubmitter.class);
             if (posts.getStatus() != 0) {
-                AppContext.showToastRes(R.string.warning_error_url_str);
+                AppContext.showToast(R.string.warning_error_url_str);
             } else if (posts.getSimilar_posts().size() > 0) {
             }
         } catch (Exception e) {

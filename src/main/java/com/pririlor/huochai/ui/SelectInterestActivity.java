@@ -254,7 +254,7 @@ public class SelectInterestActivity extends BaseActivity {
     private void submitInterests() {
         // With nothing selected, only a hint is shown and the screen stays open.
         if(null == selectedTags || selectedTags.size()==0) {
-            AppContext.showHint(R.string.select_interest_error_hint);
+            AppContext.showToast(R.string.select_interest_error_hint);
         }
         else {
             // Two tags A and B become "A|B", which RecommendGroupActivity sends as its query.
