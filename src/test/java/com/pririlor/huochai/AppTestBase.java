@@ -55,7 +55,7 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue("timed out", done.call());
+        assertTrue("timed out; last toast: " + lastToast(), done.call());
     }
 
     /** Runs the main looper for a while of simulated time (posted and delayed work). */
