@@ -39,12 +39,16 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The app's start-up calls went out before this test named its server: drop them, so
+        // their late replies don't land in this test or the next.
+        ApiHttpClient.getHttpClient().cancelAllRequests(true);
         server = Server.start(0);
         System.setProperty(ApiHttpClient.API_URL_PROPERTY, server.url());
     }
 
     @After
     public void stopServer() {
+        ApiHttpClient.getHttpClient().cancelAllRequests(true);
         server.stop();
     }
 
