@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pririlor.huochai.api.ApiHttpClient;
 import com.pririlor.huochai.api.remote.HuochaiApi;
@@ -21,6 +22,9 @@ import com.pririlor.huochai.api.remote.HuochaiApi;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -39,16 +43,26 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // The app's start-up calls went out before this test named its server: drop them, so
-        // their late replies don't land in this test or the next.
-        ApiHttpClient.getHttpClient().cancelAllRequests(true);
+        // The app's start-up calls went out before this test named its server: stop them (a dead
+        // address is retried for seconds), so that no late reply lands in a later test.
+        AsyncHttpClient client = ApiHttpClient.getHttpClient();
+        ExecutorService startUp = client.getThreadPool();
+        client.setThreadPool(Executors.newCachedThreadPool());
+        startUp.shutdownNow();
         server = Server.start(0);
         System.setProperty(ApiHttpClient.API_URL_PROPERTY, server.url());
     }
 
     @After
-    public void stopServer() {
-        ApiHttpClient.getHttpClient().cancelAllRequests(true);
+    public void stopServer() throws Exception {
+        // Calls still running get their replies in this test, while the server is up.
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) ApiHttpClient.getHttpClient().getThreadPool();
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
