@@ -36,5 +36,5 @@ aapt package -f -m --auto-add-overlay \
   ${extra:+--extra-packages "$extra"} \
   -J "$out/generated-sources/r" \
   -F "$out/resources.ap_"
-# aapt writes Manifest.java for the app's <permission>; src/ already holds that class.
-rm -f "$out/generated-sources/r/com/pririlor/huochai/Manifest.java"
+# aapt writes Manifest.java for the app's <permission> (src/ already holds that class) and for each AAR package.
+find "$out/generated-sources/r" -name Manifest.java -delete
