@@ -458,7 +458,7 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
             vh.cell_collect_frame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HuochaiApi.uncollectPost(item.getId(),
+                    HuochaiApi.unfavoritePost(item.getId(),
                             new AsyncHttpResponseHandler() {
 
                                 @Override

@@ -196,7 +196,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                         if (!vh.comment_up_iv
                                 .isActivated()) {
                             increasePraise(vh);
-                            HuochaiApi.voteUpComment(
+                            HuochaiApi.praiseComment(
                                     comment.getId(), voteResponseHandler);
                         }
                     }

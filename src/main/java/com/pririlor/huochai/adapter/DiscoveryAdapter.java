@@ -119,7 +119,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         @Override
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "more_group_in_discover");
-                            HuochaiApi.reportEvent("discover", "more_group", "", "");
+                            HuochaiApi.sendStats("discover", "more_group", "", "");
                             UIHelper.openRecommendGroups(v.getContext(), AppContext.getInstance().getUserId(), true);
                         }
                     });
@@ -142,7 +142,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         @Override
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "more_karma_in_discover");
-                            HuochaiApi.reportEvent("discover", "more_karma", "", "");
+                            HuochaiApi.sendStats("discover", "more_karma", "", "");
                             UIHelper.openKarmaRank(v.getContext());
                         }
                     });
@@ -168,7 +168,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         @Override
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "more_sharer_in_discover");
-                            HuochaiApi.reportEvent("discover", "more_sharer", "", "");
+                            HuochaiApi.sendStats("discover", "more_sharer", "", "");
                             UIHelper.openShareRank(v.getContext());
                         }
                     });
@@ -192,7 +192,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         @Override
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "hotarticle_in_discover");
-                            HuochaiApi.reportEvent("discover", "hotarticle", "", "");
+                            HuochaiApi.sendStats("discover", "hotarticle", "", "");
                             UIHelper.openArticleRank(v.getContext());
                         }
                     });
@@ -215,7 +215,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         @Override
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "total_rank_in_discover");
-                            HuochaiApi.reportEvent("discover", "total_rank", "", "");
+                            HuochaiApi.sendStats("discover", "total_rank", "", "");
                             UIHelper.openArticlePossibleRank(v.getContext());
                         }
                     });
@@ -238,7 +238,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                         @Override
                         public void onClick(View v) {
                             MobclickAgent.onEvent(v.getContext(), "more_comment_in_discover");
-                            HuochaiApi.reportEvent("discover", "more_comment", "", "");
+                            HuochaiApi.sendStats("discover", "more_comment", "", "");
                             UIHelper.openCommentRank(v.getContext());
                         }
                     });

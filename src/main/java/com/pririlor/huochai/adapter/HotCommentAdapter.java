@@ -128,7 +128,7 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
                             UIHelper.showLogin(v.getContext());
                         } else if (AppContext.getInstance().checkUpAndDownLimit()) {
                             praiseComment(vh, comment);
-                            HuochaiApi.upComment(comment.getId(), responseHandler);
+                            HuochaiApi.praiseComment(comment.getId(), responseHandler);
 
                         }
                     }

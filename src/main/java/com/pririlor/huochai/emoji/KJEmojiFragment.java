@@ -766,7 +766,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
         }
 
         @Override
-        public void onUploadFailed(int errorCode, String msg) {
+        public void onUploadFailure(int errorCode, String msg) {
             //图片上传失败
             bitmap.recycle();
             bitmap = null;

@@ -222,7 +222,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 
 	@Override
 	protected void loadFromNetwork() {
-		HuochaiApi.getCommentList(articleId, mCurrentPage, responseHandler);
+		HuochaiApi.getPostComments(articleId, mCurrentPage, responseHandler);
 	}
 
 	@Override

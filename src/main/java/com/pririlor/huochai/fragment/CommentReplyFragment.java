@@ -865,7 +865,7 @@ public class CommentReplyFragment extends DialogFragment {
                 // a file.
                 qiniuUploadUitls.setCompress(false);
                 if(StringUtils.isEmpty(imagePath)){
-                    qiniuUploadUitls.uploadBitmap(bitmap, this);
+                    qiniuUploadUitls.upload(bitmap, this);
                 }else{
                     if(isGif) qiniuUploadUitls.setGifMode(true);
                     qiniuUploadUitls.uploadFile(imagePath,this);
@@ -896,7 +896,7 @@ public class CommentReplyFragment extends DialogFragment {
         }
 
         @Override
-        public void onUploadFail(int respcode, String resp) {
+        public void onUploadFailure(int respcode, String resp) {
             // Failure undoes the attachment completely: the button is deactivated, the strip
             // hidden and uploadedImageUrl cleared, so sending again requires text; the server
             // response is included in the message.

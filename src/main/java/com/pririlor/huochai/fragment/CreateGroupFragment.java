@@ -423,7 +423,7 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 
 		if (avatarBitmap != null) {
 			try {
-				QiniuUploadUitls.getInstance().uploadImage(avatarBitmap,
+				QiniuUploadUitls.getInstance().upload(avatarBitmap,
 						this);
 			} catch (Exception e) {
 				AppContext.showToast("图像不存在，上传失败");
@@ -474,7 +474,7 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 			return;
 		}
 		showLoading();
-		HuochaiApi.checkPermission(
+		HuochaiApi.getPermission(
 				"create_group", new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {

@@ -88,7 +88,7 @@ implements OnTabReselectListener {
 
     @Override
     protected void loadFromNetwork() {
-        HuochaiApi.getDiscoveryList(responseHandler);
+        HuochaiApi.getDiscovery(responseHandler);
     }
 
 	@Override

@@ -119,7 +119,7 @@ public class ForwardArticleFragment extends ActionBarFragment {
     @Override
     public void loadData() {
         showLoading();
-        HuochaiApi.getForwardInfo(postId, groupId, new
+        HuochaiApi.forwardPostToGroup(postId, groupId, new
                 AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, byte[]

@@ -223,7 +223,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 	protected void loadFromNetwork() {
 		if (mCatalog == TYPE_FOUR || mCatalog == TYPE_PICK_FOR_EMOJI) {
 			// Without a "uid" argument, the logged-in user's own groups are loaded.
-			HuochaiApi.getUserGroups(getArguments().getInt("uid",
+			HuochaiApi.getGroupsOfUser(getArguments().getInt("uid",
 					AppContext.getInstance().getUserId()), responseHandler);
 		} else {
 			// Other catalogs are fetched page by page using the current page counter.

@@ -676,7 +676,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
 
     /**
      * Loads the cropped file as a bitmap limited by avatarSize and hands it to QiniuUploadUitls.
-     * The result comes back through onUploadSuccess or onUploadError, and exceptions thrown while
+     * The result comes back through onUploadSuccess or onUploadFailure, and exceptions thrown while
      * starting the upload are logged under "qiniu" and shown as a toast.
      */
     private void uploadAvatar(){
@@ -688,7 +688,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
 
         if (avatarBitmap != null){
             try {
-                QiniuUploadUitls.getInstance().uploadImage(avatarBitmap, this);
+                QiniuUploadUitls.getInstance().upload(avatarBitmap, this);
             } catch (Exception e) {
                 TLog.logInfoWithTag("qiniu", e.toString());
                 AppContext.showToast("图像服务报错，上传失败");
@@ -735,7 +735,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
      * Only shows a toast; code and message are not used.
      */
     @Override
-    public void onUploadError(int code, String message) {
+    public void onUploadFailure(int code, String message) {
         AppContext.showToast("图像上传失败");
     }
 

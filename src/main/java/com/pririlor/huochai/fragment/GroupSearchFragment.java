@@ -136,7 +136,7 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
       } else {
          // Passes "group" as the search type, with the base class's current page and shared
          // response handler.
-         HuochaiApi.searchQuery(keyword, "group", mCurrentPage, responseHandler);
+         HuochaiApi.search(keyword, "group", mCurrentPage, responseHandler);
       }
    }
 

@@ -766,7 +766,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 
 	protected void joinGroup(final Group group, String reason) {
 		showLoading();
-		HuochaiApi.joinGroup(groupId, reason, new NewGroupDetailFragmentClosure10(this, group));
+		HuochaiApi.followGroup(groupId, reason, new NewGroupDetailFragmentClosure10(this, group));
 	}
 
 	protected boolean isLazyLoadEnabled() {

@@ -23,6 +23,6 @@ class NewUserCenterFragmentClosure6 implements DialogInterface.OnClickListener
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         this.fragment.createProgressDialog("正在提交");
-        HuochaiApi.followFriends(this.fragment.user.getId(), this.dialog.getUsername(), this.handler);
+        HuochaiApi.followUser(this.fragment.user.getId(), this.dialog.getUsername(), this.handler);
     }
 }

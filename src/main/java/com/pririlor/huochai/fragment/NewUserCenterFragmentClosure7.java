@@ -17,7 +17,7 @@ class NewUserCenterFragmentClosure7 implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        HuochaiApi.removeFriend(this.fragment.uid);
+        HuochaiApi.unfollowUser(this.fragment.uid);
         AppContext.getInstance().addFriendNum(-1);
         this.fragment.uiHandler.sendEmptyMessage(3);
     }

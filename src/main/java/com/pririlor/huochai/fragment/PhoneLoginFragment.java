@@ -62,7 +62,7 @@ public class PhoneLoginFragment extends BaseFragment {
 
         createProgressDialog("登录中...");
 
-        HuochaiApi.loginWithMobile(phone, password, UIHelper.newBoolResponseHandler(getActivity(), new UIHelper.BoolCallback() {
+        HuochaiApi.login(phone, password, UIHelper.newBoolResponseHandler(getActivity(), new UIHelper.BoolCallback() {
             @Override
             public void onResult(boolean isSuccess) {
                 dismissLoading();

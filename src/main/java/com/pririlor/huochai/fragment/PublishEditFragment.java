@@ -182,7 +182,7 @@ public class PublishEditFragment extends ActionBarFragment {
             }
 
             @Override
-            public void onUploadFail(int code, String msg) {
+            public void onUploadFailure(int code, String msg) {
                 pendingUploads--;
                 AppContext.showToast("图片上传失败");
             }

@@ -1004,7 +1004,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         if (article.getCreator_id() == AppContext.getInstance().getUserId()) {
             HuochaiApi.deletePost(article.getId(), reason, articleHandler);
         } else {
-            HuochaiApi.deletePostByAdmin(article.getId(), reason, articleHandler);
+            HuochaiApi.deletePost(article.getId(), reason, articleHandler);
         }
         UIHelper.broadcastPost("inner.post_delete", article.getId());
         getActivity().finish();

@@ -549,7 +549,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 AppContext.showToast(getString(R.string.finish_toast));
                 // 今击返回键退出应用
                 MobclickAgent.c(this, "exit_main");
-                HuochaiApi.logAction("main", "exit", "", "");
+                HuochaiApi.sendStats("main", "exit", "", "");
                 this.lastBackPressTime = System.currentTimeMillis();
             } else {
                 AppContext.getInstance().onMainExit();

@@ -2,8 +2,6 @@
  * Uploads an image (a Bitmap, compressed to JPEG, or a file as it is) to the server's upload
  * endpoint "api/upload" under ApiHttpClient's base URL, and hands the stored image's key to the
  * listener; the key is what the app keeps and turns into an image URL (URLsUtils.getQiniuUrl).
- * The listener's failure callback is known under several names; each defaults to the next, so an
- * implementation overrides whichever name it uses.
  */
 package com.pririlor.huochai.util;
 
@@ -30,20 +28,7 @@ public class QiniuUploadUitls {
 
         void onUploadProgress(int percent);
 
-        default void onUploadFailure(int code, String msg) {
-            onUploadFail(code, msg);
-        }
-
-        default void onUploadFail(int code, String msg) {
-            onUploadFailed(code, msg);
-        }
-
-        default void onUploadFailed(int code, String msg) {
-            onUploadError(code, msg);
-        }
-
-        default void onUploadError(int code, String msg) {
-        }
+        void onUploadFailure(int code, String msg);
     }
 
     private static QiniuUploadUitls instance;
@@ -78,14 +63,6 @@ public class QiniuUploadUitls {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, compress ? 80 : 100, out);
         send(out.toByteArray(), "image.jpg", "image/jpeg", listener);
-    }
-
-    public void uploadImage(Bitmap bitmap, QiniuUploadUitlsListener listener) {
-        upload(bitmap, listener);
-    }
-
-    public void uploadBitmap(Bitmap bitmap, QiniuUploadUitlsListener listener) {
-        upload(bitmap, listener);
     }
 
     public void uploadFile(String path, QiniuUploadUitlsListener listener) {

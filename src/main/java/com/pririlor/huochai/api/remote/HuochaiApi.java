@@ -1,9 +1,8 @@
 /*
  * The app's server API: one static method per call the screens make, each sending a form (GET query
  * or POST body) to "api/<resource>/<action>" under ApiHttpClient's base URL and handing the reply
- * to the caller's handler. Several method names stand for one server operation (e.g. followUser /
- * followFriends); the synonym calls the method that does the work. Login calls store the session
- * the reply hands back (ApiHttpClient.loginHandler) before the caller's handler runs.
+ * to the caller's handler. Login calls store the session the reply hands back
+ * (ApiHttpClient.loginHandler) before the caller's handler runs.
  */
 package com.pririlor.huochai.api.remote;
 
@@ -76,10 +75,6 @@ public class HuochaiApi {
                 ApiHttpClient.loginHandler(handler));
     }
 
-    public static void loginWithMobile(String phone, String password, AsyncHttpResponseHandler handler) {
-        login(phone, password, handler);
-    }
-
     /**
      * Sends the SnsUser's fields (snsType, token, unionId, userName, ...) as the form; when the user
      * is signed in, the server binds the account to that user.
@@ -140,14 +135,6 @@ public class HuochaiApi {
         ApiHttpClient.post("api/user/edit", params("username", username, "introduction", introduction), handler);
     }
 
-    public static void setUsername(String username, AsyncHttpResponseHandler handler) {
-        setUserInfo(username, null, handler);
-    }
-
-    public static void setUserIntroduction(String introduction, AsyncHttpResponseHandler handler) {
-        setUserInfo(null, introduction, handler);
-    }
-
     public static void setUserAvatar(String avatarKey, AsyncHttpResponseHandler handler) {
         ApiHttpClient.post("api/user/avatar", params("avatar_id", avatarKey), handler);
     }
@@ -177,10 +164,6 @@ public class HuochaiApi {
         ApiHttpClient.get("api/user/groups", params("uid", uid), handler);
     }
 
-    public static void getUserGroups(int uid, AsyncHttpResponseHandler handler) {
-        getGroupsOfUser(uid, handler);
-    }
-
     public static void getMentions(AsyncHttpResponseHandler handler) {
         ApiHttpClient.get("api/user/mentions", handler);
     }
@@ -203,10 +186,6 @@ public class HuochaiApi {
         ApiHttpClient.post("api/friend/request", params("uid", uid, "reason", reason), handler);
     }
 
-    public static void followFriends(int uid, String reason, AsyncHttpResponseHandler handler) {
-        followUser(uid, reason, handler);
-    }
-
     public static void permitUser(int uid, AsyncHttpResponseHandler handler) {
         ApiHttpClient.post("api/friend/accept", params("uid", uid), handler);
     }
@@ -217,10 +196,6 @@ public class HuochaiApi {
 
     public static void unfollowUser(int uid) {
         ApiHttpClient.post("api/friend/remove", params("uid", uid), noReply());
-    }
-
-    public static void removeFriend(int uid) {
-        unfollowUser(uid);
     }
 
     public static void getApplications(int page, int pageSize, AsyncHttpResponseHandler handler) {
@@ -298,10 +273,6 @@ public class HuochaiApi {
         ApiHttpClient.post("api/group/join", params("group_id", groupId, "reason", reason), handler);
     }
 
-    public static void joinGroup(int groupId, String reason, AsyncHttpResponseHandler handler) {
-        followGroup(groupId, reason, handler);
-    }
-
     public static void followMultipleGroups(ArrayList<String> groupIds, AsyncHttpResponseHandler handler) {
         ApiHttpClient.post("api/group/join", params("group_ids", join(groupIds)), handler);
     }
@@ -312,10 +283,6 @@ public class HuochaiApi {
 
     public static void quitGroup(int groupId, AsyncHttpResponseHandler handler) {
         ApiHttpClient.post("api/group/quit", params("group_id", groupId), handler);
-    }
-
-    public static void unfollowGroup(int groupId, AsyncHttpResponseHandler handler) {
-        quitGroup(groupId, handler);
     }
 
     public static void deleteGroup(int groupId, AsyncHttpResponseHandler handler) {
@@ -351,36 +318,16 @@ public class HuochaiApi {
         setGroupSetting(groupId, "is_private", isPrivate, handler);
     }
 
-    public static void makeGroupPrivate(int groupId, AsyncHttpResponseHandler handler) {
-        setGroupPrivate(groupId, 1, handler);
-    }
-
-    public static void makeGroupPublic(int groupId, AsyncHttpResponseHandler handler) {
-        setGroupPrivate(groupId, 0, handler);
-    }
-
     public static void setAdminCanDelete(int groupId, int status, AsyncHttpResponseHandler handler) {
         setGroupSetting(groupId, "admin_can_delete", status, handler);
-    }
-
-    public static void updateAdminCanDelete(int groupId, int status, AsyncHttpResponseHandler handler) {
-        setAdminCanDelete(groupId, status, handler);
     }
 
     public static void setOnlyAdminPost(int groupId, int status, AsyncHttpResponseHandler handler) {
         setGroupSetting(groupId, "only_admin_post", status, handler);
     }
 
-    public static void updateOnlyAdminPost(int groupId, int status, AsyncHttpResponseHandler handler) {
-        setOnlyAdminPost(groupId, status, handler);
-    }
-
     public static void setReceivePostMsg(int groupId, int status, AsyncHttpResponseHandler handler) {
         setGroupSetting(groupId, "receive_post_msg", status, handler);
-    }
-
-    public static void updateReceivePostMsg(int groupId, int status, AsyncHttpResponseHandler handler) {
-        setReceivePostMsg(groupId, status, handler);
     }
 
     public static void getSubAdmins(int groupId, int page, AsyncHttpResponseHandler handler) {
@@ -397,10 +344,6 @@ public class HuochaiApi {
 
     public static void quitTutor(int groupId, AsyncHttpResponseHandler handler) {
         ApiHttpClient.post("api/group/sub_admin/quit", params("group_id", groupId), handler);
-    }
-
-    public static void quitSubAdmin(int groupId, AsyncHttpResponseHandler handler) {
-        quitTutor(groupId, handler);
     }
 
     public static void getSubAdminInvites(int groupId, AsyncHttpResponseHandler handler) {
@@ -459,10 +402,6 @@ public class HuochaiApi {
         ApiHttpClient.get("api/post/groups", params("post_id", postId, "group_id", groupId), handler);
     }
 
-    public static void getForwardInfo(int postId, int groupId, AsyncHttpResponseHandler handler) {
-        forwardPostToGroup(postId, groupId, handler);
-    }
-
     public static void forwardArticle(int postId, int groupId, String title, String recommend,
                                       AsyncHttpResponseHandler handler) {
         ApiHttpClient.post("api/post/forward", params("post_id", postId, "group_id", groupId, "title", title,
@@ -471,10 +410,6 @@ public class HuochaiApi {
 
     public static void getPermission(String action, AsyncHttpResponseHandler handler) {
         ApiHttpClient.get("api/permission", params("action", action), handler);
-    }
-
-    public static void checkPermission(String action, AsyncHttpResponseHandler handler) {
-        getPermission(action, handler);
     }
 
     public static void upvotePost(int postId, AsyncHttpResponseHandler handler) {
@@ -498,10 +433,6 @@ public class HuochaiApi {
         ApiHttpClient.post("api/post/favorite", params("post_id", postId, "favorite", 0), handler);
     }
 
-    public static void uncollectPost(int postId, AsyncHttpResponseHandler handler) {
-        unfavoritePost(postId, handler);
-    }
-
     public static void topPost(int postId, AsyncHttpResponseHandler handler) {
         ApiHttpClient.post("api/post/top", params("post_id", postId, "top", 1), handler);
     }
@@ -517,10 +448,6 @@ public class HuochaiApi {
     /** reason 0: the author's own delete; 1-4: a moderator's reason. */
     public static void deletePost(int postId, int reason, AsyncHttpResponseHandler handler) {
         ApiHttpClient.post("api/post/delete", params("post_id", postId, "reason", reason), handler);
-    }
-
-    public static void deletePostByAdmin(int postId, int reason, AsyncHttpResponseHandler handler) {
-        deletePost(postId, reason, handler);
     }
 
     public static void updatePost(int postId, String title, String digest, int onlySource,
@@ -544,28 +471,12 @@ public class HuochaiApi {
         ApiHttpClient.get("api/comment/list", params("post_id", postId, "page", page), handler);
     }
 
-    public static void getCommentList(int postId, int page, AsyncHttpResponseHandler handler) {
-        getPostComments(postId, page, handler);
-    }
-
     public static void getCommentRank(int lastId, AsyncHttpResponseHandler handler) {
         ApiHttpClient.get("api/comment/rank", params("last_id", lastId), handler);
     }
 
     public static void praiseComment(int commentId, AsyncHttpResponseHandler handler) {
         ApiHttpClient.post("api/comment/vote", params("comment_id", commentId, "direction", 1), handler);
-    }
-
-    public static void upComment(int commentId, AsyncHttpResponseHandler handler) {
-        praiseComment(commentId, handler);
-    }
-
-    public static void upvoteComment(int commentId, AsyncHttpResponseHandler handler) {
-        praiseComment(commentId, handler);
-    }
-
-    public static void voteUpComment(int commentId, AsyncHttpResponseHandler handler) {
-        praiseComment(commentId, handler);
     }
 
     public static void voteDownComment(int commentId, AsyncHttpResponseHandler handler) {
@@ -586,10 +497,6 @@ public class HuochaiApi {
         ApiHttpClient.get("api/discovery", handler);
     }
 
-    public static void getDiscoveryList(AsyncHttpResponseHandler handler) {
-        getDiscovery(handler);
-    }
-
     public static void getKarmaRank(int page, AsyncHttpResponseHandler handler) {
         ApiHttpClient.get("api/rank/karma", params("page", page), handler);
     }
@@ -601,10 +508,6 @@ public class HuochaiApi {
     /** type "user" (or "group"). */
     public static void search(String keyword, String type, int page, AsyncHttpResponseHandler handler) {
         ApiHttpClient.get("api/search", params("q", keyword, "type", type, "page", page), handler);
-    }
-
-    public static void searchQuery(String keyword, String type, int page, AsyncHttpResponseHandler handler) {
-        search(keyword, type, page, handler);
     }
 
     // ---- reports, feedback, settings, stats ----
@@ -631,11 +534,4 @@ public class HuochaiApi {
                 "value", value), noReply());
     }
 
-    public static void logAction(String category, String action, String label, String value) {
-        sendStats(category, action, label, value);
-    }
-
-    public static void reportEvent(String category, String action, String label, String value) {
-        sendStats(category, action, label, value);
-    }
 }
