@@ -2,10 +2,10 @@
  * Base of the title-bar list pages (a user's groups, hot groups, friends to invite...): a
  * pull-to-refresh list under the title bar (fragment_actionbar_list). The page names its request
  * in requestData (page, groupType, keyword, catalog and getPageSize tell what to ask for); the
- * reply reaches responseHandler, is parsed by parseNetworkResponse (parseStream by default), and
- * its rows are shown by setListData. The first page is cached under getCacheKey and shown first
- * on open; reaching the end of the list asks for the next page while hasMoreData says there is
- * one. Pages that pick rows get a select-all action (left) and a submit action (right).
+ * reply reaches responseHandler, is parsed by parseStream, and its rows are shown by setListData.
+ * The first page is cached under getCacheKey and shown first on open; reaching the end of the list
+ * asks for the next page while hasMoreData says there is one. Pages that pick rows get a
+ * select-all action (left) and a submit action (right).
  */
 package com.pririlor.huochai.base;
 
@@ -42,11 +42,7 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
 
     protected PullToRefreshListView mListView;
     protected EmptyLayout errorLayout;
-    /**
-     * The list's adapter, under the two names the pages use.
-     */
     protected ListBaseAdapter<T> adapter;
-    protected ListBaseAdapter<T> listAdapter;
     /**
      * Both from the BUNDLE_KEY_CATALOG argument: the kind of list asked for.
      */
@@ -69,16 +65,8 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
         return null;
     }
 
-    protected ListEntity<T> parseNetworkResponse(InputStream is) throws Exception {
-        return parseStream(is);
-    }
-
     protected ListEntity<T> parseCache(Serializable serializable) {
         return null;
-    }
-
-    protected ListEntity<T> readCacheData(Serializable serializable) {
-        return parseCache(serializable);
     }
 
     protected int getPageSize() {
@@ -208,7 +196,6 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
         }
         if (adapter == null) {
             adapter = createAdapter();
-            listAdapter = adapter;
             mListView.setAdapter(adapter);
             errorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             new CacheTask(getActivity(), getCacheKey()).execute();
@@ -370,7 +357,7 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
         @Override
         protected ListEntity<T> doInBackground(Void... params) {
             try {
-                ListEntity<T> entity = parseNetworkResponse(new ByteArrayInputStream(data));
+                ListEntity<T> entity = parseStream(new ByteArrayInputStream(data));
                 if (entity != null && forPage == 1) {
                     CacheManager.saveObject(context, entity, getCacheKey());
                 }
@@ -410,7 +397,7 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
         @Override
         protected ListEntity<T> doInBackground(Void... params) {
             Serializable data = CacheManager.readObject(context, key);
-            return data == null ? null : readCacheData(data);
+            return data == null ? null : parseCache(data);
         }
 
         @Override

@@ -202,7 +202,7 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 	private void bindToggleSetting(ToggleButton tb, final String key) {
 		tb.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
-			public void onToggleChanged(boolean on) {
+			public void onToggle(boolean on) {
 				if (on)
 					AppContext.setIntPref(key, 1);
 				else

@@ -85,7 +85,7 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
     protected void toggleSelectAll() {
     	// The select-all action delegates to the adapter's selectJoinedUsers; nothing happens
     	// before the adapter exists.
-    	InviteFriendAdapter adapter = (InviteFriendAdapter) listAdapter;
+    	InviteFriendAdapter adapter = (InviteFriendAdapter) this.adapter;
     	if (adapter != null) {
     		adapter.selectJoinedUsers();
     	}
@@ -98,7 +98,7 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
 		
 	@Override
 	protected void submitInvite() {
-    	final InviteFriendAdapter adapter = (InviteFriendAdapter) listAdapter;
+    	final InviteFriendAdapter adapter = (InviteFriendAdapter) this.adapter;
     	if (adapter != null) {
     		if (adapter.getSelectedUserIds() != null) {
     			String selectedIds = "";

@@ -220,7 +220,7 @@ public class PublishImageFragment extends BaseFragment implements MyResultReceiv
 		tbOriginalMode
 				.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 					@Override
-					public void onToggleChanged(boolean toggleOn) {
+					public void onToggle(boolean toggleOn) {
 						AppContext.getInstance().toggleOriginalMode();
 					}
 				});

@@ -51,7 +51,7 @@ public class SettingsNotificationFragment extends BaseFragment {
         }
         toggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void onToggleChanged(boolean on) {
+            public void onToggle(boolean on) {
                 AppContext.setBooleanPref(key, on);
             }
         });

@@ -56,7 +56,7 @@ public class SettingsShareFragment extends BaseFragment {
         view.findViewById(R.id.rl_need_login).setOnClickListener(this);
         tb_need_login.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void onToggleChanged(final boolean open) {
+            public void onToggle(final boolean open) {
                 // Each reported change is pushed to the server at once; nothing batches or
                 // debounces it.
                 showLoading();

@@ -67,12 +67,12 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
     private boolean needRefresh = false;
 
     @Override
-    protected ListEntity parseNetworkResponse(InputStream stream) throws Exception {
+    protected ListEntity parseStream(InputStream stream) throws Exception {
         return parseGroupList(stream);
     }
 
     @Override
-    protected ListEntity readCacheData(Serializable serializable) {
+    protected ListEntity parseCache(Serializable serializable) {
         return toGroupList(serializable);
     }
 

@@ -57,7 +57,7 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
     	
     	if(mDirection == 0){
     		try {
-				((SimpleFragmentActivity)getActivity()).setTitleRes(R.string.my_downvote_title);
+				((SimpleFragmentActivity)getActivity()).setTitleResource(R.string.my_downvote_title);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

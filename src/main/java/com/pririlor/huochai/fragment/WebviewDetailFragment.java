@@ -1416,7 +1416,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             llflv_upvoter.setAdapter(upvoterAdapter);
             llflv_upvoter.setOnItemClickListener(new LinearLayoutForListView.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onItemClick(View view, Object item, int position) {
                     onVoterTitleClick(true);
                 }
             });
@@ -1426,7 +1426,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             llflv_downvoter.setAdapter(downvoterAdapter);
             llflv_downvoter.setOnItemClickListener(new LinearLayoutForListView.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onItemClick(View view, Object item, int position) {
                     onVoterTitleClick(false);
                 }
             });

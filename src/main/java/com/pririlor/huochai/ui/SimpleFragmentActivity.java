@@ -5,8 +5,4 @@
 package com.pririlor.huochai.ui;
 
 public class SimpleFragmentActivity extends SimpleBackActivity {
-
-    public void setTitleRes(int resId) {
-        setTitleResource(resId);
-    }
 }

@@ -64,16 +64,7 @@ public class LinearLayoutForListView extends LinearLayout {
         }
     }
 
-    /**
-     * Screens implement one of the two methods; a tap calls the three-argument one, which by
-     * default hands on to the two-argument one.
-     */
     public interface OnItemClickListener {
-        default void onItemClick(View view, Object item, int position) {
-            onItemClick(view, position);
-        }
-
-        default void onItemClick(View view, int position) {
-        }
+        void onItemClick(View view, Object item, int position);
     }
 }

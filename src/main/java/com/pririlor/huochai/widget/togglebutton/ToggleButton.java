@@ -93,16 +93,7 @@ public class ToggleButton extends View {
         canvas.drawCircle(cx, top + radius, radius - 2, paint);
     }
 
-    /**
-     * Screens implement one of the two methods; the button calls onToggle, which by default
-     * hands the new state to onToggleChanged.
-     */
     public interface OnToggleChanged {
-        default void onToggle(boolean on) {
-            onToggleChanged(on);
-        }
-
-        default void onToggleChanged(boolean on) {
-        }
+        void onToggle(boolean on);
     }
 }
