@@ -1,5 +1,5 @@
 /*
- * Chat with another user: the chat page (DetailActivity type 11, ChatFragment) sends through the
+ * Chat with another user: the chat page (DetailActivity type 11, ChatListFragment) sends through the
  * app's IM client; the other user is a second client of the in-process IM stand-in, which reads the
  * message in the same conversation and answers; the answer shows in the open page, and both come
  * back as history when the page is opened again.

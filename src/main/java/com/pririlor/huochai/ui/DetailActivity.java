@@ -30,7 +30,7 @@ import com.pririlor.huochai.base.CommonDetailFragment;
 import com.pririlor.huochai.emoji.ChatEmojiFragment;
 import com.pririlor.huochai.emoji.KJEmojiFragment;
 import com.pririlor.huochai.emoji.OnSendClickListener;
-import com.pririlor.huochai.fragment.ChatFragment;
+import com.pririlor.huochai.fragment.ChatListFragment;
 import com.pririlor.huochai.fragment.EditOperatorFragment;
 import com.pririlor.huochai.fragment.EditTextFragment;
 import com.pririlor.huochai.fragment.OperatorFragment;
@@ -136,7 +136,7 @@ public class DetailActivity extends BaseActivity implements
         // assumes it implements OnSendClickListener.
         contentListener = (OnSendClickListener) getSupportFragmentManager().findFragmentById(R.id.container);
 
-        if (contentListener instanceof ChatFragment) {
+        if (contentListener instanceof ChatListFragment) {
             chatEmojiFragment = (ChatEmojiFragment) getSupportFragmentManager().findFragmentById(R.id.emoji_keyboard);
         }
 
@@ -162,7 +162,7 @@ public class DetailActivity extends BaseActivity implements
                 break;
             case DISPLAY_TYPE_CHAT:
                 titleId = R.string.chat_title;
-                f = new ChatFragment();
+                f = new ChatListFragment();
                 break;
             case DISPLAY_TYPE_EDIT:
                 titleId = R.string.empty_str;
@@ -197,7 +197,7 @@ public class DetailActivity extends BaseActivity implements
 
         // The chat and edit types each get their matching keyboard fragment in R.id.emoji_keyboard
         // and other types get none; restoreFragments checks the same two types.
-        if (contentListener instanceof ChatFragment) {
+        if (contentListener instanceof ChatListFragment) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.emoji_keyboard, chatEmojiFragment).commit();
         }
