@@ -1,7 +1,7 @@
 /*
  * Lists one group's articles in one of three tabs chosen by tabOffset. Tab 0 requests posts by
  * page, tab 1 requests new posts through an id cursor, and any other value requests essential
- * posts by page. The group id is kept in the inherited catalog field. It is set through
+ * posts by page. The group id is kept in the inherited mCatalog field. It is set through
  * applyScrollState or setGroupId and is saved to and restored from instance state under
  * "group_id". createAdapter connects the ArticleAdapter to an ArticleAdapterBroadcastReceiver,
  * which is registered with InnerBroadcast in onViewCreated and unregistered in onPause2.
@@ -66,7 +66,7 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
         // Restores the group id saved by onSaveInstanceState, so a recreated fragment requests and
         // caches the same group.
         if (savedInstanceState != null)
-            catalog = (Integer) savedInstanceState.getSerializable("group_id");
+            mCatalog = (Integer) savedInstanceState.getSerializable("group_id");
         return view;
     }
 
@@ -76,7 +76,7 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
     }
 
     /**
-     * catalog is read by loadFromNetwork and getCacheKeyPrefix, so this must run before the first
+     * mCatalog is read by loadFromNetwork and getCacheKeyPrefix, so this must run before the first
      * load.
      */
     public void applyScrollState(int tabOffset, int placeholderOffset, int group_id) {
@@ -88,11 +88,11 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("group_id", catalog);
+        outState.putSerializable("group_id", mCatalog);
     }
 
     public void setGroupId(int group_id) {
-        this.catalog = group_id;
+        this.mCatalog = group_id;
     }
 
     @Override
@@ -131,18 +131,18 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
     @Override
     protected void loadFromNetwork() {
         if (tabOffset == 0) {
-            HuochaiApi.getGroupPosts(catalog, page, responseHandler);
+            HuochaiApi.getGroupPosts(mCatalog, mCurrentPage, responseHandler);
         } else if (tabOffset == 1) {
-            // The first page of tab 1 sends page - 1, which is 0. Later pages send lastId, taken
+            // The first page of tab 1 sends page - 1, which is 0. Later pages send mLastId, taken
             // from the previous page's last article; for example, a last id of 987 gives a next
             // request with 987.
-            if (page == 1) {
-                HuochaiApi.getGroupNewPosts(catalog, page - 1, responseHandler);
+            if (mCurrentPage == 1) {
+                HuochaiApi.getGroupNewPosts(mCatalog, mCurrentPage - 1, responseHandler);
             } else {
-                HuochaiApi.getGroupNewPosts(catalog, lastId, responseHandler);
+                HuochaiApi.getGroupNewPosts(mCatalog, mLastId, responseHandler);
             }
         } else {
-            HuochaiApi.getGroupEssentialPosts(catalog, page, responseHandler);
+            HuochaiApi.getGroupEssentialPosts(mCatalog, mCurrentPage, responseHandler);
         }
     }
 
@@ -155,21 +155,21 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
     protected String getCacheKeyPrefix() {
         // The key joins the group and the tab, for example group 12, tab 1 gives
         // "grouparticle121", so each tab of each group is cached separately.
-        return CACHE_KEY_PREFIX + catalog + tabOffset;
+        return CACHE_KEY_PREFIX + mCatalog + tabOffset;
     }
 
     @Override
     protected void setListData(List<Article> list) {
         super.setListData(list);
-        // Only tab 1 uses the cursor, and an empty page keeps the previous lastId.
+        // Only tab 1 uses the cursor, and an empty page keeps the previous mLastId.
         if (tabOffset == 1 && list.size() >= 1) {
-            lastId = list.get(list.size() - 1).getId();
+            mLastId = list.get(list.size() - 1).getId();
         }
         // The id list is cleared on page 1 so that it matches the rows just reset by the base
         // class; later pages append to it.
-        if (page == 1)
-            ((ArticleAdapter) adapter).clearIds();
-        ((ArticleAdapter) adapter).appendArticleIds(list);
+        if (mCurrentPage == 1)
+            ((ArticleAdapter) mAdapter).clearIds();
+        ((ArticleAdapter) mAdapter).appendArticleIds(list);
     }
 
     @Override
@@ -177,15 +177,15 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
         int adjPosition = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
         // Subtracts the real header count and drops taps on headers or positions past the loaded
         // data.
-        if (adjPosition < 0 || adjPosition >= adapter.getDataCount())
+        if (adjPosition < 0 || adjPosition >= mAdapter.getDataCount())
             return;
-        Article article = adapter.getItemAt(adjPosition);
+        Article article = mAdapter.getItemAt(adjPosition);
         if (article != null) {
             // Marks the article id as read in "readed_article_list.pref" before the adapter opens
             // it.
             setReadState(view, "readed_article_list.pref", article.getId() + "");
         }
-        ((ArticleAdapter) adapter).openArticle(view.getContext(), adjPosition);
+        ((ArticleAdapter) mAdapter).openArticle(view.getContext(), adjPosition);
     }
 
     @Override
@@ -205,15 +205,15 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        if (adapter != null) {
+        if (mAdapter != null) {
             // Cached-only images are set true only when online, the network type is not 1 and save
             // mode is on. Offline or type 1 sets them false, and any other case leaves the setting
             // unchanged.
             if (TDevice.hasInternet() && TDevice.getNetworkType() != 1) {
                 if (AppContext.isSaveTransMode())
-                    ((ArticleAdapter) adapter).setCachedImagesOnly(true);
+                    ((ArticleAdapter) mAdapter).setCachedImagesOnly(true);
             } else {
-                ((ArticleAdapter) adapter).setCachedImagesOnly(false);
+                ((ArticleAdapter) mAdapter).setCachedImagesOnly(false);
             }
         }
     }
