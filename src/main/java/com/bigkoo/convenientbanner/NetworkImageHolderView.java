@@ -1,7 +1,6 @@
 /*
- * Stand-in for the banner page holder of ConvenientBanner's demo (com.bigkoo.convenientbanner,
- * not served): a page shows the image at its URL; when built with the pages' links, tapping a page
- * opens its link in the app.
+ * The app's banner page (in the package its callers import): a page shows the image at its URL;
+ * when built with the pages' links, tapping a page opens its link in the app.
  */
 package com.bigkoo.convenientbanner;
 
