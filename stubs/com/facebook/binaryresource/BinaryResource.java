@@ -12,10 +12,6 @@ public class BinaryResource {
         this.file = file;
     }
 
-    public File getFile() {
-        return file;
-    }
-
     public long size() {
         return file.length();
     }

@@ -1,54 +1,32 @@
 /*
  * Stand-in for Umeng analytics' com.umeng.analytics.MobclickAgent (the real SDK uploads device and
- * usage data to Umeng). Events and page/activity visits are only recorded in memory (recent()),
- * nothing leaves the process. The one-letter methods are the names the release build gave the
- * calls: a(String)/b(String) page start/end, b(Context)/a(Context) resume/pause (the app's
- * onResume calls b and its onPause a with their activity), c(Context, String) and b(Context,
- * String) events, a(boolean) debug mode, e(boolean) activity duration tracking.
+ * usage data to Umeng). Events and page/activity visits are dropped; nothing leaves the process.
+ * The one-letter methods are the names the release build gave the calls: a(String)/b(String) page
+ * start/end, b(Context)/a(Context) resume/pause (the app's onResume calls b and its onPause a with
+ * their activity), c(Context, String) and b(Context, String) events, a(boolean) debug mode,
+ * e(boolean) activity duration tracking.
  */
 package com.umeng.analytics;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MobclickAgent {
-    private static final int MAX_RECORDS = 200;
-    private static final List<String> records = new ArrayList<String>();
     private static boolean debugMode;
     private static boolean activityDurationTrack = true;
 
-    private static synchronized void record(String entry) {
-        if (records.size() >= MAX_RECORDS) {
-            records.remove(0);
-        }
-        records.add(entry);
-    }
-
-    /** The latest recorded events and visits, oldest first. */
-    public static synchronized List<String> recent() {
-        return new ArrayList<String>(records);
-    }
-
     public static void onEvent(Context context, String eventId) {
-        record("event:" + eventId);
     }
 
     public static void onPageStart(String page) {
-        record("pageStart:" + page);
     }
 
     public static void onPageEnd(String page) {
-        record("pageEnd:" + page);
     }
 
     public static void onResume(Context context) {
-        record("resume:" + context.getClass().getSimpleName());
     }
 
     public static void onPause(Context context) {
-        record("pause:" + context.getClass().getSimpleName());
     }
 
     public static void a(String page) {

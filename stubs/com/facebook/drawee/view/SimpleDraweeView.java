@@ -12,7 +12,6 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.interfaces.DraweeController;
 
 public class SimpleDraweeView extends ImageView {
-    private DraweeController controller;
 
     public SimpleDraweeView(Context context) {
         super(context);
@@ -27,13 +26,8 @@ public class SimpleDraweeView extends ImageView {
     }
 
     public void setController(DraweeController controller) {
-        this.controller = controller;
         if (controller instanceof AbstractDraweeController) {
             ((AbstractDraweeController) controller).attach(this);
         }
-    }
-
-    public DraweeController getController() {
-        return controller;
     }
 }

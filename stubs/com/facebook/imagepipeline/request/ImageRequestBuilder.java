@@ -1,5 +1,5 @@
 /*
- * Stand-in for Fresco's com.facebook.imagepipeline.request.ImageRequestBuilder (l = build).
+ * Stand-in for Fresco's com.facebook.imagepipeline.request.ImageRequestBuilder.
  */
 package com.facebook.imagepipeline.request;
 
@@ -18,9 +18,5 @@ public class ImageRequestBuilder {
 
     public ImageRequest build() {
         return new ImageRequest(sourceUri);
-    }
-
-    public ImageRequest l() {
-        return build();
     }
 }

@@ -20,7 +20,6 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 public class FrescoImageView extends SimpleDraweeView {
     private ControllerListener<? super ImageInfo> controllerListener;
     private boolean tapToRetryEnabled;
-    private String thumbnailUrl;
 
     public FrescoImageView(Context context) {
         super(context);
@@ -35,7 +34,6 @@ public class FrescoImageView extends SimpleDraweeView {
     }
 
     public void loadView(String url, int defaultResID) {
-        thumbnailUrl = url;
         if (defaultResID != 0) {
             setImageResource(defaultResID);
         } else {
@@ -56,10 +54,6 @@ public class FrescoImageView extends SimpleDraweeView {
 
     public void a(String url, int defaultResID) {
         loadView(url, defaultResID);
-    }
-
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
     }
 
     /** The listener of the loads that follow. */

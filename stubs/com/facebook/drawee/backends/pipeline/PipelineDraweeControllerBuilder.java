@@ -1,6 +1,6 @@
 /*
  * Stand-in for Fresco's com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder, with
- * the release build's names: b = setImageRequest, c = setAutoPlayAnimations, p = build.
+ * the release build's names: b = setImageRequest, c = setAutoPlayAnimations.
  */
 package com.facebook.drawee.backends.pipeline;
 
@@ -41,9 +41,5 @@ public class PipelineDraweeControllerBuilder {
     public AbstractDraweeController build() {
         return new AbstractDraweeController(imageRequest == null ? null : imageRequest.getSourceUri(),
                 controllerListener);
-    }
-
-    public AbstractDraweeController p() {
-        return build();
     }
 }
