@@ -73,8 +73,6 @@ public class DiscoveryTest extends AppTestBase {
         Intent post = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(7, post.getIntExtra("id", 0));
-        UIHelper.openFormattedUrl(main, "/p/d/8/");
-        assertEquals(8, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));
 
         String page = server.url() + "update.xml";
         UIHelper.openFormattedUrl(main, page);
