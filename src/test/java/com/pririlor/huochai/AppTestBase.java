@@ -5,6 +5,7 @@
  */
 package com.pririlor.huochai;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
@@ -90,6 +93,13 @@ public abstract class AppTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started by " + from.getClass().getSimpleName(), next != null);
         return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** Follows to the web page from opened: its web view loads a URL ending in path with the user's token. */
+    protected void assertLoadsAsUser(Activity from, String path) throws Exception {
+        ShadowWebView web = shadowOf((WebView) follow(from).findViewById(R.id.customer_webview));
+        assertTrue(web.getLastLoadedUrl(), String.valueOf(web.getLastLoadedUrl()).endsWith(path));
+        assertEquals(AppContext.getInstance().getToken(), web.getLastAdditionalHttpHeaders().get("Token"));
     }
 
     protected void type(Activity activity, int id, String text) {

@@ -46,7 +46,7 @@ public class ArticleTest extends AppTestBase {
 
     @Test
     public void readArticleWithHistoryThenNext() throws Exception {
-        signUpAndLogIn("13800000001", "alice", "secret1");
+        int me = signUpAndLogIn("13800000001", "alice", "secret1");
         int gid = groupWithPosts("Cats", "first", "second");
         call(h -> HuochaiApi.publishPost(gid, "second, edited", "<p>better text</p>", "", 3, null, 0, h));
         WebviewDetailActivity detail = openDetail(3, new int[]{3, 2, 1}, 1);
@@ -55,6 +55,9 @@ public class ArticleTest extends AppTestBase {
         assertEquals("alice", text(detail, R.id.tv_creator_name));
         assertTrue(text(detail, R.id.tv_group_name).contains("Cats"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_web_header_zhankai).getVisibility());
+        WebView web = (WebView) detail.findViewById(R.id.webview); // the author link of an original post
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.sitehost.example/u/" + me + "/");
+        assertEquals(me, shadowOf(detail).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS").getInt("uid"));
 
         WebviewDetailFragment fragment = (WebviewDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container);
         fragment.goToNextArticle();

@@ -96,8 +96,7 @@ public class CommentTest extends DetailTestBase {
         row(list, "meh").findViewById(R.id.ll_comment_praise).performClick();
         waitFor(() -> comments().matches(".*\"content\":\"meh\",\"create_time\":\"[^\"]*\",\"creator\":\\{[^}]*\\},\"creator_id\":\\d+,\"ups\":1,.*"));
         row(list, "great point").findViewById(R.id.tv_content).performClick();
-        Intent detail = shadowOf(page).getNextStartedActivity();
-        assertEquals(35, detail.getIntExtra("BUNDLE_KEY_PAGE", 0));
-        assertTrue(detail.getBundleExtra("BUNDLE_KEY_ARGS").getString("url").endsWith("/c/d/2/"));
+        assertEquals(35, shadowOf(page).peekNextStartedActivity().getIntExtra("BUNDLE_KEY_PAGE", 0));
+        assertLoadsAsUser(page, "/c/d/2/");
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -31,6 +32,7 @@ import com.pririlor.huochai.widget.MyFragmentTabHost;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class DiscoveryTest extends AppTestBase {
 
@@ -68,8 +70,10 @@ public class DiscoveryTest extends AppTestBase {
 
     @Test
     public void siteLinksOpenInsideTheApp() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent());
-        UIHelper.openFormattedUrl(main, "http://www.app.example/p/d/7/");
+        signUpAndLogIn("13800000005", "carl", "secret5");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app.example/p/d/7/")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MainActivity main = start(MainActivity.class, link);
         Intent post = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(7, post.getIntExtra("id", 0));

@@ -59,6 +59,8 @@ public class GroupManageTest extends GroupTestBase {
         assertEquals("Felines", group.getString("title"));
         assertEquals("purr", group.getString("about"));
         assertEquals("chief cat", group.getString("user_title"));
+        click(manage, R.id.group_account_manage_frame);
+        assertLoadsAsUser(manage, "/g/" + id + "/u/");
 
         click(manage, R.id.tv_group_quit_action);
         confirm(null);

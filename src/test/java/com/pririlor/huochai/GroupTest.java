@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.bean.SimpleBackPage;
@@ -159,6 +160,7 @@ public class GroupTest extends GroupTestBase {
             url.setAccessible(true);
             return url.get(((android.support.v4.app.FragmentActivity) form).getSupportFragmentManager().getFragments().get(0)) != null;
         });
+        waitFor(() -> ((ImageView) form.findViewById(R.id.create_group_icon_rv)).getDrawable() != null); // the uploaded avatar shows
 
         type(form, R.id.create_group_reason_et, "too short");
         click(form, R.id.create_group_submit_bt);

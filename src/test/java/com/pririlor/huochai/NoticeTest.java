@@ -69,8 +69,7 @@ public class NoticeTest extends AppTestBase {
         assertTrue(!header.findViewById(R.id.notice_group_count).isShown());
 
         header.findViewById(R.id.rl_notice_comment).performClick();
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertTrue(page.getBundleExtra("BUNDLE_KEY_ARGS").getString("url").endsWith("/notices/msg/comment/"));
+        assertLoadsAsUser(main, "/notices/msg/comment/");
         assertTrue(!header.findViewById(R.id.notice_comment_count).isShown());
         assertTrue(!badge.isShown());
     }
@@ -113,6 +112,7 @@ public class NoticeTest extends AppTestBase {
             new XiaoMiMessageReceiver().onReceivePassThroughMessage(app, push("comment", System.currentTimeMillis() - 60000));
             assertEquals(1, shadowOf(nm).size());
             assertEquals(1, events.size());
+            assertLoadsAsUser(start(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()), "/notices/msg/comment/");
         } finally {
             EventBus.getDefault().unregister(this);
             NoticeFragment.sCommentViewTime = null;

@@ -167,6 +167,10 @@ public class PeopleTest extends AppTestBase {
         waitFor(() -> "1".equals(text(main, R.id.my_publish_count)));
         assertEquals("carol", text(main, R.id.my_username));
         assertEquals("1", text(main, R.id.my_group_count));
+        click(main, R.id.share_frame);
+        assertLoadsAsUser(main, "/u/" + me + "/share/");
+        click(main, R.id.my_shengwang_frame);
+        assertLoadsAsUser(main, "/u/top/karma/");
 
         click(main, R.id.my_username_ll);
         Dialog name = ShadowDialog.getLatestDialog();
@@ -211,7 +215,6 @@ public class PeopleTest extends AppTestBase {
         assertTrue(!main.findViewById(R.id.tv_checkin).isShown());
         assertTrue(call(h -> HuochaiApi.getUserProfile(me, h)).contains("\"has_checkin_today\":true"));
         click(main, R.id.tv_has_checkin);
-        Intent log = shadowOf(main).getNextStartedActivity();
-        assertTrue(log.getBundleExtra("BUNDLE_KEY_ARGS").getString("url").endsWith("/u/checkin_log/"));
+        assertLoadsAsUser(main, "/u/checkin_log/");
     }
 }

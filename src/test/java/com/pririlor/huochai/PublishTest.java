@@ -42,6 +42,7 @@ import com.pririlor.huochai.ui.NormalActivity;
 import com.pririlor.huochai.ui.PublishArticleActivity;
 import com.pririlor.huochai.ui.WebviewDetailActivity;
 import com.pririlor.huochai.util.UIHelper;
+import com.pririlor.huochai.util.URLsUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -232,7 +233,7 @@ public class PublishTest extends AppTestBase {
         int post = newGroupReply("读书").getInt("post_id");
         int films = newGroup("电影");
         Activity publish = start(PublishArticleActivity.class, new Intent());
-        type(publish, R.id.et_publish_link, "http://www.app.example/p/d/" + post + "/");
+        type(publish, R.id.et_publish_link, "http://www.sitehost.example/p/d/" + post + "/?fc=sitehost&sfc=android&fcid=0"); // its share link
         click(publish, R.id.bt_add_publish_link);
         Activity forward = follow(publish);
         waitFor(() -> "电影".equals(text(forward, R.id.forward_group_title_tv)));
@@ -289,7 +290,7 @@ public class PublishTest extends AppTestBase {
             RequestParams params = new RequestParams();
             last = png.toByteArray();
             params.put("file", new ByteArrayInputStream(last), "p.png", "image/png");
-            urls.add(new JSONObject(call(h -> ApiHttpClient.post("api/upload", params, h))).getString("url"));
+            urls.add(URLsUtils.getQiniuUrl(new JSONObject(call(h -> ApiHttpClient.post("api/upload", params, h))).getString("key"), true));
         }
         ImageSlider slider = start(ImageSlider.class, new Intent().putStringArrayListExtra("imageUrls", urls).putExtra("current", 1));
         assertEquals("2/3", slider.getSupportActionBar().getTitle().toString());

@@ -30,6 +30,7 @@ import com.pririlor.huochai.base.BaseFragment;
 import com.pririlor.huochai.ui.ShareDialog;
 import com.pririlor.huochai.util.TLog;
 import com.pririlor.huochai.util.UIHelper;
+import com.pririlor.huochai.util.URLsUtils;
 
 import java.util.HashMap;
 
@@ -64,7 +65,7 @@ public class WebviewFragment extends BaseFragment {
 	private static boolean isAppUrl(String url) {
 		Uri uri = Uri.parse(url);
 		return "http".equalsIgnoreCase(uri.getScheme())
-				&& "www.app.example".equalsIgnoreCase(uri.getHost());
+				&& uri.getHost().matches("(?i)" + URLsUtils.URL_HOSTS);
 	}
 	
 	@Override

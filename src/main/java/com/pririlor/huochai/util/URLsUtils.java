@@ -3,8 +3,8 @@
  * image URLs with size or format suffixes. parseURL first passes the input through formatURL so
  * relative paths become absolute links on URL_HOST. It then tests the path against the page
  * prefixes in a fixed order and stores the result in a new instance's objId, objType and objKey.
- * The getQiniu methods append a trimmed key to URL_QINIU_HEAD and pick a suffix, and isQiniuUrl
- * tests for that same prefix.
+ * The getQiniu methods append a trimmed key to the media base (the server's media/ under the
+ * huochai.api.url setting) and pick a suffix, and isQiniuUrl tests for that same prefix.
  */
 package com.pririlor.huochai.util;
 
@@ -14,6 +14,8 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
+import com.pririlor.huochai.api.ApiHttpClient;
+
 /**
  * url地址解析工具
  */
@@ -21,6 +23,8 @@ public class URLsUtils implements Serializable {
 
 	public static final String URL_HOST = "www.app.example";
 	public static final String URL_WWW_HOST = "www.www.app.example";
+	/** The app's own site, which the code also names under these other hosts. */
+	public static final String URL_HOSTS = "www\\.(app|community|sitehost|groupsite|site|portal|sharesite|sharehub|matchsite|forum)\\.example";
 
 	private static final String URL_HORIZON = "-";
 	private static final String URL_SPLITTER = "/";
@@ -30,7 +34,9 @@ public class URLsUtils implements Serializable {
 	private static final String URL_TYPE_USER = "/u/";
 	private static final String URL_TYPE_GROUP = "/g/";
 	
-	private static final String URL_QINIU_HEAD = "http://media.app.example/";
+	private static String getQiniuHead() {
+		return ApiHttpClient.getAbsoluteApiUrl("media/");
+	}
 	/**
 	 * Suffixes appended to media URLs; the gif variants are used when "gif" appears in the built
 	 * URL.
@@ -117,9 +123,9 @@ public class URLsUtils implements Serializable {
 		URLsUtils urLsUtils = null;
 		try {
 			URL uri = new URL(url);
-			// A contains test, so any host holding this text, URL_WWW_HOST included, is handled;
-			// other hosts leave the result null.
-			if (uri.getHost().contains("www.app.example")) {
+			// A find test, so any host holding one of the site's names, URL_WWW_HOST included, is
+			// handled; other hosts leave the result null.
+			if (Pattern.compile(URL_HOSTS).matcher(uri.getHost()).find()) {
 				urLsUtils = new URLsUtils();
 				String p = uri.getPath();
 				if (p.contains(URL_TYPE_DETAIL)) {
@@ -219,7 +225,7 @@ public class URLsUtils implements Serializable {
 		String url = "";
 		if (!StringUtils.isEmpty(mediaKey)) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(URL_QINIU_HEAD);
+			sb.append(getQiniuHead());
 			sb.append(mediaKey.trim());
 			if (!isOriginal) {
 				// The head holds no "gif", so this really tests the key: "a.gif" gives
@@ -240,7 +246,7 @@ public class URLsUtils implements Serializable {
 		if (StringUtils.isEmpty(mediaKey)) 
 			return "";
 		StringBuffer sb = new StringBuffer();
-		sb.append(URL_QINIU_HEAD);
+		sb.append(getQiniuHead());
 		sb.append(mediaKey.trim());
 		if (!StringUtils.isEmpty(protocol))
 			sb.append("-").append(protocol);
@@ -253,7 +259,7 @@ public class URLsUtils implements Serializable {
 		String url = "";
 		if (!StringUtils.isEmpty(mediaKey.trim())) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(URL_QINIU_HEAD);
+			sb.append(getQiniuHead());
 			sb.append(mediaKey.trim());
 			// Same gif test as the sized builder, but with the 150-pixel square suffixes.
 			if (sb.indexOf("gif") > 0) {
@@ -273,7 +279,7 @@ public class URLsUtils implements Serializable {
 		if (!StringUtils.isEmpty(mediaKey.trim())) 
 		{
 			sb = new StringBuffer();
-			sb.append(URL_QINIU_HEAD);
+			sb.append(getQiniuHead());
 			sb.append(mediaKey.trim());
 			sb.append(URL_QINIU_TAIL_SQUARE_COMMENT);
 			url = sb.toString();
@@ -300,7 +306,7 @@ public class URLsUtils implements Serializable {
 	{
 		if(StringUtils.isEmpty(mediaKey)) return false;
 		// Plain prefix test, so an https link or a link on another host gives false.
-		return mediaKey.startsWith(URL_QINIU_HEAD) ? true : false; 
+		return mediaKey.startsWith(getQiniuHead()) ? true : false; 
 	}
 
 }
