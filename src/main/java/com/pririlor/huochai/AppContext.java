@@ -653,13 +653,14 @@ public class AppContext extends BaseApplication {
     }
 
     public void logout() {
+        int uid = getUserId();
         clearUserData();
         ApiHttpClient.resetAuth();
         clearCookie();
 
         UIHelper.onLogout();
         // 清理推送注册信息
-        MiPushClient.e(this, "" + getInstance().getUserId(), null);
+        MiPushClient.e(this, "" + uid, null);
 
         ChatManager.getInstance().logout(this,
             new AppContext$10(this));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -55,6 +56,11 @@ public class ArticleTest extends AppTestBase {
         assertEquals("alice", text(detail, R.id.tv_creator_name));
         assertTrue(text(detail, R.id.tv_group_name).contains("Cats"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_web_header_zhankai).getVisibility());
+        click(detail, R.id.rl_web_detail_header);
+        RecyclerView versions = (RecyclerView) follow(detail).findViewById(R.id.article_history_list);
+        waitFor(() -> versions.getAdapter().getItemCount() == 1);
+        idle(100);
+        assertEquals("alice|Cats|0|0|", FeedTest.texts(versions));
 
         WebviewDetailFragment fragment = (WebviewDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container);
         fragment.goToNextArticle();

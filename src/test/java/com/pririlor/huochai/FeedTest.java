@@ -80,8 +80,12 @@ public class FeedTest extends AppTestBase {
     @Test
     public void mainScreenTabsPublishAndDoubleBackExit() throws Exception {
         signUpAndLogIn("13800000001", "alice", "secret1");
+        groupWithPosts("Cats");
         MainActivity main = start(MainActivity.class, new Intent());
         MyFragmentTabHost tabs = (MyFragmentTabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(4);
+        tabs.setCurrentTab(0); // the profile reply of 我的 lands after its view is gone
+        waitFor(() -> AppContext.getInstance().hasGroup());
         Class<?>[] pages = {null, DiscoveryPagerFragment.class, null, NoticeFragment.class, UserCenterFragment.class};
         for (int i : new int[]{1, 3, 4}) {
             tabs.getTabWidget().getChildAt(i).performClick();

@@ -24,6 +24,7 @@ import com.pririlor.huochai.base.BaseApplication;
 import com.pririlor.huochai.event.NoticeEvent;
 import com.pririlor.huochai.fragment.NoticeFragment;
 import com.pririlor.huochai.service.XiaoMiMessageReceiver;
+import com.pririlor.huochai.ui.DetailActivity;
 import com.pririlor.huochai.ui.MainActivity;
 import com.pririlor.huochai.widget.MyFragmentTabHost;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -50,10 +51,13 @@ public class NoticeTest extends AppTestBase {
     public void noticeCountsFillTabAndBadgeAndARowOpensItsPage() throws Exception {
         signUpAndLogIn("13800000051", "erin", "pw5");
         call(h -> HuochaiApi.createGroup("Erin's group", "about", 0, "", "why", h));
-        signUpAndLogIn("13800000052", "frank", "pw6");
+        int frank = signUpAndLogIn("13800000052", "frank", "pw6");
         call(h -> HuochaiApi.addComment(1, "nice", null, h));
         call(h -> HuochaiApi.addComment(1, "really", null, h));
         call(h -> HuochaiApi.login("13800000051", "pw5", h));
+        start(DetailActivity.class, new Intent().putExtra("BUNDLE_KEY_PEER_UID", "" + frank)
+                .putExtra("BUNDLE_KEY_PEER_USERNAME", "frank").putExtra("BUNDLE_KEY_DISPLAY_TYPE", 11));
+        idle(100);
 
         MainActivity main = start(MainActivity.class, new Intent());
         MyFragmentTabHost tabs = (MyFragmentTabHost) main.findViewById(android.R.id.tabhost);
@@ -67,6 +71,8 @@ public class NoticeTest extends AppTestBase {
         assertEquals("2", ((TextView) badge).getText().toString());
         assertTrue(badge.isShown());
         assertTrue(!header.findViewById(R.id.notice_group_count).isShown());
+        waitFor(() -> list.getChildCount() > 1);
+        assertEquals("frank", text(list.getChildAt(1), R.id.chat_nickname_tv));
 
         header.findViewById(R.id.rl_notice_comment).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();

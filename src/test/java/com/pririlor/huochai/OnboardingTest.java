@@ -48,7 +48,7 @@ public class OnboardingTest extends AppTestBase {
 
     @Test
     public void interestsLeadToRecommendedGroupsThenMain() throws Exception {
-        newcomer();
+        int uid = newcomer();
         Activity interests = start(SelectInterestActivity.class, new Intent());
         click(interests, R.id.tv_submit_select_interest);
         assertNull(shadowOf(interests).getNextStartedActivity());
@@ -63,6 +63,7 @@ public class OnboardingTest extends AppTestBase {
         GridView grid = (GridView) groups.findViewById(R.id.gv_recommend_group);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(1, grid.getAdapter().getCount());
+        assertTrue(groupsOf(uid).contains("读书会"));
         click(groups, R.id.tv_submit_recommend_group);
         assertTrue(follow(groups) instanceof MainActivity);
     }

@@ -35,6 +35,7 @@ import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.bean.SimpleBackPage;
 import com.pririlor.huochai.db.DraftDatabase;
 import com.pririlor.huochai.recyclerview.HeaderAndFooterRecyclerViewAdapter;
+import com.pririlor.huochai.refreshlist.PullToRefreshListView;
 import com.pririlor.huochai.service.ServerTaskService;
 import com.pririlor.huochai.ui.ImageSlider;
 import com.pririlor.huochai.ui.MainActivity;
@@ -124,12 +125,20 @@ public class PublishTest extends AppTestBase {
     @Test
     public void linkPostIsPublishedIntoGroupAndListed() throws Exception {
         signUpAndLogIn("13800000001", "alice", "secret1");
-        int group = newGroup("读书");
-        Activity publish = start(PublishArticleActivity.class, new Intent().putExtra("groupId", group));
+        int books = newGroup("读书"), group = newGroup("电影");
+        Activity publish = start(PublishArticleActivity.class, new Intent().putExtra("groupId", books));
         type(publish, R.id.et_publish_link, "http://news.example/story");
         click(publish, R.id.bt_add_publish_link);
         Activity page = next(publish);
         assertEquals("读书", text(page, R.id.publish_pic_group_title_tv));
+        click(page, R.id.publish_pic_group_rl);
+        Intent toGroups = shadowOf(page).peekNextStartedActivityForResult().intent;
+        Activity groups = next(page);
+        ListView rows = ((PullToRefreshListView) groups.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        rows.performItemClick(null, 2, 2); // the second group, after the header
+        shadowOf(page).receiveResult(toGroups, Activity.RESULT_OK, shadowOf(groups).getResultIntent());
+        assertEquals("电影", text(page, R.id.publish_pic_group_title_tv));
         type(page, R.id.et_link_title, "好故事");
         click(page, R.id.tv_right_action);
         runServerTask();
@@ -185,6 +194,7 @@ public class PublishTest extends AppTestBase {
         Activity textEditor = next(editor);
         type(textEditor, R.id.edit_text_et, "今天拍的猫");
         click(textEditor, R.id.tv_right_action);
+        assertTrue(AppContext.getInstance().isLoggedIn());
         shadowOf(editor).receiveResult(toText, Activity.RESULT_OK, shadowOf(textEditor).getResultIntent());
         assertEquals(2, nodes.getChildCount());
 

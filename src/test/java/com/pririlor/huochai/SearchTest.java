@@ -6,6 +6,7 @@
 package com.pririlor.huochai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,8 @@ import com.pririlor.huochai.ui.NoneActionBarBackActivity;
 import com.pririlor.huochai.util.UIHelper;
 import com.pririlor.huochai.widget.MyFragmentTabHost;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +46,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void searchFindsPostsGroupsAndUsersAndKeepsHistory() throws Exception {
+        signUpAndLogIn("13800000003", "读书郎", "secret3");
         signUpAndLogIn("13800000002", "摄影师小王", "secret2");
         call(h -> HuochaiApi.createGroup("摄影小组", "拍照", 0, "", "一起拍照", h));
         call(h -> HuochaiApi.createGroup("读书会", "看书", 0, "", "一起读书", h));
@@ -54,6 +58,9 @@ public class SearchTest extends AppTestBase {
         assertTrue(search instanceof NoneActionBarBackActivity);
         idle(100);
 
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(err, true));
         type(search, R.id.et_search_action, "摄影");
         ListBaseAdapter<?> posts = rows(search, ArticleListFragment.class);
         waitFor(() -> posts.getDataCount() > 0);
@@ -72,6 +79,10 @@ public class SearchTest extends AppTestBase {
         ListBaseAdapter<?> users = rows(search, UserListFragment.class);
         waitFor(() -> users.getDataCount() > 0);
         assertEquals("摄影师小王", ((User) users.getItemAt(0)).getUsername());
+        type(search, R.id.et_search_action, "读书"); // before the last reply's refresh is over
+        waitFor(() -> "读书郎".equals(((User) users.getItemAt(0)).getUsername()));
+        System.setErr(stderr);
+        assertFalse(err.toString(), err.toString().contains("CacheManager")); // lists without a cache key cache nothing
 
         assertEquals("[摄影]", new GroupDatabase(search).getKeywords().toString());
         UIHelper.openSearch(main, 0);

@@ -64,6 +64,8 @@ public class SettingsTest extends AppTestBase {
         Activity share = follow(settings);
         Object toggle = share.findViewById(R.id.tb_need_login);
         waitFor(() -> (Boolean) field(toggle, "toggleOn"));
+        // the page's own turnOn sends nothing: no loading dialog, no 设置成功
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || "设置成功".equals(lastToast()));
         click(share, R.id.rl_need_login);
         waitFor(() -> call(h -> HuochaiApi.getWechatRead(h)).contains("\"switch\":0"));
 
@@ -93,6 +95,7 @@ public class SettingsTest extends AppTestBase {
         assertFalse(offer.isShowing());
         // the download is no package signed like this app: it is not installed
         waitFor(() -> "下载新版本失败".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the download's progress dialog
         assertEquals(null, shadowOf(settings).getNextStartedActivity());
 
         server.setUpdate(TDevice.getVersionName(), TDevice.getVersionCode(), "", "");

@@ -1,7 +1,7 @@
 /*
- * Conversation rows of the notice tab: each row shows the conversation's name, its last message
- * (with emojis) and that message's time; a tap opens the conversation. The screen hands over the
- * sorted chats with setChats and asks for redraws itself.
+ * Conversation rows of the notice tab: each row shows the other member's name and avatar, the last
+ * message (with emojis) and that message's time; a tap opens the conversation. The screen hands over
+ * the sorted chats with setChats and asks for redraws itself.
  */
 package com.pririlor.huochai.adapter;
 
@@ -19,6 +19,9 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.pririlor.huochai.R;
 import com.pririlor.huochai.bean.Chat;
 import com.pririlor.huochai.emoji.InputHelper;
+import com.pririlor.huochai.im.IMConversation;
+import com.pririlor.huochai.im.IMManager;
+import com.pririlor.huochai.im.IMMember;
 import com.pririlor.huochai.util.StringUtils;
 import com.pririlor.huochai.util.UIHelper;
 import com.pririlor.huochai.widget.AvatarView;
@@ -64,7 +67,10 @@ public class ChatNoticeAdapter extends RecyclerView.Adapter<ChatNoticeAdapter.Ch
             holder.itemView.setOnClickListener(null);
             return;
         }
-        holder.name.setText(conversation.getName());
+        // The other member, from the userInfo attribute the conversation was created with.
+        IMMember peer = new IMConversation(IMManager.getInstance().getClientId(), conversation).getPeerMember();
+        holder.name.setText(peer.getUsername());
+        holder.avatar.setAvatarUrl(peer.getAvatarUrl());
         if (lastMessage != null) {
             String text = lastMessage instanceof AVIMTextMessage
                     ? ((AVIMTextMessage) lastMessage).getText() : lastMessage.getContent();

@@ -29,6 +29,9 @@ public class CacheManager {
 
     /** Writes obj under key; true when it was stored. */
     public static boolean saveObject(Context context, Serializable obj, String key) {
+        if (key == null) {
+            return false; // a list without a cache key caches nothing
+        }
         ObjectOutputStream out = null;
         try {
             out = new ObjectOutputStream(new FileOutputStream(cacheFile(context, key)));
@@ -74,7 +77,7 @@ public class CacheManager {
     }
 
     public static boolean isExistDataCache(Context context, String key) {
-        return context != null && cacheFile(context, key).exists();
+        return context != null && key != null && cacheFile(context, key).exists();
     }
 
     public static boolean isCacheExist(Context context, String key) {

@@ -1,6 +1,7 @@
 /*
  * Downloads the APK from the fragment's apkUrl while updating the given progress dialog. It waits
- * three seconds, then hands the file to installApk and closes the dialog.
+ * three seconds, then hands the file to installApk and closes the dialog; a failure closes the
+ * dialog too and sends message 4 to the fragment's handler.
  */
 package com.pririlor.huochai.fragment;
 
@@ -29,6 +30,7 @@ class SettingFragment$3 extends Thread {
             this.fragment.installApk(file);
             this.progressDialog.dismiss();
         } catch (Exception e) {
+            this.progressDialog.dismiss();
             Message message = new Message();
             message.what = 4;
             this.fragment.handler.sendMessage(message);

@@ -995,7 +995,11 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                 try {
                     user = Parser.getUser(response.getString("info"));
                     AppContext.getInstance().saveUser(user);
-                    bindUserInfo();
+                    // The reply may land after another tab has taken this page's view; the next
+                    // onViewCreated binds the user saved here.
+                    if (getView() != null) {
+                        bindUserInfo();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -236,7 +236,10 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
                 mAdapter.setFooterState(0);
             } else {
                 mCatalog = TYPE_SEARCH;
-                performRefresh();
+                // Searched at once: performRefresh is ignored while the last reply's refresh header
+                // is still up, which would leave the previous keyword's rows.
+                mCurrentPage = 1;
+                loadData(true);
             }
         }
     }

@@ -23,7 +23,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
 import com.pririlor.huochai.base.BaseActivity;
 import com.pririlor.huochai.base.CommonDetailFragment;
@@ -167,7 +166,6 @@ public class DetailActivity extends BaseActivity implements
             case DISPLAY_TYPE_EDIT:
                 titleId = R.string.empty_str;
                 f = new EditTextFragment();
-                AppContext.getInstance().clearUserData();
                 break;
             default:
                 break;

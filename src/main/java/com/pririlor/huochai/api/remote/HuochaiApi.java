@@ -289,9 +289,9 @@ public class HuochaiApi {
         ApiHttpClient.get("api/group/recommended", params("page", page, "size", pageSize), handler);
     }
 
-    /** tags: interests joined by "|". */
+    /** tags: interests joined by "|"; the server joins the user to the groups recommended for them and lists those. */
     public static void selectTags(AsyncHttpResponseHandler handler, String tags) {
-        ApiHttpClient.get("api/group/recommended", params("tags", tags), handler);
+        ApiHttpClient.post("api/user/interests", params("tags", tags), handler);
     }
 
     public static void followGroup(int groupId, String reason, AsyncHttpResponseHandler handler) {

@@ -1,8 +1,8 @@
 /*
  * Switch drawn as a rounded track with a round knob: knob on the right and the track coloured
- * when on, knob on the left and the track grey when off. A tap flips it. toggle, turnOn and
- * turnOff report a change of state to the OnToggleChanged listener; setToggleOn only sets the
- * state shown (used for the initial value).
+ * when on, knob on the left and the track grey when off. A tap flips it. toggle (a tap) reports
+ * the change to the OnToggleChanged listener; turnOn, turnOff and setToggleOn only set the state
+ * shown (a value the screen sets, not a user's change).
  */
 package com.pririlor.huochai.widget.togglebutton;
 
@@ -57,11 +57,12 @@ public class ToggleButton extends View {
     }
 
     public void turnOn() {
-        setState(true);
+        setToggleOn();
     }
 
     public void turnOff() {
-        setState(false);
+        toggleOn = false;
+        invalidate();
     }
 
     public void setToggleOn() {
