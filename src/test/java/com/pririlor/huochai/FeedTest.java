@@ -85,7 +85,7 @@ public class FeedTest extends AppTestBase {
         MyFragmentTabHost tabs = (MyFragmentTabHost) main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(4);
         tabs.setCurrentTab(0); // the profile reply of 我的 lands after its view is gone
-        waitFor(() -> AppContext.getInstance().hasGroup());
+        waitFor(() -> AppContext.getInstance().loadUser().getPost_num() == 1);
         Class<?>[] pages = {null, DiscoveryPagerFragment.class, null, NoticeFragment.class, UserCenterFragment.class};
         for (int i : new int[]{1, 3, 4}) {
             tabs.getTabWidget().getChildAt(i).performClick();
