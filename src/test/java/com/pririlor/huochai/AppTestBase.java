@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pririlor.huochai.api.ApiHttpClient;
@@ -21,6 +22,8 @@ import com.pririlor.huochai.api.remote.HuochaiApi;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -50,6 +53,10 @@ public abstract class AppTestBase {
         client.setThreadPool(Executors.newCachedThreadPool());
         startUp.shutdownNow();
         server = Server.start(0);
+        // The IM stand-in keeps its chat rooms in this process: each test starts without any.
+        Field rooms = AVIMClient.class.getDeclaredField("rooms");
+        rooms.setAccessible(true);
+        ((Map<?, ?>) rooms.get(null)).clear();
         System.setProperty(ApiHttpClient.API_URL_PROPERTY, server.url());
     }
 
