@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -58,6 +59,11 @@ public class ArticleTest extends AppTestBase {
         WebView web = (WebView) detail.findViewById(R.id.webview); // the author link of an original post
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.sitehost.example/u/" + me + "/");
         assertEquals(me, shadowOf(detail).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS").getInt("uid"));
+        click(detail, R.id.rl_web_detail_header);
+        RecyclerView versions = (RecyclerView) follow(detail).findViewById(R.id.article_history_list);
+        waitFor(() -> versions.getAdapter().getItemCount() == 1);
+        idle(100);
+        assertEquals("alice|Cats|0|0|", FeedTest.texts(versions));
 
         WebviewDetailFragment fragment = (WebviewDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container);
         fragment.goToNextArticle();
