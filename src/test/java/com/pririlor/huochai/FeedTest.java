@@ -129,6 +129,16 @@ public class FeedTest extends AppTestBase {
         assertTrue(rows(joined), rows(joined).contains("Cats"));
         assertFalse(rows(joined).contains("Dogs"));
         assertTrue(rows((AdapterView<?>) groups.getView().findViewById(R.id.gv_more_index_group)).contains("Dogs"));
+
+        ListView feed = list(homePage(main, 1)); // the feed recommends Dogs; its row joins it
+        idle(1000);
+        waitFor(() -> rows(feed).contains("Dogs"));
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            View row = feed.getAdapter().getView(i, null, feed);
+            if (texts(row).contains("Dogs")) row.findViewById(R.id.rl_item_recommend_layout).performClick();
+        }
+        waitFor(() -> "加入小组成功".equals(lastToast()));
+        assertTrue(call(h -> HuochaiApi.getGroupsOfUser(AppContext.getInstance().getUserId(), h)).contains("\"title\":\"Dogs\""));
     }
 
     @Test

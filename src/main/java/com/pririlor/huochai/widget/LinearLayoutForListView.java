@@ -38,7 +38,8 @@ public class LinearLayoutForListView extends LinearLayout {
     }
 
     /**
-     * Drops the current rows and adds one view per adapter row, each wired to the item listener.
+     * Drops the current rows and adds one view per adapter row, each wired to the item listener
+     * unless the row handles its own taps.
      */
     public void bindLinearLayout() {
         removeAllViews();
@@ -52,7 +53,7 @@ public class LinearLayoutForListView extends LinearLayout {
                 continue;
             }
             final int position = i;
-            row.setOnClickListener(new OnClickListener() {
+            if (!row.hasOnClickListeners()) row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
