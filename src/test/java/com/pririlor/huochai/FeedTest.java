@@ -190,13 +190,16 @@ public class FeedTest extends AppTestBase {
         int bob = signUpAndLogIn("13800000002", "bob", "secret2");
         int alice = signUpAndLogIn("13800000001", "alice", "secret1");
         call(h -> HuochaiApi.followUser(bob, "hi", h));
+        int cats = groupWithPosts("Cats");
         call(h -> HuochaiApi.login("13800000002", "secret2", h));
         call(h -> HuochaiApi.permitUser(alice, h));
+        call(h -> HuochaiApi.followGroup(cats, "", h));
         groupWithPosts("Dogs", "bob's walk");
         call(h -> HuochaiApi.login("13800000001", "secret1", h));
         MainActivity main = start(MainActivity.class, new Intent());
         ListView feed = list(homePage(main, 3));
         waitFor(() -> rows(feed).contains("bob's walk"));
         assertTrue(rows(feed).contains("bob"));
+        for (String said : new String[]{"加入小组|", "创建小组|", "发布原创到|"}) assertTrue(rows(feed), rows(feed).contains(said));
     }
 }
