@@ -13,12 +13,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.bean.SimpleBackPage;
 import com.pririlor.huochai.ui.ShareDialog;
 import com.pririlor.huochai.util.UIHelper;
+import com.pririlor.huochai.widget.PagerSlidingTabStrip;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +70,21 @@ public class GroupTest extends GroupTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         click(page, R.id.iv_title_bar_manage);
         assertEquals("你没有管理权限", lastToast());
+    }
+
+    @Test
+    public void essenceTabDotShowsANewEssentialPostUntilListed() throws Exception {
+        signUpAndLogIn("13800000001", "owner", "secret1");
+        int id = makeGroup("Cats", 0);
+        call(h -> HuochaiApi.setPostEssential(1, 1, h));
+        signUpAndLogIn("13800000002", "bob", "secret2");
+        Activity page = openGroup(id, "Cats");
+        ViewGroup tabs = ((PagerSlidingTabStrip) page.findViewById(R.id.pager_tabstrip)).getTabs();
+        View dot = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(R.id.iv_tab_title);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(2);
+        assertEquals(View.GONE, dot.getVisibility());
+        waitFor(() -> !detail(id).getJSONObject("group").getBoolean("has_unread_essential")); // the essence tab was listed
     }
 
     @Test
