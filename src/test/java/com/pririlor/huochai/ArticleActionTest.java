@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.pririlor.huochai.base.ListBaseAdapter;
+import com.pririlor.huochai.bean.Share;
+import com.pririlor.huochai.fragment.ShareFragment;
 import com.pririlor.huochai.ui.EditActivity;
 import com.pririlor.huochai.ui.ShareDialog;
 import com.pririlor.huochai.ui.WebviewDetailActivity;
@@ -53,6 +56,18 @@ public class ArticleActionTest extends DetailTestBase {
         idle(100);
         assertFalse(latestDialog().isShowing());
         waitFor(() -> serverTable("stats").contains("category=detail, action=share"));
+
+        signUpAndLogIn("13800000002", "bob", "secret2"); // bob reads alice's share, then shares the post too
+        click(openDetail(1), R.id.rl_operator_share);
+        waitFor(() -> post(1).contains("\"share_map_id\":2"));
+        WebviewDetailActivity b = openDetail(1);
+        menu(b, "分享地图");
+        assertTrue(shadowOf(b).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS").getString("url").contains("/p/share/map/2/?post_id=1"));
+        UIHelper.openShareRank(b);
+        ListBaseAdapter<?> rank = SearchTest.rows(follow(b), ShareFragment.class);
+        waitFor(() -> rank.getDataCount() == 2);
+        assertEquals("alice", ((Share) rank.getItemAt(0)).getSharer().getUsername()); // one reader
+        assertEquals("bob", ((Share) rank.getItemAt(1)).getSharer().getUsername());
     }
 
     @Test

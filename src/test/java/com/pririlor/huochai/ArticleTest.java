@@ -48,10 +48,11 @@ public class ArticleTest extends AppTestBase {
     public void readArticleWithHistoryThenNext() throws Exception {
         signUpAndLogIn("13800000001", "alice", "secret1");
         int gid = groupWithPosts("Cats", "first", "second");
-        call(h -> HuochaiApi.publishPost(gid, "second, edited", "<p>better text</p>", "", 3, null, 0, h));
+        call(h -> HuochaiApi.publishPost(gid, "second, edited", "<p>better text</p>", "", 3, null, 1, h)); // now original
         WebviewDetailActivity detail = openDetail(3, new int[]{3, 2, 1}, 1);
         String html = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("second, edited") && html.contains("better text"));
+        assertTrue(html, html.contains("/u/" + AppContext.getInstance().getUserId() + "/\">alice</a>")); // the 原创 author link
         assertEquals("alice", text(detail, R.id.tv_creator_name));
         assertTrue(text(detail, R.id.tv_group_name).contains("Cats"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_web_header_zhankai).getVisibility());

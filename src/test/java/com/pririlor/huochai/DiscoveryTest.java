@@ -37,7 +37,9 @@ public class DiscoveryTest extends AppTestBase {
     @Test
     public void discoveryShowsRanksAndKarmaRankPage() throws Exception {
         int alice = signUpAndLogIn("13800000003", "alice", "secret3");
-        int post = new JSONObject(call(h -> HuochaiApi.createGroup("跑步", "跑", 0, "", "一起跑步", h))).getInt("post_id");
+        JSONObject made = new JSONObject(call(h -> HuochaiApi.createGroup("跑步", "跑", 0, "", "一起跑步", h)));
+        int post = made.getInt("post_id"), group = made.getInt("group_id");
+        call(h -> HuochaiApi.publishPost(group, "晨跑", "<p>晨跑</p>", "run.jpg", 0, null, 0, h)); // post 2, the banner
         signUpAndLogIn("13800000004", "bob", "secret4");
         call(h -> HuochaiApi.upvotePost(post, h));
         call(h -> HuochaiApi.addComment(post, "好小组", "", h));
@@ -52,6 +54,15 @@ public class DiscoveryTest extends AppTestBase {
         GridView karma = (GridView) main.findViewById(R.id.gv_discovery_shengwang);
         assertEquals(2, karma.getAdapter().getCount());
         assertEquals("alice", ((User) karma.getAdapter().getItem(0)).getUsername());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_discovery_share).getVisibility()); // no shares: no section
+        assertEquals(View.GONE, main.findViewById(R.id.ll_discovery_hot).getVisibility());
+        assertEquals(null, lastToast());
+        assertTrue(call(h -> HuochaiApi.getDiscovery(h)).contains("\"banner\":\"" + server.url() + "media/run.jpg\""));
+        ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick(); // the banner page opens its post natively
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebviewDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("id", 0));
 
         click(main, R.id.tv_karma_title);
         Activity rank = follow(main);
