@@ -133,6 +133,16 @@ public class FeedTest extends AppTestBase {
         assertTrue(rows(joined), rows(joined).contains("Cats"));
         assertFalse(rows(joined).contains("Dogs"));
         assertTrue(rows((AdapterView<?>) groups.getView().findViewById(R.id.gv_more_index_group)).contains("Dogs"));
+
+        ListView feed = list(homePage(main, 1)); // the feed recommends Dogs; its row joins it
+        idle(1000);
+        waitFor(() -> rows(feed).contains("Dogs"));
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            View row = feed.getAdapter().getView(i, null, feed);
+            if (texts(row).contains("Dogs")) row.findViewById(R.id.rl_item_recommend_layout).performClick();
+        }
+        waitFor(() -> "加入小组成功".equals(lastToast()));
+        assertTrue(call(h -> HuochaiApi.getGroupsOfUser(AppContext.getInstance().getUserId(), h)).contains("\"title\":\"Dogs\""));
     }
 
     @Test
@@ -184,13 +194,16 @@ public class FeedTest extends AppTestBase {
         int bob = signUpAndLogIn("13800000002", "bob", "secret2");
         int alice = signUpAndLogIn("13800000001", "alice", "secret1");
         call(h -> HuochaiApi.followUser(bob, "hi", h));
+        int cats = groupWithPosts("Cats");
         call(h -> HuochaiApi.login("13800000002", "secret2", h));
         call(h -> HuochaiApi.permitUser(alice, h));
+        call(h -> HuochaiApi.followGroup(cats, "", h));
         groupWithPosts("Dogs", "bob's walk");
         call(h -> HuochaiApi.login("13800000001", "secret1", h));
         MainActivity main = start(MainActivity.class, new Intent());
         ListView feed = list(homePage(main, 3));
         waitFor(() -> rows(feed).contains("bob's walk"));
         assertTrue(rows(feed).contains("bob"));
+        for (String said : new String[]{"加入小组|", "创建小组|", "发布原创到|"}) assertTrue(rows(feed), rows(feed).contains(said));
     }
 }
