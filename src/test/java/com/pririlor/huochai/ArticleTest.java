@@ -12,11 +12,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.fragment.WebviewDetailFragment;
 import com.pririlor.huochai.ui.LoginActivity;
+import com.pririlor.huochai.ui.MainActivity;
 import com.pririlor.huochai.ui.WebviewDetailActivity;
 import com.pririlor.huochai.ui.empty.EmptyLayout;
 
@@ -70,10 +72,13 @@ public class ArticleTest extends AppTestBase {
         signUpAndLogIn("13800000002", "bob", "secret2");
         groupWithPosts("Dogs", "walk");
         signUpAndLogIn("13800000001", "alice", "secret1");
+        ListView newest = FeedTest.list(FeedTest.homePage(start(MainActivity.class, new Intent()), 2));
+        waitFor(() -> FeedTest.rows(newest).contains("walk"));
         WebviewDetailActivity detail = openDetail(2, null, 0);
         click(detail, R.id.upvote_button);
         idle(500);
         assertEquals("1", text(detail, R.id.tv_upvote));
+        assertEquals("1", ((TextView) DetailTestBase.row(newest, "walk").findViewById(R.id.tv_item_up_count)).getText().toString());
         assertTrue(call(h -> HuochaiApi.getPostDetail(2, h)).contains("\"ups\":1,\"downs\":0"));
 
         click(detail, R.id.upvoter_frame);

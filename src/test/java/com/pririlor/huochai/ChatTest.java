@@ -15,6 +15,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListAdapter;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
@@ -71,6 +72,9 @@ public class ChatTest extends AppTestBase {
         click(chat, R.id.emoji_title_send);
         idle(100);
         assertEquals(Arrays.asList("hi bob"), shown(chat));
+        click(chat, R.id.emoji_title_menu);  // the emoji panel; Back closes it, not the page
+        assertTrue(chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(!chat.chatEmojiFragment.isEmojiPanelShown() && !chat.isFinishing());
 
         // bob, elsewhere: opens his client, finds the conversation with alice and reads it
         AVIMClient bobClient = AVIMClient.getInstance("" + bob);

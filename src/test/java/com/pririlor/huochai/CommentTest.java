@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.service.ServerTaskService;
@@ -44,14 +47,22 @@ public class CommentTest extends DetailTestBase {
         alicePosts();
         WebviewDetailActivity a = openDetail(1);
         View list = a.findViewById(R.id.llflv_comments);
+        waitFor(() -> a.findViewById(R.id.ll_detail_loadmore).getVisibility() == View.GONE);  // shown only while loading
         click(a, R.id.ll_operator_comment);
+        idle(100);
+        ViewGroup tabs = (ViewGroup) a.replyFragment.getDialog().findViewById(R.id.emoji_bottom);
+        ((ViewPager) a.replyFragment.getDialog().findViewById(R.id.emoji_pager)).setCurrentItem(2);  // a swipe
+        assertTrue(tabs.getChildAt(2).isSelected() && !tabs.getChildAt(0).isSelected());
         send(a, "first comment");
         waitFor(() -> texts(list).contains("first comment|"));
         assertEquals("评论发表成功", lastToast());
+        TextView count = (TextView) a.findViewById(R.id.tv_detail_comment_count);
+        assertTrue(count.isShown() && "1".equals(count.getText().toString()));
 
         a.findViewById(R.id.tv_content).performClick();  // tap the comment: reply to it
         send(a, "a reply");
         waitFor(() -> texts(list).contains("a reply"));
+        assertEquals("2", count.getText().toString());
         assertTrue(comments().contains("\"content\":\"a reply\",\"create_time\""));
         assertTrue(comments().contains("\"reply_to_id\":1,"));
 
@@ -71,14 +82,19 @@ public class CommentTest extends DetailTestBase {
     }
 
     @Test
-    public void emptyCommentIsRefused() throws Exception {
+    public void emptyCommentAndPraiseOfDeletedCommentAreRefused() throws Exception {
         alicePosts();
+        call(h -> HuochaiApi.addComment(1, "soon gone", "", h));
         WebviewDetailActivity a = openDetail(1);
         click(a, R.id.ll_operator_comment);
         idle(100);
         a.replyFragment.getDialog().findViewById(R.id.emoji_title_send).performClick();
         assertEquals("评论内容不能为空", lastToast());
         assertNull(shadowOf(a).getNextStartedService());
+        waitFor(() -> a.findViewById(R.id.ll_comment_praise) != null);
+        call(h -> HuochaiApi.deleteComment(1, h));
+        a.findViewById(R.id.ll_comment_praise).performClick();
+        waitFor(() -> "评论不存在或已被删除".equals(lastToast()));
     }
 
     @Test

@@ -5,6 +5,7 @@
 package com.pririlor.huochai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.pririlor.huochai.util.UIHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class GroupManageTest extends GroupTestBase {
 
@@ -63,6 +65,14 @@ public class GroupManageTest extends GroupTestBase {
         click(manage, R.id.tv_group_quit_action);
         confirm(null);
         waitFor(() -> "创建者不能退出小组".equals(lastToast()));
+
+        call(h -> HuochaiApi.deleteGroup(id, h));
+        click(manage, R.id.tb_receive_post_msg);
+        waitFor(() -> "小组不存在".equals(lastToast()));
+        AppContext.getInstance().logout();
+        edit(manage, R.id.ll_group_title, "Dogs");
+        waitFor(() -> "操作失败".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());  // the loading dialog
     }
 
     @Test
@@ -78,10 +88,12 @@ public class GroupManageTest extends GroupTestBase {
 
         int lone = makeGroup("Lonely", 0);
         Activity other = openManage(lone, "Lonely");
+        int groups = AppContext.getInstance().getGroupNum();
         click(other, R.id.tv_group_delete_action);
         confirm(null);
         waitFor(() -> "小组已删除".equals(lastToast()));
         assertTrue(other.isFinishing());
+        assertEquals(groups - 1, AppContext.getInstance().getGroupNum());
         JSONObject mine = new JSONObject(call(h -> HuochaiApi.getGroupsOfUser(AppContext.getInstance().getUserId(), h)));
         assertEquals(1, mine.getJSONArray("group_list").length());
         assertEquals("Cats", mine.getJSONArray("group_list").getJSONObject(0).getString("title"));

@@ -161,6 +161,7 @@ public class PeopleTest extends AppTestBase {
 
     @Test
     public void ownProfileTabShowsCountersEditsNameAndIntroAndStoresSwitches() throws Exception {
+        signUpAndLogIn("13800000032", "dora", "pw4");
         int me = signUpAndLogIn("13800000031", "carol", "pw3");
         call(h -> HuochaiApi.createGroup("Carol's group", "about", 0, "", "why", h));
         MainActivity main = ownTab();
@@ -173,14 +174,22 @@ public class PeopleTest extends AppTestBase {
         ((TextView) name.findViewById(R.id.username_edit)).setText("");
         name.findViewById(R.id.positive_bt).performClick();
         assertEquals("昵称不能为空", lastToast());
+        ((TextView) name.findViewById(R.id.username_edit)).setText("dora");
+        name.findViewById(R.id.positive_bt).performClick();
+        waitFor(() -> "用户名已被使用".equals(lastToast()));
+        assertEquals("carol", text(main, R.id.my_username));
         ((TextView) name.findViewById(R.id.username_edit)).setText("caroline");
         name.findViewById(R.id.positive_bt).performClick();
         waitFor(() -> "修改用户名称成功".equals(lastToast()));
+        assertEquals("caroline", text(main, R.id.my_username));
         click(main, R.id.my_introduce_ll);
         Dialog intro = ShadowDialog.getLatestDialog();
         ((TextView) intro.findViewById(R.id.username_edit)).setText("hello there");
         intro.findViewById(R.id.positive_bt).performClick();
         waitFor(() -> "修改用户简介成功".equals(lastToast()));
+        assertEquals("hello there", text(main, R.id.my_introduce));
+        assertEquals("caroline", AppContext.getInstance().loadUser().getUsername());
+        assertEquals("hello there", AppContext.getInstance().loadUser().getIntroduction());
         String profile = call(h -> HuochaiApi.getUserProfile(me, h));
         assertTrue(profile.contains("\"username\":\"caroline\"") && profile.contains("\"introduction\":\"hello there\""));
 

@@ -269,6 +269,7 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                             UIHelper.showLogin(v.getContext());
                         } else {
                             if (comment.getVote() == null || !comment.getVote().getDirection()) {
+                                if (!AppContext.getInstance().checkUpAndDownLimit()) return;
                                 praiseComment(holder);
                                 HuochaiApi.praiseComment(comment.getId(), responseHandler);
                             } else {
@@ -546,7 +547,8 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
 
         @Override
         public void onSuccess(int code, Header[] headers, byte[] responseBody) {
-
+            Result result = new Gson().fromJson(StringUtils.bytesToString(responseBody), Result.class);
+            if (!result.OK()) AppContext.showToast(result.getError_msg());
         }
 
         @Override

@@ -252,6 +252,7 @@ public class CommentReplyFragment extends DialogFragment {
 
             @Override
             public void onPageSelected(int position) {
+                for (int i = 0; i < bottomTabGroup.getChildCount() - 1; i++) bottomTabGroup.getChildAt(i).setSelected(i == position);
             }
 
             @Override

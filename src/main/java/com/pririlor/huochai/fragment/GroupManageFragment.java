@@ -187,8 +187,8 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
             if(group.getIs_private())tbIsPrivate.setToggleOn();
             if(group.isReceive_post_msg())tbReceivePostMsg.setToggleOn();
 
-            // Each toggle sends 1 for on and 0 for off; both callbacks are empty, so the toggle
-            // keeps its new position whatever the server answers.
+            // Each toggle sends 1 for on and 0 for off; a refusal is toasted, and the toggle keeps
+            // its new position whatever the server answers.
             tbTutorCanDelete.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
                 @Override
                 public void onToggle(boolean on) {
@@ -199,7 +199,8 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                         }
                         @Override
                         public void onSuccess(int i, Header[] headers, String s) {
-
+                            ResponseInfo response = JSON.parseObject(s, ResponseInfo.class);
+                            if (response.getCode() != 0) AppContext.showToast(response.getMsg());
                         }
                     });
                 }
@@ -214,7 +215,8 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                         }
                         @Override
                         public void onSuccess(int i, Header[] headers, String s) {
-
+                            ResponseInfo response = JSON.parseObject(s, ResponseInfo.class);
+                            if (response.getCode() != 0) AppContext.showToast(response.getMsg());
                         }
                     });
                 }
@@ -229,7 +231,8 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                         }
                         @Override
                         public void onSuccess(int i, Header[] headers, String s) {
-
+                            ResponseInfo response = JSON.parseObject(s, ResponseInfo.class);
+                            if (response.getCode() != 0) AppContext.showToast(response.getMsg());
                         }
                     });
                 }
@@ -244,7 +247,8 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                         }
                         @Override
                         public void onSuccess(int i, Header[] headers, String s) {
-
+                            ResponseInfo response = JSON.parseObject(s, ResponseInfo.class);
+                            if (response.getCode() != 0) AppContext.showToast(response.getMsg());
                         }
                     });
                 }
@@ -347,6 +351,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                             ResponseInfo response = JSON.parseObject(resultStr, ResponseInfo.class);
                             if (response.getCode() == 0) {
                                 AppContext.showToast("小组已删除");
+                                AppContext.getInstance().addGroupNum(-1);
                                 getActivity().finish();
                             } else {
                                 AppContext.showToast(response.getMsg());
@@ -383,6 +388,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                                         ResponseInfo responseInfo = JSON.parseObject(s, ResponseInfo.class);
                                         if (responseInfo.getCode() == 0) {
                                             AppContext.showToast("已退出该小组");
+                                            AppContext.getInstance().addGroupNum(-1);
                                             getActivity().finish();
                                         } else {
                                             AppContext.showToast(responseInfo.getMsg());
@@ -545,6 +551,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                         TextHttpResponseHandler titleHandler=new TextHttpResponseHandler() {
                             @Override
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                                dismissLoading();
                                 AppContext.showToast("操作失败");
                             }
                             @Override
@@ -570,6 +577,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                         TextHttpResponseHandler dhandler=new TextHttpResponseHandler() {
                             @Override
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                                dismissLoading();
                                 AppContext.showToast("操作失败");
                             }
                             @Override
@@ -596,6 +604,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                         TextHttpResponseHandler nhandler=new TextHttpResponseHandler() {
                             @Override
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                                dismissLoading();
                                 AppContext.showToast("操作失败");
                             }
                             @Override

@@ -831,13 +831,19 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setNegativeButton("取消", null);
-                    // On success this only shows a toast and closes the dialog; the username label
-                    // is not changed here. A failure is only logged.
+                    // On success the new name is stored and shown, and the dialog closes; a refusal
+                    // is toasted and the dialog stays. A failure is only logged.
                     final JsonHttpResponseHandler usernameHandler = new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             TLog.logInfo("success!" + statusCode);
+                            if (response.optInt("status") != 0) {
+                                AppContext.showToast(response.optString("error_msg"));
+                                return;
+                            }
                             AppContext.showToast("修改用户名称成功");
+                            AppContext.getInstance().setProperty("user.name", dialog.getUsername());
+                            my_username.setText(dialog.getUsername());
                             dialog.dismiss();
                         }
 
@@ -879,7 +885,13 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             TLog.logInfo("success!" + statusCode);
+                            if (response.optInt("status") != 0) {
+                                AppContext.showToast(response.optString("error_msg"));
+                                return;
+                            }
                             AppContext.showToast("修改用户简介成功");
+                            AppContext.getInstance().setProperty("user.introduction", dialogSign.getUsername());
+                            my_introduce.setText(dialogSign.getUsername());
                             dialogSign.dismiss();
                         }
 

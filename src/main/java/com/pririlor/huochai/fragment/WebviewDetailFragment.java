@@ -275,8 +275,14 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         }
 
         @Override
+        public void onStart() {
+            if (tv_none_comment.getVisibility() == View.GONE) ll_detail_loadmore.setVisibility(View.VISIBLE);
+        }
+
+        @Override
         public void onFinish() {
             loadState = 0;
+            ll_detail_loadmore.setVisibility(View.GONE);
         }
 
     };
@@ -318,12 +324,15 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
     InnerBroadcast.Receiver broadcastReceiver = new InnerBroadcast.Receiver() {
         @Override
         public String[] getActions() {
-            return new String[]{"EVENT_LOGIN_SUCC"};
+            return new String[]{"EVENT_LOGIN_SUCC", "inner.post_comment"};
         }
         @Override
         public void onReceive(String cmd, Intent params) {
             if ("EVENT_LOGIN_SUCC".equals(cmd)) {
                 loadCommentsPage();
+            } else if (params.getIntExtra("postId", 0) == detailId) { // a new comment; deletes count in onCommentDeleted
+                article.setComments_num(++commentCount);
+                updateCommentCount(commentCount);
             }
         }
     };
@@ -457,6 +466,10 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
                 @Override
                 public void onClick() {
+                    if (article.getDraft_id() > 0 && article.getArticle_creator_id() == AppContext.getInstance().getUserId()) {
+                        UIHelper.openEditDraft(getActivity(), article.getDraft_id(), article.getId(), article.getGroup_id(), ((ArticleDetail) detail).getShow_in_frame());
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra(Article.class.getSimpleName(), article);
                     intent.setClass(getActivity(), EditActivity.class);
@@ -1684,6 +1697,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        UIHelper.broadcastPost(isUpvote ? "inner.post_upvote" : "inner.post_downvote", detailId);
                     }
 
                     @Override
@@ -1706,6 +1720,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    AppContext.getInstance().markTipShown();
                                     dismissPopup(tipPopupWindow);
                                 }
                             }, 5000);

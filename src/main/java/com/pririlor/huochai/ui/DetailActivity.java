@@ -31,6 +31,7 @@ import com.pririlor.huochai.emoji.ChatEmojiFragment;
 import com.pririlor.huochai.emoji.KJEmojiFragment;
 import com.pririlor.huochai.emoji.OnSendClickListener;
 import com.pririlor.huochai.fragment.ChatFragment;
+import com.pririlor.huochai.fragment.ChatListFragment;
 import com.pririlor.huochai.fragment.EditOperatorFragment;
 import com.pririlor.huochai.fragment.EditTextFragment;
 import com.pririlor.huochai.fragment.OperatorFragment;
@@ -296,9 +297,14 @@ public class DetailActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(final int keyCode, KeyEvent event) {
         try {
-            // Back first closes an open emoji panel and consumes the key; back reaches the default
-            // handling only when the panel is closed. A NullPointerException from the panel check
-            // is logged, and back then proceeds normally.
+            // Back first goes to the chat page (its emoji panel or reply hint), then closes an open
+            // emoji panel and consumes the key; back reaches the default handling only when neither
+            // took it. A NullPointerException from the panel check is logged, and back then proceeds
+            // normally.
+            if (keyCode == KeyEvent.KEYCODE_BACK && contentListener instanceof ChatListFragment
+                    && ((ChatListFragment) contentListener).onBackPressed()) {
+                return true;
+            }
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && kjEmojiFragment.isEmojiPanelShown()) {
                 kjEmojiFragment.resetAndHide();
