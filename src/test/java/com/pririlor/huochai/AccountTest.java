@@ -1,7 +1,7 @@
 /*
- * Account jobs through the app's own screens: the later start over the splash, phone login (and
- * the social buttons), phone registration with an SMS code, forgotten and changed passwords,
- * binding a phone and the account list.
+ * Account jobs through the app's own screens: the later start over the splash, phone login,
+ * social sign-in, phone registration with an SMS code, forgotten and changed passwords,
+ * binding a phone or a social account and the account list.
  */
 package com.pririlor.huochai;
 
@@ -79,6 +79,27 @@ public class AccountTest extends AppTestBase {
         AppContext.getInstance().logout();
     }
 
+    /** Signs out, signs in with a social button of the login screen; returns the user's id. */
+    private int snsLogin(int button) throws Exception {
+        AppContext.getInstance().logout();
+        Activity login = start(LoginActivity.class, new Intent());
+        click(login, button);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(follow(login) instanceof SelectInterestActivity);
+        assertTrue(login.isFinishing());
+        return AppContext.getInstance().getUserId();
+    }
+
+    @Test
+    public void socialSignInKeepsOneAccountPerPlatform() throws Exception {
+        int weibo = snsLogin(R.id.btn_login_weibo);
+        assertEquals(weibo, snsLogin(R.id.btn_login_weibo));
+        int wechat = snsLogin(R.id.btn_login_wechat);
+        int qq = snsLogin(R.id.btn_login_qq);
+        assertTrue(weibo > 0 && weibo != wechat && wechat != qq && qq != weibo);
+        assertEquals(qq, snsLogin(R.id.btn_login_qq));
+    }
+
     @Test
     public void laterStartFadesSplashIntoLoginOrMain() throws Exception {
         AppContext.setIntPref("first_install", TDevice.getVersionCode());
@@ -98,11 +119,6 @@ public class AccountTest extends AppTestBase {
     public void phoneLoginChecksInputAndEntersMain() throws Exception {
         register("13800000003", "carol", "right");
         Activity login = start(LoginActivity.class, new Intent());
-        click(login, R.id.btn_login_weibo);
-        idle(100);
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertFalse(login.isFinishing());
-
         Activity page = clickOpen(login, R.id.btn_phone_login);
         type(page, R.id.phone, "1380000000");
         type(page, R.id.password, "right");
@@ -224,5 +240,14 @@ public class AccountTest extends AppTestBase {
         assertEquals("至少保留一个登录方式", lastToast());
         String held = call(h -> HuochaiApi.getSocialAccounts(h));
         assertTrue(held.matches("(?s).*\"mobile\"[^}]*\"bind\":true.*\"weibo\"[^}]*\"bind\":false.*"));
+
+        int uid = AppContext.getInstance().getUserId();
+        rows.getView(1, null, list).findViewById(R.id.social_action).performClick();
+        waitFor(() -> rows.getBindCount() == 2);
+        assertEquals("绑定成功", lastToast());
+        rows.getView(2, null, list).findViewById(R.id.social_action).performClick();
+        waitFor(() -> rows.getBindCount() == 3);
+        assertEquals(uid, snsLogin(R.id.btn_login_weibo));
+        assertEquals(uid, snsLogin(R.id.btn_login_wechat));
     }
 }

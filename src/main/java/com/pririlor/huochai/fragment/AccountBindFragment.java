@@ -135,6 +135,7 @@ public class AccountBindFragment extends BaseFragment implements BindSocialAdapt
                 sns.setSnsType(user.getSource_type());
                 sns.setToken(value.getString("access_token"));
                 sns.setUserNote(value.getString(platform == SHARE_MEDIA.SINA ? "uid" : "openid"));
+                sns.setUnionId(value.getString("unionid"));
                 HuochaiApi.loginWithSns(sns, UIHelper.newBoolResponseHandler(getActivity(), new UIHelper.BoolCallback() {
                     @Override
                     public void onResult(boolean success) {
