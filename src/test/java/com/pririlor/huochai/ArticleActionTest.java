@@ -68,6 +68,7 @@ public class ArticleActionTest extends DetailTestBase {
         waitFor(() -> rank.getDataCount() == 2);
         assertEquals("alice", ((Share) rank.getItemAt(0)).getSharer().getUsername()); // one reader
         assertEquals("bob", ((Share) rank.getItemAt(1)).getSharer().getUsername());
+        assertTrue(call(h -> HuochaiApi.getUserProfile(AppContext.getInstance().getUserId(), h)).contains("share_num\\\":1,"));
     }
 
     @Test
