@@ -30,11 +30,14 @@ public class ArticleActionTest extends DetailTestBase {
         alicePosts();
         WebviewDetailActivity a = openDetail(1);
         menu(a, "收藏");
-        waitFor(() -> call(h -> HuochaiApi.getUserFavorites(1, h)).contains("\"id\":1,"));
+        waitFor(() -> "收藏成功".equals(lastToast()));
+        assertTrue(call(h -> HuochaiApi.getUserFavorites(1, h)).contains("\"id\":1,"));
         menu(a, "取消收藏");  // the row now offers to undo
-        waitFor(() -> !call(h -> HuochaiApi.getUserFavorites(1, h)).contains("\"id\":1,"));
+        waitFor(() -> "已取消收藏".equals(lastToast()));
+        assertFalse(call(h -> HuochaiApi.getUserFavorites(1, h)).contains("\"id\":1,"));
+        call(h -> HuochaiApi.getFavoritePosts(1, h)); // collected meanwhile from another screen
         menu(a, "收藏");
-        waitFor(() -> call(h -> HuochaiApi.getUserFavorites(1, h)).contains("\"id\":1,"));
+        waitFor(() -> "已经收藏过了".equals(lastToast()));
 
         UIHelper.openFavorites(a, AppContext.getInstance().getUserId());
         Activity page = follow(a);
@@ -63,6 +66,8 @@ public class ArticleActionTest extends DetailTestBase {
         WebviewDetailActivity b = openDetail(1);
         menu(b, "分享地图");
         assertTrue(shadowOf(b).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS").getString("url").contains("/p/share/map/2/?post_id=1"));
+        menu(b, "我的分享");
+        assertTrue(shadowOf(b).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS").getString("url").contains("/p/1/share/"));
         UIHelper.openShareRank(b);
         ListBaseAdapter<?> rank = SearchTest.rows(follow(b), ShareFragment.class);
         waitFor(() -> rank.getDataCount() == 2);
@@ -77,9 +82,11 @@ public class ArticleActionTest extends DetailTestBase {
         WebviewDetailActivity a = openDetail(1);
         menu(a, "置顶");
         confirm();
-        waitFor(() -> post(1).contains("\"topped\":true"));
+        waitFor(() -> "操作成功！".equals(lastToast()));
+        assertTrue(post(1).contains("\"topped\":true"));
         menu(a, "设为精华");
-        waitFor(() -> post(1).contains("\"essential\":true"));
+        waitFor(() -> "操作成功".equals(lastToast()));
+        assertTrue(post(1).contains("\"essential\":true"));
         menu(a, "取消精华");
         waitFor(() -> post(1).contains("\"essential\":false"));
 
@@ -92,7 +99,8 @@ public class ArticleActionTest extends DetailTestBase {
         click(edit, R.id.tv_right_action);
         assertTrue(edit.isFinishing());
         shadowOf(a).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        waitFor(() -> post(1).contains("\"title\":\"Cats founded\""));
+        waitFor(() -> "文章已修改".equals(lastToast()));
+        assertTrue(post(1).contains("\"title\":\"Cats founded\""));
 
         menu(a, "删除");
         confirm();

@@ -5,6 +5,7 @@
  */
 package com.pririlor.huochai;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -58,6 +59,7 @@ public abstract class DetailTestBase extends AppTestBase {
         ListView list = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
         View row = row(list, name);
         row.findViewById(R.id.tv_cell_menu).performClick();
+        assertFalse(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing()); // each action closes the menu
     }
 
     /** The row of the list (built by its adapter) whose texts contain text. */

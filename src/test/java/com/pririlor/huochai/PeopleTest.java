@@ -178,6 +178,12 @@ public class PeopleTest extends AppTestBase {
         ((TextView) name.findViewById(R.id.username_edit)).setText("");
         name.findViewById(R.id.positive_bt).performClick();
         assertEquals("昵称不能为空", lastToast());
+        ((TextView) name.findViewById(R.id.username_edit)).setText("carol");
+        name.findViewById(R.id.positive_bt).performClick();
+        assertEquals("新名字和原来一样", lastToast());
+        ((TextView) name.findViewById(R.id.username_edit)).setText("carolinecarol");
+        name.findViewById(R.id.positive_bt).performClick();
+        assertEquals("用户名不能超过12个字", lastToast());
         ((TextView) name.findViewById(R.id.username_edit)).setText("dora");
         name.findViewById(R.id.positive_bt).performClick();
         waitFor(() -> "用户名已被使用".equals(lastToast()));
@@ -205,6 +211,9 @@ public class PeopleTest extends AppTestBase {
         MainActivity again = ownTab();
         waitFor(() -> "caroline".equals(text(again, R.id.my_username)));
         assertEquals("hello there", text(again, R.id.my_introduce));
+        click(again, R.id.my_introduce_ll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_bt).performClick();
+        assertEquals("和原来一样", lastToast());
         click(again, R.id.tb_save_trans);
         assertTrue(AppContext.isSaveTransMode());
         click(again, R.id.tb_night_mode);
@@ -217,6 +226,8 @@ public class PeopleTest extends AppTestBase {
         assertEquals("dave", AppContext.getInstance().loadUser().getUsername()); // the cached user the tab binds first
         MainActivity main = ownTab();
         waitFor(() -> main.findViewById(R.id.tv_checkin).isShown() && profileLoaded(main));
+        MainActivity other = ownTab(); // a second page that still offers the check-in
+        waitFor(() -> profileLoaded(other));
         click(main, R.id.tv_checkin);
         waitFor(() -> main.findViewById(R.id.tv_has_checkin).isShown());
         assertEquals("签到成功", lastToast());
@@ -225,5 +236,7 @@ public class PeopleTest extends AppTestBase {
         assertTrue(call(h -> HuochaiApi.getUserProfile(me, h)).contains("\"has_checkin_today\":true"));
         click(main, R.id.tv_has_checkin);
         assertLoadsAsUser(main, "/u/checkin_log/");
+        click(other, R.id.tv_checkin);
+        waitFor(() -> "今天已经签到过了".equals(lastToast()));
     }
 }

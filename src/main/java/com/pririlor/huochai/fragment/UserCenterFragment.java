@@ -43,6 +43,7 @@ import butterknife.InjectView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppConfig;
 import com.pririlor.huochai.AppContext;
@@ -50,6 +51,7 @@ import com.pririlor.huochai.AppManager;
 import com.pririlor.huochai.R;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.base.BaseFragment;
+import com.pririlor.huochai.bean.Result;
 import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.bean.UserInfo;
 import com.pririlor.huochai.db.DraftDatabase;
@@ -852,8 +854,9 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                             TLog.logInfo("onFailure:" + statusCode);
                         }
                     };
-                    // An empty name shows a toast and reopens the dialog. Otherwise only the name
-                    // is sent, with null for the introduction.
+                    // An empty name shows a toast and reopens the dialog; an unchanged name or one over
+                    // 12 characters is refused with a toast. Otherwise only the name is sent, with
+                    // null for the introduction.
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
@@ -861,6 +864,10 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                             if (TextUtils.isEmpty(name)) {
                                 AppContext.showToast("昵称不能为空");
                                 dialog.show();
+                            } else if (dialog.isUnchanged()) {
+                                AppContext.showToast("新名字和原来一样");
+                            } else if (name.length() > 12) {
+                                AppContext.showToast("用户名不能超过12个字");
                             } else {
                                 HuochaiApi.setUserInfo(name, null, usernameHandler);
                             }
@@ -907,6 +914,8 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                             if (TextUtils.isEmpty(signature)) {
                                 AppContext.showToast("签名不能为空");
                                 dialogSign.show();
+                            } else if (dialogSign.isUnchanged()) {
+                                AppContext.showToast("和原来一样");
                             } else {
                                 // Null for the username sends only the new introduction.
                                 HuochaiApi.setUserInfo(null, signature, introduceHandler);
@@ -921,7 +930,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                 // when the user has already checked in. After a successful check-in, the cached
                 // user is marked as checked in and last_checkin_duration goes up by one (4 becomes
                 // 5). The cache is written back through updateUserInfo, and refreshUserInfo then
-                // reloads from the server.
+                // reloads from the server. A refused check-in is only toasted.
                 case R.id.tv_checkin:
                     if(user != null){
                         MobclickAgent.c(context, "checkin");
@@ -935,6 +944,11 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
 
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                                    Result result = new Gson().fromJson(responseString, Result.class);
+                                    if (!result.OK()) {
+                                        AppContext.showToast(result.getError_msg());
+                                        return;
+                                    }
                                     AppContext.showToast("签到成功");
                                     user.setHas_checkin_today(true);
                                     UserInfo userInfo = user.getUserInfo();

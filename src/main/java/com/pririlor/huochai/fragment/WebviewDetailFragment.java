@@ -33,6 +33,7 @@ import butterknife.InjectView;
 import com.github.clans.fab.FloatingActionButton;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -50,6 +51,7 @@ import com.pririlor.huochai.bean.Creator;
 import com.pririlor.huochai.bean.Favorite;
 import com.pririlor.huochai.bean.ListEntity;
 import com.pririlor.huochai.bean.MenuItem;
+import com.pririlor.huochai.bean.Result;
 import com.pririlor.huochai.bean.WeiboImage;
 import com.pririlor.huochai.emoji.InputHelper;
 import com.pririlor.huochai.service.CommentTask;
@@ -312,6 +314,8 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            Result result = new Gson().fromJson(responseString, Result.class);
+            AppContext.showToast(result.OK() ? "操作成功！" : result.getError_msg());
             AppContext.getInstance().refreshArticleList();
         }
 
@@ -411,6 +415,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
                 @Override
                 public void onClick() {
+                    menuPopup.dismiss();
                     if (TDevice.hasInternet()) {
                         topArticle(topMenuItem);
                     } else {
@@ -424,6 +429,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
                 @Override
                 public void onClick() {
+                    menuPopup.dismiss();
                     if (TDevice.hasInternet()) {
                         deleteArticle();
                     } else {
@@ -438,6 +444,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
                 @Override
                 public void onClick() {
+                    menuPopup.dismiss();
                     if (TDevice.hasInternet()) {
                         collectArticle(collectMenuItem);
                     } else {
@@ -453,6 +460,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
                 @Override
                 public void onClick() {
+                    menuPopup.dismiss();
                     if (TDevice.hasInternet()) {
                         essenceArticle(essenceMenuItem);
                     } else {
@@ -466,6 +474,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
                 @Override
                 public void onClick() {
+                    menuPopup.dismiss();
                     if (article.getDraft_id() > 0 && article.getArticle_creator_id() == AppContext.getInstance().getUserId()) {
                         UIHelper.openEditDraft(getActivity(), article.getDraft_id(), article.getId(), article.getGroup_id(), ((ArticleDetail) detail).getShow_in_frame());
                         return;
@@ -482,6 +491,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             shareMenuItem.setListener(new MenuItem.OnMenuClickListener() {
                 @Override
                 public void onClick() {
+                    menuPopup.dismiss();
                     if (AppContext.getInstance().isLoggedIn()) {
                         UIHelper.openToShare(getActivity(), article.getId(), 1, "");
                     } else {
@@ -496,6 +506,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             shareMapMenuItem.setListener(new MenuItem.OnMenuClickListener() {
                 @Override
                 public void onClick() {
+                    menuPopup.dismiss();
                     if (shareMapId > 0) {
                         shareToMyMap(shareMapId, article);
                     }
@@ -694,6 +705,8 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     hideWaitDialog();
+                    Result result = new Gson().fromJson(responseString, Result.class);
+                    AppContext.showToast(result.OK() ? getString(R.string.collect_success) : result.getError_msg());
                     // 更新菜单
                     article.setFavorite(new Favorite());
                     item.setMenuName(getString(R.string.cancel_collect_menu_str));
@@ -720,6 +733,8 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     hideWaitDialog();
+                    Result result = new Gson().fromJson(responseString, Result.class);
+                    AppContext.showToast(result.OK() ? getString(R.string.uncollect_success) : result.getError_msg());
                     // 更新菜单
                     article.setFavorite(null);
                     item.setMenuName(getString(R.string.collect_menu_str));
@@ -752,6 +767,9 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 hideWaitDialog();
+                Result result = new Gson().fromJson(responseString, Result.class);
+                AppContext.showToast(result.OK() ? getString(R.string.operate_success) : result.getError_msg());
+                if (!result.OK()) return;
                 article.setEssential(!article.isEssential());
                 if (article.isEssential()) {
                     item.setMenuName(getString(R.string.cancel_essence_menu_str));
@@ -1941,6 +1959,8 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                 hideWaitDialog();
+                                Result result = new Gson().fromJson(responseString, Result.class);
+                                AppContext.showToast(result.OK() ? getString(R.string.edit_article_done) : result.getError_msg());
                                 updateHeader();
                             }
                         };
