@@ -302,9 +302,9 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
             // The title turns to the "read" color when the article id, as a string, is a key in
             // the readed_article_list.pref store; otherwise it uses the normal title color.
             if (AppContext.containsKey("readed_article_list.pref", "" + item.getId())) {
-                vh.tvItemTitle.setTextColor(viewGroup.getContext().getResources().getColor(ThemeSwitchUtils.getReadedTextColorRes()));
+                vh.tvItemTitle.setTextColor(viewGroup.getContext().getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
             } else {
-                vh.tvItemTitle.setTextColor(viewGroup.getContext().getResources().getColor(ThemeSwitchUtils.getTitleColorRes()));
+                vh.tvItemTitle.setTextColor(viewGroup.getContext().getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
             }
 
             // In compact mode the plain title set above is replaced by Html.fromHtml output, so

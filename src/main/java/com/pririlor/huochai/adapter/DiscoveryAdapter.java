@@ -105,11 +105,11 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
             final LinearLayoutForListView llfListView = (LinearLayoutForListView) view.findViewById(R.id.llflv_list);
             final GridView gv_shengwang_xingrui = (GridView) view.findViewById(R.id.gv_shengwang_xingrui);
             TextView tv_linear_cell_title = (TextView) view.findViewById(R.id.tv_linear_cell_title);
-            tv_linear_cell_title.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
+            tv_linear_cell_title.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
             RelativeLayout rl_linear_cell_title = (RelativeLayout) view.findViewById(R.id.rl_linear_cell_title);
-            rl_linear_cell_title.setBackgroundResource(ThemeSwitchUtils.getTitleBackground());
+            rl_linear_cell_title.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
             TextView tv_linear_cell_more = (TextView) view.findViewById(R.id.tv_linear_cell_more);
-            tv_linear_cell_more.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
+            tv_linear_cell_more.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
             switch (discoveryItem.getItem_type()) {
                 //推荐大组
                 case "recommend_groups":

@@ -126,11 +126,11 @@ public class DiscoveryHotAdapter extends
             // The read state is looked up by the article id, as a string, under
             // readed_article_list.pref. A true result switches the title to the theme's read
             // colour instead of the title colour.
-            boolean readed_article_list = AppContext.getProperty("readed_article_list.pref", "" + article.getId());
+            boolean readed_article_list = AppContext.containsKey("readed_article_list.pref", "" + article.getId());
             if (readed_article_list) {
-                viewHolder.tvItemTitle.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getReadedTextColorRes()));
+                viewHolder.tvItemTitle.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
             } else {
-                viewHolder.tvItemTitle.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getTitleColorRes()));
+                viewHolder.tvItemTitle.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
             }
         }else
         {

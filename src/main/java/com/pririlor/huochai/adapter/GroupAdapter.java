@@ -147,15 +147,15 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 			vh = (ViewHolder) convertView.getTag();
 		}
 		final Group group = (Group) dataList.get(position);
-		convertView.findViewById(R.id.rl_cell_group_layout).setBackgroundResource(ThemeSwitchUtils.getItemBackground());
+		convertView.findViewById(R.id.rl_cell_group_layout).setBackgroundResource(ThemeSwitchUtils.getClickBgRes());
 		vh.title.setText(Html.fromHtml(group.getTitle()));
-		vh.title.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getTitleColor()));
+		vh.title.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
 		vh.postNum.setText(group.getPost_num() + "篇");
-		vh.postNum.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getSubTextColor()));
+		vh.postNum.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
 		vh.rv_group_avatar.setAvatarUrl(group.getAvatarUrl());
 		if (showUserCount) {
 			vh.userNum.setText(group.getUser_num() + "人");
-			vh.userNum.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getSubTextColor()));
+			vh.userNum.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
 		} else {
 			vh.rv_group_avatar.setVisibility(View.GONE);
 			vh.userNum.setVisibility(View.GONE);
@@ -269,10 +269,10 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 				vh.lyUserRole.setVisibility(View.GONE);
 			} else if (group.getAdmin_status() == 1) {
 				vh.tvGroupRole.setText(R.string.group_leader_hint_str);
-				vh.tvGroupRole.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getTitleColor()));
+				vh.tvGroupRole.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
 			} else if (group.getAdmin_status() == 2) {
 				vh.tvGroupRole.setText(R.string.group_tutor_hint_str);
-				vh.tvGroupRole.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getTitleColor()));
+				vh.tvGroupRole.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
 			}
 		}
 

@@ -72,7 +72,7 @@ public class GroupGridAdapter extends GridBaseAdapter<Group> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.rlCellGroupLayout.setBackgroundResource(ThemeSwitchUtils.getDividerBgRes());
+        holder.rlCellGroupLayout.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
         holder.rlCellGroupLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,7 +50,7 @@ public class GroupInApplicationAdapter extends GridBaseAdapter<GroupInApplicatio
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.rlCellGroupLayout.setBackgroundResource(ThemeSwitchUtils.getDividerBgRes());
+        holder.rlCellGroupLayout.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
         holder.rlCellGroupLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -208,10 +208,10 @@ public class HomeAdapter extends ListBaseAdapter<Item> {
 				viewHolder.tvItemTitle.setText(title);
 				// The post ID, as a string, is checked against the "readed_article_list.pref"
 				// store so that already-read titles get the read colour.
-				if(AppContext.isReadedArticle("readed_article_list.pref", ""+post.getId())){
-					viewHolder.tvItemTitle.setTextColor(parent.getContext().getResources().getColor(ThemeSwitchUtils.getReadedTextColorRes()));
+				if(AppContext.containsKey("readed_article_list.pref", ""+post.getId())){
+					viewHolder.tvItemTitle.setTextColor(parent.getContext().getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
 				}else{
-					viewHolder.tvItemTitle.setTextColor(parent.getContext().getResources().getColor(ThemeSwitchUtils.getTitleColorRes()));
+					viewHolder.tvItemTitle.setTextColor(parent.getContext().getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
 				}
 			}else{
 				viewHolder.tvItemTitle.setVisibility(View.GONE);

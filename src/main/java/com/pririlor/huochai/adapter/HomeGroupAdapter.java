@@ -58,7 +58,7 @@ public class HomeGroupAdapter extends
 		// after this method has returned.
 		final ViewHolder holder = new ViewHolder(view);
 		//layout
-		holder.rlItemRecommendLayout.setBackgroundResource(ThemeSwitchUtils.getDividerBgRes());
+		holder.rlItemRecommendLayout.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
 		//0为已加入，1或-2为未加入
 		if(group.getJoin_status()==0){
 			// Already joined: the area starts selected, and a tap only records an analytics event

@@ -58,7 +58,7 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
 			return;
 		}
 		View pagerTabItem = LayoutInflater.from(context).inflate(R.layout.base_viewpage_fragment_tab_item, null, false);
-		pagerTabItem.setBackgroundResource(ThemeSwitchUtils.getTabBackground());
+		pagerTabItem.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
 
 		((TextView)pagerTabItem.findViewById(R.id.tab_title)).setText(pInfo.title);
 		tabStrip.addTab(pagerTabItem);

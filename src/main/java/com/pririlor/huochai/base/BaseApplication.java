@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.pririlor.huochai.util.StringUtils;
-import com.pririlor.huochai.util.TDevice;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,14 +35,6 @@ public class BaseApplication extends Application {
 
     public static synchronized Context context() {
         return _context;
-    }
-
-    public static Context getContext() {
-        return context();
-    }
-
-    public static Context getAppContext() {
-        return context();
     }
 
     public static SharedPreferences getPreferences() {
@@ -92,20 +83,8 @@ public class BaseApplication extends Application {
     }
 
     /** True when the preference file prefName holds key, e.g. when an article id was marked read. */
-    public static boolean containsPref(String prefName, String key) {
-        return getPreferences(prefName).contains(key);
-    }
-
     public static boolean containsKey(String prefName, String key) {
-        return containsPref(prefName, key);
-    }
-
-    public static boolean getProperty(String prefName, String key) {
-        return containsPref(prefName, key);
-    }
-
-    public static boolean isReadedArticle(String prefName, String key) {
-        return containsPref(prefName, key);
+        return getPreferences(prefName).contains(key);
     }
 
     /**
@@ -127,14 +106,6 @@ public class BaseApplication extends Application {
 
     public static void setRefreshTime(String key, String value) {
         getPreferences(REFRESH_TIME_PREF).edit().putString(key, value).apply();
-    }
-
-    public static void saveRefreshTime(String key, String value) {
-        setRefreshTime(key, value);
-    }
-
-    public static boolean hasNetwork() {
-        return TDevice.hasInternet();
     }
 
     private static void toast(String message, int duration) {

@@ -687,7 +687,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
         TextView author = (TextView) viewArticleRead
                 .findViewById(R.id.cell_title);
         if (author != null) {
-            author.setTextColor(AppContext.getInstance().getResources().getColor(ThemeSwitchUtils.getTitleReadColor()));
+            author.setTextColor(AppContext.getInstance().getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
         }
     }
 

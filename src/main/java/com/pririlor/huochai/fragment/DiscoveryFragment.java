@@ -50,8 +50,8 @@ implements OnTabReselectListener {
     }
     
     private void initListView() {
-    	llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getBackgroundResource());
-		mListView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getDividerColor())));
+    	llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getWindowBgColorRes());
+		mListView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getLineColorRes())));
 		mListView.getRefreshableView().setDividerHeight(1);
 	}
 

@@ -189,7 +189,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
     @Override
     public void initViews(View view) {
         context = AppManager.getInstance().getCurrentActivity();
-        rlDiscoveryScrollview.setBackgroundResource(ThemeSwitchUtils.getPageBackground());
+        rlDiscoveryScrollview.setBackgroundResource(ThemeSwitchUtils.getWindowBgColorRes());
         mErrorLayout.setOnLayoutClickListener(new DiscoveryIndexFragmentClosure(this));
         ptrScrollView.setOnRefreshListener(this);
 
@@ -210,7 +210,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                             TextView tvBannerTitle = (TextView) rootView.findViewById(R.id.tv_banner_title);
                             tvBannerTitle.setText(banners.get(0).getTitle());
                             if(isAdded()){
-                                tvBannerTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getBannerTitleColor()));
+                                tvBannerTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleOnBgColorRes()));
                             }
                             ArrayList<String> imageUrls = new ArrayList<String>();
                             ArrayList<String> urlLinks = new ArrayList<String>();
@@ -237,9 +237,9 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                         }
                         break;
                     case "recommend_groups":
-                        llDiscoveryRecommend.setBackgroundResource(ThemeSwitchUtils.getSectionBackground());
-                        lineRecommendTop.setBackgroundResource(ThemeSwitchUtils.getLineBackground());
-                        tvRecommendTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
+                        llDiscoveryRecommend.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
+                        lineRecommendTop.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
+                        tvRecommendTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
                         tvRecommendTitle.setOnClickListener(new DiscoveryIndexFragmentClosure4(this));
                         final List<Group> groups = item.getRecommend_groups();
                         DiscoveryGroupAdapter groupAdapter = new DiscoveryGroupAdapter(context, groups);
@@ -250,10 +250,10 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                         llDiscoveryRecommend.setVisibility(View.VISIBLE);
                         break;
                     case "karma_rank":
-                        llDiscoveryKarma.setBackgroundResource(ThemeSwitchUtils.getSectionBackground());
-                        lineKarmaTop.setBackgroundResource(ThemeSwitchUtils.getLineBackground());
-                        lineKarmaBottom.setBackgroundResource(ThemeSwitchUtils.getLineBackground());
-                        tvKarmaTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
+                        llDiscoveryKarma.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
+                        lineKarmaTop.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
+                        lineKarmaBottom.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
+                        tvKarmaTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
                         tvKarmaTitle.setOnClickListener(new DiscoveryIndexFragmentClosure6(this));
                         final List<User> karmaRank = item.getKarma_rank();
                         DiscoveryKarmaAdapter karmaAdapter = new DiscoveryKarmaAdapter();
@@ -264,10 +264,10 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                         llDiscoveryKarma.setVisibility(View.VISIBLE);
                         break;
                     case "share_rank":
-                        llDiscoveryShare.setBackgroundResource(ThemeSwitchUtils.getSectionBackground());
-                        lineShareTop.setBackgroundResource(ThemeSwitchUtils.getLineBackground());
-                        lineShareBottom.setBackgroundResource(ThemeSwitchUtils.getLineBackground());
-                        tvShareTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
+                        llDiscoveryShare.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
+                        lineShareTop.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
+                        lineShareBottom.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
+                        tvShareTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
                         tvShareTitle.setOnClickListener(new DiscoveryIndexFragmentClosure8(this));
                         final List<Share> shareRank = item.getShare_rank();
                         DiscoveryShareAdapter shareAdapter = new DiscoveryShareAdapter(context, shareRank);
@@ -278,10 +278,10 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                         llDiscoveryShare.setVisibility(View.VISIBLE);
                         break;
                     case "post_rank":
-                        llDiscoveryPost.setBackgroundResource(ThemeSwitchUtils.getSectionBackground());
-                        linePostTop.setBackgroundResource(ThemeSwitchUtils.getLineBackground());
-                        linePostBottom.setBackgroundResource(ThemeSwitchUtils.getLineBackground());
-                        tvPostTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
+                        llDiscoveryPost.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
+                        linePostTop.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
+                        linePostBottom.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
+                        tvPostTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
                         tvPostTitle.setOnClickListener(new DiscoveryIndexFragmentClosure10(this));
                         final List<Article> postRank = item.getPost_rank();
                         DiscoveryHotAdapter postAdapter = new DiscoveryHotAdapter(context, postRank);
@@ -293,9 +293,9 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                         llDiscoveryPost.setVisibility(View.VISIBLE);
                         break;
                     case "comment_rank":
-                        llDiscoveryComment.setBackgroundResource(ThemeSwitchUtils.getSectionBackground());
-                        lineCommentTop.setBackgroundResource(ThemeSwitchUtils.getLineBackground());
-                        tvCommentTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
+                        llDiscoveryComment.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
+                        lineCommentTop.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
+                        tvCommentTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
                         tvCommentTitle.setOnClickListener(new DiscoveryIndexFragmentClosure12(this));
                         final List<Comment> commentRank = item.getComment_rank();
                         DiscoveryCommentAdapter commentAdapter = new DiscoveryCommentAdapter(context, commentRank);

@@ -21,7 +21,7 @@ class DiscoveryIndexFragmentClosure14 extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        AppContext.saveRefreshTime(this.fragment.getCacheKey(), StringUtils.getCurrentTimeString());
+        AppContext.setRefreshTime(this.fragment.getCacheKey(), StringUtils.getCurrentTimeStr());
         if (this.fragment.isAdded()) DiscoveryIndexFragment.access$3600(this.fragment, responseBody);
     }
 }

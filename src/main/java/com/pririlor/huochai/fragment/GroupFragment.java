@@ -287,7 +287,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 		// This is null when no search header was added (pick mode or isShowSearch false).
 		if (searchFrame != null) {
 			searchFrame.setBackgroundResource(ThemeSwitchUtils
-					.getSmokeRoundBgRes());
+					.getWindowBgColorRes());
 		}
 	}
 

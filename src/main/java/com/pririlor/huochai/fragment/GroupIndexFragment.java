@@ -289,12 +289,12 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
 
     private void applyTheme() {
-        rlFragmentIndexGroup.setBackgroundResource(ThemeSwitchUtils.getPageBackground());
-        searchFrame.setBackgroundResource(ThemeSwitchUtils.getSearchFrameBackground());
-        tvSearchCellHeader.setTextColor(getResources().getColor(ThemeSwitchUtils.getHintTextColor()));
-        tvApplicationCellGroup.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
-        tvMyCellGroup.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
-        tvCellGroupMore.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
+        rlFragmentIndexGroup.setBackgroundResource(ThemeSwitchUtils.getWindowBgColorRes());
+        searchFrame.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
+        tvSearchCellHeader.setTextColor(getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
+        tvApplicationCellGroup.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
+        tvMyCellGroup.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
+        tvCellGroupMore.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
 
     }
 

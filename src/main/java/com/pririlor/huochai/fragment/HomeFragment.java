@@ -205,8 +205,8 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
    }
 
    private void applyListTheme() {
-      llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getBackgroundResource());
-      ((ListView) mListView.getRefreshableView()).setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getDividerColor())));
+      llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getWindowBgColorRes());
+      ((ListView) mListView.getRefreshableView()).setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getLineColorRes())));
       ((ListView) mListView.getRefreshableView()).setDividerHeight(1);
    }
 

@@ -318,7 +318,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	 * 读取缓存
 	 */
 	protected void readCache(String key) {
-		new ReadCacheTask(AppContext.getAppContext()).execute(key);
+		new ReadCacheTask(AppContext.context()).execute(key);
 	}
 
 	/**
@@ -594,7 +594,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 						&& articleList.getGroup().isHas_unread_essential()) {
 					articleList.getGroup().setHas_unread_essential(false);
 					updateUnreadIcon(false);
-					new SaveCacheTask(AppContext.getAppContext(), articleList, getCacheKey()).execute();
+					new SaveCacheTask(AppContext.context(), articleList, getCacheKey()).execute();
 
 				}
 

@@ -24,7 +24,7 @@ class NewGroupDetailFragmentClosure5 extends AsyncHttpResponseHandler {
             ArticleList articleList = this.fragment.parseResponse(new ByteArrayInputStream(response));
             if (articleList != null) {
                 this.fragment.showArticleList(articleList);
-                this.fragment.new SaveCacheTask(AppContext.getContext(), articleList, this.fragment.getCacheKey()).execute(new Void[0]);
+                this.fragment.new SaveCacheTask(AppContext.context(), articleList, this.fragment.getCacheKey()).execute(new Void[0]);
                 return;
             }
             onFailure(arg0, headers, response, null);

@@ -162,7 +162,7 @@ public class IMManager {
                     // false gives notify plus unread.
                     if (c.getBlackedPeer()) {
                         TLog.logInfo("用户屏蔽了这个聊天室的消息，丢弃之");
-                    } else if (dispatchMessage(imMsg) && AppContext.getInstance().isAppInForeground(AppContext.getContext())) {
+                    } else if (dispatchMessage(imMsg) && AppContext.getInstance().isAppInForeground(AppContext.context())) {
                             TLog.logInfo("有handler接收并处理了消息");
                     } else {
                         //不是自己发的消息，增加未读消息数
@@ -173,7 +173,7 @@ public class IMManager {
                             String notice = c.getMember(from_id).getUsername() + AppContext.getInstance().getString(R.string.chat_notice);
 
                             //这里用消息通知机制通知用户
-                            Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
+                            Intent intent = new Intent(AppContext.context(), MainActivity.class);
                             // These extras tell MainActivity to open the chat page for this
                             // conversation id.
                             intent.putExtra("action_type", "goto_page");

@@ -449,8 +449,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * mode is current when called.
      */
     final void applyTheme() {
-        rl_tabhost.setBackgroundResource(ThemeSwitchUtils.getTabHostBackground());
-        view_main_line.setBackgroundResource(ThemeSwitchUtils.getMainLineBackground());
+        rl_tabhost.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
+        view_main_line.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
     }
 
     /**

@@ -36,10 +36,6 @@ public class ThemeSwitchUtils {
         return pick(R.drawable.day_click_bg, R.drawable.night_click_bg);
     }
 
-    public static int getItemBackground() {
-        return getClickBgRes();
-    }
-
     public static int getGrayClickBgRes() {
         return pick(R.drawable.day_gray_click_bg, R.drawable.night_gray_click_bg);
     }
@@ -48,111 +44,26 @@ public class ThemeSwitchUtils {
         return pick(R.color.white, R.color.night_primary);
     }
 
-    public static int getSectionBackground() {
-        return getBgColorRes();
-    }
-
-    public static int getTitleBackground() {
-        return getBgColorRes();
-    }
-
-    public static int getTabBackground() {
-        return getBgColorRes();
-    }
-
-    public static int getTabHostBackground() {
-        return getBgColorRes();
-    }
-
-    public static int getSearchFrameBackground() {
-        return getBgColorRes();
-    }
-
     public static int getWindowBgColorRes() {
         return pick(R.color.day_window_bg, R.color.night_window_bg);
-    }
-
-    public static int getBackgroundResource() {
-        return getWindowBgColorRes();
-    }
-
-    public static int getPageBackground() {
-        return getWindowBgColorRes();
-    }
-
-    public static int getSmokeRoundBgRes() {
-        return getWindowBgColorRes();
     }
 
     public static int getLineColorRes() {
         return pick(R.color.day_line, R.color.night_line);
     }
 
-    public static int getLineBackground() {
-        return getLineColorRes();
-    }
-
-    public static int getMainLineBackground() {
-        return getLineColorRes();
-    }
-
-    public static int getDividerBgRes() {
-        return getLineColorRes();
-    }
-
-    public static int getDividerColor() {
-        return getLineColorRes();
-    }
-
     // ---- text colours ----
 
-    public static int getTitleColorRes() {
+    public static int getHeaderColorRes() {
         return pick(R.color.day_text, R.color.night_text);
     }
 
-    public static int getTitleColor() {
-        return getTitleColorRes();
-    }
-
-    public static int getTitleTextColor() {
-        return getTitleColorRes();
-    }
-
-    public static int getHeaderColorRes() {
-        return getTitleColorRes();
-    }
-
-    public static int getSubTextColor() {
-        return pick(R.color.day_sub_text, R.color.night_sub_text);
-    }
-
     public static int getContentColorRes() {
-        return getSubTextColor();
-    }
-
-    public static int getHintTextColor() {
-        return getSubTextColor();
-    }
-
-    /** Titles of posts already read are shown dimmed. */
-    public static int getReadTitleColor() {
-        return getSubTextColor();
-    }
-
-    public static int getReadedTextColorRes() {
-        return getSubTextColor();
-    }
-
-    public static int getTitleReadColor() {
-        return getSubTextColor();
+        return pick(R.color.day_sub_text, R.color.night_sub_text);
     }
 
     /** Text drawn over a picture (banner and group cover titles). */
     public static int getTitleOnBgColorRes() {
         return pick(R.color.white_text, R.color.night_text);
-    }
-
-    public static int getBannerTitleColor() {
-        return getTitleOnBgColorRes();
     }
 }
