@@ -558,7 +558,7 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
             public void onSuccess(int code, Header[] headers, byte[] responseBody) {
                 try {
                     String response = StringUtils.bytesToString(responseBody);
-                    TLog.log("删除的response：" + response);
+                    TLog.logInfo("删除的response：" + response);
                     Gson gson = new Gson();
                     Result res = gson.fromJson(response, Result.class);
                     if (res.OK()) {

@@ -94,7 +94,7 @@ public class ChatAdapter extends ListNoLineAdapter<IMMessage> {
         }
         if (addTime) {
             holder.chatTime.setVisibility(View.VISIBLE);
-            holder.chatTime.setText(StringUtils.formatTimestamp(msg.getTimestamp()));
+            holder.chatTime.setText(StringUtils.formatTime(msg.getTimestamp()));
         } else
             holder.chatTime.setVisibility(View.GONE);
         holder.avatar.a(member.getAvatarUrl());

@@ -255,7 +255,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
 
 
         } catch (Exception e) {
-            TLog.log("except", e.toString());
+            TLog.logInfoWithTag("except", e.toString());
         }
         return convertView;
     }
@@ -281,7 +281,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                         try {
                             String res = StringUtils.bytesToString(arg2);
                             Gson gson = new Gson();
-                            TLog.log("response", res);
+                            TLog.logInfoWithTag("response", res);
                             Result result = gson.fromJson(res, Result.class);
                             if (!result.OK()) {
                                 AppContext.showToast(result.getError_msg());
@@ -294,7 +294,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                 UIHelper.broadcastPost("inner.post_comment_delete", pid);
                             }
                         } catch (Exception e) {
-                            TLog.log("except", e.toString());
+                            TLog.logInfoWithTag("except", e.toString());
                             e.printStackTrace();
                             onFailure(arg0, arg1, arg2, e);
                         }
@@ -320,7 +320,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                     AppContext.showToast(result.getError_msg());
                 }
             } catch (Exception e) {
-                TLog.log("except", e.toString());
+                TLog.logInfoWithTag("except", e.toString());
                 e.printStackTrace();
                 onFailure(arg0, arg1, arg2, e);
             }

@@ -200,7 +200,7 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
                 }
             }
         } catch (Exception e) {
-            TLog.log("except", e.toString());
+            TLog.logInfoWithTag("except", e.toString());
         }
         return convertView;
     }
@@ -307,7 +307,7 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
                     AppContext.showToast(result.getError_msg());
                 }
             } catch (Exception e) {
-                TLog.log("except", e.toString());
+                TLog.logInfoWithTag("except", e.toString());
                 e.printStackTrace();
                 onFailure(i, headers, bytes, e);
             }

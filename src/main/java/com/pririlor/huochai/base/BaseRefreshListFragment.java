@@ -143,7 +143,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
         String key = getCacheKey();
         // Last refresh time is recorded only in responseHandler.onSuccess for page 1, so this is
         // the time since the last successful first-page fetch.
-        long lastUpdateTime = StringUtils.getTimeDiff(AppContext.getRefreshTime(key), StringUtils.getCurrentTimeStr());
+        long lastUpdateTime = StringUtils.getSecondsBetween(AppContext.getRefreshTime(key), StringUtils.getCurrentTimeStr());
         TLog.logInfo("diff" + lastUpdateTime);
         TLog.logInfo("auto" + this.getRefreshInterval());
 
@@ -156,7 +156,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
 
     private boolean shouldRefreshOnResume() {
         String key = getCacheKey();
-        long lastUpdateTime = StringUtils.getTimeDiff(AppContext.getRefreshTime(key), StringUtils.getCurrentTimeStr());
+        long lastUpdateTime = StringUtils.getSecondsBetween(AppContext.getRefreshTime(key), StringUtils.getCurrentTimeStr());
         // With the defaults the cache must be 43200 units old to trigger on resume, versus 1800
         // units for scrollToTop.
         return this.isCacheExpirable() && (lastUpdateTime >= this.getCacheExpiryTime());

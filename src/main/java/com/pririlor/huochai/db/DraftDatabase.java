@@ -138,7 +138,7 @@ public class DraftDatabase {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE_NAME + " (_id integer primary key autoincrement, creator_id integer, create_time double, update_time double, post_id integer, title text, data text);");
-            TLog.log("DraftDatabase", "create table " + TABLE_NAME);
+            TLog.logInfoWithTag("DraftDatabase", "create table " + TABLE_NAME);
         }
 
         @Override

@@ -53,7 +53,7 @@ public class GroupDatabase {
             do {
                 String keyword = cursor.getString(cursor
                         .getColumnIndex(KEYWORD_COLUMN));
-                TLog.log("key", keyword);
+                TLog.logInfoWithTag("key", keyword);
                 list.add(keyword);
             } while (cursor.moveToNext());
         }

@@ -371,7 +371,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
                 // deleting does not. Example: with the box at 'hi ' (length 3), typing '@' gives s
                 // 'hi @', start 3 and count 1, so the user search opens.
                 if (s.length() != 0 && start < s.length()) {
-                    TLog.log("textchanged " + s + " " + start + " " + before + " " + count);
+                    TLog.logInfo("textchanged " + s + " " + start + " " + before + " " + count);
                     if ("@".equals("" + s.charAt(start)) && count == 1) {
                         fromUserAction = true;
                         Bundle bundle = new Bundle();

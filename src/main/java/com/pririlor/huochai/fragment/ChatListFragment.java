@@ -96,7 +96,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             public void onError(Exception e) {
                 // 客户端不可用的情况
                 // 比如：1、未登录，2、出错
-                TLog.log("客户端没有ready");
+                TLog.logInfo("客户端没有ready");
             }
         });
     }
@@ -129,9 +129,9 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
 
                 @Override
                 public void onError(Exception e) {
-                    TLog.log("创建聊天室失败");
+                    TLog.logInfo("创建聊天室失败");
                     e.printStackTrace();
-                    TLog.log(e.getMessage());
+                    TLog.logInfo(e.getMessage());
                     // 实在找不到会话，尽力了，不查了。
                     bindConversation((IMConversation)null);
                 }
@@ -143,20 +143,20 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
                 public void onSuccess(Object object) {
                     if (object != null) {
                         // 如果已经存在历史会话，打开
-                        TLog.log("和该用户聊过天");
+                        TLog.logInfo("和该用户聊过天");
                         bindConversation((IMConversation)object);
                     } else {
                         // 3、创建会话
-                        TLog.log("没有和该用户聊过天，创建聊天室");
+                        TLog.logInfo("没有和该用户聊过天，创建聊天室");
                         manager.createConversation(member, conversationCallback);
                     }
                 }
                 
                 @Override
                 public void onError(Exception e) {
-                    TLog.log("获取聊天室失败，将尝试创建聊天室");
+                    TLog.logInfo("获取聊天室失败，将尝试创建聊天室");
                     e.printStackTrace();
-                    TLog.log(e.getMessage());
+                    TLog.logInfo(e.getMessage());
                     // 找不到历史聊天室，就尝试创建
                     manager.createConversation(member, conversationCallback);
                 }
@@ -182,7 +182,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             public void onError(Exception e) {
                 // 客户端不可用的情况
                 // 比如：1、未登录，2、出错
-                TLog.log("客户端没有ready");
+                TLog.logInfo("客户端没有ready");
             }
         });
     }
@@ -190,10 +190,10 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
     public void bindConversation(IMConversation con) {
         conversation = con;
         if (conversation == null) {
-            TLog.log("获取聊天室失败");
+            TLog.logInfo("获取聊天室失败");
             return;
         }
-        TLog.log("聊天室id: " + conversation.getConversationId());
+        TLog.logInfo("聊天室id: " + conversation.getConversationId());
         selfMember = conversation.getSelfMember();
         peerMember = conversation.getPeerMember();
         // 渲染头像
@@ -215,7 +215,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
 
         IMManager manager = IMManager.getInstance();
         long lastReadTime = selfMember.getLastReadTime();
-        TLog.log("beginTime" + historyBeginTime);
+        TLog.logInfo("beginTime" + historyBeginTime);
         // 首次加载时滚动到底部
         final boolean gotoBottom = (historyBeginTime <= 0);
         if (historyBeginTime <= 0) {
@@ -227,23 +227,23 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
                 IMMessageList tmpList = (IMMessageList)object;
                 updateList(tmpList.getList(), 103);
                 stopLoading();
-                TLog.log("gotoBottom" + gotoBottom);
+                TLog.logInfo("gotoBottom" + gotoBottom);
                 if (gotoBottom) {
                     mListView.setSelection(adapter.getDataCount() - 1);
                 }
                 if (tmpList.getList().size() < pageSize) {
-                    TLog.log("没有更多历史消息了");
+                    TLog.logInfo("没有更多历史消息了");
                     historyBeginTime = 0;
                     mListView.showNoMoreData();
                 } else {
-                    TLog.log("还有一些消息未加载");
+                    TLog.logInfo("还有一些消息未加载");
                     historyBeginTime = tmpList.getList().get(0).getTimestamp();
                 }
             }
             
             @Override
             public void onError(Exception e) {
-                TLog.log("加载历史消息失败");
+                TLog.logInfo("加载历史消息失败");
                 e.printStackTrace();
                 stopLoading();
                 AppContext.showToast(R.string.load_history_message_failed);
@@ -377,17 +377,17 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         HuochaiApi.getBlackInfo(peerMember.getUid(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                TLog.log("获取屏蔽信息成功");
+                TLog.logInfo("获取屏蔽信息成功");
                 String info = StringUtils.bytesToString(responseBody);
                 conversation.parseBlackInfo(info);
-                TLog.log("是否屏蔽了对方：" + conversation.getBlackedPeer());
-                TLog.log("是否被对方屏蔽了：" + conversation.getBeBlacked());
+                TLog.logInfo("是否屏蔽了对方：" + conversation.getBlackedPeer());
+                TLog.logInfo("是否被对方屏蔽了：" + conversation.getBeBlacked());
                 manager.notifyConversationChanged();
             }
             
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
-                TLog.log("获取屏蔽信息失败");
+                TLog.logInfo("获取屏蔽信息失败");
                 e.printStackTrace();
             }
         });
@@ -402,14 +402,14 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         manager.clearUnreadMessages(conversation.getConversationId(), new IMCallback() {
             @Override
             public void onSuccess(Object object) {
-                TLog.log("清空未读消息成功");
+                TLog.logInfo("清空未读消息成功");
             }
             
             @Override
             public void onError(Exception e) {
-                TLog.log("清空未读消息失败");
+                TLog.logInfo("清空未读消息失败");
                 e.printStackTrace();
-                TLog.log(e.getMessage());
+                TLog.logInfo(e.getMessage());
             }
         });
     }
@@ -431,7 +431,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
                 AppContext.getInstance();
                 AppContext.showToast("清空历史聊天记录失败，请稍后重试");
                 e.printStackTrace();
-                TLog.log(e.getMessage());
+                TLog.logInfo(e.getMessage());
             }
         });
     }
@@ -509,12 +509,12 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
                 toSendMessage, new IMCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        TLog.log("发送成功");
+                        TLog.logInfo("发送成功");
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        TLog.log("发送失败");
+                        TLog.logInfo("发送失败");
                         e.printStackTrace();
                     }
                 });

@@ -98,13 +98,13 @@ public class CollectArticleFragment extends BaseRefreshListFragment<Article> {
     protected ArticleList parseArticleList(InputStream is) throws Exception {
         ArticleList list;
         try {
-            String response = StringUtils.readStream(is);
-            TLog.log("response", response);
+            String response = StringUtils.streamToString(is);
+            TLog.logInfoWithTag("response", response);
             com.google.gson.Gson gson = new com.google.gson.Gson();
             list = gson.fromJson(response, ArticleList.class);
 
         } catch (Exception e) {
-            TLog.log("except", e.toString());
+            TLog.logInfoWithTag("except", e.toString());
             list = new ArticleList();
         }
         return list;

@@ -203,13 +203,13 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 		String response;
 		try {
 			response = StringUtils.streamToString(is);
-			TLog.log("response", response);
+			TLog.logInfoWithTag("response", response);
 			GsonBuilder gsonb = new GsonBuilder();
 			gsonb.registerTypeAdapter(String.class, new StringConverter());
 			Gson mGson = gsonb.create();
 			list = mGson.fromJson(response, CommentList.class);
 		} catch (Exception e) {
-			TLog.log("except", e.toString());
+			TLog.logInfoWithTag("except", e.toString());
 			list = new CommentList();
 		}
 		return list;
@@ -334,7 +334,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 			dismissLoading();
 		}
 		
-		TLog.log("recieved", "received result from Service="+resultData.getInt("id"));
+		TLog.logInfoWithTag("recieved", "received result from Service="+resultData.getInt("id"));
 	}
 
 	private void replyToComment(Comment comment, String content) {
@@ -420,7 +420,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	
 	private String buildShortShareTitle() {
 		return String.format("%s － 精彩评论 － 示例",
-				StringUtils.getSubString(0, 55, article.getTitle()));
+				StringUtils.cutString(0, 55, article.getTitle()));
 	}
 	
 	private String buildShareUrl() {

@@ -106,15 +106,15 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
     protected ListEntity<Comment> parseStream(InputStream is) throws Exception {
         CommentList list;
         try {
-            String response = StringUtils.readStream(is);
-            TLog.log("response", response);
+            String response = StringUtils.streamToString(is);
+            TLog.logInfoWithTag("response", response);
             com.google.gson.GsonBuilder gsonb = new com.google.gson.GsonBuilder();
             gsonb.registerTypeAdapter(String.class, new StringConverter());
             com.google.gson.Gson gson = gsonb.create();
             list = gson.fromJson(response, CommentList.class);
 
         } catch (Exception e) {
-            TLog.log("except", e.toString());
+            TLog.logInfoWithTag("except", e.toString());
             list = new CommentList();
         }
         return list;

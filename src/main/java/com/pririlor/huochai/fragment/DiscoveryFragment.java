@@ -72,7 +72,7 @@ implements OnTabReselectListener {
         DiscoveryList list = null;
         try {
 			String response = StringUtils.streamToString(is);
-			TLog.log("response", response);
+			TLog.logInfoWithTag("response", response);
 			com.google.gson.Gson mGson = new com.google.gson.Gson();
 			list = mGson.fromJson(response, DiscoveryList.class);
 		} catch (Exception e) {

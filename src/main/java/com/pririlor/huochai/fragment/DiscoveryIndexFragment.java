@@ -420,8 +420,8 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
     public void autoRefreshIfNeeded() {
         String cacheKey = getCacheKey();
         long diff = StringUtils.getSecondsBetween(AppContext.getRefreshTime(cacheKey), StringUtils.getCurrentTimeStr());
-        TLog.log("diff" + diff);
-        TLog.log("auto" + getAutoRefreshInterval());
+        TLog.logInfo("diff" + diff);
+        TLog.logInfo("auto" + getAutoRefreshInterval());
         if (diff >= getAutoRefreshInterval()) {
             refreshData();
         }
@@ -453,7 +453,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
         DiscoveryList discoveryList = null;
         try {
             Gson gson = new Gson();
-            String json = StringUtils.readStream(is);
+            String json = StringUtils.streamToString(is);
             discoveryList = gson.fromJson(json, DiscoveryList.class);
         } catch (Exception e) {
             e.printStackTrace();

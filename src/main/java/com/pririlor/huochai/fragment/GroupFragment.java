@@ -190,7 +190,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 			Gson gson = new Gson();
 			list = gson.fromJson(responseString, GroupList.class);
 		} catch (Exception e) {
-			TLog.log(e.toString());
+			TLog.logInfo(e.toString());
 			list = new GroupList();
 		}
 		return list;
@@ -335,10 +335,10 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 				} else {
 					performRefresh();
 				}
-				TLog.log("tologin");
+				TLog.logInfo("tologin");
 				break;
 			case 1:
-				TLog.log("todeletecache");
+				TLog.logInfo("todeletecache");
 				clearCache();
 				break;
 			default:

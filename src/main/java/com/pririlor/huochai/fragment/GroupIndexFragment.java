@@ -613,12 +613,12 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
         switch (event.eventType) {
             case 0:
                 //登录操作
-                TLog.log("tologin");
+                TLog.logInfo("tologin");
                 markNeedReload();
                 break;
             case 1:
                 //清空缓存
-                TLog.log("todeletecache");
+                TLog.logInfo("todeletecache");
                 clearCache();
                 break;
 

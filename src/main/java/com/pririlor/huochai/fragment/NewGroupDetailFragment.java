@@ -267,7 +267,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 		if (savedInstanceState != null) {
 			if (savedInstanceState != null) {
 				groupId = (Integer) savedInstanceState.getSerializable("group_id");
-				TLog.info("readCatelog " + groupId);
+				TLog.logInfo("readCatelog " + groupId);
 			}
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
@@ -302,7 +302,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	 */
 	protected void loadGroupDetail(boolean refresh) {
 		String key = getCacheKey();
-		TLog.log("detail", key);
+		TLog.logInfoWithTag("detail", key);
 
 		errorView.setErrorType(2);
 
@@ -449,8 +449,8 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	 */
 	protected ArticleList parseResponse(ByteArrayInputStream is) {
 		try {
-			String reponseString = StringUtils.toConvertString(is);
-			TLog.log("response", reponseString);
+			String reponseString = StringUtils.streamToString(is);
+			TLog.logInfoWithTag("response", reponseString);
 			Gson gson = new Gson();
 			articleList = gson.fromJson(reponseString, ArticleList.class);
 		} catch (OutOfMemoryError e) {

@@ -21,7 +21,7 @@ class NewGroupDetailFragmentClosure10 extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
         try {
-            TLog.log("response", StringUtils.bytesToString(arg2));
+            TLog.logInfoWithTag("response", StringUtils.bytesToString(arg2));
             if (this.fragment.articleList.getGroup().getIs_private()) {
                 this.fragment.joinButton.setText("\u7b49\u5f85\u6279\u51c6");
                 this.fragment.articleList.setJoin_status(1);
@@ -40,7 +40,7 @@ class NewGroupDetailFragmentClosure10 extends AsyncHttpResponseHandler {
             }
             NewGroupDetailFragment.access$4700(this.fragment, 5000);
         } catch (Exception e) {
-            TLog.log("except", e.toString());
+            TLog.logInfoWithTag("except", e.toString());
             AppContext.showToastShort(R.string.tip_network_error);
             e.printStackTrace();
             onFailure(arg0, arg1, arg2, e);

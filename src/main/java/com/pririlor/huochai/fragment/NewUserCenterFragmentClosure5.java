@@ -20,13 +20,13 @@ class NewUserCenterFragmentClosure5 extends AsyncHttpResponseHandler
     @Override
     public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
     {
-        TLog.log("HuochaiApi", "followFriends failed");
+        TLog.logInfoWithTag("HuochaiApi", "followFriends failed");
     }
 
     @Override
     public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
     {
-        TLog.log("HuochaiApi", "followFriends success");
+        TLog.logInfoWithTag("HuochaiApi", "followFriends success");
         this.fragment.loadData();
         this.dialog.dismiss();
         this.fragment.uiHandler.sendEmptyMessage(1);

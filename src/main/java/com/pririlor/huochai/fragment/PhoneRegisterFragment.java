@@ -89,7 +89,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     try {
                         String rs = StringUtils.bytesToString(bytes);
-                        TLog.log("PhoneRegisterFragment","response: " + rs);
+                        TLog.logInfoWithTag("PhoneRegisterFragment","response: " + rs);
 
                         JSONObject json = new JSONObject(rs);
                         if(!json.get("status").toString().equals("0")){
@@ -139,7 +139,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                 dismissLoading();
                 try {
                     String rs = StringUtils.bytesToString(bytes);
-                    TLog.log("PhoneRegisterFragment","response: " + rs);
+                    TLog.logInfoWithTag("PhoneRegisterFragment","response: " + rs);
 
                     JSONObject json = new JSONObject(rs);
 

@@ -25,8 +25,8 @@ class PhoneRegisterStep2Fragment$1 extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
-			String response = StringUtils.fromBytes(responseBody);
-			TLog.log("PhoneRegisterFragmentStep2", "response: " + response);
+			String response = StringUtils.bytesToString(responseBody);
+			TLog.logInfoWithTag("PhoneRegisterFragmentStep2", "response: " + response);
 			JSONObject registerJson = new JSONObject(response);
 			if (registerJson.get("status").toString().equals("0")) // 注册成功
 			{

@@ -24,9 +24,9 @@ class PhoneRegisterStep2Fragment$2 extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             fragment.dismissLoading();
-            String response = StringUtils.fromBytes(responseBody);
+            String response = StringUtils.bytesToString(responseBody);
             Result result = new Gson().fromJson(response, Result.class);
-            TLog.log("PhoneRegisterFragmentStep2", "response: " + response);
+            TLog.logInfoWithTag("PhoneRegisterFragmentStep2", "response: " + response);
             if (result.OK()) {
                 AppManager.getInstance().returnToMain(2);
                 if (!StringUtils.isEmpty(result.getSuccess_msg())) {

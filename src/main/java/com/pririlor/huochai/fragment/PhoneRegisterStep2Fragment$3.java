@@ -24,8 +24,8 @@ class PhoneRegisterStep2Fragment$3 extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             fragment.dismissLoading();
-            String response = StringUtils.fromBytes(responseBody);
-            TLog.log("PhoneRegisterFragmentStep2", "response: " + response);
+            String response = StringUtils.bytesToString(responseBody);
+            TLog.logInfoWithTag("PhoneRegisterFragmentStep2", "response: " + response);
             JSONObject resetJson = new JSONObject(response);
             if (resetJson.get("status").toString().equals("0")) {
                 AppManager.getInstance().returnToMain(2);

@@ -46,7 +46,7 @@ public class PhoneRegisterStep2Fragment extends BaseFragment {
     }
 
     public void setupViews(View parent) {
-        TLog.log("PhoneRegisterStep2Fragment", "mForBind: " + forBind);
+        TLog.logInfoWithTag("PhoneRegisterStep2Fragment", "mForBind: " + forBind);
         if (forBind || forgetPassword) {
             etUsername.setVisibility(View.GONE);
         }

@@ -17,7 +17,7 @@ class QuitGroupResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
         try {
-            TLog.log("response", StringUtils.bytesToString(arg2));
+            TLog.logInfoWithTag("response", StringUtils.bytesToString(arg2));
             if (this.dialogListener.fragment.articleList.getGroup().getIs_private()) {
                 this.dialogListener.fragment.joinButton.setText("申请加入");
             } else {
@@ -29,7 +29,7 @@ class QuitGroupResponseHandler extends AsyncHttpResponseHandler {
             this.dialogListener.fragment.dismissProgress();
             this.dialogListener.fragment.loadGroupDetail(false);
         } catch (Exception e) {
-            TLog.log("except", e.toString());
+            TLog.logInfoWithTag("except", e.toString());
             e.printStackTrace();
             onFailure(arg0, arg1, arg2, e);
         }

@@ -81,7 +81,7 @@ public class ResetPaswordFragment extends BaseFragment {
             public void onSuccess(int i, Header[] headers, byte[] responseBytes) {
                 try {
                     dismissLoading();
-                    String response = StringUtils.fromBytes(responseBytes);
+                    String response = StringUtils.bytesToString(responseBytes);
                     TLog.logInfoWithTag("ResetPaswordFragment", "response: "+response);
                     JSONObject result = new JSONObject(response);
                     // Comparing the toString form accepts status given either as the number 0 or

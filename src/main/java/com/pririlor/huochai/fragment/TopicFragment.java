@@ -91,12 +91,12 @@ public class TopicFragment extends BaseRefreshListFragment<Article> {
 
 	 protected ArticleList parseArticleList(InputStream is) throws Exception {
 		 try {
-			String response = StringUtils.readStream(is);
-			TLog.log("response", response);
+			String response = StringUtils.streamToString(is);
+			TLog.logInfoWithTag("response", response);
 			articleList = new Gson().fromJson(response, ArticleList.class);
 			topicTitle = articleList.getGroup().getTitle();
 		} catch (Exception e) {
-			TLog.log("except", e.toString());
+			TLog.logInfoWithTag("except", e.toString());
 			articleList = new ArticleList();
 		}
 		return articleList;

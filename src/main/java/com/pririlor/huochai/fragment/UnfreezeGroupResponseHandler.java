@@ -18,13 +18,13 @@ class UnfreezeGroupResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
         try {
-            TLog.log("response", StringUtils.bytesToString(arg2));
+            TLog.logInfoWithTag("response", StringUtils.bytesToString(arg2));
             this.dialogListener.fragment.joinButton.setVisibility(8);
             this.dialogListener.fragment.dismissProgress();
             this.dialogListener.fragment.loadGroupDetail(false);
             AppContext.showToast(R.string.group_unfreeze_success);
         } catch (Exception e) {
-            TLog.log("except", e.toString());
+            TLog.logInfoWithTag("except", e.toString());
             e.printStackTrace();
             onFailure(arg0, arg1, arg2, e);
         }

@@ -100,11 +100,11 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 	protected ArticleList parseArticleList(InputStream is) throws Exception {
 		ArticleList articleList = null;
 		try {
-			String response = StringUtils.readStream(is);
-			TLog.log("response", response);
+			String response = StringUtils.streamToString(is);
+			TLog.logInfoWithTag("response", response);
 			articleList = new Gson().fromJson(response, ArticleList.class);
 		} catch (Exception e) {
-			TLog.log("except", e.toString());
+			TLog.logInfoWithTag("except", e.toString());
 			articleList = new ArticleList();
 		}
 		return articleList;

@@ -1298,7 +1298,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         ArticleDetail newL;
         try {
             String response = StringUtils.streamToString(is);
-            TLog.log("response", response);
+            TLog.logInfoWithTag("response", response);
             GsonBuilder gsonb = new GsonBuilder();
             gsonb.registerTypeAdapter(String.class, new StringConverter());
             gsonb.serializeNulls();

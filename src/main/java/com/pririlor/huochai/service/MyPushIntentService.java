@@ -24,8 +24,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
             String  message = intent.getStringExtra("body");
             UMessage msg = new UMessage(new JSONObject(message));
 
-            TLog.log(TAG,"message="+message);
-            TLog.log(TAG,"custom="+msg.u);
+            TLog.logInfoWithTag(TAG,"message="+message);
+            TLog.logInfoWithTag(TAG,"custom="+msg.u);
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());

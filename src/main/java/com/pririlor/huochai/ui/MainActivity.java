@@ -155,7 +155,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             int comment = currentNotice.getNotices().getComment();
             currentNotice.getNotices().getOther();
 
-            TLog.log("notice", String.format("notice %s, comment %s, group %s", notice, comment, group));
+            TLog.logInfoWithTag("notice", String.format("notice %s, comment %s, group %s", notice, comment, group));
             if (group > 0)
                 totalCount += group;
             if (comment > 0)
@@ -226,7 +226,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             String url = intent.getStringExtra("url");
             if (!StringUtils.isEmpty(url)) {
                 if (url.equals("/notice/")) { // 通知消息
-                    TLog.log("notice", url);
+                    TLog.logInfoWithTag("notice", url);
                 }
             }
 
@@ -465,7 +465,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         String action = intent.getStringExtra("action_type");
         String url = "";
         if (!StringUtils.isEmpty(action)) {
-            TLog.log("actionType", action);
+            TLog.logInfoWithTag("actionType", action);
             if (action.equals("index")) {
                 targetTab = 0;
             } else if (action.equals("discovery")) {
@@ -490,7 +490,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 String conversationId = intent.getStringExtra("BUNDLE_KEY_CONVERSATION_ID");
                 UIHelper.openConversationById(this, conversationId);
             } else {
-                TLog.log("url", url);
+                TLog.logInfoWithTag("url", url);
                 UIHelper.openFormattedUrl(this, url);
             }
         }

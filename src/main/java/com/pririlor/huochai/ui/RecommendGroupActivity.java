@@ -222,7 +222,7 @@ public class RecommendGroupActivity extends BaseActivity {
     private GroupList parseGroupList(InputStream is) throws Exception {
         GroupList list;
         try {
-            String json = StringUtils.readStream(is);
+            String json = StringUtils.streamToString(is);
             Gson gson = new Gson();
             list = gson.fromJson(json, GroupList.class);
         } catch (Exception e) {

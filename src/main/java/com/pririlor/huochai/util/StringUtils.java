@@ -68,10 +68,6 @@ public class StringUtils {
         return bytes == null ? "" : new String(bytes, UTF8);
     }
 
-    public static String fromBytes(byte[] bytes) {
-        return bytesToString(bytes);
-    }
-
     /** Reads the whole stream as UTF-8 text and closes it; a read error gives what was read so far. */
     public static String streamToString(InputStream is) {
         if (is == null) {
@@ -93,14 +89,6 @@ public class StringUtils {
             }
         }
         return bytesToString(out.toByteArray());
-    }
-
-    public static String readStream(InputStream is) {
-        return streamToString(is);
-    }
-
-    public static String toConvertString(InputStream is) {
-        return streamToString(is);
     }
 
     public static String join(List<String> list, String separator) {
@@ -126,17 +114,13 @@ public class StringUtils {
     }
 
     /** The part of s from start up to end (both cut to the length of s). */
-    public static String getSubString(int start, int end, String s) {
+    public static String cutString(int start, int end, String s) {
         if (s == null) {
             return "";
         }
         int e = Math.min(end, s.length());
         int b = Math.min(Math.max(start, 0), e);
         return s.substring(b, e);
-    }
-
-    public static String cutString(int start, int end, String s) {
-        return getSubString(start, end, s);
     }
 
     public static String getToppedTitle(String title) {
@@ -228,10 +212,6 @@ public class StringUtils {
         return format(TIME_FORMAT).format(new Date());
     }
 
-    public static String getCurrentTimeString() {
-        return getCurrentTimeStr();
-    }
-
     /** Seconds from the time in milliseconds from to the time to. */
     public static long secondsBetween(long from, long to) {
         return (to - from) / 1000;
@@ -242,10 +222,6 @@ public class StringUtils {
         Date d1 = toDate(from);
         Date d2 = toDate(to);
         return d1 == null || d2 == null ? 0 : secondsBetween(d1.getTime(), d2.getTime());
-    }
-
-    public static long getTimeDiff(String from, String to) {
-        return getSecondsBetween(from, to);
     }
 
     /** 刚刚, N分钟前, N小时前, 昨天, 前天, N天前, then the date. */
@@ -295,10 +271,6 @@ public class StringUtils {
     public static String formatTime(String time) {
         Date date = toDate(time);
         return date == null ? (time == null ? "" : time) : formatTime(date.getTime());
-    }
-
-    public static String formatTimestamp(long millis) {
-        return formatTime(millis);
     }
 
     /** The date part "yyyy-MM-dd" of a server time. */

@@ -11,26 +11,14 @@ public class TLog {
     public static final String LOG_TAG = "huochai";
     public static boolean enabled = true;
 
-    public static void log(String msg) {
-        log(LOG_TAG, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        if (enabled) {
-            Log.i(tag, String.valueOf(msg));
-        }
-    }
-
     public static void logInfo(String msg) {
-        log(LOG_TAG, msg);
+        logInfoWithTag(LOG_TAG, msg);
     }
 
     public static void logInfoWithTag(String tag, String msg) {
-        log(tag, msg);
-    }
-
-    public static void info(String msg) {
-        log(LOG_TAG, msg);
+        if (enabled) {
+            Log.i(tag, String.valueOf(msg));
+        }
     }
 
     public static void debug(String msg) {

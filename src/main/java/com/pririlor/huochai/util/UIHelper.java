@@ -541,7 +541,7 @@ public class UIHelper {
                         if (!url.contains("/u/top/")
                                 && !url.contains("/invite/") &&
                                 !url.contains("/wechat/")) {
-                            TLog.log("url", url);
+                            TLog.logInfoWithTag("url", url);
                             opened = true;
                             openCommonWebview(context, url);
                         }
@@ -575,7 +575,7 @@ public class UIHelper {
                     SimpleBackPage.BROWSER,
                     bundle);
         } catch (Exception e) {
-            TLog.log(e.toString());
+            TLog.logInfo(e.toString());
             e.printStackTrace();
             AppContext.showToast("无法浏览此网页");
         }

@@ -46,7 +46,7 @@ public abstract class ChatItemHolder extends CommonViewHolder {
     @Override
     public void bindData(AVIMMessage message) {
         this.message = message;
-        timeView.setText(StringUtils.formatTimestamp(message.getTimestamp()));
+        timeView.setText(StringUtils.formatTime(message.getTimestamp()));
         if (nameView != null) {
             nameView.setText(message.getFrom());
         }
