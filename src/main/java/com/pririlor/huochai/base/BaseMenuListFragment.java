@@ -141,14 +141,6 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
         submitInvite();
     }
 
-    public void setSelectButtonText(int resId) {
-        setLeftActionResource(resId);
-    }
-
-    public void setSubmitButtonText(int resId) {
-        setRightActionResource(resId);
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_actionbar_list;
@@ -229,10 +221,6 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
         loadPage();
     }
 
-    public void refreshData() {
-        performRefresh();
-    }
-
     /**
      * Starts the list's pull-to-refresh, which reloads the first page.
      */
@@ -255,14 +243,6 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
         if (errorLayout != null) {
             errorLayout.setNoDataContent(content);
         }
-    }
-
-    protected void showWaitDialog(String message) {
-        createProgressDialog(message);
-    }
-
-    protected void hideWaitDialog() {
-        dismissLoading();
     }
 
     protected AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {

@@ -119,7 +119,7 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
     					public void onStart() {
     						// The wait dialog opened here is closed in onFinish, so it is
     						// dismissed after success and failure alike.
-    						showWaitDialog("操作中...");
+    						createProgressDialog("操作中...");
     					}
     					@Override
     					public void onSuccess(int statusCode, Header[] headers,
@@ -145,7 +145,7 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
 
     					@Override
     					public void onFinish() {
-    						hideWaitDialog();
+    						dismissLoading();
     					}
     				});
     			}
@@ -157,8 +157,8 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
     public void initViews(View view) {
     	super.initViews(view);
     	context = AppManager.getInstance().getCurrentActivity();
-    	setSelectButtonText(R.string.select_all_str);
-    	setSubmitButtonText(R.string.invite_str);
+    	setLeftActionResource(R.string.select_all_str);
+    	setRightActionResource(R.string.invite_str);
     }
     
 	@Override
