@@ -309,15 +309,11 @@ public abstract class CommonDetailFragment extends BaseFragment implements OnSen
         super.onDestroyView();
     }
 
-    public void share(String shareTo) {
-        handleShare(shareTo);
-    }
-
     /**
      * Shares the detail: a known channel name shares straight to it, otherwise the share sheet
      * opens. May be called from the page's JavaScript, so it runs on the main thread.
      */
-    protected void handleShare(final String shareTo) {
+    public void handleShare(final String shareTo) {
         if (detail == null || getActivity() == null) {
             return;
         }
@@ -375,10 +371,6 @@ public abstract class CommonDetailFragment extends BaseFragment implements OnSen
         }
     }
 
-    public void viewComments() {
-        showComments();
-    }
-
     /**
      * Tells the detail activity's bottom bar the number of comments.
      */
@@ -401,14 +393,6 @@ public abstract class CommonDetailFragment extends BaseFragment implements OnSen
         }
         // Images leave an object-replacement character behind, which is dropped.
         return Html.fromHtml(html).toString().replace("\uFFFC", "").trim();
-    }
-
-    protected void showWaitDialog(int resId) {
-        createProgressDialog(resId);
-    }
-
-    protected void hideWaitDialog() {
-        dismissLoading();
     }
 
     @Override

@@ -688,12 +688,12 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
                 @Override
                 public void onStart() {
-                    showWaitDialog(R.string.submitting);
+                    createProgressDialog(R.string.submitting);
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    hideWaitDialog();
+                    dismissLoading();
                     // 更新菜单
                     article.setFavorite(new Favorite());
                     item.setMenuName(getString(R.string.cancel_collect_menu_str));
@@ -704,7 +704,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 public void onFailure(
                         int statusCode, Header[] headers, String responseString, Throwable error
                 ) {
-                    hideWaitDialog();
+                    dismissLoading();
                     AppContext.showToast(R.string.tip_network_error);
                 }
 
@@ -714,12 +714,12 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
                 @Override
                 public void onStart() {
-                    showWaitDialog(R.string.submitting);
+                    createProgressDialog(R.string.submitting);
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    hideWaitDialog();
+                    dismissLoading();
                     // 更新菜单
                     article.setFavorite(null);
                     item.setMenuName(getString(R.string.collect_menu_str));
@@ -730,7 +730,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 public void onFailure(
                         int statusCode, Header[] headers, String responseString, Throwable error
                 ) {
-                    hideWaitDialog();
+                    dismissLoading();
                     AppContext.showToast(R.string.tip_network_error);
                 }
 
@@ -746,12 +746,12 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
             @Override
             public void onStart() {
-                showWaitDialog(R.string.submitting);
+                createProgressDialog(R.string.submitting);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                hideWaitDialog();
+                dismissLoading();
                 article.setEssential(!article.isEssential());
                 if (article.isEssential()) {
                     item.setMenuName(getString(R.string.cancel_essence_menu_str));
@@ -765,7 +765,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             public void onFailure(
                     int statusCode, Header[] headers, String responseString, Throwable error
             ) {
-                hideWaitDialog();
+                dismissLoading();
                 AppContext.showToast(R.string.tip_network_error);
             }
 
@@ -808,7 +808,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
      * @param content 回复内容
      */
     private void replyComment(Comment comment, String content, String author) {
-        showWaitDialog(R.string.comment_publishing);
+        createProgressDialog(R.string.comment_publishing);
         if (!AppContext.getInstance().isLoggedIn()) {
             UIHelper.showLogin((Context) getActivity());
         } else {
@@ -824,7 +824,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
     }
 
     private void postComment(String content, String author) {
-        showWaitDialog(R.string.comment_publishing);
+        createProgressDialog(R.string.comment_publishing);
         CommentTask commentTask = new CommentTask();
         commentTask.setContent(content);
         commentTask.setAuthor(author);
@@ -866,7 +866,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
     @Override
     public void onResult(int resultCode, Bundle resultData) {
-        hideWaitDialog();
+        dismissLoading();
         if ((resultCode == 0) && resultData != null) {
             int id = resultData.getInt("id");
             if (id != 0) {
@@ -881,7 +881,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
      * @param c
      */
     public void addNewComment(Comment c) {
-        hideWaitDialog();
+        dismissLoading();
         List<Comment> cmList = new ArrayList<Comment>();
         //将新的评论加入队列中
         cmList.add(c);
@@ -1927,20 +1927,20 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                         article.setTitle(title);
                         article.setDigest(digest);
 
-                        showWaitDialog(R.string.submitting);
+                        createProgressDialog(R.string.submitting);
                         TextHttpResponseHandler optionHandler = new TextHttpResponseHandler() {
                             @Override
                             public void onFailure(
                                     int statusCode, Header[] headers, String responseString,
                                     Throwable error
                             ) {
-                                hideWaitDialog();
+                                dismissLoading();
                                 AppContext.showToast(R.string.tip_network_error);
                             }
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                                hideWaitDialog();
+                                dismissLoading();
                                 updateHeader();
                             }
                         };

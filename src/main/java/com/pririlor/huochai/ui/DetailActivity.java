@@ -256,10 +256,10 @@ public class DetailActivity extends BaseActivity implements
 
                 switch (action) {
                     case ACTION_SHARE:
-                        ((CommonDetailFragment) contentListener).share(null);
+                        ((CommonDetailFragment) contentListener).handleShare(null);
                         break;
                     case ACTION_VIEW_COMMENT:
-                        ((CommonDetailFragment) contentListener).viewComments();
+                        ((CommonDetailFragment) contentListener).showComments();
                         break;
                     default:
                         break;

@@ -146,7 +146,7 @@ public class WebviewDetailActivity extends DetailActivity implements View.OnFocu
 					case ACTION_SHARE:
 						MobclickAgent.c(context, "share_article");
 						HuochaiApi.sendStats("detail", "share", "", "");
-						((WebviewDetailFragment)activity.contentListener).share(null);
+						((WebviewDetailFragment)activity.contentListener).handleShare(null);
 						break;
 					case ACTION_VIEW_COMMENT:
 						MobclickAgent.c(context, "comment_in_detail");
