@@ -84,7 +84,7 @@ public class RecommendFriendAdapter extends LinearLayoutBaseAdapter<User> {
 
     @Override
     public View getView(int position) {
-        final User user = getItemAt(position);
+        final User user = getItem(position);
         // Inflated with no parent, so every position gets a newly built cell and no row is reused.
         View cell = getInflater().inflate(R.layout.list_cell_recommend_friends, null);
         ViewHolder vh = new ViewHolder(cell);

@@ -119,12 +119,4 @@ public abstract class HeaderViewPagerFragment extends BaseFragment {
      */
     public void onViewCreated(View root) {
     }
-
-    public void showProgress() {
-        showLoading();
-    }
-
-    public void dismissProgress() {
-        dismissLoading();
-    }
 }

@@ -51,10 +51,6 @@ public class LinearLayoutBaseAdapter<T> {
         return comments.get(position);
     }
 
-    public T getItemAt(int position) {
-        return getItem(position);
-    }
-
     public List<T> getData() {
         return comments;
     }
@@ -83,10 +79,6 @@ public class LinearLayoutBaseAdapter<T> {
         notifyDataSetChanged();
     }
 
-    public void appendData(List<T> list) {
-        addData(list);
-    }
-
     public void insertData(List<T> list, int index) {
         if (list != null) {
             comments.addAll(index, list);
@@ -101,10 +93,6 @@ public class LinearLayoutBaseAdapter<T> {
 
     public void clear() {
         comments.clear();
-        notifyDataSetChanged();
-    }
-
-    public void notifyDataChanged() {
         notifyDataSetChanged();
     }
 

@@ -31,7 +31,7 @@ class NewGroupDetailFragmentClosure10 extends AsyncHttpResponseHandler {
             }
             this.fragment.joinButton.setActivated(false);
             AppContext.getInstance().addGroupNum(1);
-            this.fragment.dismissProgress();
+            this.fragment.dismissLoading();
             this.fragment.loadGroupDetail(false);
             if (this.group.getIs_private()) {
                 AppContext.showToast("\u7533\u8bf7\u53d1\u9001\u6210\u529f");
@@ -49,6 +49,6 @@ class NewGroupDetailFragmentClosure10 extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-        this.fragment.dismissProgress();
+        this.fragment.dismissLoading();
     }
 }

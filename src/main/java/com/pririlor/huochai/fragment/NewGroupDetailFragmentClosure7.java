@@ -13,7 +13,7 @@ class NewGroupDetailFragmentClosure7 implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.fragment.showProgress();
+        this.fragment.showLoading();
         HuochaiApi.unfreezeGroup(this.fragment.groupId, new UnfreezeGroupResponseHandler(this));
     }
 }

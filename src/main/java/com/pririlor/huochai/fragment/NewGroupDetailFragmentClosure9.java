@@ -13,7 +13,7 @@ class NewGroupDetailFragmentClosure9 implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.fragment.showProgress();
+        this.fragment.showLoading();
         HuochaiApi.quitGroup(this.fragment.groupId, new QuitGroupResponseHandler(this));
     }
 }

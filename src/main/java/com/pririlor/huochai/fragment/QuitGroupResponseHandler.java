@@ -26,7 +26,7 @@ class QuitGroupResponseHandler extends AsyncHttpResponseHandler {
             this.dialogListener.fragment.joinButton.setActivated(true);
             this.dialogListener.fragment.articleList.setJoin_status(-2);
             AppContext.getInstance().addGroupNum(-1);
-            this.dialogListener.fragment.dismissProgress();
+            this.dialogListener.fragment.dismissLoading();
             this.dialogListener.fragment.loadGroupDetail(false);
         } catch (Exception e) {
             TLog.logInfoWithTag("except", e.toString());
@@ -37,6 +37,6 @@ class QuitGroupResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-        this.dialogListener.fragment.dismissProgress();
+        this.dialogListener.fragment.dismissLoading();
     }
 }

@@ -20,7 +20,7 @@ class UnfreezeGroupResponseHandler extends AsyncHttpResponseHandler {
         try {
             TLog.logInfoWithTag("response", StringUtils.bytesToString(arg2));
             this.dialogListener.fragment.joinButton.setVisibility(8);
-            this.dialogListener.fragment.dismissProgress();
+            this.dialogListener.fragment.dismissLoading();
             this.dialogListener.fragment.loadGroupDetail(false);
             AppContext.showToast(R.string.group_unfreeze_success);
         } catch (Exception e) {
@@ -32,7 +32,7 @@ class UnfreezeGroupResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-        this.dialogListener.fragment.dismissProgress();
+        this.dialogListener.fragment.dismissLoading();
         AppContext.showToast(R.string.group_unfreeze_fail);
     }
 }

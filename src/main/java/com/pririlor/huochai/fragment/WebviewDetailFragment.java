@@ -916,7 +916,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                     break;
                 }
             }
-            commentAdapter.notifyDataChanged(); // 更新评论列表
+            commentAdapter.notifyDataSetChanged(); // 更新评论列表
         } else {
             // 新评论：插入列表顶部
             showComments(cmList, true);
@@ -1252,7 +1252,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                             i--;
                         }
                     }
-                    commentAdapter.appendData(commentsList);
+                    commentAdapter.addData(commentsList);
 
                 }
             }
