@@ -266,7 +266,7 @@ public class DynamicAdapter extends RecyclerView.Adapter {
                 // 处理的评论内容样式
                 String html = TweetTextView.toHtml(item.getComment().getContent());
                 Spanned span = Html.fromHtml(html);
-                Spannable spannable = InputHelper.parseEmoji(context.getResources(), span);
+                Spannable spannable = InputHelper.displayEmoji(context.getResources(), span);
                 h.tv_dynamic_publish_tuijian.setText(spannable);
                 MyURLSpan.parseLinks(h.tv_dynamic_publish_tuijian, spannable);
                 // 点击评论时间跳转到评论具体主题

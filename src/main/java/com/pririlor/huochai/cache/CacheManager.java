@@ -80,10 +80,6 @@ public class CacheManager {
         return context != null && key != null && cacheFile(context, key).exists();
     }
 
-    public static boolean isCacheExist(Context context, String key) {
-        return isExistDataCache(context, key);
-    }
-
     /** True when the cache under key exists and is older than the current network allows. */
     public static boolean isCacheDataFailure(Context context, String key) {
         File data = cacheFile(context, key);
@@ -92,10 +88,6 @@ public class CacheManager {
         }
         long age = System.currentTimeMillis() - data.lastModified();
         return age > (TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI ? WIFI_CACHE_TIME : OTHER_CACHE_TIME);
-    }
-
-    public static boolean isCacheExpired(Context context, String key) {
-        return isCacheDataFailure(context, key);
     }
 
     public static void deleteCache(Context context, String key) {

@@ -32,18 +32,6 @@ public class InputHelper {
         return toSpans(new SpannableString(text), 0);
     }
 
-    public static Spannable parseEmoji(Resources res, Spanned text) {
-        return displayEmoji(res, text);
-    }
-
-    public static Spannable parseEmojis(Resources res, String text) {
-        return displayEmoji(res, text);
-    }
-
-    public static Spannable toEmojiSpannable(Resources res, String text) {
-        return displayEmoji(res, text);
-    }
-
     /** Draws every known code of text as its emoji, at sizePx (0 = the text's own size). */
     private static Spannable toSpans(Spannable text, int sizePx) {
         Matcher m = CODE.matcher(text);
@@ -85,7 +73,7 @@ public class InputHelper {
     }
 
     /** Deletes the emoji code right before the cursor as a whole, or else one character. */
-    public static void deleteLastEmoji(EditText editText) {
+    public static void backspace(EditText editText) {
         int cursor = editText.getSelectionStart();
         Editable text = editText.getText();
         if (cursor > 0 && cursor == editText.getSelectionEnd() && text.charAt(cursor - 1) == ']') {
@@ -97,10 +85,6 @@ public class InputHelper {
         }
         editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
-    }
-
-    public static void backspace(EditText editText) {
-        deleteLastEmoji(editText);
     }
 
     /** Draws an emoji character in place of the code it covers. */

@@ -234,7 +234,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
 
             @Override
             public void onClick(View v) {
-                InputHelper.deleteLastEmoji(inputEditText);
+                InputHelper.backspace(inputEditText);
             }
         });
 
@@ -629,7 +629,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
     public void setEmojiText(String text){
         // The text is converted with InputHelper.toEmojiSpannable using the resources of q(), and
         // then the cursor moves to the end.
-        Spannable emojiSpanable = InputHelper.toEmojiSpannable(getActivity().getResources(),text);
+        Spannable emojiSpanable = InputHelper.displayEmoji(getActivity().getResources(),text);
         inputEditText.setText(emojiSpanable);
         Selection.setSelection(inputEditText.getText(),inputEditText.getText().length());
     }

@@ -664,7 +664,7 @@ public class CommentReplyFragment extends DialogFragment {
     public void setInputText(String recentInput) {
         // The stored draft is plain text, so parseEmojis rebuilds a Spannable from it before it
         // goes into the field, and the caret moves to the end.
-        final Spannable spanOSC = InputHelper.parseEmojis(activity.getResources(), recentInput);
+        final Spannable spanOSC = InputHelper.displayEmoji(activity.getResources(), recentInput);
         inputEditText.setText(spanOSC);
         Selection.setSelection(inputEditText.getText(), inputEditText.getText().length());
     }

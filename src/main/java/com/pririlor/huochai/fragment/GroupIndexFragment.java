@@ -424,10 +424,10 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
         if (!StringUtils.isEmpty(key)) {
             if (!TDevice.hasInternet()) {
                 shouldLoadFromCache = true;
-            } else if (CacheManager.isCacheExist(getActivity(), key) && !forceRefresh) {
+            } else if (CacheManager.isExistDataCache(getActivity(), key) && !forceRefresh) {
                 shouldLoadFromCache = true;
-            } else if (CacheManager.isCacheExist(getActivity(), key)
-                    && !CacheManager.isCacheExpired(getActivity(), key) && !forceRefresh) {
+            } else if (CacheManager.isExistDataCache(getActivity(), key)
+                    && !CacheManager.isCacheDataFailure(getActivity(), key) && !forceRefresh) {
                 shouldLoadFromCache = true;
             }
         }
@@ -587,7 +587,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
 
     protected void showLoadError(String message) {
-        if (!CacheManager.isCacheExist(getActivity(), getCacheKey())) {
+        if (!CacheManager.isExistDataCache(getActivity(), getCacheKey())) {
             mErrorLayout.setErrorType(1);
         } else {
             mErrorLayout.setErrorType(4);
