@@ -157,7 +157,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                                             int which) {
                                             // 复制
                                             if (which == 0) {
-                                                TDevice.copyToClipboard(HTMLUtil
+                                                TDevice.copyTextToBoard(HTMLUtil
                                                         .stripHtml(comment.getContent()));
                                             } else if (which == 1) {
                                                 // 删除
@@ -466,7 +466,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                                             int which) {
                                             // 复制
                                             if (which == 0) {
-                                                TDevice.copyToClipboard(HTMLUtil
+                                                TDevice.copyTextToBoard(HTMLUtil
                                                         .stripHtml(reply.getContent()));
                                             } else if (which == 1) {
                                                 // 删除

@@ -133,7 +133,7 @@ public class CollectArticleFragment extends BaseRefreshListFragment<Article> {
 
     @Override
     protected boolean shouldUseCache(boolean isReadCacheFirst) {
-        return !TDevice.isNetworkAvailable();
+        return !TDevice.hasInternet();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
 
         // 根据网络状态切换评论适配器的缓存
         if (mAdapter != null) {
-            if (!TDevice.isNetworkAvailable() || TDevice.getNetworkType() == 1) {
+            if (!TDevice.hasInternet() || TDevice.getNetworkType() == 1) {
                 ((HotCommentAdapter) mAdapter).setCacheEnabled(false);
             } else if (AppContext.getInstance().isLoggedIn()) {
                 ((HotCommentAdapter) mAdapter).setCacheEnabled(true);

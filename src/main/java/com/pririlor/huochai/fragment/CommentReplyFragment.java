@@ -800,7 +800,7 @@ public class CommentReplyFragment extends DialogFragment {
                 int width = 640;
                 int height = bmpHeight * width / bmpWidth;
 
-                Bitmap scaleBmp = ImageUtils.resizeBitmap(bitmap, width, height);
+                Bitmap scaleBmp = ImageUtils.scaleBitmap(bitmap, width, height);
                 smallBmp = scaleBmp;
 
                 bitmap.recycle();

@@ -275,10 +275,10 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 
 			final SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyyMMddHHmmss");
-			String imagePath = ImageUtils.getImagePath(uri);
+			String imagePath = ImageUtils.getPath(uri);
 			// Prefers ImageUtils.getImagePath. If that is empty it resolves the absolute path
 			// through the activity, then takes the extension of whichever path it found.
-			String extenalName = FileUtil.getFileExtension(StringUtils.isEmpty(imagePath) ? ImageUtils.getAbsoluteImagePath(getActivity(),uri) : imagePath);
+			String extenalName = FileUtil.getFileExtension(StringUtils.isEmpty(imagePath) ? ImageUtils.getPath(getActivity(),uri) : imagePath);
 			if (StringUtils.isEmpty(extenalName))
 				extenalName = "jpg";
 			final String fileName = "osc_crop_"

@@ -672,8 +672,8 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
         }
 
         String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        String uriStr = ImageUtils.getAbsolutePathFromUri(uri);
-        String origUrl = StringUtils.isEmpty(uriStr) ? ImageUtils.queryImagePath(getActivity(), uri) : uriStr;
+        String uriStr = ImageUtils.getPath(uri);
+        String origUrl = StringUtils.isEmpty(uriStr) ? ImageUtils.getPath(getActivity(), uri) : uriStr;
         String ext = FileUtil.getFileExtension(origUrl);
         ext = StringUtils.isEmpty(ext) ? "jpg" : ext;
         String fileName = "huochai_crop_" + timestamp + "." + ext;

@@ -175,7 +175,7 @@ public class SearchViewPageFragment extends BaseViewPagerFragment  implements Vi
                 if(StringUtils.isEmpty(et_search_action.getText().toString())){
                     break;
                 }
-                TDevice.hideSoftInput(et_search_action);
+                TDevice.hideSoftKeyboard(et_search_action);
                 if(!StringUtils.isEmpty(keyword)){
                     // List.contains uses equals, so exact repeats are stored once: searching "cat"
                     // twice inserts one row, while "Cat" would be a second entry.
@@ -245,7 +245,7 @@ public class SearchViewPageFragment extends BaseViewPagerFragment  implements Vi
                 // event; returning false lets the box handle other actions normally.
                 if(actionId== EditorInfo.IME_ACTION_SEND||(event!=null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
                     if(!StringUtils.isEmpty(keyword)){
-                        TDevice.hideSoftInput(et_search_action);
+                        TDevice.hideSoftKeyboard(et_search_action);
                         if(!searchHistory.contains(keyword)){
                             searchHistory.add(keyword);
                             groupDatabase.insertKeyword(keyword);
@@ -277,7 +277,7 @@ public class SearchViewPageFragment extends BaseViewPagerFragment  implements Vi
     @Override
     public void onPause() {
         super.onPause();
-        TDevice.hideSoftInput(et_search_action);
+        TDevice.hideSoftKeyboard(et_search_action);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class SettingFragment extends BaseFragment {
                 UIHelper.openAbout(getActivity());
                 break;
             case R.id.setting_logout:
-                if (TDevice.isNetworkAvailable()) {
+                if (TDevice.hasInternet()) {
                     // Disabling the button stops repeat taps from sending a second logout request
                     // while the first is pending.
                     mLogoutText.setClickable(false);

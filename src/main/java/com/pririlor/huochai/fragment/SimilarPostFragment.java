@@ -78,7 +78,7 @@ public class SimilarPostFragment extends ActionBarFragment{
 	protected void onRightActionClick() {
 		// Checks the network first and then login; either failure returns before anything is
 		// forwarded, so the user stays on this page.
-		if (!TDevice.isNetworkAvailable()) {
+		if (!TDevice.hasInternet()) {
 			AppContext.showToast(R.string.tip_network_error);
 			return;
 		}

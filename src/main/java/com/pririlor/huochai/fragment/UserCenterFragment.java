@@ -764,7 +764,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
     public void onClick(View view) {
         if (!AppContext.getInstance().isLoggedIn()) {
             UIHelper.showLogin((Context) getActivity());
-        } else if (!TDevice.isNetworkAvailable()) {
+        } else if (!TDevice.hasInternet()) {
             AppContext.showToast(R.string.tip_no_internet);
         } else {
             switch (view.getId()) {

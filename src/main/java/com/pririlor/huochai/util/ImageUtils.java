@@ -24,14 +24,6 @@ public class ImageUtils {
         return uri != null && "file".equals(uri.getScheme()) ? uri.getPath() : "";
     }
 
-    public static String getImagePath(Uri uri) {
-        return getPath(uri);
-    }
-
-    public static String getAbsolutePathFromUri(Uri uri) {
-        return getPath(uri);
-    }
-
     /** The file path of a file or content uri, looked up in the media store; "" when unknown. */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) {
@@ -55,14 +47,6 @@ public class ImageUtils {
             }
         }
         return "";
-    }
-
-    public static String getAbsoluteImagePath(Context context, Uri uri) {
-        return getPath(context, uri);
-    }
-
-    public static String queryImagePath(Context context, Uri uri) {
-        return getPath(context, uri);
     }
 
     /** "image/gif", "image/png", "image/jpeg", ... from the file's content, else from its extension. */
@@ -99,10 +83,6 @@ public class ImageUtils {
 
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
-    }
-
-    public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
-        return scaleBitmap(bitmap, width, height);
     }
 
     /** The bytes of the file; empty when it cannot be read. */

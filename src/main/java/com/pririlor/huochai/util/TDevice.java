@@ -37,10 +37,6 @@ public class TDevice {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable() {
-        return hasInternet();
-    }
-
     /** The ConnectivityManager type of the active network (TYPE_WIFI = 1), or -1 when offline. */
     public static int getNetworkType() {
         NetworkInfo info = activeNetwork();
@@ -88,10 +84,6 @@ public class TDevice {
         BaseApplication.showToast("已复制到剪贴板");
     }
 
-    public static void copyToClipboard(String text) {
-        copyTextToBoard(text);
-    }
-
     /** The text on the clipboard, or "" when it holds none. */
     public static String getClipboardText(Context context) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -108,10 +100,6 @@ public class TDevice {
         }
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-    }
-
-    public static void hideSoftInput(EditText view) {
-        hideSoftKeyboard(view);
     }
 
     public static void showSoftInput(EditText view) {
