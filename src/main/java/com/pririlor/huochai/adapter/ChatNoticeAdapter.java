@@ -75,7 +75,7 @@ public class ChatNoticeAdapter extends RecyclerView.Adapter<ChatNoticeAdapter.Ch
             String text = lastMessage instanceof AVIMTextMessage
                     ? ((AVIMTextMessage) lastMessage).getText() : lastMessage.getContent();
             holder.lastChat.setText(InputHelper.displayEmoji(activity.getResources(),
-                    Html.fromHtml(TweetTextView.formatHtml(text))));
+                    Html.fromHtml(TweetTextView.formatContent(text))));
             holder.time.setText(StringUtils.formatTime(lastMessage.getTimestamp()));
         } else {
             holder.lastChat.setText("");

@@ -264,11 +264,11 @@ public class DynamicAdapter extends RecyclerView.Adapter {
                 // instead of a digest.
                 h.tv_dynamic_publish_tuijian.setVisibility(View.VISIBLE);
                 // 处理的评论内容样式
-                String html = TweetTextView.toHtml(item.getComment().getContent());
+                String html = TweetTextView.formatContent(item.getComment().getContent());
                 Spanned span = Html.fromHtml(html);
                 Spannable spannable = InputHelper.displayEmoji(context.getResources(), span);
                 h.tv_dynamic_publish_tuijian.setText(spannable);
-                MyURLSpan.parseLinks(h.tv_dynamic_publish_tuijian, spannable);
+                MyURLSpan.parseLinkText(h.tv_dynamic_publish_tuijian, spannable);
                 // 点击评论时间跳转到评论具体主题
                 h.tv_dynamic_publish_tuijian.setOnClickListener(new CommentClickListener(this, item));
             }

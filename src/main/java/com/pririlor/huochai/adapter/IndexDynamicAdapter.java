@@ -278,7 +278,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 				Spannable spanned = InputHelper.displayEmoji(parent.getContext().getResources(), span);
 				holder.tv_dynamic_publish_tuijian.setText(spanned);
 				holder.tv_dynamic_publish_tuijian.setMovementMethod(MyLinkMovementMethod.getInstance());
-				MyURLSpan.parseLinks(holder.tv_dynamic_publish_tuijian, spanned);
+				MyURLSpan.parseLinkText(holder.tv_dynamic_publish_tuijian, spanned);
 				holder.tv_dynamic_publish_tuijian.setOnClickListener(new IndexDynamicAdapter$8(this, item));
 			}
 			holder.ll_dynamic_article_content.setVisibility(View.VISIBLE);

@@ -248,14 +248,14 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                 } else {
                     holder.content.setVisibility(View.VISIBLE);
                     //把HTML字符串转成带img标签的String
-                    String htmlStr = TweetTextView.convertToHtml(comment.getContent());
+                    String htmlStr = TweetTextView.formatContent(comment.getContent());
                     //把带img标签的Str转回HTML
                     Spanned htmlText = Html.fromHtml(htmlStr);
                     //把表情转换成图片的形式
                     Spannable span = InputHelper.displayEmoji(activity.getResources(), htmlText);
 
                     holder.content.setText(span);
-                    MyURLSpan.applyLinks(holder.content, span);
+                    MyURLSpan.parseLinkText(holder.content, span);
                 }
                 holder.time.setVisibility(View.VISIBLE);
                 holder.time.setText(StringUtils.friendlyTime(comment.getCreate_time()));
@@ -483,7 +483,7 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                     tv_reply_content.setDispatchToParent(true);
                     tv_reply_content.setLongClickable(false);
 
-                    Spanned span = Html.fromHtml(TweetTextView.convertToHtml(comment.getContent()));
+                    Spanned span = Html.fromHtml(TweetTextView.formatContent(comment.getContent()));
                     Spannable spannable = InputHelper.displayEmoji(context.getResources(), span);
 
                     if (comment.getDeleted())
@@ -491,7 +491,7 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                     else {
                         tv_reply_content.setText(spannable);
                     }
-                    MyURLSpan.applyLinks(tv_reply_content, spannable);
+                    MyURLSpan.parseLinkText(tv_reply_content, spannable);
                 }
                 final SimpleDraweeView repliesImage = (SimpleDraweeView) reply.findViewById(R.id.sdv_reply_content);
                 if (!StringUtils.isEmpty(comment.getImage_id())) { //评论中的配图

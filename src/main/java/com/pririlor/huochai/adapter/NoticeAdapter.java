@@ -46,7 +46,7 @@ public class NoticeAdapter extends ListNoLineAdapter<IMConversation> {
         if(lastMessageTime > 0L && lastMessageTime > selfMember.getLastReadTime()) {
             String time = StringUtils.formatTime(lastMessageTime);
             holder.chat_time_tv.setText(time);
-            Spanned spanned = Html.fromHtml(TweetTextView.formatHtml(conversation.getLastMessageText()));
+            Spanned spanned = Html.fromHtml(TweetTextView.formatContent(conversation.getLastMessageText()));
             Spannable spannable = InputHelper.displayEmoji(parent.getContext().getResources(), spanned.toString());
             holder.chat_last_chat_tv.setText(spannable);
         } else {

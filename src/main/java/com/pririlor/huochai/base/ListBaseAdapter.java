@@ -291,7 +291,7 @@ public class ListBaseAdapter<T extends Entity> extends BaseAdapter {
 		v.setFocusable(false);
 		v.setDispatchToParent(true);
 		v.setLongClickable(false);
-		Spanned html = Html.fromHtml(TweetTextView.formatHtml(text));
+		Spanned html = Html.fromHtml(TweetTextView.formatContent(text));
 		Spannable span = InputHelper.displayEmoji(v.getResources(), html);
 		v.setText(span);
 		MyURLSpan.parseLinkText(v, span);

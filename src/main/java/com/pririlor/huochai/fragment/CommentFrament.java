@@ -121,7 +121,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 			String source = article.getDigest();
 			if (!StringUtils.isEmpty(source)) {
 				String blockquoteStyle = HTMLUtil.formatHtml(source, "http://www.app.example");
-				String effect = TweetTextView.formatText(blockquoteStyle);
+				String effect = TweetTextView.formatContent(blockquoteStyle);
 				Spanned obj = Html.fromHtml(effect);
 				Spanned spanned = InputHelper.displayEmoji(getActivity().getResources(),
 						obj.toString());

@@ -33,7 +33,7 @@ public class ChatItemTextHolder extends ChatItemHolder {
         String text = message instanceof AVIMTextMessage
                 ? ((AVIMTextMessage) message).getText() : message.getContent();
         Spannable span = InputHelper.displayEmoji(itemView.getResources(),
-                Html.fromHtml(TweetTextView.formatHtml(text)));
+                Html.fromHtml(TweetTextView.formatContent(text)));
         contentView.setText(span);
         MyURLSpan.parseLinkText(contentView, span);
     }

@@ -1,7 +1,7 @@
 /*
  * Link span used in comment, chat and digest texts. A tapped link is first offered to the app's
  * own URL handling (posts, groups, users...) and otherwise opens in the in-app web page. The
- * static helpers swap the plain URL spans of a text for this span and put the text on the view.
+ * parseLinkText swaps the plain URL spans of a text for this span and puts the text on the view.
  */
 package com.pririlor.huochai.widget;
 
@@ -40,13 +40,5 @@ public class MyURLSpan extends URLSpan {
             span.setSpan(new MyURLSpan(url.getURL()), start, end, flags);
         }
         view.setText(span);
-    }
-
-    public static void applyLinks(TextView view, Spannable span) {
-        parseLinkText(view, span);
-    }
-
-    public static void parseLinks(TextView view, Spannable span) {
-        parseLinkText(view, span);
     }
 }

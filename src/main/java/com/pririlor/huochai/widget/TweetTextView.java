@@ -1,8 +1,7 @@
 /*
  * Text view for comment and chat bodies. With dispatchToParent set, a touch that does not hit a
- * link is not consumed, so the list row under the text receives the click. The static helpers
- * turn a plain comment body into HTML for Html.fromHtml (line breaks become <br/>); the several
- * names are the ones the adapters call.
+ * link is not consumed, so the list row under the text receives the click. formatContent turns a
+ * plain comment body into HTML for Html.fromHtml (line breaks become <br/>).
  */
 package com.pririlor.huochai.widget;
 
@@ -42,26 +41,10 @@ public class TweetTextView extends TextView {
         return super.onTouchEvent(event);
     }
 
-    public static String formatHtml(String text) {
+    public static String formatContent(String text) {
         if (text == null) {
             return "";
         }
         return text.replace("\r\n", "<br/>").replace("\n", "<br/>");
-    }
-
-    public static String formatContent(String text) {
-        return formatHtml(text);
-    }
-
-    public static String convertToHtml(String text) {
-        return formatHtml(text);
-    }
-
-    public static String formatText(String text) {
-        return formatHtml(text);
-    }
-
-    public static String toHtml(String text) {
-        return formatHtml(text);
     }
 }
