@@ -392,7 +392,7 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
                 public void onClick(View view) {
                     // The dialog is built from delete_options_dialog in the CustomDialog style;
                     // its title and option texts come from string resources.
-                    final Dialog dialog = DialogHelp.createDialog(context, R.layout.delete_options_dialog, R.style.CustomDialog);
+                    final Dialog dialog = DialogHelp.getCustomDialog(context, R.layout.delete_options_dialog, R.style.CustomDialog);
                     ((TextView) (dialog.findViewById(R.id.dialog_title_tv))).setText(R.string.delete_reason_title);
 
                     TextView tvDeleteOption1 = (TextView) dialog.findViewById(R.id.tv_delete_option_1);

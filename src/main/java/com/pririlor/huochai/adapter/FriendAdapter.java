@@ -221,7 +221,7 @@ public class FriendAdapter extends ListBaseAdapter<User> {
                 // A fresh dialog is built on each click, so its labels reflect the user's state at
                 // that moment.
                 final Dialog dialog =
-                        DialogHelp.createDialog(context, R.layout.friends_operation_dialog,
+                        DialogHelp.getCustomDialog(context, R.layout.friends_operation_dialog,
                                 R.style.CustomDialog);
 
                 TextView tvReport = (TextView) dialog.findViewById(R.id.tv_friend_report);

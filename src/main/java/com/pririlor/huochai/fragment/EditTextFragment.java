@@ -125,7 +125,7 @@ public class EditTextFragment extends ActionBarFragment implements
         dialog.findViewById(R.id.edit_positive_bt).setOnClickListener(this);
         linkUrlView = (TextView) dialog.findViewById(R.id.edit_dialog_link_et);
         linkTitleView = (TextView) dialog.findViewById(R.id.edit_dialog_title_et);
-        DialogHelp.setDialogWidthMargin(this.getActivity(), dialog, R.dimen.dialog_width_margin);
+        DialogHelp.setDialogWidth(this.getActivity(), dialog, R.dimen.dialog_width_margin);
 
         applyBoldStyle();
         applyTextSize();

@@ -232,7 +232,7 @@ public class SettingFragment extends BaseFragment {
 
         // The dialog's confirm and cancel views are wired back to onClick, which dismisses it and,
         // on confirm, starts the download.
-        updateDialog = DialogHelp.createDialog(getActivity(), R.layout.common_dialog, R.style.CustomDialog);
+        updateDialog = DialogHelp.getCustomDialog(getActivity(), R.layout.common_dialog, R.style.CustomDialog);
         updateDialog.setCancelable(true);
         ((TextView) updateDialog.findViewById(R.id.dialog_title)).setText("版本升级");
         ((TextView) updateDialog.findViewById(R.id.confirm_content)).setText("检测到最新版本，请及时更新");
@@ -338,7 +338,7 @@ public class SettingFragment extends BaseFragment {
      */
     private void showClearCacheDialog() {
         // The positive button clears the cache and resets the label to "0KB" without recounting.
-        DialogHelp.createConfirmDialog(getActivity(), "是否清空缓存?", new SettingFragment$4(this)).show();
+        DialogHelp.getConfirmDialog(getActivity(), "是否清空缓存?", new SettingFragment$4(this)).show();
     }
 
     /**

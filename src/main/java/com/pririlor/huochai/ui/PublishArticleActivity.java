@@ -116,7 +116,7 @@ public class PublishArticleActivity extends BaseActivity {
 
 
         //积分提示对话框的初始化
-        scoreDialog=DialogHelp.createDialog(PublishArticleActivity.this, R.layout.goto_read_about_score, R.style.CustomDialog);
+        scoreDialog=DialogHelp.getCustomDialog(PublishArticleActivity.this, R.layout.goto_read_about_score, R.style.CustomDialog);
         TextView tv_warning_message= (TextView) scoreDialog.findViewById(R.id.tv_warning_message);
         tv_warning_message.setText(R.string.create_post_warning_hint);
         // The dialog button is routed to onClick, where it dismisses the dialog, opens the score

@@ -41,11 +41,6 @@ public class DialogHelp {
         });
     }
 
-    public static AlertDialog.Builder createConfirmDialog(Context context, String message,
-                                                          DialogInterface.OnClickListener onOkClickListener) {
-        return getConfirmDialog(context, message, onOkClickListener);
-    }
-
     public static AlertDialog.Builder getMessageDialog(Context context, String message,
                                                        DialogInterface.OnClickListener onOkClickListener) {
         return getDialog(context).setMessage(message).setPositiveButton("确定", onOkClickListener);
@@ -81,19 +76,11 @@ public class DialogHelp {
         return dialog;
     }
 
-    public static Dialog createDialog(Context context, int layoutId, int styleId) {
-        return getCustomDialog(context, layoutId, styleId);
-    }
-
     /** Makes the dialog as wide as the screen less the dimension marginRes on each side. */
     public static void setDialogWidth(Activity activity, Dialog dialog, int marginRes) {
         int margin = activity.getResources().getDimensionPixelSize(marginRes);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = activity.getResources().getDisplayMetrics().widthPixels - 2 * margin;
         dialog.getWindow().setAttributes(lp);
-    }
-
-    public static void setDialogWidthMargin(Activity activity, Dialog dialog, int marginRes) {
-        setDialogWidth(activity, dialog, marginRes);
     }
 }
