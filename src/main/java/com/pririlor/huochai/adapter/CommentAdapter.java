@@ -158,7 +158,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                             // 复制
                                             if (which == 0) {
                                                 TDevice.copyTextToBoard(HTMLUtil
-                                                        .stripHtml(comment.getContent()));
+                                                        .stripTags(comment.getContent()));
                                             } else if (which == 1) {
                                                 // 删除
                                                 deleteComment(comment.getId(),
@@ -467,7 +467,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                             // 复制
                                             if (which == 0) {
                                                 TDevice.copyTextToBoard(HTMLUtil
-                                                        .stripHtml(reply.getContent()));
+                                                        .stripTags(reply.getContent()));
                                             } else if (which == 1) {
                                                 // 删除
                                                 deleteComment(reply.getId(),

@@ -149,10 +149,10 @@ public class NewUserCenterFragment extends BaseFragment {
 
             if (nextPageToken == null || !hasMore) {
                 //下一页token为null,表示读取完毕
-                RecyclerViewStateUtils.setFooterViewState(getActivity(), rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.TheEnd, null);
+                RecyclerViewStateUtils.setLoadingFooter(getActivity(), rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.TheEnd, null);
                 return;
             } else {
-                RecyclerViewStateUtils.setFooterViewState(getActivity(), rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.Loading, null);
+                RecyclerViewStateUtils.setLoadingFooter(getActivity(), rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.Loading, null);
                 //表示还有下一页，读取下一页
                 loadDynamics();
             }
@@ -407,7 +407,7 @@ public class NewUserCenterFragment extends BaseFragment {
             if (fragment == null || !fragment.isAdded()) return;
             switch (msg.what) {
                 case -3:
-                    RecyclerViewStateUtils.setFooterViewState(fragment.getActivity(), fragment.rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.NetWorkError, fragment.retryClickListener);
+                    RecyclerViewStateUtils.setLoadingFooter(fragment.getActivity(), fragment.rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.NetWorkError, fragment.retryClickListener);
                     break;
                 case -2:
                     fragment.notifyFooterChanged();

@@ -17,7 +17,7 @@ class NewUserCenterFragmentClosure4 implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        RecyclerViewStateUtils.setFooterViewState(this.fragment.getActivity(), this.fragment.rv_usercenter_dynamic, 20, LoadingFooter.State.Loading, null);
+        RecyclerViewStateUtils.setLoadingFooter(this.fragment.getActivity(), this.fragment.rv_usercenter_dynamic, 20, LoadingFooter.State.Loading, null);
         this.fragment.loadDynamics();
     }
 }

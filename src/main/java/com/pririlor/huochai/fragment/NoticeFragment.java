@@ -595,7 +595,7 @@ public class NoticeFragment extends BaseFragment {
                         fragment.refreshAdapter();
                         break;
                     case -1:
-                        RecyclerViewStateUtils.setFooterState(fragment.userChatList, LoadingFooter.State.Normal);
+                        RecyclerViewStateUtils.setFooterViewState(fragment.userChatList, LoadingFooter.State.Normal);
                         break;
                 }
             }
@@ -617,7 +617,7 @@ public class NoticeFragment extends BaseFragment {
         @Override
         public void onLoadNextPage(View view) {
             super.onLoadNextPage(view);
-            LoadingFooter.State state = RecyclerViewStateUtils.getFooterState(userChatList);
+            LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(userChatList);
             if (state == LoadingFooter.State.Loading) {
                 return;
             }

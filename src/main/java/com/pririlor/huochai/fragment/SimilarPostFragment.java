@@ -152,7 +152,7 @@ public class SimilarPostFragment extends ActionBarFragment{
 		listSimiarPosts.addItemDecoration(dividerItemDecoration);
 
 		// Called after setAdapter, so the header goes onto the wrapping adapter set above.
-		RecyclerViewUtils.attachHeaderView(listSimiarPosts, view);
+		RecyclerViewUtils.setHeaderView(listSimiarPosts, view);
         setRightActionResource(R.string.continue_publish);
         setLeftActionResource(R.string.cancel);
 	}

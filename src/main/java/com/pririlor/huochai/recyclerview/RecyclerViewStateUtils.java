@@ -14,8 +14,8 @@ import com.pririlor.huochai.widget.LoadingFooter;
 
 public class RecyclerViewStateUtils {
 
-    public static void setFooterViewState(Activity instance, RecyclerView recyclerView, int pageSize,
-                                          LoadingFooter.State state, View.OnClickListener errorListener) {
+    public static void setLoadingFooter(Activity instance, RecyclerView recyclerView, int pageSize,
+                                        LoadingFooter.State state, View.OnClickListener errorListener) {
         if (instance == null || instance.isFinishing()) {
             return;
         }
@@ -39,11 +39,6 @@ public class RecyclerViewStateUtils {
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
-    public static void setLoadingFooter(Activity instance, RecyclerView recyclerView, int pageSize,
-                                        LoadingFooter.State state, View.OnClickListener errorListener) {
-        setFooterViewState(instance, recyclerView, pageSize, state, errorListener);
-    }
-
     /**
      * Changes the state of a footer already shown; without one nothing happens.
      */
@@ -56,10 +51,6 @@ public class RecyclerViewStateUtils {
         }
     }
 
-    public static void setFooterState(RecyclerView recyclerView, LoadingFooter.State state) {
-        setFooterViewState(recyclerView, state);
-    }
-
     /**
      * The footer's state, or Normal when the list shows no footer.
      */
@@ -70,9 +61,5 @@ public class RecyclerViewStateUtils {
             return ((LoadingFooter) ((HeaderAndFooterRecyclerViewAdapter) outer).getFooterView()).getState();
         }
         return LoadingFooter.State.Normal;
-    }
-
-    public static LoadingFooter.State getFooterState(RecyclerView recyclerView) {
-        return getFooterViewState(recyclerView);
     }
 }

@@ -20,10 +20,6 @@ public class RecyclerViewUtils {
         }
     }
 
-    public static void attachHeaderView(RecyclerView recyclerView, View view) {
-        setHeaderView(recyclerView, view);
-    }
-
     public static void removeHeaderView(RecyclerView recyclerView) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof HeaderAndFooterRecyclerViewAdapter) {

@@ -29,10 +29,6 @@ public class HTMLUtil {
                 .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&").trim();
     }
 
-    public static String stripHtml(String html) {
-        return stripTags(html);
-    }
-
     /** Makes the site-relative links and images of html ("/p/1/") absolute under baseUrl. */
     public static String formatHtml(String html, String baseUrl) {
         if (html == null) {

@@ -41,8 +41,4 @@ public class MenuPopupWindow extends PopupWindow {
     public void refreshMenu() {
         adapter.setItems(items);
     }
-
-    public void refresh() {
-        refreshMenu();
-    }
 }
