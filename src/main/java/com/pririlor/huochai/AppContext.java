@@ -658,7 +658,7 @@ public class AppContext extends BaseApplication {
         ApiHttpClient.resetAuth();
         clearCookie();
 
-        UIHelper.onLogout();
+        UIHelper.resetCookieFlag();
         // 清理推送注册信息
         MiPushClient.e(this, "" + uid, null);
 
@@ -951,31 +951,6 @@ public class AppContext extends BaseApplication {
      */
     public void refreshArticleList() {
         setPendingFlag(true);
-    }
-
-    /**
-     * The main screen needs a logged-in user, the same test AppStart makes before opening it.
-     */
-    public boolean canEnterMain() {
-        return isLoggedIn();
-    }
-
-    public boolean isResumeReady() {
-        return isLoggedIn();
-    }
-
-    /**
-     * Back on the main screen the user sees the app itself, so its notifications are cleared.
-     */
-    public void onMainResume() {
-        cancelAllNotifications();
-    }
-
-    /**
-     * Keeps the up-and-down count across restarts; loadUpAndDownCount reads it back.
-     */
-    public void onMainExit() {
-        saveUpAndDownCount();
     }
 
     public static boolean isLoadImageEnabled() {

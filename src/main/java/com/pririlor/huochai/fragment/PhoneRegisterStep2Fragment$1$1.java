@@ -19,7 +19,7 @@ class PhoneRegisterStep2Fragment$1$1 implements UIHelper.BoolCallback {
         outer.fragment.dismissLoading();
         if (success) {
             AppContext.getInstance().showToast("登录成功");
-            UIHelper.onLoginSuccess(outer.fragment.getActivity());
+            UIHelper.openSelectInterest(outer.fragment.getActivity());
             AppManager.getInstance().returnToMain(3);
         }
     }

@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity {
      */
     void onLoginSuccess() {
         AppContext.showToast("登录成功");
-        UIHelper.onLoginSuccess(this);
+        UIHelper.openSelectInterest(this);
         finish();
     }
 

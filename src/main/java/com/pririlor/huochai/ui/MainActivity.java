@@ -195,7 +195,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         AppManager.getInstance().pushActivity(this);
         // When the main screen may not be entered yet, only the entry page is shown: no layout,
         // tabs, intent handling or receivers are set up.
-        if (!AppContext.getInstance().canEnterMain()) {
+        if (!AppContext.getInstance().isLoggedIn()) {
             UIHelper.showEntryPage((Context) this);
         } else {
             // The theme must be set before setContentView, or the inflated views would not pick it
@@ -552,7 +552,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 HuochaiApi.sendStats("main", "exit", "", "");
                 this.lastBackPressTime = System.currentTimeMillis();
             } else {
-                AppContext.getInstance().onMainExit();
+                AppContext.getInstance().saveUpAndDownCount();
                 AppManager.getInstance().exitApp(this);
             }
             return true;
@@ -615,11 +615,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        AppContext.getInstance().onMainResume();
+        AppContext.getInstance().cancelAllNotifications();
         MobclickAgent.a("MainActivity");
         MobclickAgent.b(this);
-        if (!AppContext.getInstance().isResumeReady()) {
-            UIHelper.showResumePage(this);
+        if (!AppContext.getInstance().isLoggedIn()) {
+            UIHelper.showEntryPage(this);
         }
     }
 

@@ -73,28 +73,6 @@ public class UIHelper {
     }
 
     /**
-     * Shown when the main screen resumes without being ready (the login ended meanwhile).
-     */
-    public static void showResumePage(Activity activity) {
-        showEntryPage(activity);
-    }
-
-    /**
-     * After a new account has registered and logged in, onboarding starts with the interests page,
-     * which leads on to the main screen.
-     */
-    public static void onLoginSuccess(Activity activity) {
-        openSelectInterest(activity);
-    }
-
-    /**
-     * The web pages' cookies belong to the old login: the next syncCookies writes them anew.
-     */
-    public static void onLogout() {
-        resetCookieFlag();
-    }
-
-    /**
      * The night mode setting has changed: the open screens re-apply their theme.
      */
     public static void reloadAppTheme(boolean nightMode) {
