@@ -3,7 +3,7 @@
  * usage data to Umeng). Events and page/activity visits are dropped; nothing leaves the process.
  * The one-letter methods are the names the release build gave the calls: a(String)/b(String) page
  * start/end, b(Context)/a(Context) resume/pause (the app's onResume calls b and its onPause a with
- * their activity), c(Context, String) and b(Context, String) events, a(boolean) debug mode,
+ * their activity), c(Context, String) events, a(boolean) debug mode,
  * e(boolean) activity duration tracking.
  */
 package com.umeng.analytics;
@@ -23,12 +23,6 @@ public class MobclickAgent {
     public static void onPageEnd(String page) {
     }
 
-    public static void onResume(Context context) {
-    }
-
-    public static void onPause(Context context) {
-    }
-
     public static void a(String page) {
         onPageStart(page);
     }
@@ -38,18 +32,12 @@ public class MobclickAgent {
     }
 
     public static void a(Context context) {
-        onPause(context);
     }
 
     public static void b(Context context) {
-        onResume(context);
     }
 
     public static void c(Context context, String eventId) {
-        onEvent(context, eventId);
-    }
-
-    public static void b(Context context, String eventId) {
         onEvent(context, eventId);
     }
 

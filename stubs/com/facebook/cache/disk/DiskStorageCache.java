@@ -1,6 +1,6 @@
 /*
  * Stand-in for Fresco's com.facebook.cache.disk.DiskStorageCache, answered from
- * Universal-Image-Loader's disk cache (which really holds the loaded images): a (getResource) finds
+ * Universal-Image-Loader's disk cache (which really holds the loaded images): getResource finds
  * an image's file, c (getSize) sums the cached bytes. The small-image cache has no UIL counterpart
  * and stays empty.
  */
@@ -31,11 +31,7 @@ public class DiskStorageCache {
         return file != null && file.exists() ? new BinaryResource(file) : null;
     }
 
-    public BinaryResource a(CacheKey key) {
-        return getResource(key);
-    }
-
-    public long getSize() {
+    public long c() {
         if (!backedByImageLoader || !ready()) {
             return 0;
         }
@@ -47,9 +43,5 @@ public class DiskStorageCache {
             }
         }
         return size;
-    }
-
-    public long c() {
-        return getSize();
     }
 }

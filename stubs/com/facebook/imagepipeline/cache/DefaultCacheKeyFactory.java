@@ -1,6 +1,6 @@
 /*
- * Stand-in for Fresco's com.facebook.imagepipeline.cache.DefaultCacheKeyFactory (a = getInstance,
- * c = getEncodedCacheKey): the key is the request's source URI.
+ * Stand-in for Fresco's com.facebook.imagepipeline.cache.DefaultCacheKeyFactory: the key is the
+ * request's source URI.
  */
 package com.facebook.imagepipeline.cache;
 
@@ -14,15 +14,7 @@ public class DefaultCacheKeyFactory {
         return instance;
     }
 
-    public static DefaultCacheKeyFactory a() {
-        return getInstance();
-    }
-
     public CacheKey getEncodedCacheKey(ImageRequest request) {
         return new CacheKey(request.getSourceUri().toString());
-    }
-
-    public CacheKey c(ImageRequest request) {
-        return getEncodedCacheKey(request);
     }
 }

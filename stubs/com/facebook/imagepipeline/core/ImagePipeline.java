@@ -8,14 +8,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImagePipeline {
 
-    public void clearCaches() {
+    public void c() {
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().clearMemoryCache();
             ImageLoader.getInstance().clearDiskCache();
         }
-    }
-
-    public void c() {
-        clearCaches();
     }
 }

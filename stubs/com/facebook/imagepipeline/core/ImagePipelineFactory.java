@@ -1,6 +1,6 @@
 /*
  * Stand-in for Fresco's com.facebook.imagepipeline.core.ImagePipelineFactory, with the release
- * build's names: a = getInstance, g = getMainDiskStorageCache, i = getSmallImageDiskStorageCache.
+ * build's names: g = getMainDiskStorageCache, i = getSmallImageDiskStorageCache.
  */
 package com.facebook.imagepipeline.core;
 
@@ -17,10 +17,6 @@ public class ImagePipelineFactory {
         return instance;
     }
 
-    public static ImagePipelineFactory a() {
-        return getInstance();
-    }
-
     public ImagePipeline getImagePipeline() {
         return imagePipeline;
     }
@@ -33,11 +29,7 @@ public class ImagePipelineFactory {
         return getMainDiskStorageCache();
     }
 
-    public DiskStorageCache getSmallImageDiskStorageCache() {
-        return smallImageDiskCache;
-    }
-
     public DiskStorageCache i() {
-        return getSmallImageDiskStorageCache();
+        return smallImageDiskCache;
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Fresco's com.facebook.imagepipeline.image.ImageInfo: size of a loaded image
- * (f = getWidth, g = getHeight).
+ * Stand-in for Fresco's com.facebook.imagepipeline.image.ImageInfo: size of a loaded image.
  */
 package com.facebook.imagepipeline.image;
 
@@ -19,13 +18,5 @@ public class ImageInfo {
 
     public int getHeight() {
         return height;
-    }
-
-    public int f() {
-        return getWidth();
-    }
-
-    public int g() {
-        return getHeight();
     }
 }

@@ -33,7 +33,7 @@ public class FrescoImageView extends SimpleDraweeView {
         super(context, attrs, defStyle);
     }
 
-    public void loadView(String url, int defaultResID) {
+    public void a(String url, int defaultResID) {
         if (defaultResID != 0) {
             setImageResource(defaultResID);
         } else {
@@ -49,11 +49,7 @@ public class FrescoImageView extends SimpleDraweeView {
     }
 
     public void a(String url) {
-        loadView(url, 0);
-    }
-
-    public void a(String url, int defaultResID) {
-        loadView(url, defaultResID);
+        a(url, 0);
     }
 
     /** The listener of the loads that follow. */

@@ -1,8 +1,7 @@
 /*
  * Stand-in for Fresco's com.facebook.drawee.backends.pipeline.Fresco (the real pipeline needs native
  * code that cannot load here). Images are loaded by Universal-Image-Loader, which the app sets up
- * itself; the release build's names are kept: b = newDraweeControllerBuilder,
- * c = getImagePipelineFactory, d = getImagePipeline.
+ * itself; the release build's names are kept: c = getImagePipelineFactory, d = getImagePipeline.
  */
 package com.facebook.drawee.backends.pipeline;
 
@@ -22,23 +21,11 @@ public class Fresco {
         return new PipelineDraweeControllerBuilder();
     }
 
-    public static PipelineDraweeControllerBuilder b() {
-        return newDraweeControllerBuilder();
-    }
-
-    public static ImagePipelineFactory getImagePipelineFactory() {
+    public static ImagePipelineFactory c() {
         return ImagePipelineFactory.getInstance();
     }
 
-    public static ImagePipelineFactory c() {
-        return getImagePipelineFactory();
-    }
-
-    public static ImagePipeline getImagePipeline() {
-        return getImagePipelineFactory().getImagePipeline();
-    }
-
     public static ImagePipeline d() {
-        return getImagePipeline();
+        return c().getImagePipeline();
     }
 }

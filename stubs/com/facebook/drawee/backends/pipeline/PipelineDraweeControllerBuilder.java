@@ -1,6 +1,5 @@
 /*
- * Stand-in for Fresco's com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder, with
- * the release build's names: b = setImageRequest, c = setAutoPlayAnimations.
+ * Stand-in for Fresco's com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder.
  */
 package com.facebook.drawee.backends.pipeline;
 
@@ -19,10 +18,6 @@ public class PipelineDraweeControllerBuilder {
         return this;
     }
 
-    public PipelineDraweeControllerBuilder b(ImageRequest request) {
-        return setImageRequest(request);
-    }
-
     public PipelineDraweeControllerBuilder setControllerListener(ControllerListener<? super ImageInfo> listener) {
         controllerListener = listener;
         return this;
@@ -32,10 +27,6 @@ public class PipelineDraweeControllerBuilder {
     public PipelineDraweeControllerBuilder setAutoPlayAnimations(boolean autoPlay) {
         autoPlayAnimations = autoPlay;
         return this;
-    }
-
-    public PipelineDraweeControllerBuilder c(boolean autoPlay) {
-        return setAutoPlayAnimations(autoPlay);
     }
 
     public AbstractDraweeController build() {
