@@ -54,6 +54,7 @@ import com.pririlor.huochai.event.FriendEvent;
 import com.pririlor.huochai.event.GroupEvent;
 import com.pririlor.huochai.event.LoginEvent;
 import com.pririlor.huochai.im.ChatManager;
+import com.pririlor.huochai.im.IMManager;
 import com.pririlor.huochai.service.XiaoMiMessageReceiver;
 import com.pririlor.huochai.ui.MainActivity;
 import com.pririlor.huochai.util.FileUtil;
@@ -662,7 +663,7 @@ public class AppContext extends BaseApplication {
         // 清理推送注册信息
         MiPushClient.e(this, "" + uid, null);
 
-        ChatManager.getInstance().logout(this,
+        IMManager.getInstance().closeClient(
             new AppContext$10(this));
         // The event is posted last, after local data, auth and cookie are cleared, so subscribers
         // see a logged-out state.

@@ -40,7 +40,7 @@ public class NoticeAdapter extends ListNoLineAdapter<IMConversation> {
         IMMember peerMember = conversation.getPeerMember();
         String avatarUrl = peerMember.getAvatarUrl();
         holder.chat_icon_av.setAvatarUrl(avatarUrl);
-        holder.chat_nickname_tv.setText(peerMember.getNickname());
+        holder.chat_nickname_tv.setText(peerMember.getUsername());
         long lastMessageTime = conversation.getLastMessageTime();
         // Only show the last message when it is newer than the own member's reference time
         if(lastMessageTime > 0L && lastMessageTime > selfMember.getLastReadTime()) {

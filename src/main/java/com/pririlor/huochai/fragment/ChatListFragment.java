@@ -287,7 +287,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
     }
     
     private void reportPeer() {
-        HuochaiApi.report("user", Integer.parseInt(conversation.getPeerMember().getUid()), 0, new AsyncHttpResponseHandler() {
+        HuochaiApi.report("user", Integer.parseInt(conversation.getPeerMember().getId()), 0, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 AppContext.getInstance();
@@ -310,7 +310,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         final IMManager manager = IMManager.getInstance();
         conversation.setBlackPeer(true);
         updateBlockMenuTitle();
-        HuochaiApi.blackUser(peerMember.getUid(), new AsyncHttpResponseHandler() {
+        HuochaiApi.blackUser(peerMember.getId(), new AsyncHttpResponseHandler() {
             
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -350,7 +350,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         final IMManager manager = IMManager.getInstance();
         conversation.setBlackPeer(false);
         updateBlockMenuTitle();
-        HuochaiApi.unblackUser(peerMember.getUid(), new AsyncHttpResponseHandler() {
+        HuochaiApi.unblackUser(peerMember.getId(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 manager.notifyConversationChanged();
@@ -374,7 +374,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             return;
         }
         final IMManager manager = IMManager.getInstance();
-        HuochaiApi.getBlackInfo(peerMember.getUid(), new AsyncHttpResponseHandler() {
+        HuochaiApi.getBlackInfo(peerMember.getId(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 TLog.logInfo("获取屏蔽信息成功");

@@ -35,7 +35,7 @@ import com.pririlor.huochai.base.BaseFragment;
 import com.pririlor.huochai.bean.Item;
 import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.bean.UserInfo;
-import com.pririlor.huochai.im.ChatManager;
+import com.pririlor.huochai.im.IMManager;
 import com.pririlor.huochai.recyclerview.DividerItemDecoration;
 import com.pririlor.huochai.recyclerview.EndlessRecyclerOnScrollListener;
 import com.pririlor.huochai.recyclerview.HeaderAndFooterRecyclerViewAdapter;
@@ -266,7 +266,7 @@ public class NewUserCenterFragment extends BaseFragment {
         moreFrame.setOnClickListener(this);
         userAvatarView.setOnClickListener(this);
 
-        if (!ChatManager.getInstance().isLoggedIn()) {
+        if (!IMManager.getInstance().isOpened()) {
             chatButton.setVisibility(View.GONE);
         } else {
             chatButton.setOnClickListener(this);
@@ -504,7 +504,7 @@ public class NewUserCenterFragment extends BaseFragment {
             case R.id.tv_usercenter_chat:
                 //聊天
                 MobclickAgent.c(context, "chat_usercenter");
-                if (ChatManager.getInstance().isLoggedIn()) {
+                if (IMManager.getInstance().isOpened()) {
                     if (user == null) break;
                     String conversationId = "" + user.getId();
                     String title = user.getUsername();

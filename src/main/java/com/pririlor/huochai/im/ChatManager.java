@@ -1,5 +1,5 @@
 /*
- * The chat session as the app shell sees it (start-up, login, logout, profile, message badge). It
+ * The chat session as the app shell sees it (start-up, login, message badge). It
  * hands the work to IMManager, which keeps the client and the conversation list, and in addition
  * posts an ImTypeMessageEvent on the EventBus for every incoming message, which the notice tab
  * listens for.
@@ -56,14 +56,6 @@ public class ChatManager {
                         e instanceof AVIMException ? (AVIMException) e : new AVIMException(e));
             }
         });
-    }
-
-    public void logout(AppContext context, AVIMClientCallback callback) {
-        IMManager.getInstance().closeClient(callback);
-    }
-
-    public boolean isLoggedIn() {
-        return IMManager.getInstance().isOpened();
     }
 
     public String getClientId() {

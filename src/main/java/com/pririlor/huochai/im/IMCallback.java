@@ -1,7 +1,6 @@
 /*
  * Result of an IMManager operation: onSuccess with the operation's data (or null), onError with
- * the failure. The default onSuccess ignores the result; the default onError hands the failure to
- * onFailure, which logs it, so a caller may override either onError or onFailure.
+ * the failure. The default onSuccess ignores the result; the default onError logs the failure.
  */
 package com.pririlor.huochai.im;
 
@@ -13,10 +12,6 @@ public class IMCallback {
     }
 
     public void onError(Exception e) {
-        onFailure(e);
-    }
-
-    public void onFailure(Exception e) {
         TLog.logInfo("聊天操作失败：" + e);
     }
 }

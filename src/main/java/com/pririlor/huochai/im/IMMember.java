@@ -53,20 +53,12 @@ public class IMMember {
         return this.memberId;
     }
 
-    public String getUid() {
-        return getId();
-    }
-
     public long getLongUid() {
         return Long.parseLong(memberId);
     }
 
     public String getUsername() {
         return username;
-    }
-
-    public String getNickname() {
-        return getUsername();
     }
 
     public void setUsername(String name) {
