@@ -45,7 +45,7 @@ public class SettingsNotificationFragment extends BaseFragment {
     private ToggleButton setupToggle(View view, int rowId, int toggleId, final String key, boolean defValue) {
         ToggleButton toggle = (ToggleButton) view.findViewById(toggleId);
         if (AppContext.getBooleanPref(key, defValue)) {
-            toggle.turnOn();
+            toggle.setToggleOn();
         } else {
             toggle.turnOff();
         }

@@ -124,7 +124,7 @@ public class SettingsShareFragment extends BaseFragment {
      */
     private void applyToggleState(boolean on, ToggleButton toggleButton) {
         if (on) {
-            toggleButton.turnOn();
+            toggleButton.setToggleOn();
         } else {
             toggleButton.turnOff();
         }

@@ -1,7 +1,7 @@
 /*
  * Switch drawn as a rounded track with a round knob: knob on the right and the track coloured
  * when on, knob on the left and the track grey when off. A tap flips it. toggle (a tap) reports
- * the change to the OnToggleChanged listener; turnOn, turnOff and setToggleOn only set the state
+ * the change to the OnToggleChanged listener; setToggleOn and turnOff only set the state
  * shown (a value the screen sets, not a user's change).
  */
 package com.pririlor.huochai.widget.togglebutton;
@@ -54,10 +54,6 @@ public class ToggleButton extends View {
 
     public void toggle() {
         setState(!toggleOn);
-    }
-
-    public void turnOn() {
-        setToggleOn();
     }
 
     public void turnOff() {
