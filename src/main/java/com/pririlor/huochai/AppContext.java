@@ -54,6 +54,7 @@ import com.pririlor.huochai.event.FriendEvent;
 import com.pririlor.huochai.event.GroupEvent;
 import com.pririlor.huochai.event.LoginEvent;
 import com.pririlor.huochai.im.ChatManager;
+import com.pririlor.huochai.im.IMManager;
 import com.pririlor.huochai.service.XiaoMiMessageReceiver;
 import com.pririlor.huochai.ui.MainActivity;
 import com.pririlor.huochai.util.FileUtil;
@@ -658,11 +659,11 @@ public class AppContext extends BaseApplication {
         ApiHttpClient.resetAuth();
         clearCookie();
 
-        UIHelper.onLogout();
+        UIHelper.resetCookieFlag();
         // 清理推送注册信息
         MiPushClient.e(this, "" + uid, null);
 
-        ChatManager.getInstance().logout(this,
+        IMManager.getInstance().closeClient(
             new AppContext$10(this));
         // The event is posted last, after local data, auth and cookie are cleared, so subscribers
         // see a logged-out state.
@@ -951,31 +952,6 @@ public class AppContext extends BaseApplication {
      */
     public void refreshArticleList() {
         setPendingFlag(true);
-    }
-
-    /**
-     * The main screen needs a logged-in user, the same test AppStart makes before opening it.
-     */
-    public boolean canEnterMain() {
-        return isLoggedIn();
-    }
-
-    public boolean isResumeReady() {
-        return isLoggedIn();
-    }
-
-    /**
-     * Back on the main screen the user sees the app itself, so its notifications are cleared.
-     */
-    public void onMainResume() {
-        cancelAllNotifications();
-    }
-
-    /**
-     * Keeps the up-and-down count across restarts; loadUpAndDownCount reads it back.
-     */
-    public void onMainExit() {
-        saveUpAndDownCount();
     }
 
     public static boolean isLoadImageEnabled() {

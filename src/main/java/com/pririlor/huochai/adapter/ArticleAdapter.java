@@ -302,9 +302,9 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
             // The title turns to the "read" color when the article id, as a string, is a key in
             // the readed_article_list.pref store; otherwise it uses the normal title color.
             if (AppContext.containsKey("readed_article_list.pref", "" + item.getId())) {
-                vh.tvItemTitle.setTextColor(viewGroup.getContext().getResources().getColor(ThemeSwitchUtils.getReadedTextColorRes()));
+                vh.tvItemTitle.setTextColor(viewGroup.getContext().getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
             } else {
-                vh.tvItemTitle.setTextColor(viewGroup.getContext().getResources().getColor(ThemeSwitchUtils.getTitleColorRes()));
+                vh.tvItemTitle.setTextColor(viewGroup.getContext().getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
             }
 
             // In compact mode the plain title set above is replaced by Html.fromHtml output, so
@@ -392,7 +392,7 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
                 public void onClick(View view) {
                     // The dialog is built from delete_options_dialog in the CustomDialog style;
                     // its title and option texts come from string resources.
-                    final Dialog dialog = DialogHelp.createDialog(context, R.layout.delete_options_dialog, R.style.CustomDialog);
+                    final Dialog dialog = DialogHelp.getCustomDialog(context, R.layout.delete_options_dialog, R.style.CustomDialog);
                     ((TextView) (dialog.findViewById(R.id.dialog_title_tv))).setText(R.string.delete_reason_title);
 
                     TextView tvDeleteOption1 = (TextView) dialog.findViewById(R.id.tv_delete_option_1);
@@ -558,7 +558,7 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
             public void onSuccess(int code, Header[] headers, byte[] responseBody) {
                 try {
                     String response = StringUtils.bytesToString(responseBody);
-                    TLog.log("删除的response：" + response);
+                    TLog.logInfo("删除的response：" + response);
                     Gson gson = new Gson();
                     Result res = gson.fromJson(response, Result.class);
                     if (res.OK()) {

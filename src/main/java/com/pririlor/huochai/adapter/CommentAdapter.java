@@ -157,8 +157,8 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                                             int which) {
                                             // 复制
                                             if (which == 0) {
-                                                TDevice.copyToClipboard(HTMLUtil
-                                                        .stripHtml(comment.getContent()));
+                                                TDevice.copyTextToBoard(HTMLUtil
+                                                        .stripTags(comment.getContent()));
                                             } else if (which == 1) {
                                                 // 删除
                                                 deleteComment(comment.getId(),
@@ -255,7 +255,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
 
 
         } catch (Exception e) {
-            TLog.log("except", e.toString());
+            TLog.logInfoWithTag("except", e.toString());
         }
         return convertView;
     }
@@ -281,7 +281,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                         try {
                             String res = StringUtils.bytesToString(arg2);
                             Gson gson = new Gson();
-                            TLog.log("response", res);
+                            TLog.logInfoWithTag("response", res);
                             Result result = gson.fromJson(res, Result.class);
                             if (!result.OK()) {
                                 AppContext.showToast(result.getError_msg());
@@ -294,7 +294,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                 UIHelper.broadcastPost("inner.post_comment_delete", pid);
                             }
                         } catch (Exception e) {
-                            TLog.log("except", e.toString());
+                            TLog.logInfoWithTag("except", e.toString());
                             e.printStackTrace();
                             onFailure(arg0, arg1, arg2, e);
                         }
@@ -320,7 +320,7 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                     AppContext.showToast(result.getError_msg());
                 }
             } catch (Exception e) {
-                TLog.log("except", e.toString());
+                TLog.logInfoWithTag("except", e.toString());
                 e.printStackTrace();
                 onFailure(arg0, arg1, arg2, e);
             }
@@ -466,8 +466,8 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                                             int which) {
                                             // 复制
                                             if (which == 0) {
-                                                TDevice.copyToClipboard(HTMLUtil
-                                                        .stripHtml(reply.getContent()));
+                                                TDevice.copyTextToBoard(HTMLUtil
+                                                        .stripTags(reply.getContent()));
                                             } else if (which == 1) {
                                                 // 删除
                                                 deleteComment(reply.getId(),

@@ -40,13 +40,13 @@ public class NoticeAdapter extends ListNoLineAdapter<IMConversation> {
         IMMember peerMember = conversation.getPeerMember();
         String avatarUrl = peerMember.getAvatarUrl();
         holder.chat_icon_av.setAvatarUrl(avatarUrl);
-        holder.chat_nickname_tv.setText(peerMember.getNickname());
+        holder.chat_nickname_tv.setText(peerMember.getUsername());
         long lastMessageTime = conversation.getLastMessageTime();
         // Only show the last message when it is newer than the own member's reference time
         if(lastMessageTime > 0L && lastMessageTime > selfMember.getLastReadTime()) {
             String time = StringUtils.formatTime(lastMessageTime);
             holder.chat_time_tv.setText(time);
-            Spanned spanned = Html.fromHtml(TweetTextView.formatHtml(conversation.getLastMessageText()));
+            Spanned spanned = Html.fromHtml(TweetTextView.formatContent(conversation.getLastMessageText()));
             Spannable spannable = InputHelper.displayEmoji(parent.getContext().getResources(), spanned.toString());
             holder.chat_last_chat_tv.setText(spannable);
         } else {

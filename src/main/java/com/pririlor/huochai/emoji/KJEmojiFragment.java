@@ -234,7 +234,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
 
             @Override
             public void onClick(View v) {
-                InputHelper.deleteLastEmoji(inputEditText);
+                InputHelper.backspace(inputEditText);
             }
         });
 
@@ -371,7 +371,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
                 // deleting does not. Example: with the box at 'hi ' (length 3), typing '@' gives s
                 // 'hi @', start 3 and count 1, so the user search opens.
                 if (s.length() != 0 && start < s.length()) {
-                    TLog.log("textchanged " + s + " " + start + " " + before + " " + count);
+                    TLog.logInfo("textchanged " + s + " " + start + " " + before + " " + count);
                     if ("@".equals("" + s.charAt(start)) && count == 1) {
                         fromUserAction = true;
                         Bundle bundle = new Bundle();
@@ -629,7 +629,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
     public void setEmojiText(String text){
         // The text is converted with InputHelper.toEmojiSpannable using the resources of q(), and
         // then the cursor moves to the end.
-        Spannable emojiSpanable = InputHelper.toEmojiSpannable(getActivity().getResources(),text);
+        Spannable emojiSpanable = InputHelper.displayEmoji(getActivity().getResources(),text);
         inputEditText.setText(emojiSpanable);
         Selection.setSelection(inputEditText.getText(),inputEditText.getText().length());
     }

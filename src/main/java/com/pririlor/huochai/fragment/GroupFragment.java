@@ -190,7 +190,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 			Gson gson = new Gson();
 			list = gson.fromJson(responseString, GroupList.class);
 		} catch (Exception e) {
-			TLog.log(e.toString());
+			TLog.logInfo(e.toString());
 			list = new GroupList();
 		}
 		return list;
@@ -287,7 +287,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 		// This is null when no search header was added (pick mode or isShowSearch false).
 		if (searchFrame != null) {
 			searchFrame.setBackgroundResource(ThemeSwitchUtils
-					.getSmokeRoundBgRes());
+					.getWindowBgColorRes());
 		}
 	}
 
@@ -335,10 +335,10 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 				} else {
 					performRefresh();
 				}
-				TLog.log("tologin");
+				TLog.logInfo("tologin");
 				break;
 			case 1:
-				TLog.log("todeletecache");
+				TLog.logInfo("todeletecache");
 				clearCache();
 				break;
 			default:

@@ -289,12 +289,12 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
 
     private void applyTheme() {
-        rlFragmentIndexGroup.setBackgroundResource(ThemeSwitchUtils.getPageBackground());
-        searchFrame.setBackgroundResource(ThemeSwitchUtils.getSearchFrameBackground());
-        tvSearchCellHeader.setTextColor(getResources().getColor(ThemeSwitchUtils.getHintTextColor()));
-        tvApplicationCellGroup.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
-        tvMyCellGroup.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
-        tvCellGroupMore.setTextColor(getResources().getColor(ThemeSwitchUtils.getTitleTextColor()));
+        rlFragmentIndexGroup.setBackgroundResource(ThemeSwitchUtils.getWindowBgColorRes());
+        searchFrame.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
+        tvSearchCellHeader.setTextColor(getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
+        tvApplicationCellGroup.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
+        tvMyCellGroup.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
+        tvCellGroupMore.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
 
     }
 
@@ -424,10 +424,10 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
         if (!StringUtils.isEmpty(key)) {
             if (!TDevice.hasInternet()) {
                 shouldLoadFromCache = true;
-            } else if (CacheManager.isCacheExist(getActivity(), key) && !forceRefresh) {
+            } else if (CacheManager.isExistDataCache(getActivity(), key) && !forceRefresh) {
                 shouldLoadFromCache = true;
-            } else if (CacheManager.isCacheExist(getActivity(), key)
-                    && !CacheManager.isCacheExpired(getActivity(), key) && !forceRefresh) {
+            } else if (CacheManager.isExistDataCache(getActivity(), key)
+                    && !CacheManager.isCacheDataFailure(getActivity(), key) && !forceRefresh) {
                 shouldLoadFromCache = true;
             }
         }
@@ -587,7 +587,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
 
     protected void showLoadError(String message) {
-        if (!CacheManager.isCacheExist(getActivity(), getCacheKey())) {
+        if (!CacheManager.isExistDataCache(getActivity(), getCacheKey())) {
             mErrorLayout.setErrorType(1);
         } else {
             mErrorLayout.setErrorType(4);
@@ -613,12 +613,12 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
         switch (event.eventType) {
             case 0:
                 //登录操作
-                TLog.log("tologin");
+                TLog.logInfo("tologin");
                 markNeedReload();
                 break;
             case 1:
                 //清空缓存
-                TLog.log("todeletecache");
+                TLog.logInfo("todeletecache");
                 clearCache();
                 break;
 

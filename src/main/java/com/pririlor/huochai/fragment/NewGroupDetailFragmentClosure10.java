@@ -21,7 +21,7 @@ class NewGroupDetailFragmentClosure10 extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
         try {
-            TLog.log("response", StringUtils.bytesToString(arg2));
+            TLog.logInfoWithTag("response", StringUtils.bytesToString(arg2));
             if (this.fragment.articleList.getGroup().getIs_private()) {
                 this.fragment.joinButton.setText("\u7b49\u5f85\u6279\u51c6");
                 this.fragment.articleList.setJoin_status(1);
@@ -31,7 +31,7 @@ class NewGroupDetailFragmentClosure10 extends AsyncHttpResponseHandler {
             }
             this.fragment.joinButton.setActivated(false);
             AppContext.getInstance().addGroupNum(1);
-            this.fragment.dismissProgress();
+            this.fragment.dismissLoading();
             this.fragment.loadGroupDetail(false);
             if (this.group.getIs_private()) {
                 AppContext.showToast("\u7533\u8bf7\u53d1\u9001\u6210\u529f");
@@ -40,7 +40,7 @@ class NewGroupDetailFragmentClosure10 extends AsyncHttpResponseHandler {
             }
             NewGroupDetailFragment.access$4700(this.fragment, 5000);
         } catch (Exception e) {
-            TLog.log("except", e.toString());
+            TLog.logInfoWithTag("except", e.toString());
             AppContext.showToastShort(R.string.tip_network_error);
             e.printStackTrace();
             onFailure(arg0, arg1, arg2, e);
@@ -49,6 +49,6 @@ class NewGroupDetailFragmentClosure10 extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-        this.fragment.dismissProgress();
+        this.fragment.dismissLoading();
     }
 }

@@ -35,7 +35,7 @@ import com.pririlor.huochai.base.BaseFragment;
 import com.pririlor.huochai.bean.Item;
 import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.bean.UserInfo;
-import com.pririlor.huochai.im.ChatManager;
+import com.pririlor.huochai.im.IMManager;
 import com.pririlor.huochai.recyclerview.DividerItemDecoration;
 import com.pririlor.huochai.recyclerview.EndlessRecyclerOnScrollListener;
 import com.pririlor.huochai.recyclerview.HeaderAndFooterRecyclerViewAdapter;
@@ -149,10 +149,10 @@ public class NewUserCenterFragment extends BaseFragment {
 
             if (nextPageToken == null || !hasMore) {
                 //下一页token为null,表示读取完毕
-                RecyclerViewStateUtils.setFooterViewState(getActivity(), rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.TheEnd, null);
+                RecyclerViewStateUtils.setLoadingFooter(getActivity(), rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.TheEnd, null);
                 return;
             } else {
-                RecyclerViewStateUtils.setFooterViewState(getActivity(), rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.Loading, null);
+                RecyclerViewStateUtils.setLoadingFooter(getActivity(), rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.Loading, null);
                 //表示还有下一页，读取下一页
                 loadDynamics();
             }
@@ -266,7 +266,7 @@ public class NewUserCenterFragment extends BaseFragment {
         moreFrame.setOnClickListener(this);
         userAvatarView.setOnClickListener(this);
 
-        if (!ChatManager.getInstance().isLoggedIn()) {
+        if (!IMManager.getInstance().isOpened()) {
             chatButton.setVisibility(View.GONE);
         } else {
             chatButton.setOnClickListener(this);
@@ -407,7 +407,7 @@ public class NewUserCenterFragment extends BaseFragment {
             if (fragment == null || !fragment.isAdded()) return;
             switch (msg.what) {
                 case -3:
-                    RecyclerViewStateUtils.setFooterViewState(fragment.getActivity(), fragment.rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.NetWorkError, fragment.retryClickListener);
+                    RecyclerViewStateUtils.setLoadingFooter(fragment.getActivity(), fragment.rv_usercenter_dynamic, PAGE_SIZE, LoadingFooter.State.NetWorkError, fragment.retryClickListener);
                     break;
                 case -2:
                     fragment.notifyFooterChanged();
@@ -504,7 +504,7 @@ public class NewUserCenterFragment extends BaseFragment {
             case R.id.tv_usercenter_chat:
                 //聊天
                 MobclickAgent.c(context, "chat_usercenter");
-                if (ChatManager.getInstance().isLoggedIn()) {
+                if (IMManager.getInstance().isOpened()) {
                     if (user == null) break;
                     String conversationId = "" + user.getId();
                     String title = user.getUsername();

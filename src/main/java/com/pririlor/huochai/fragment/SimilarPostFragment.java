@@ -78,7 +78,7 @@ public class SimilarPostFragment extends ActionBarFragment{
 	protected void onRightActionClick() {
 		// Checks the network first and then login; either failure returns before anything is
 		// forwarded, so the user stays on this page.
-		if (!TDevice.isNetworkAvailable()) {
+		if (!TDevice.hasInternet()) {
 			AppContext.showToast(R.string.tip_network_error);
 			return;
 		}
@@ -152,7 +152,7 @@ public class SimilarPostFragment extends ActionBarFragment{
 		listSimiarPosts.addItemDecoration(dividerItemDecoration);
 
 		// Called after setAdapter, so the header goes onto the wrapping adapter set above.
-		RecyclerViewUtils.attachHeaderView(listSimiarPosts, view);
+		RecyclerViewUtils.setHeaderView(listSimiarPosts, view);
         setRightActionResource(R.string.continue_publish);
         setLeftActionResource(R.string.cancel);
 	}

@@ -699,12 +699,12 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
                 @Override
                 public void onStart() {
-                    showWaitDialog(R.string.submitting);
+                    createProgressDialog(R.string.submitting);
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    hideWaitDialog();
+                    dismissLoading();
                     Result result = new Gson().fromJson(responseString, Result.class);
                     AppContext.showToast(result.OK() ? getString(R.string.collect_success) : result.getError_msg());
                     // 更新菜单
@@ -717,7 +717,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 public void onFailure(
                         int statusCode, Header[] headers, String responseString, Throwable error
                 ) {
-                    hideWaitDialog();
+                    dismissLoading();
                     AppContext.showToast(R.string.tip_network_error);
                 }
 
@@ -727,12 +727,12 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
                 @Override
                 public void onStart() {
-                    showWaitDialog(R.string.submitting);
+                    createProgressDialog(R.string.submitting);
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    hideWaitDialog();
+                    dismissLoading();
                     Result result = new Gson().fromJson(responseString, Result.class);
                     AppContext.showToast(result.OK() ? getString(R.string.uncollect_success) : result.getError_msg());
                     // 更新菜单
@@ -745,7 +745,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 public void onFailure(
                         int statusCode, Header[] headers, String responseString, Throwable error
                 ) {
-                    hideWaitDialog();
+                    dismissLoading();
                     AppContext.showToast(R.string.tip_network_error);
                 }
 
@@ -761,12 +761,12 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
             @Override
             public void onStart() {
-                showWaitDialog(R.string.submitting);
+                createProgressDialog(R.string.submitting);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                hideWaitDialog();
+                dismissLoading();
                 Result result = new Gson().fromJson(responseString, Result.class);
                 AppContext.showToast(result.OK() ? getString(R.string.operate_success) : result.getError_msg());
                 if (!result.OK()) return;
@@ -783,7 +783,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             public void onFailure(
                     int statusCode, Header[] headers, String responseString, Throwable error
             ) {
-                hideWaitDialog();
+                dismissLoading();
                 AppContext.showToast(R.string.tip_network_error);
             }
 
@@ -826,7 +826,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
      * @param content 回复内容
      */
     private void replyComment(Comment comment, String content, String author) {
-        showWaitDialog(R.string.comment_publishing);
+        createProgressDialog(R.string.comment_publishing);
         if (!AppContext.getInstance().isLoggedIn()) {
             UIHelper.showLogin((Context) getActivity());
         } else {
@@ -842,7 +842,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
     }
 
     private void postComment(String content, String author) {
-        showWaitDialog(R.string.comment_publishing);
+        createProgressDialog(R.string.comment_publishing);
         CommentTask commentTask = new CommentTask();
         commentTask.setContent(content);
         commentTask.setAuthor(author);
@@ -884,7 +884,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
 
     @Override
     public void onResult(int resultCode, Bundle resultData) {
-        hideWaitDialog();
+        dismissLoading();
         if ((resultCode == 0) && resultData != null) {
             int id = resultData.getInt("id");
             if (id != 0) {
@@ -899,7 +899,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
      * @param c
      */
     public void addNewComment(Comment c) {
-        hideWaitDialog();
+        dismissLoading();
         List<Comment> cmList = new ArrayList<Comment>();
         //将新的评论加入队列中
         cmList.add(c);
@@ -934,7 +934,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                     break;
                 }
             }
-            commentAdapter.notifyDataChanged(); // 更新评论列表
+            commentAdapter.notifyDataSetChanged(); // 更新评论列表
         } else {
             // 新评论：插入列表顶部
             showComments(cmList, true);
@@ -1270,7 +1270,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                             i--;
                         }
                     }
-                    commentAdapter.appendData(commentsList);
+                    commentAdapter.addData(commentsList);
 
                 }
             }
@@ -1316,7 +1316,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         ArticleDetail newL;
         try {
             String response = StringUtils.streamToString(is);
-            TLog.log("response", response);
+            TLog.logInfoWithTag("response", response);
             GsonBuilder gsonb = new GsonBuilder();
             gsonb.registerTypeAdapter(String.class, new StringConverter());
             gsonb.serializeNulls();
@@ -1945,20 +1945,20 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                         article.setTitle(title);
                         article.setDigest(digest);
 
-                        showWaitDialog(R.string.submitting);
+                        createProgressDialog(R.string.submitting);
                         TextHttpResponseHandler optionHandler = new TextHttpResponseHandler() {
                             @Override
                             public void onFailure(
                                     int statusCode, Header[] headers, String responseString,
                                     Throwable error
                             ) {
-                                hideWaitDialog();
+                                dismissLoading();
                                 AppContext.showToast(R.string.tip_network_error);
                             }
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                                hideWaitDialog();
+                                dismissLoading();
                                 Result result = new Gson().fromJson(responseString, Result.class);
                                 AppContext.showToast(result.OK() ? getString(R.string.edit_article_done) : result.getError_msg());
                                 updateHeader();

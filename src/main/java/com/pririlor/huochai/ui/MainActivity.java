@@ -155,7 +155,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             int comment = currentNotice.getNotices().getComment();
             currentNotice.getNotices().getOther();
 
-            TLog.log("notice", String.format("notice %s, comment %s, group %s", notice, comment, group));
+            TLog.logInfoWithTag("notice", String.format("notice %s, comment %s, group %s", notice, comment, group));
             if (group > 0)
                 totalCount += group;
             if (comment > 0)
@@ -195,7 +195,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         AppManager.getInstance().pushActivity(this);
         // When the main screen may not be entered yet, only the entry page is shown: no layout,
         // tabs, intent handling or receivers are set up.
-        if (!AppContext.getInstance().canEnterMain()) {
+        if (!AppContext.getInstance().isLoggedIn()) {
             UIHelper.showEntryPage((Context) this);
         } else {
             // The theme must be set before setContentView, or the inflated views would not pick it
@@ -226,7 +226,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             String url = intent.getStringExtra("url");
             if (!StringUtils.isEmpty(url)) {
                 if (url.equals("/notice/")) { // 通知消息
-                    TLog.log("notice", url);
+                    TLog.logInfoWithTag("notice", url);
                 }
             }
 
@@ -449,8 +449,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * mode is current when called.
      */
     final void applyTheme() {
-        rl_tabhost.setBackgroundResource(ThemeSwitchUtils.getTabHostBackground());
-        view_main_line.setBackgroundResource(ThemeSwitchUtils.getMainLineBackground());
+        rl_tabhost.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
+        view_main_line.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
     }
 
     /**
@@ -465,7 +465,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         String action = intent.getStringExtra("action_type");
         String url = "";
         if (!StringUtils.isEmpty(action)) {
-            TLog.log("actionType", action);
+            TLog.logInfoWithTag("actionType", action);
             if (action.equals("index")) {
                 targetTab = 0;
             } else if (action.equals("discovery")) {
@@ -490,7 +490,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 String conversationId = intent.getStringExtra("BUNDLE_KEY_CONVERSATION_ID");
                 UIHelper.openConversationById(this, conversationId);
             } else {
-                TLog.log("url", url);
+                TLog.logInfoWithTag("url", url);
                 UIHelper.openFormattedUrl(this, url);
             }
         }
@@ -552,7 +552,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 HuochaiApi.sendStats("main", "exit", "", "");
                 this.lastBackPressTime = System.currentTimeMillis();
             } else {
-                AppContext.getInstance().onMainExit();
+                AppContext.getInstance().saveUpAndDownCount();
                 AppManager.getInstance().exitApp(this);
             }
             return true;
@@ -615,11 +615,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        AppContext.getInstance().onMainResume();
+        AppContext.getInstance().cancelAllNotifications();
         MobclickAgent.a("MainActivity");
         MobclickAgent.b(this);
-        if (!AppContext.getInstance().isResumeReady()) {
-            UIHelper.showResumePage(this);
+        if (!AppContext.getInstance().isLoggedIn()) {
+            UIHelper.showEntryPage(this);
         }
     }
 

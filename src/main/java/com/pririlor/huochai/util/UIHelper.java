@@ -73,28 +73,6 @@ public class UIHelper {
     }
 
     /**
-     * Shown when the main screen resumes without being ready (the login ended meanwhile).
-     */
-    public static void showResumePage(Activity activity) {
-        showEntryPage(activity);
-    }
-
-    /**
-     * After a new account has registered and logged in, onboarding starts with the interests page,
-     * which leads on to the main screen.
-     */
-    public static void onLoginSuccess(Activity activity) {
-        openSelectInterest(activity);
-    }
-
-    /**
-     * The web pages' cookies belong to the old login: the next syncCookies writes them anew.
-     */
-    public static void onLogout() {
-        resetCookieFlag();
-    }
-
-    /**
      * The night mode setting has changed: the open screens re-apply their theme.
      */
     public static void reloadAppTheme(boolean nightMode) {
@@ -541,7 +519,7 @@ public class UIHelper {
                         if (!url.contains("/u/top/")
                                 && !url.contains("/invite/") &&
                                 !url.contains("/wechat/")) {
-                            TLog.log("url", url);
+                            TLog.logInfoWithTag("url", url);
                             opened = true;
                             openCommonWebview(context, url);
                         }
@@ -575,7 +553,7 @@ public class UIHelper {
                     SimpleBackPage.BROWSER,
                     bundle);
         } catch (Exception e) {
-            TLog.log(e.toString());
+            TLog.logInfo(e.toString());
             e.printStackTrace();
             AppContext.showToast("无法浏览此网页");
         }
