@@ -107,6 +107,9 @@ public class NoticeTest extends AppTestBase {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         EventBus.getDefault().register(this);
         try {
+            AppContext.getInstance().fetchNotices(); // the app takes the server's clock from the reply
+            waitFor(() -> events.size() == 1);
+            events.clear();
             new XiaoMiMessageReceiver().onReceivePassThroughMessage(app, push("comment", System.currentTimeMillis()));
             assertEquals(1, shadowOf(nm).size());
             Notification n = shadowOf(nm).getAllNotifications().get(0);
