@@ -66,6 +66,12 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         // Calls still running get their replies in this test, while the server is up.
+        awaitCalls();
+        server.stop();
+    }
+
+    /** Lets the calls in flight finish and the main looper handle their replies. */
+    protected void awaitCalls() throws Exception {
         ThreadPoolExecutor calls = (ThreadPoolExecutor) ApiHttpClient.getHttpClient().getThreadPool();
         long end = System.currentTimeMillis() + 10000;
         while (calls.getActiveCount() > 0 && System.currentTimeMillis() < end) {
@@ -73,7 +79,6 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     /** Lets the main looper run (replies arrive from the client's threads) until done is true. */

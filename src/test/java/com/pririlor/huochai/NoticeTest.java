@@ -73,6 +73,7 @@ public class NoticeTest extends AppTestBase {
         assertTrue(!header.findViewById(R.id.notice_group_count).isShown());
         waitFor(() -> list.getChildCount() > 1);
         assertEquals("frank", text(list.getChildAt(1), R.id.chat_nickname_tv));
+        awaitCalls(); // both fetches of the counts (main screen and notice tab) have been answered
 
         header.findViewById(R.id.rl_notice_comment).performClick();
         assertLoadsAsUser(main, "/notices/msg/comment/");
