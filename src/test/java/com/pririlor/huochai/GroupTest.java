@@ -78,7 +78,6 @@ public class GroupTest extends GroupTestBase {
         signUpAndLogIn("13800000001", "owner", "secret1");
         int id = makeGroup("Cats", 0);
         call(h -> HuochaiApi.setPostEssential(1, 1, h));
-        signUpAndLogIn("13800000002", "bob", "secret2");
         Activity page = openGroup(id, "Cats");
         ViewGroup tabs = ((PagerSlidingTabStrip) page.findViewById(R.id.pager_tabstrip)).getTabs();
         View dot = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(R.id.iv_tab_title);
