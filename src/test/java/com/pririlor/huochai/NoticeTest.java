@@ -73,6 +73,7 @@ public class NoticeTest extends AppTestBase {
         assertTrue(!header.findViewById(R.id.notice_group_count).isShown());
         waitFor(() -> list.getChildCount() > 1);
         assertEquals("frank", text(list.getChildAt(1), R.id.chat_nickname_tv));
+        awaitCalls(); // both fetches of the counts (main screen and notice tab) have been answered
 
         header.findViewById(R.id.rl_notice_comment).performClick();
         assertLoadsAsUser(main, "/notices/msg/comment/");
@@ -107,6 +108,9 @@ public class NoticeTest extends AppTestBase {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         EventBus.getDefault().register(this);
         try {
+            AppContext.getInstance().fetchNotices(); // the app takes the server's clock from the reply
+            waitFor(() -> events.size() == 1);
+            events.clear();
             new XiaoMiMessageReceiver().onReceivePassThroughMessage(app, push("comment", System.currentTimeMillis()));
             assertEquals(1, shadowOf(nm).size());
             Notification n = shadowOf(nm).getAllNotifications().get(0);
