@@ -55,6 +55,7 @@ public abstract class AppTestBase {
         ExecutorService startUp = client.getThreadPool();
         client.setThreadPool(Executors.newCachedThreadPool());
         startUp.shutdownNow();
+        startUp.awaitTermination(10, TimeUnit.SECONDS); // none of them shares the connections with this test's calls
         server = Server.start(0);
         // The IM stand-in keeps its chat rooms in this process: each test starts without any.
         Field rooms = AVIMClient.class.getDeclaredField("rooms");
