@@ -33,6 +33,8 @@ import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -65,6 +67,11 @@ import com.pririlor.huochai.util.TLog;
 import com.pririlor.huochai.util.UIHelper;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.File;
 import java.util.Date;
@@ -390,7 +397,18 @@ public class AppContext extends BaseApplication {
     }
 
     private void initHttpClient() {
-        AsyncHttpClient client = new AsyncHttpClient();
+        AsyncHttpClient client = new AsyncHttpClient() {
+            // The library hands every call its one shared context, where each call keeps its
+            // connection; a call then read another's released one ("Connection has been shut
+            // down"). Each call keeps its own over the shared one (cookie store).
+            @Override
+            protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                    HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface handler,
+                    Context context) {
+                return super.sendRequest(httpClient, new BasicHttpContext(httpContext), uriRequest,
+                        contentType, handler, context);
+            }
+        };
         // Cookies are persisted by the library's store, so the session cookie survives restarts
         // alongside the "cookie" property that loadLoginState checks.
         PersistentCookieStore myCookieStore = new PersistentCookieStore(this);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,6 +38,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,13 +57,15 @@ public abstract class AppTestBase {
         ExecutorService startUp = client.getThreadPool();
         client.setThreadPool(Executors.newCachedThreadPool());
         startUp.shutdownNow();
-        startUp.awaitTermination(10, TimeUnit.SECONDS); // none of them shares the connections with this test's calls
+        startUp.awaitTermination(10, TimeUnit.SECONDS); // none of them ends while this test runs
         server = Server.start(0);
         // The IM stand-in keeps its chat rooms in this process: each test starts without any.
         Field rooms = AVIMClient.class.getDeclaredField("rooms");
         rooms.setAccessible(true);
         ((Map<?, ?>) rooms.get(null)).clear();
         System.setProperty(ApiHttpClient.API_URL_PROPERTY, server.url());
+        // The app saves images and downloads on external storage: the test's own.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
