@@ -42,6 +42,7 @@ public class ArticleActionTest extends DetailTestBase {
         UIHelper.openFavorites(a, AppContext.getInstance().getUserId());
         Activity page = follow(a);
         ListView list = listWith(page, "新小组「cats」成立了");
+        assertEquals(android.view.View.VISIBLE, row(list, "新小组「cats」成立了").findViewById(R.id.cell_collect_frame).getVisibility());
         row(list, "新小组「cats」成立了").findViewById(R.id.cell_collect_frame).performClick();
         waitFor(() -> "取消收藏成功".equals(lastToast()));
         assertFalse(call(h -> HuochaiApi.getUserFavorites(1, h)).contains("\"id\":1,"));

@@ -5,6 +5,7 @@
 package com.pririlor.huochai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,8 @@ public class ArticleTest extends AppTestBase {
         assertEquals("alice", text(detail, R.id.tv_creator_name));
         assertTrue(text(detail, R.id.tv_group_name).contains("Cats"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_web_header_zhankai).getVisibility());
+        assertTrue(detail.findViewById(R.id.tv_model_title).isShown() && !detail.findViewById(R.id.rl_read_model).isShown()); // original: read mode only
+        assertTrue(detail.findViewById(R.id.rl_web_detail_tuijian).isShown()); // its digest
         WebView web = (WebView) detail.findViewById(R.id.webview); // the author link of an original post
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.sitehost.example/u/" + me + "/");
         assertEquals(me, shadowOf(detail).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS").getInt("uid"));
@@ -75,6 +78,15 @@ public class ArticleTest extends AppTestBase {
         waitFor(() -> ((TextView) next.findViewById(R.id.tv_creator_name)).getText().length() > 0);
         idle(1500);
         assertTrue(shadowOf((WebView) next.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("first"));
+
+        call(h -> HuochaiApi.submitSourcePost("http://news.example/a", gid, "a link", "", 0, h)); // post 4, no digest
+        WebviewDetailActivity link = openDetail(4, null, 0); // switchable: the mode bar, no title
+        assertTrue(link.findViewById(R.id.rl_web_model).isShown() && link.findViewById(R.id.rl_read_model).isShown());
+        assertFalse(link.findViewById(R.id.tv_model_title).isShown() || link.findViewById(R.id.rl_web_detail_tuijian).isShown());
+        call(h -> HuochaiApi.updatePost(4, "a link", "", 1, h)); // 只显示原文
+        WebviewDetailActivity frame = openDetail(4, null, 0);
+        assertTrue(frame.findViewById(R.id.tv_model_title).isShown() && !frame.findViewById(R.id.rl_web_model).isShown());
+        assertEquals("网页模式", text(frame, R.id.tv_model_title));
     }
 
     @Test
@@ -89,6 +101,7 @@ public class ArticleTest extends AppTestBase {
         idle(500);
         assertEquals("1", text(detail, R.id.tv_upvote));
         assertEquals("1", ((TextView) DetailTestBase.row(newest, "walk").findViewById(R.id.tv_item_up_count)).getText().toString());
+        assertEquals(View.GONE, DetailTestBase.row(newest, "walk").findViewById(R.id.cell_collect_frame).getVisibility()); // no uncollect outside favorites
         assertTrue(call(h -> HuochaiApi.getPostDetail(2, h)).contains("\"ups\":1,\"downs\":0"));
 
         click(detail, R.id.upvoter_frame);

@@ -65,6 +65,15 @@ public class CommentTest extends DetailTestBase {
         assertEquals("2", count.getText().toString());
         assertTrue(comments().contains("\"content\":\"a reply\",\"create_time\""));
         assertTrue(comments().contains("\"reply_to_id\":1,"));
+        View reply = ((ViewGroup) a.findViewById(R.id.ly_relies)).getChildAt(0);
+        assertFalse(reply.findViewById(R.id.tv_reply_hint).isShown() || reply.findViewById(R.id.tv_replier_name).isShown()); // answers the comment
+        signUpAndLogIn("13800000002", "bob", "secret2");
+        reply.performClick();  // bob answers alice's reply
+        send(a, "bob's answer");
+        waitFor(() -> texts(list).contains("bob's answer"));
+        View answer = ((ViewGroup) a.findViewById(R.id.ly_relies)).getChildAt(1);
+        assertTrue(answer.findViewById(R.id.tv_reply_hint).isShown() && texts(answer).startsWith("bob|回复|alice|"));
+        call(h -> HuochaiApi.login("13800000001", "secret1", h));
 
         a.findViewById(R.id.ll_comment_praise).performClick();
         waitFor(() -> comments().contains("\"ups\":1,"));

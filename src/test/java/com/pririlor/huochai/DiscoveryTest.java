@@ -45,6 +45,7 @@ public class DiscoveryTest extends AppTestBase {
         signUpAndLogIn("13800000004", "bob", "secret4");
         call(h -> HuochaiApi.upvotePost(post, h));
         call(h -> HuochaiApi.addComment(post, "好小组", "", h));
+        call(h -> HuochaiApi.praiseComment(1, h));
 
         MainActivity main = start(MainActivity.class, new Intent());
         ((MyFragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
@@ -53,6 +54,7 @@ public class DiscoveryTest extends AppTestBase {
         waitFor(() -> shows(posts, "新小组「跑步」成立了"));
         assertTrue(posts.isShown());
         assertTrue(shows(main.findViewById(R.id.llflv_list_comment), "好小组"));
+        assertEquals("1", ((TextView) main.findViewById(R.id.llflv_list_comment).findViewById(R.id.tv_comment_praise_count)).getText().toString());
         GridView karma = (GridView) main.findViewById(R.id.gv_discovery_shengwang);
         assertEquals(2, karma.getAdapter().getCount());
         assertEquals("alice", ((User) karma.getAdapter().getItem(0)).getUsername());

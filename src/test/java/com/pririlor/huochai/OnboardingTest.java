@@ -63,6 +63,7 @@ public class OnboardingTest extends AppTestBase {
         GridView grid = (GridView) groups.findViewById(R.id.gv_recommend_group);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(1, grid.getAdapter().getCount());
+        assertTrue(grid.isShown());
         assertTrue(groupsOf(uid).contains("读书会"));
         click(groups, R.id.tv_submit_recommend_group);
         assertTrue(follow(groups) instanceof MainActivity);

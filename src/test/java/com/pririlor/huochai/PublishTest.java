@@ -6,6 +6,7 @@
 package com.pririlor.huochai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,7 +129,9 @@ public class PublishTest extends AppTestBase {
         signUpAndLogIn("13800000001", "alice", "secret1");
         int books = newGroup("读书"), group = newGroup("电影");
         Activity publish = start(PublishArticleActivity.class, new Intent().putExtra("groupId", books));
+        assertFalse(publish.findViewById(R.id.iv_publish_link_clear).isShown()); // nothing to clear yet
         type(publish, R.id.et_publish_link, "http://news.example/story");
+        assertTrue(publish.findViewById(R.id.iv_publish_link_clear).isShown());
         click(publish, R.id.bt_add_publish_link);
         Activity page = next(publish);
         assertEquals("读书", text(page, R.id.publish_pic_group_title_tv));

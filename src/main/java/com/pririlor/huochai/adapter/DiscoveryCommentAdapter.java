@@ -57,6 +57,7 @@ public class DiscoveryCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
             showImage(avatar, comment.getCreator().getAvatar(), false);
         }
         time.setText(StringUtils.friendlyTime(comment.getCreate_time()));
+        ((TextView) view.findViewById(R.id.tv_comment_praise_count)).setText(String.valueOf(comment.getUps()));
         content.setMovementMethod(MyLinkMovementMethod.getInstance());
         Spannable span = InputHelper.displayEmoji(context.getResources(),
                 Html.fromHtml(TweetTextView.formatContent(comment.getContent())));
