@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.base.ListBaseAdapter;
@@ -74,6 +77,9 @@ public class ArticleActionTest extends DetailTestBase {
         waitFor(() -> rank.getDataCount() == 2);
         assertEquals("alice", ((Share) rank.getItemAt(0)).getSharer().getUsername()); // one reader
         assertEquals("bob", ((Share) rank.getItemAt(1)).getSharer().getUsername());
+        View row = rank.getView(0, null, new FrameLayout(b)); // the row shows its reader count
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ly_share_message).getVisibility());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_transfer_count)).getText().toString());
         assertTrue(call(h -> HuochaiApi.getUserProfile(AppContext.getInstance().getUserId(), h)).contains("share_num\\\":1,"));
     }
 
