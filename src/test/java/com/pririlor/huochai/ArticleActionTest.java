@@ -55,8 +55,7 @@ public class ArticleActionTest extends DetailTestBase {
     public void shareSheetOpensFromDetailAndStatsReachServer() throws Exception {
         alicePosts();
         WebviewDetailActivity a = openDetail(1);
-        click(a, R.id.rl_operator_share);
-        idle(100);
+        tap(a, a.findViewById(R.id.rl_operator_share));
         assertTrue(latestDialog() instanceof ShareDialog);
         assertTrue(latestDialog().isShowing());
         latestDialog().findViewById(R.id.share_wechat).performClick();

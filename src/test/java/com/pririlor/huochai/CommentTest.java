@@ -48,14 +48,15 @@ public class CommentTest extends DetailTestBase {
         WebviewDetailActivity a = openDetail(1);
         View list = a.findViewById(R.id.llflv_comments);
         waitFor(() -> a.findViewById(R.id.ll_detail_loadmore).getVisibility() == View.GONE);  // shown only while loading
-        click(a, R.id.ll_operator_comment);
-        idle(100);
+        tap(a, a.findViewById(R.id.ll_operator_comment));
         ViewGroup tabs = (ViewGroup) a.replyFragment.getDialog().findViewById(R.id.emoji_bottom);
         ((ViewPager) a.replyFragment.getDialog().findViewById(R.id.emoji_pager)).setCurrentItem(2);  // a swipe
         assertTrue(tabs.getChildAt(2).isSelected() && !tabs.getChildAt(0).isSelected());
         send(a, "first comment");
         waitFor(() -> texts(list).contains("first comment|"));
         assertEquals("评论发表成功", lastToast());
+        idle(100);
+        assertTrue(list.findViewById(R.id.tv_time).getWidth() > 0); // the comment's time is shown
         TextView count = (TextView) a.findViewById(R.id.tv_detail_comment_count);
         assertTrue(count.isShown() && "1".equals(count.getText().toString()));
 

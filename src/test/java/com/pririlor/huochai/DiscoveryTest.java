@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import com.pririlor.huochai.ui.NormalActivity;
 import com.pririlor.huochai.ui.WebviewDetailActivity;
 import com.pririlor.huochai.util.UIHelper;
 import com.pririlor.huochai.widget.MyFragmentTabHost;
+import com.pririlor.huochai.widget.PagerSlidingTabStrip;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -67,6 +69,8 @@ public class DiscoveryTest extends AppTestBase {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("id", 0));
+        tap(main, ((PagerSlidingTabStrip) main.findViewById(R.id.pager_tabstrip)).getTabs().getChildAt(1)); // 排行
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 
         click(main, R.id.tv_karma_title);
         Activity rank = follow(main);

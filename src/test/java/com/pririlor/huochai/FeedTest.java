@@ -7,6 +7,7 @@ package com.pririlor.huochai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,9 +56,9 @@ public class FeedTest extends AppTestBase {
 
     static Fragment homePage(MainActivity main, int index) {
         Fragment home = main.getSupportFragmentManager().getFragments().get(0);
-        ((ViewPager) home.getView().findViewById(R.id.pager)).setCurrentItem(index);
+        ((ViewPager) home.getView().findViewById(R.id.pager)).setCurrentItem(index, false);
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("fragmentIndex") == index) return f;
+            if (f != null && f.getArguments().getInt("fragmentIndex") == index) return f;
         }
         throw new AssertionError("no page " + index);
     }
@@ -157,6 +158,8 @@ public class FeedTest extends AppTestBase {
         waitFor(() -> rows(list).contains("post 30"));
         assertEquals(list.getHeaderViewsCount() + 31, list.getAdapter().getCount()); // 30 posts and the footer
         assertFalse(rows(list).contains("post 0|"));
+        tap(main, list.getChildAt(list.getHeaderViewsCount())); // the newest post's row opens it
+        assertEquals(32, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));
 
         list.setSelection(30);
         idle(1000);

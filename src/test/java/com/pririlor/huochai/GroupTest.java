@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.bean.SimpleBackPage;
@@ -82,7 +83,9 @@ public class GroupTest extends GroupTestBase {
         ViewGroup tabs = ((PagerSlidingTabStrip) page.findViewById(R.id.pager_tabstrip)).getTabs();
         View dot = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(R.id.iv_tab_title);
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
-        ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(2);
+        assertEquals("精华", ((TextView) tabs.getChildAt(2).findViewById(R.id.tab_title)).getText().toString());
+        tap(page, tabs.getChildAt(2));
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(View.GONE, dot.getVisibility());
         waitFor(() -> !detail(id).getJSONObject("group").getBoolean("has_unread_essential")); // the essence tab was listed
     }

@@ -51,7 +51,9 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         messageView.setPadding(padding, padding, padding, padding);
         addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(messageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        int declared = getVisibility(); // a layout's "gone" stays until the code sets a state
         setErrorType(NETWORK_LOADING);
+        setVisibility(declared);
     }
 
     public void setErrorType(int type) {
