@@ -100,7 +100,7 @@ public class ArticleTest extends AppTestBase {
         click(detail, R.id.upvote_button);
         idle(500);
         assertEquals("1", text(detail, R.id.tv_upvote));
-        assertEquals("1", ((TextView) DetailTestBase.row(newest, "walk").findViewById(R.id.tv_item_up_count)).getText().toString());
+        waitFor(() -> "1".equals(((TextView) DetailTestBase.row(newest, "walk").findViewById(R.id.tv_item_up_count)).getText().toString()));
         assertEquals(View.GONE, DetailTestBase.row(newest, "walk").findViewById(R.id.cell_collect_frame).getVisibility()); // no uncollect outside favorites
         assertTrue(call(h -> HuochaiApi.getPostDetail(2, h)).contains("\"ups\":1,\"downs\":0"));
 
@@ -109,8 +109,7 @@ public class ArticleTest extends AppTestBase {
         waitFor(() -> FeedTest.rows(FeedTest.list(voters)).contains("alice"));
 
         click(detail, R.id.downvote_button);
-        idle(500);
-        assertTrue(call(h -> HuochaiApi.getPostDetail(2, h)).contains("\"ups\":0,\"downs\":1"));
+        waitFor(() -> call(h -> HuochaiApi.getPostDetail(2, h)).contains("\"ups\":0,\"downs\":1"));
     }
 
     @Test
