@@ -32,7 +32,8 @@ class UserDetailProperties extends Properties{
 		this.setProperty("user.introduction", user.getIntroduction());
 		this.setProperty("user.karma", String.valueOf(user.getKarma()));
 		this.setProperty("user.postnum", String.valueOf(user.getPost_num()));
-		this.setProperty("user.groupnum", String.valueOf(user.getGroup_list().size()));
+		// A user rebuilt from the cache (loadUser) has no group list, only its group count.
+		this.setProperty("user.groupnum", String.valueOf(user.getGroup_list() == null ? user.getGroup_num() : user.getGroup_list().size()));
 		this.setProperty("user.favoritenum", String.valueOf(user.getFav_num()));
 		this.setProperty("user.sharenum", String.valueOf(user.getShare_num()));
 		

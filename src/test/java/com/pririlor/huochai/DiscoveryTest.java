@@ -60,6 +60,7 @@ public class DiscoveryTest extends AppTestBase {
         GridView karma = (GridView) main.findViewById(R.id.gv_discovery_shengwang);
         assertEquals(2, karma.getAdapter().getCount());
         assertEquals("alice", ((User) karma.getAdapter().getItem(0)).getUsername());
+        assertEquals("声望", ((TextView) karma.getChildAt(0).findViewById(R.id.tv_cell_xinrui_rank_hint)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.ll_discovery_share).getVisibility()); // no shares: no section
         assertEquals(View.GONE, main.findViewById(R.id.ll_discovery_hot).getVisibility());
         assertEquals(null, lastToast());

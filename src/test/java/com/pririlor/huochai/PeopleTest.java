@@ -17,14 +17,21 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pririlor.huochai.api.ApiHttpClient;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.base.ListBaseAdapter;
 import com.pririlor.huochai.bean.SimpleBackPage;
+import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.ui.MainActivity;
 import com.pririlor.huochai.ui.SimpleFragmentActivity;
 import com.pririlor.huochai.util.UIHelper;
 import com.pririlor.huochai.widget.MyFragmentTabHost;
 import com.pririlor.huochai.refreshlist.PullToRefreshListView;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -223,20 +230,33 @@ public class PeopleTest extends AppTestBase {
     @Test
     public void dailyCheckInIsStoredOnTheServerAndShown() throws Exception {
         int me = signUpAndLogIn("13800000041", "dave", "pw4");
-        assertEquals("dave", AppContext.getInstance().loadUser().getUsername()); // the cached user the tab binds first
+        call(h -> HuochaiApi.createGroup("Dave's group", "about", 0, "", "why", h));
         MainActivity main = ownTab();
-        waitFor(() -> main.findViewById(R.id.tv_checkin).isShown() && profileLoaded(main));
-        MainActivity other = ownTab(); // a second page that still offers the check-in
-        waitFor(() -> profileLoaded(other));
-        click(main, R.id.tv_checkin);
-        waitFor(() -> main.findViewById(R.id.tv_has_checkin).isShown());
-        assertEquals("签到成功", lastToast());
-        assertEquals("已连续签到1天", text(main, R.id.tv_has_checkin));
-        assertTrue(!main.findViewById(R.id.tv_checkin).isShown());
-        assertTrue(call(h -> HuochaiApi.getUserProfile(me, h)).contains("\"has_checkin_today\":true"));
-        click(main, R.id.tv_has_checkin);
-        assertLoadsAsUser(main, "/u/checkin_log/");
+        waitFor(() -> main.findViewById(R.id.tv_checkin).isShown() && profileLoaded(main)); // cached: one group
+        // The server's calls wait in line; only the check-in is let through, so the next page
+        // checks in while it still shows the cached profile.
+        LinkedBlockingDeque<Runnable> waiting = new LinkedBlockingDeque<>();
+        CountDownLatch hold = new CountDownLatch(1);
+        ThreadPoolExecutor calls = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, waiting);
+        calls.execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+        ApiHttpClient.getHttpClient().setThreadPool(calls);
+        MainActivity other = ownTab();
+        assertEquals("dave", AppContext.getInstance().loadUser().getUsername()); // the cached user the tab binds
         click(other, R.id.tv_checkin);
+        new Thread(waiting.pollLast()).start();
+        waitFor(() -> "签到成功".equals(lastToast()));
+        User cached = AppContext.getInstance().loadUser();
+        assertTrue(cached.isHas_checkin_today());
+        assertEquals(1, cached.getLast_checkin_duration());
+        assertEquals(1, cached.getGroup_num());
+        hold.countDown();
+        waitFor(() -> other.findViewById(R.id.tv_has_checkin).isShown());
+        assertEquals("已连续签到1天", text(other, R.id.tv_has_checkin));
+        assertTrue(!other.findViewById(R.id.tv_checkin).isShown());
+        assertTrue(call(h -> HuochaiApi.getUserProfile(me, h)).contains("\"has_checkin_today\":true"));
+        click(other, R.id.tv_has_checkin);
+        assertLoadsAsUser(other, "/u/checkin_log/");
+        click(main, R.id.tv_checkin); // a page that still offers the check-in
         waitFor(() -> "今天已经签到过了".equals(lastToast()));
     }
 }

@@ -929,7 +929,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                 // Does nothing without a loaded user; the stats call is sent on every tap, even
                 // when the user has already checked in. After a successful check-in, the cached
                 // user is marked as checked in and last_checkin_duration goes up by one (4 becomes
-                // 5). The cache is written back through updateUserInfo, and refreshUserInfo then
+                // 5). The cache is written back through saveUser, and refreshUserInfo then
                 // reloads from the server. A refused check-in is only toasted.
                 case R.id.tv_checkin:
                     if(user != null){
