@@ -53,11 +53,11 @@ public class ActionList extends HarvestableArray {
     }
 
     /**
-     * Returns null when the list holds zero or one action, so a single stored action is never
-     * returned. Otherwise the index is passed to the list unchecked.
+     * Returns null when the list holds no action. Otherwise the index is passed to the list
+     * unchecked.
      */
     public ActionData getAction(int index) {
-        if (actions == null || actions.size() <= 1) {
+        if (actions == null || actions.isEmpty()) {
             return null;
         }
         return actions.get(index);
@@ -72,10 +72,16 @@ public class ActionList extends HarvestableArray {
     }
 
     public void clearActions() {
+        if (this.actions == null) {
+            return;
+        }
         this.actions.clear();
     }
 
     public int size() {
+        if (this.actions == null) {
+            return 0;
+        }
         return this.actions.size();
     }
 
@@ -84,7 +90,10 @@ public class ActionList extends HarvestableArray {
         JsonArray actions = new JsonArray();
         // Iterates over a copy, so actions added or removed during serialization do not disturb
         // the loop.
-        LinkedList<ActionData> lActions = new LinkedList<ActionData>(this.actions);
+        LinkedList<ActionData> lActions;
+        synchronized (this) {
+            lActions = this.actions == null ? new LinkedList<ActionData>() : new LinkedList<ActionData>(this.actions);
+        }
         // 《获取action上报信息》
         Iterator<ActionData> it = lActions.iterator();
         while (it.hasNext()) {
