@@ -265,6 +265,10 @@ public class ResourceSampler implements TraceLifecycleAware, Runnable {
 		// the shared files, are held under it.
 		SampleEntry memSampleEntry = sampleMemory();
 		lock.lock();
+		if (!this.running.get()) {
+			lock.unlock();
+			return;
+		}
 		if (memSampleEntry != null) {
 			getSamples(SampleType.MEMORY).add(memSampleEntry);
 		}
