@@ -77,8 +77,13 @@ public class MetricCollector extends HarvestAdapter {
 	public void onHarvest() {
 		// Reporting comes before clearing, so each harvest reports what was gathered since the
 		// previous one and then starts the next period empty.
-		reportAll();
-		clearAll();
+		for (Map.Entry<String, Metric> e : INSTANCE.getMetrics().entrySet()) {
+			Metric metric = e.getValue();
+			synchronized (metric) {
+				MetricReporter.report(metric);
+				INSTANCE.getMetrics().remove(e.getKey(), metric);
+			}
+		}
 	}
 
 	public static void clearAll() {
@@ -103,7 +108,10 @@ public class MetricCollector extends HarvestAdapter {
 		if (metric == null) {
 			metric = new Metric(name);
 			if (enabled) {
-				metrics.put(name, metric);
+				Metric existing = metrics.putIfAbsent(name, metric);
+				if (existing != null) {
+					metric = existing;
+				}
 			}
 		}
 		return metric;
