@@ -338,7 +338,7 @@ public class AppContext extends BaseApplication {
             stackBuilder.addParentStack(MainActivity.class);
             // The caller's own intent is the tap target, so callers choose which screen opens.
             stackBuilder.addNextIntent(intent);
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notifyCount,
                 PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(resultPendingIntent);
 
@@ -647,7 +647,7 @@ public class AppContext extends BaseApplication {
             "user.exchangevalue", "user.groupnum", "user.sharenum",
             "user.fire", "user.historyfire", "user.karma", "user.token",
             "user.fire_display", "user.karma_display", "user.exchange_display", "user.post_num",
-            "user.post_num",
+            "user.avatar_id", "user.postnum", "user.friendnum", "user.checkin_duration",
             "user.has_checkin_today");
     }
 
@@ -843,12 +843,29 @@ public class AppContext extends BaseApplication {
     }
 
     /**
-     * Compares the package of the top activity in the most recent task with this app's package. An
-     * empty package name counts as background.
+     * From API level 21 on, checks whether this process has foreground importance. Before that,
+     * compares the package of the top activity in the most recent task with this app's package. An
+     * empty package name or an empty task list counts as background.
      */
     public boolean isAppInForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+        if (isSdkAtLeast(21)) {
+            List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
+            if (processInfos == null) {
+                return false;
+            }
+            int myPid = android.os.Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+                if (info.pid == myPid) {
+                    return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+            return false;
+        }
         List<ActivityManager.RunningTaskInfo> taskInfos = am.getRunningTasks(1);
+        if (taskInfos == null || taskInfos.isEmpty()) {
+            return false;
+        }
         String topActivityClassName = taskInfos.get(0).topActivity.getPackageName();
         String packageName = context.getPackageName();
         if (TextUtils.isEmpty(topActivityClassName)) {
