@@ -158,14 +158,14 @@ public class AppManager{
 	}
 	
 	/**
-	 * 结束堆栈中第一个非空的Activity并清空堆栈
+	 * 结束堆栈中所有非空的Activity并清空堆栈
 	 */
 	public void finishAllActivities() {
 		int size = activityStack.size();
 		for (int i = 0; i < size; i++){
-			if (null != activityStack.get(i)){
-				finishActivity(activityStack.get(i));
-				break;
+			Activity activity = activityStack.get(i);
+			if (null != activity && !activity.isFinishing()){
+				activity.finish();
 			}
 		}
 		activityStack.clear();
