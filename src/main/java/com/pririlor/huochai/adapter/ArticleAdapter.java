@@ -150,14 +150,14 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
     }
 
     /**
-     * Records the ids of a newly loaded batch in append order. When the free room (100 - idCount)
-     * is smaller than the batch, the newest 30 ids move to the front, everything after them is
-     * zeroed, and counting restarts at 30. Example: idCount 90 and a batch of 20 gives 10 < 20, so
+     * Records the ids of a newly loaded batch in append order, up to slot 99. When more than 30
+     * ids are recorded and the free room (100 - idCount) is smaller than the batch, the newest 30
+     * ids move to the front, everything after them is zeroed, and counting restarts at 30. Example: idCount 90 and a batch of 20 gives 10 < 20, so
      * slots 60..89 move to 0..29, slots 30..89 are cleared, idCount becomes 30, and the batch
      * fills slots 30..49.
      */
     public void appendArticleIds(List<Article> articles) {
-        if (100 - idCount < articles.size()) {
+        if (100 - idCount < articles.size() && idCount > 30) {
             for (int i = 0; i < 30; ++i) {
                 // Copies source slots idCount-30..idCount-1 to destination slots 0..29 in
                 // ascending order.
@@ -172,8 +172,11 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
         }
 
         for (Article tmp : articles) {
+            if (idCount >= 100) {
+                break;
+            }
             // A slot that already holds a nonzero id keeps it, but idCount still advances, so the
-            // count always grows by the size of the batch.
+            // count grows by the size of the batch, up to 100.
             if (articleIds[idCount] == 0) {
                 articleIds[idCount] = tmp.getId();
             }
@@ -214,6 +217,10 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
 
         // The avatar and the username are each bound only when non-empty; both tap handlers open
         // the profile using the creator id and username.
+        vh.fivItemHomeUser.setImageURI((Uri) null);
+        vh.fivItemHomeUser.setOnClickListener(null);
+        vh.tvItemHomeUser.setText("");
+        vh.tvItemHomeUser.setOnClickListener(null);
         if (item.getCreator() != null) {
 
             /**
@@ -259,6 +266,9 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
                     UIHelper.openGroup(context, item.getGroup().getId());
                 }
             });
+        } else {
+            vh.tvItemHomeGroup.setText("");
+            vh.tvItemHomeGroup.setOnClickListener(null);
         }
 
         /**
@@ -408,33 +418,33 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
                     tvDeleteOption1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialog.hide();
+                            dialog.dismiss();
                             deleteArticle(item.getId(), 1);
-                            removeData(dataList.get(position));
+                            removeData(item);
                         }
                     });
                     tvDeleteOption2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialog.hide();
+                            dialog.dismiss();
                             deleteArticle(item.getId(), 2);
-                            removeData(dataList.get(position));
+                            removeData(item);
                         }
                     });
                     tvDeleteOption3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialog.hide();
+                            dialog.dismiss();
                             deleteArticle(item.getId(), 3);
-                            removeData(dataList.get(position));
+                            removeData(item);
                         }
                     });
                     tvDeleteOption4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialog.hide();
+                            dialog.dismiss();
                             deleteArticle(item.getId(), 4);
-                            removeData(dataList.get(position));
+                            removeData(item);
                         }
                     });
 
@@ -568,8 +578,8 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
                         AppContext.showToast(res.getError_msg());
                     }
                 } catch (Exception e) {
-                    // A parse exception is logged and then passed to onFailure, whose body below
-                    // is empty, so such failures show no message to the user.
+                    // A parse exception is logged and then passed to onFailure, which shows a
+                    // failure toast to the user.
                     TLog.error("except", e.toString());
                     e.printStackTrace();
                     onFailure(code, headers, responseBody, e);
@@ -585,6 +595,7 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
 
             @Override
             public void onFailure(int code, Header[] headers, byte[] errorResponse, Throwable e) {
+                AppContext.showToast("删除失败，请稍后重试");
             }
         });
     }
