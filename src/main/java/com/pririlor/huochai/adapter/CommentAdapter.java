@@ -85,6 +85,9 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                 vh.time.setVisibility(View.GONE);
                 vh.comment_praise_count_ll.setVisibility(View.GONE);
                 vh.content.setText("该评论已删除");
+                vh.content.setOnClickListener(null);
+                vh.content.setOnLongClickListener(null);
+                vh.avatar.setOnClickListener(null);
                 bindReplies(parent.getContext(), vh, comment.getChildrens());
             } else {
                 vh.avatar.setVisibility(View.VISIBLE);
@@ -163,12 +166,11 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                                 // 删除
                                                 deleteComment(comment.getId(),
                                                         comment.getPost_id());
-                                                removeData(comment);
                                             }
                                         }
                                     }).show();
                         }
-                        return false;
+                        return true;
                     }
                 });
                 // 设置评论内容
@@ -287,6 +289,21 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                 AppContext.showToast(result.getError_msg());
                             } else {
                                 AppContext.showToastShort("已删除");
+                                for (Comment c : dataList) {
+                                    if (c.getId() == id) {
+                                        removeData(c);
+                                        break;
+                                    }
+                                    if (c.getChildrens() != null) {
+                                        for (Comment reply : c.getChildrens()) {
+                                            if (reply.getId() == id) {
+                                                c.getChildrens().remove(reply);
+                                                notifyDataSetChanged();
+                                                break;
+                                            }
+                                        }
+                                    }
+                                }
                                 ((CommentFrament)
                                         detailActivity
                                                 .contentListener)
@@ -472,16 +489,11 @@ public class CommentAdapter extends ListBaseAdapter<Comment> {
                                                 // 删除
                                                 deleteComment(reply.getId(),
                                                         reply.getPost_id());
-
-
-                                                replies.remove(reply);
-                                                notifyDataSetChanged();
-
                                             }
                                         }
                                     }).show();
                         }
-                        return false;
+                        return true;
                     }
                 });
 
