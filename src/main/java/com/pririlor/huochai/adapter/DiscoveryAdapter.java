@@ -56,11 +56,13 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
                 tv_name.setText(bannerList.get(0).getTitle());
                 ArrayList<String> arrayList = new ArrayList<>();
                 final ArrayList<String> arrayUrl = new ArrayList<>();
+                final ArrayList<String> arrayTitle = new ArrayList<>();
                 //重复的图片只保留第一个
                 for (Banner banner : discoveryItem.getBanners()) {
                     if (!arrayList.contains(banner.getBanner())) {
                         arrayList.add(banner.getBanner());
                         arrayUrl.add(banner.getUrl());
+                        arrayTitle.add(banner.getTitle());
                     }
                 }
                 convenientBanner.setPages(new CBViewHolderCreator() {
@@ -77,7 +79,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<DiscoveryItem> {
 
                     @Override
                     public void onPageSelected(int position) {
-                        tv_name.setText(bannerList.get(position).getTitle());
+                        tv_name.setText(arrayTitle.get(position));
                     }
 
                     @Override
