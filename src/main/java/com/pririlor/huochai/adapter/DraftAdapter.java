@@ -84,7 +84,7 @@ public class DraftAdapter extends ListBaseAdapter<Draft> {
 								// adapter's list.
 								DraftAdapter.this.deleteDraft(draft
 										.getLocal_id());
-								removeData(dataList.get(position));
+								removeData(draft);
 							}
 						}).show();
 			}
