@@ -256,6 +256,7 @@ public class DynamicAdapter extends RecyclerView.Adapter {
                 } else {
                     h.tv_dynamic_publish_tuijian.setVisibility(View.VISIBLE);
                     h.tv_dynamic_publish_tuijian.setText(post.getDigest());
+                    h.tv_dynamic_publish_tuijian.setOnClickListener(null);
                 }
             } else {
                 // item_type is comment
