@@ -140,8 +140,8 @@ public class FriendAdapter extends ListBaseAdapter<User> {
             vh.tvUserPublish.setVisibility(View.VISIBLE);
             vh.tvUserComment.setVisibility(View.GONE);
         }
-        // Shared by accept and reject; either response, success or failure, passes this user to
-        // removeData, so the row leaves the list whatever the server answers.
+        // Shared by accept and reject; only a successful response passes this user to
+        // removeData, so the row stays in the list when the call fails.
         final AsyncHttpResponseHandler permitHandler = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -153,15 +153,25 @@ public class FriendAdapter extends ListBaseAdapter<User> {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
                 TLog.logInfoWithTag("HuochaiApi", "permitFriends failed");
-                removeData(user);
             }
         };
         vh.tvFriendAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The friend count and toast change at once on click, before any response arrives.
-                HuochaiApi.permitUser(user.getId(), permitHandler);
-                AppContext.getInstance().addFriendNum(1);
+                // The toast shows at once on click; the friend count changes only on success.
+                HuochaiApi.permitUser(user.getId(), new AsyncHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        AppContext.getInstance().addFriendNum(1);
+                        permitHandler.onSuccess(statusCode, headers, responseBody);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                            Throwable error) {
+                        permitHandler.onFailure(statusCode, headers, responseBody, error);
+                    }
+                });
                 AppContext.getInstance().showToast("通过好友申请");
             }
         });
@@ -256,7 +266,7 @@ public class FriendAdapter extends ListBaseAdapter<User> {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                                AppContext.showToast("举报失败");
                             }
                         });
 
