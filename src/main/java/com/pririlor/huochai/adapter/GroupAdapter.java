@@ -335,6 +335,10 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 				AppContext.getInstance();
 				AppContext.showToast(R.string.tip_join_group_failed);
+				if (!group.getIs_private()) {
+					group.setJoin_status(-2);
+				}
+				GroupAdapter.this.notifyDataSetChanged();
 				try {
 					vh.joinGroupText.setVisibility(View.VISIBLE);
 				} catch (Exception e) {
