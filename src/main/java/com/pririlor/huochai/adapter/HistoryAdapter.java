@@ -41,7 +41,7 @@ public class HistoryAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return items.size();
+		return getItems().size();
 	}
 
 	/**
