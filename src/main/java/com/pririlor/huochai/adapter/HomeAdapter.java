@@ -89,14 +89,15 @@ public class HomeAdapter extends ListBaseAdapter<Item> {
 	}
 
 	/**
-	 * When fewer free slots remain than data.size(), the last 30 recorded IDs move to slots 0..29
-	 * and the rest are zeroed first. For example, with postIndex 90 and 20 new items, 10 < 20, so
-	 * slots 60..89 are copied to 0..29, slots 30..89 are cleared and writing resumes at slot 30.
-	 * The check counts all items, even though only posts take a slot.
+	 * When more than 30 IDs are recorded and fewer free slots remain than data.size(), the last 30
+	 * recorded IDs move to slots 0..29 and the rest are zeroed first. For example, with postIndex
+	 * 90 and 20 new items, 10 < 20, so slots 60..89 are copied to 0..29, slots 30..89 are cleared
+	 * and writing resumes at slot 30. The check counts all items, even though only posts take a
+	 * slot. Posts past slot 99 are not recorded.
 	 */
 	public void recordPostIds(List<Item> data){
 		// 数组不足，只保留留最近发送的三十条文章记录
-		if (100-postIndex<data.size()) {
+		if (100-postIndex<data.size() && postIndex>30) {
 			int i=0;
 			for (; i < 30; i++) {
 				articleIds[i] = articleIds[postIndex - 30 + i];
@@ -111,6 +112,9 @@ public class HomeAdapter extends ListBaseAdapter<Item> {
 		// postIndex.
 		for (Item item:data){
 				if (item.getItem_type().equals("post")) {
+					if (postIndex >= 100) {
+						break;
+					}
 					// A slot that already holds an ID keeps it, but postIndex still advances past
 					// it.
 					if (articleIds[postIndex] == 0){
@@ -145,8 +149,13 @@ public class HomeAdapter extends ListBaseAdapter<Item> {
 			
 			final Article post = item.getPost();
 			
+			viewHolder.fivItemHomeUser.setVisibility(View.INVISIBLE);
+			viewHolder.fivItemHomeUser.setOnClickListener(null);
+			viewHolder.tvItemHomeUser.setText("");
+			viewHolder.tvItemHomeUser.setOnClickListener(null);
 			if(post.getCreator() != null){
 				if(!StringUtils.isEmpty(post.getCreator().getAvatar())){
+					viewHolder.fivItemHomeUser.setVisibility(View.VISIBLE);
 					viewHolder.fivItemHomeUser.a(post.getCreator().getAvatar());
 					// Avatar and username clicks open the same profile, using the post's creator
 					// ID and the creator's username.
@@ -165,6 +174,8 @@ public class HomeAdapter extends ListBaseAdapter<Item> {
 						}});
 				}
 			}
+			viewHolder.tvItemHomeGroup.setText("");
+			viewHolder.tvItemHomeGroup.setOnClickListener(null);
 			if(post.getGroup() != null) {
 				if (!StringUtils.isEmpty(post.getGroup().getTitle())) {
 					viewHolder.tvItemHomeGroup.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
