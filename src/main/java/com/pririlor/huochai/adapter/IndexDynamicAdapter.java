@@ -104,7 +104,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 			holder.tv_dynamic_user.setOnClickListener(new IndexDynamicAdapter$2(this, user));
 			user_action = item.getTimeline_info().getAction();
 		}
-		StringBuffer dynamic_info = new StringBuffer(StringUtils.formatTime(item.getTimeline_info().getCreate_time()));
+		StringBuffer dynamic_info = new StringBuffer(item.getTimeline_info() != null ? StringUtils.formatTime(item.getTimeline_info().getCreate_time()) : "");
 
 		// Hidden up front because a recycled row may still show the previous item's group name;
 		// only post items that are not upvotes turn it back on.
@@ -193,6 +193,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 				// members and 30 posts.
 				holder.tv_dynamic_group_usernum.setText(group.getUser_num() + "人");
 				holder.tv_dynamic_group_postnum.setText(group.getPost_num() + "篇");
+				holder.tv_dynamic_group_postnum.setVisibility(View.VISIBLE);
 				holder.tv_dynamic_group_dot.setVisibility(View.VISIBLE);
 				holder.ll_dynamic_group_users.setVisibility(View.GONE);
 			}
@@ -240,6 +241,8 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 			// or is the signed-in user.
 			if(user.getFriend_status() == 1 || user.getId() == AppContext.getInstance().getUserId()){
 				holder.tv_dynamic_add_friend.setVisibility(View.GONE);
+			} else {
+				holder.tv_dynamic_add_friend.setVisibility(View.VISIBLE);
 			}
 			holder.tv_dynamic_add_friend.setOnClickListener(new IndexDynamicAdapter$7(this, user, holder));
 		} else {
@@ -250,12 +253,13 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 				post = item.getPost();
 				// Upvote rows skip the group name, so "顶了" is followed directly by the article
 				// card.
-				if(!item.getTimeline_info().getAction().equals("upvote")){
+				if(!"upvote".equals(user_action)){
 					holder.tv_dynamic_group.setVisibility(View.VISIBLE);
 					holder.tv_dynamic_group.setText(post.getGroup().getTitle());
 					holder.tv_dynamic_group.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
 				}
 				// The digest line appears only when the post has a non-empty digest.
+				holder.tv_dynamic_publish_tuijian.setOnClickListener(null);
 				if(StringUtils.isEmpty(post.getDigest())){
 					holder.tv_dynamic_publish_tuijian.setVisibility(View.GONE);
 				} else {
