@@ -77,7 +77,7 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 	}
 
 	public void appendPostIds(List<Item> items) {
-		if ((100 - postCount) < items.size()) {
+		if ((100 - postCount) < items.size() && postCount > 30) {
 			int i;
 			for (i = 0; i < 30; i++) {
 				postIds[i] = postIds[postCount - 30 + i];
@@ -89,6 +89,9 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 		}
 		for (Item item : items) {
 			if (item.getItem_type().equals("post")) {
+				if (postCount >= 100) {
+					break;
+				}
 				if(postIds[postCount] == 0) {
 					postIds[postCount] = item.getPost().getId();
 					TLog.log("position " + postCount + " postId " + item.getPost().getId());
@@ -262,8 +265,10 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 
 				if (post.getCreator() != null && !StringUtils.isEmpty(post.getCreator().getAvatar())) {
 					holder.cell_publish_img.setAvatarUrl(post.getCreator().getAvatar());
-					holder.cell_publish_text.setText(post.getCreator().getUsername());
+				} else {
+					holder.cell_publish_img.setVisibility(View.GONE);
 				}
+				holder.cell_publish_text.setText(post.getCreator() != null ? post.getCreator().getUsername() : "");
 
 				holder.cell_group_text.setText(post.getGroup().getTitle());
 				if (post.getSame_article_num() > 1) {
