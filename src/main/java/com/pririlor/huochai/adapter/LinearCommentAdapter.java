@@ -232,14 +232,18 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                                             TDevice.copyTextToBoard(HTMLUtil.stripTags(comment.getContent()));
                                         }
                                     } else if (which == 1) {
-                                        deleteComment(comment.getId(), comment.getPost_id());
-                                        comments.remove(comment);
-                                        notifyDataSetChanged();
+                                        deleteComment(comment.getId(), comment.getPost_id(), new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                comments.remove(comment);
+                                                notifyDataSetChanged();
+                                            }
+                                        });
                                     }
                                 }
                             }).show();
                         }
-                        return false;
+                        return true;
                     }
                 });
 
@@ -268,10 +272,22 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                         if (!AppContext.getInstance().isLoggedIn()) {
                             UIHelper.showLogin(v.getContext());
                         } else {
-                            if (comment.getVote() == null || !comment.getVote().getDirection()) {
+                            if ((comment.getVote() == null || !comment.getVote().getDirection()) && !holder.iv_comment_praise.isActivated()) {
                                 if (!AppContext.getInstance().checkUpAndDownLimit()) return;
                                 praiseComment(holder);
-                                HuochaiApi.praiseComment(comment.getId(), responseHandler);
+                                HuochaiApi.praiseComment(comment.getId(), new AsyncHttpResponseHandler() {
+                                    @Override
+                                    public void onSuccess(int code, Header[] headers, byte[] responseBody) {
+                                        responseHandler.onSuccess(code, headers, responseBody);
+                                    }
+
+                                    @Override
+                                    public void onFailure(int code, Header[] headers, byte[] responseBody, Throwable error) {
+                                        holder.tv_comment_praise_count.setText(String.valueOf(comment.getUps()));
+                                        holder.iv_comment_praise.setActivated(false);
+                                        AppContext.showToast("点赞失败");
+                                    }
+                                });
                             } else {
                                 AppContext.showToast("已赞过");
                             }
@@ -353,6 +369,10 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
      * @param post_id    文章ID
      */
     protected void deleteComment(final int comment_id, final int post_id) {
+        deleteComment(comment_id, post_id, null);
+    }
+
+    private void deleteComment(final int comment_id, final int post_id, final Runnable onDeleted) {
         HuochaiApi.deleteComment(comment_id, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -364,6 +384,7 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                         AppContext.showToast(res.getError_msg());
                     } else {
                         AppContext.showToast("已删除");
+                        if (onDeleted != null) onDeleted.run();
                         if (activity.contentListener instanceof WebviewDetailFragment) {
                             ((WebviewDetailFragment) activity.contentListener).onCommentDeleted();
                         }
@@ -450,14 +471,18 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
                                             TDevice.copyTextToBoard(HTMLUtil.stripTags(comment.getContent()));
                                         }
                                     } else if (which == 1) {
-                                        deleteComment(comment.getId(), comment.getPost_id());
-                                        replies.remove(comment);
-                                        notifyDataSetChanged();
+                                        deleteComment(comment.getId(), comment.getPost_id(), new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                replies.remove(comment);
+                                                notifyDataSetChanged();
+                                            }
+                                        });
                                     }
                                 }
                             }).show();
                         }
-                        return false;
+                        return true;
                     }
                 });
 
