@@ -159,7 +159,7 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ChatItemHolder)holder).setShowName(this.showName);
             // The avatar choice compares the sender with the logged-in user id as a string,
             // separately from the ChatManager client id used for view types.
-            if(this.messages.get(position).getFrom().equals(AppContext.getInstance().getUserId() + "")) {
+            if((AppContext.getInstance().getUserId() + "").equals(this.messages.get(position).getFrom())) {
                 ((ChatItemHolder)holder).setAvatar(AppContext.getInstance().loadUser().getAvatar());
             }
             else
