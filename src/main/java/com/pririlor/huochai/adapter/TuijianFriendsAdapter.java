@@ -127,12 +127,13 @@ public class TuijianFriendsAdapter extends LinearLayoutBaseAdapter<User> {
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setNegativeButton("取消", null);
 
-                    // The dialog is dismissed only on success; on failure it stays open and only a
-                    // log line is written.
+                    // The dialog is dismissed only on success; on failure it stays open and a
+                    // failure toast is shown.
                     final AsyncHttpResponseHandler followHandler = new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             TLog.logInfoWithTag("HuochaiApi", "followFriends success");
+                            AppContext.getInstance().showToast("申请成功!请耐心等待对方处理...");
                             dialog.dismiss();
                         }
 
@@ -140,15 +141,15 @@ public class TuijianFriendsAdapter extends LinearLayoutBaseAdapter<User> {
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable
                                 error) {
                             TLog.logInfoWithTag("HuochaiApi", "followFriends failed");
+                            AppContext.getInstance().showToast("申请失败");
                         }
                     };
 
                     dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                            // The success toast shows before followUser is sent. The text from
-                            // dialog.getUsername() is passed along with the user's id.
-                            AppContext.getInstance().showToast("申请成功!请耐心等待对方处理...");
+                            // The success toast shows once the server accepts the request. The text
+                            // from dialog.getUsername() is passed along with the user's id.
                             HuochaiApi.followUser(user.getId(), dialog
                                     .getUsername(), followHandler);
                         }
