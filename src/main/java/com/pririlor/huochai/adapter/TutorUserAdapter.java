@@ -214,6 +214,7 @@ public class TutorUserAdapter extends ListBaseAdapter<User> {
 
 						@Override
 						public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+							AppContext.showToast(TDevice.hasInternet() ? "邀请失败，请稍后重试" : "没有可用的网络");
 
 						}
 					});
@@ -284,6 +285,7 @@ public class TutorUserAdapter extends ListBaseAdapter<User> {
 
 			@Override
 			public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+				AppContext.showToast(TDevice.hasInternet() ? "取消失败，请稍后重试" : "没有可用的网络");
 			}
 		});
 	}
