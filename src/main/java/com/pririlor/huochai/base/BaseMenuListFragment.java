@@ -54,6 +54,7 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
     protected String keyword;
     protected int page = 1;
     private boolean loading = false;
+    private int requestSeq;
 
     protected abstract ListBaseAdapter<T> createAdapter();
 
@@ -231,6 +232,7 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
     }
 
     private void loadPage() {
+        responseHandler = newResponseHandler(++requestSeq, page);
         if (!TDevice.hasInternet()) {
             onLoadFailed();
             return;
@@ -245,21 +247,25 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
         }
     }
 
-    protected AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
-        @Override
-        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-            if (isAdded()) {
-                new ParseTask(responseBody, page).execute();
-            }
-        }
+    protected AsyncHttpResponseHandler responseHandler = newResponseHandler(0, 1);
 
-        @Override
-        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            if (isAdded()) {
-                onLoadFailed();
+    private AsyncHttpResponseHandler newResponseHandler(final int seq, final int forPage) {
+        return new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (isAdded() && seq == requestSeq) {
+                    new ParseTask(responseBody, forPage, seq).execute();
+                }
             }
-        }
-    };
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (isAdded() && seq == requestSeq) {
+                    onLoadFailed();
+                }
+            }
+        };
+    }
 
     private void onLoadFailed() {
         if (page == 1 && adapter.getDataCount() == 0) {
@@ -326,11 +332,13 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
     private class ParseTask extends AsyncTask<Void, Void, ListEntity<T>> {
         private final byte[] data;
         private final int forPage;
+        private final int seq;
         private final Context context;
 
-        ParseTask(byte[] data, int forPage) {
+        ParseTask(byte[] data, int forPage, int seq) {
             this.data = data;
             this.forPage = forPage;
+            this.seq = seq;
             this.context = getActivity().getApplicationContext();
         }
 
@@ -350,7 +358,7 @@ public abstract class BaseMenuListFragment<T extends Entity> extends ActionBarFr
 
         @Override
         protected void onPostExecute(ListEntity<T> entity) {
-            if (!isAdded()) {
+            if (!isAdded() || seq != requestSeq) {
                 return;
             }
             if (entity == null) {
