@@ -221,8 +221,8 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
 
     @Override
     public void refreshData2() {
-        // Ignored while a refresh is running; mState 2 (loading more) does not block it.
-        if (mState == 1) {
+        // Ignored while a refresh or a load-more is running.
+        if (mState == 1 || mState == 2) {
             return;
         }
         // The full-screen loading view only appears when there are no rows; otherwise the current
@@ -270,8 +270,11 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
             onQueryChanged(key);
         }else if(!TDevice.hasInternet()){
             handleLoadError(null);
+            scheduleDelayedMessage();
         }else {
-            this.mState = 1;
+            if (this.mState != 2) {
+                this.mState = 1;
+            }
             loadFromNetwork();
         }
     }
@@ -517,8 +520,8 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
     private BaseRefreshListFragment<T>.ParserTask parserTask;
 
     /**
-     * Runs parseStream on a worker thread and sets mHasNextPage there. The parsed entity is saved
-     * under the cache key current at parse time, and the rows are applied on the main thread.
+     * Runs parseStream on a worker thread and sets mHasNextPage there. For pages up to 10 the parsed
+     * entity is saved under the cache key current at parse time, and the rows are applied on the main thread.
      */
     class ParserTask extends AsyncTask<Void, Void, String> {
 
@@ -540,9 +543,11 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
                     } else {
                         mHasNextPage = true;
                     }
-                    parsedList = data.getList();
+                    parsedList = data.getList() == null ? null : new ArrayList<>(data.getList());
                     //Cache
-                    new SaveCacheTask(getActivity(), data, getCacheKey()).execute();
+                    if (mCurrentPage <= 10) {
+                        new SaveCacheTask(getActivity(), data, getCacheKey()).execute();
+                    }
                 }
             } catch (Exception e) {
                 TLog.logInfoWithTag("exception", e.toString());
