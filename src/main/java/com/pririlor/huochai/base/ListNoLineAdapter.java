@@ -32,7 +32,7 @@ public class ListNoLineAdapter<T extends Entity> extends ListBaseAdapter<T> {
             ret = !hasMoreData() ? getDataCount() : getDataCount() + 1;
             break;
         case TYPE_ERROR:
-            ret = getDataCount() + 1;
+            ret = !hasMoreData() ? getDataCount() : getDataCount() + 1;
             break;
         }
         return ret;
