@@ -45,7 +45,7 @@ public class UserInfo implements Serializable {
         this.user_info = user_info;
     }
 
-    public class UserRank {
+    public class UserRank implements Serializable {
         private Rank exchange_value;
         private Rank fire;
         private Rank karma;
@@ -75,7 +75,7 @@ public class UserInfo implements Serializable {
         }
     }
 
-    public class Rank {
+    public class Rank implements Serializable {
         private String display;
         private int order;
         private String ranking;
