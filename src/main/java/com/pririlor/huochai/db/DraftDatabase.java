@@ -44,6 +44,7 @@ public class DraftDatabase {
             draft.fromJson(data);
             draft.setLocal_id(key);
         }
+        if (cursor != null) cursor.close();
         return draft;
     }
 
@@ -68,6 +69,7 @@ public class DraftDatabase {
             draft.setTitle(cursor.getString(cursor.getColumnIndex("title")));
             drafts.add(draft);
         }
+        cursor.close();
         return drafts;
     }
 
@@ -102,6 +104,7 @@ public class DraftDatabase {
                 new String[]{creator_id + ""});
         cursor.moveToFirst();
         int count = cursor.getInt(0);
+        cursor.close();
         return count;
     }
 
