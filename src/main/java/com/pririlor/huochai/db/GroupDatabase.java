@@ -47,7 +47,7 @@ public class GroupDatabase {
 
     public List<String> getKeywords() {
         Cursor cursor = database.query(true, TABLE_NAME, new String[] { KEYWORD_COLUMN },
-                null, null, null, null, ID_COLUMN, "5");
+                null, null, null, null, ID_COLUMN + " DESC", "5");
         List<String> list = new ArrayList<String>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -56,6 +56,9 @@ public class GroupDatabase {
                 TLog.logInfoWithTag("key", keyword);
                 list.add(keyword);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return list;
     }
