@@ -285,6 +285,7 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
                     // A cancelled AsyncTask skips onPostExecute, so no upload starts for the
                     // discarded picture.
                     uploadTask.cancel(true);
+                    uploadTask = null;
                 }
                 imageUrl = "";
                 // Deactivating the menu button records that no picture is attached; the send
@@ -576,6 +577,10 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
                     if (resultList != null && resultList.size() != 0) {
                         selectedImagePath = resultList.get(0);
                         //图片压缩
+                        if (uploadTask != null) {
+                            uploadTask.cancel(true);
+                        }
+                        imageUrl = "";
                         uploadTask = new UploadImageTask(selectedImagePath);
                         uploadTask.execute();
                         //点击上传图片按钮
@@ -714,10 +719,14 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
             if (!StringUtils.isEmpty(error)) {
                 AppContext.getInstance();
                 AppContext.showToast(error);
+                addedLoadingView.setVisibility(View.GONE);
+                addPicMenuButton.setActivated(false);
+                hideAddedPic();
             } else {
                 // The bitmap passes to ImageUploader, which recycles it in both of its callbacks;
                 // the task drops its own reference.
                 ImageUploader imageUploader = new ImageUploader(bitmap);
+                imageUploader.owner = this;
                 imageUploader.upload();
                 bitmap = null;
             }
@@ -730,6 +739,8 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
     class ImageUploader implements QiniuUploadUitls.QiniuUploadUitlsListener {
 
         Bitmap bitmap = null;
+
+        UploadImageTask owner = null;
 
         public ImageUploader(Bitmap bitmap) {
             this.bitmap = bitmap;
@@ -750,6 +761,11 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
         @Override
         public void onUploadSuccess(String remoteUrl) {
             //图片上传成功时的回调
+            if (owner != uploadTask) {
+                bitmap.recycle();
+                bitmap = null;
+                return;
+            }
             imageUrl = remoteUrl;
             // imageUrl is set first, which lets the send button pass. The preview then loads the
             // square form of the remote address.
@@ -770,6 +786,9 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
             //图片上传失败
             bitmap.recycle();
             bitmap = null;
+            if (owner != uploadTask) {
+                return;
+            }
             addedLoadingView.setVisibility(View.GONE);
             // A failed upload undoes the attachment: the button goes off, the strip is hidden and
             // imageUrl is emptied, so send requires text again.
