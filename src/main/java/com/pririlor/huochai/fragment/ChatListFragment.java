@@ -322,6 +322,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                conversation.setBlackPeer(false);
                 updateBlockMenuTitle();
                 AppContext.getInstance();
                 AppContext.showToast("屏蔽失败，请稍后重试");
@@ -361,6 +362,7 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                conversation.setBlackPeer(true);
                 updateBlockMenuTitle();
                 AppContext.getInstance();
                 AppContext.showToast("取消屏蔽失败，请稍后重试");
