@@ -105,7 +105,7 @@ public class CollectArticleFragment extends BaseRefreshListFragment<Article> {
 
         } catch (Exception e) {
             TLog.logInfoWithTag("except", e.toString());
-            list = new ArticleList();
+            throw e;
         }
         return list;
     }
@@ -126,7 +126,7 @@ public class CollectArticleFragment extends BaseRefreshListFragment<Article> {
     @Override
     protected void setListData(List<Article> data) {
         super.setListData(data);
-        if (data.size() > 1) {
+        if (data.size() > 0) {
             mLastId = data.get(data.size() - 1).getId();
         }
     }
