@@ -117,7 +117,9 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 		AvatarView avatar = (AvatarView) view.findViewById(R.id.article_publish_user_av);
 		if (article != null) {
 			title.setText(article.getTitle());
-			author.setText(article.getCreator().getUsername());
+			if (article.getCreator() != null) {
+				author.setText(article.getCreator().getUsername());
+			}
 			String source = article.getDigest();
 			if (!StringUtils.isEmpty(source)) {
 				String blockquoteStyle = HTMLUtil.formatHtml(source, "http://www.app.example");
@@ -210,7 +212,7 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 			list = mGson.fromJson(response, CommentList.class);
 		} catch (Exception e) {
 			TLog.logInfoWithTag("except", e.toString());
-			list = new CommentList();
+			throw e;
 		}
 		return list;
 	}
@@ -382,7 +384,8 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.article_publish_author_tv:
-			UIHelper.openUserProfile(getActivity(), article.getCreator_id(),
+			if (article.getCreator() != null)
+				UIHelper.openUserProfile(getActivity(), article.getCreator_id(),
 						article.getCreator().getUsername());
 			break;
 		}
