@@ -115,7 +115,7 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
 
         } catch (Exception e) {
             TLog.logInfoWithTag("except", e.toString());
-            list = new CommentList();
+            throw e;
         }
         return list;
 
