@@ -287,10 +287,10 @@ public class CommentReplyFragment extends DialogFragment {
             public void onClick(View v) {
                 hideKeyboard();
                 hideEmojiPanel();
-                // A network URL in uploadedImageUrl opens a remote preview; otherwise the locally
-                // picked file in selectedPhotoPath is opened, starting from the thumbnail's
-                // on-screen position.
-                if(URLUtil.isNetworkUrl(uploadedImageUrl))
+                // A network URL in uploadedImageUrl, or a restored image with no local file, opens
+                // a remote preview; otherwise the locally picked file in selectedPhotoPath is
+                // opened, starting from the thumbnail's on-screen position.
+                if(URLUtil.isNetworkUrl(uploadedImageUrl) || selectedPhotoPath == null)
                     UIHelper.openImageSlider(activity, new java.util.ArrayList<String>(java.util.Arrays.asList(URLsUtils.getQiniuUrl(uploadedImageUrl,""))), 0);
                 else{
                     int[] screenLocation = new int[2];
@@ -310,6 +310,7 @@ public class CommentReplyFragment extends DialogFragment {
                 // cleared and the keyboard returns.
                 if(uploadTask!=null)
                     uploadTask.cancel(true);
+                uploadTask = null;
                 uploadedImageUrl = "";
                 addPicMenuButton.setActivated(false);
                 hideAddedPic();
@@ -597,6 +598,7 @@ public class CommentReplyFragment extends DialogFragment {
             container.addView(view);
 
             loadEmojis(position, type);
+            final List<Emojicon> pageEmojis = emojis;
             final GridView gridview = (GridView) view.findViewById(R.id.gv_item_emoji);
             // Seven columns lay a full 21-emoji page out as three rows.
             gridview.setNumColumns(7);
@@ -611,11 +613,11 @@ public class CommentReplyFragment extends DialogFragment {
                     // inserts that emoji's value through InputHelper.input2OSC, then notifies
                     // emojiClickListener, which the two-argument constructor used in initView
                     // leaves null.
-                    if ((itemPosition == emojis.size() - 1)
+                    if ((itemPosition == pageEmojis.size() - 1)
                             || (itemPosition == 20)) {
                         InputHelper.backspace(inputEditText);
                     } else {
-                        Emojicon item = emojis.get(itemPosition);
+                        Emojicon item = pageEmojis.get(itemPosition);
                         InputHelper.input2OSC(context, inputEditText, item.getValue(), 0, 50);
                         if (emojiClickListener != null) {
                             emojiClickListener.onEmojiSelected(item);
@@ -674,6 +676,7 @@ public class CommentReplyFragment extends DialogFragment {
         // allowed at once, and the attach button is activated, but the preview strip stays hidden
         // until the attach button is tapped.
         uploadedImageUrl = originalImageUrl;
+        selectedPhotoPath = null;
         addedPicView.setController(UIHelper.loadImage(URLsUtils.getQiniuUrl(originalImageUrl,"")));
         addedLoadingLayout.setVisibility(View.GONE);
         addPicMenuButton.setActivated(true);
@@ -711,11 +714,13 @@ public class CommentReplyFragment extends DialogFragment {
                     selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 if (selectedPhotos != null && selectedPhotos.size() != 0) {
                     selectedPhotoPath = selectedPhotos.get(0);
+                    uploadedImageUrl = "";
                     uploadTask = new UploadImageTask(selectedPhotoPath);
                     uploadTask.execute();
                     if(addPicMenuButton!=null) addPicMenuButton.setActivated(true);
                     if(addedPicLayout!=null) showAddedPic();
                 } else {
+                    addedLoadingLayout.setVisibility(View.GONE);
                     AppContext.showToast("数据出错,请重新选择");
                 }
                 return;
@@ -820,6 +825,7 @@ public class CommentReplyFragment extends DialogFragment {
                 return;
             } else {
                 ImageUploader uploader = new ImageUploader(bitmap);
+                uploader.owner = this;
 
                 final String type = ImageUtils.getMimeType(imagePath);
 
@@ -845,6 +851,7 @@ public class CommentReplyFragment extends DialogFragment {
         Bitmap bitmap = null;
         String imagePath = "";
         boolean isGif = false;
+        UploadImageTask owner = null;
 
         public ImageUploader(Bitmap bitmap){
             this.bitmap = bitmap;
@@ -883,6 +890,11 @@ public class CommentReplyFragment extends DialogFragment {
 
         @Override
         public void onUploadSuccess(final String complete) {
+            if (owner != uploadTask) {
+                bitmap.recycle();
+                bitmap = null;
+                return;
+            }
             // The returned value becomes uploadedImageUrl, which unblocks sending and is what
             // onDismiss saves; URLsUtils.getQiniuUrl builds from it the address the preview loads.
             uploadedImageUrl = complete;
@@ -898,6 +910,11 @@ public class CommentReplyFragment extends DialogFragment {
 
         @Override
         public void onUploadFailure(int respcode, String resp) {
+            if (owner != uploadTask) {
+                bitmap.recycle();
+                bitmap = null;
+                return;
+            }
             // Failure undoes the attachment completely: the button is deactivated, the strip
             // hidden and uploadedImageUrl cleared, so sending again requires text; the server
             // response is included in the message.
