@@ -135,7 +135,8 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 		create_group_icon_rv.setOnClickListener(this);
 		create_group_submit_bt.setOnClickListener(this);
 		// The toggle stores 1 or 0 under KEY_NEW_GROUP_PRIVATE, and submitCreateGroup reads this
-		// back as isPrivate.
+		// back as isPrivate. The stored value starts at 0 to match the toggle's initial off state.
+		AppContext.setIntPref("KEY_NEW_GROUP_PRIVATE", 0);
 		bindToggleSetting(create_group_private,
 				"KEY_NEW_GROUP_PRIVATE");
 		aboutScoreDialog = DialogHelp.getCustomDialog(context,R.layout.goto_read_about_score,R.style.CustomDialog);
@@ -418,6 +419,7 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 			avatarBitmap = ImageUtils.loadBitmap(cropPath, AVATAR_SIZE,
 					AVATAR_SIZE);
 		} else {
+			avatarBitmap = null;
 			AppContext.showToast("图像不存在，上传失败");
 		}
 
@@ -426,8 +428,11 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 				QiniuUploadUitls.getInstance().upload(avatarBitmap,
 						this);
 			} catch (Exception e) {
+				dismissLoading();
 				AppContext.showToast("图像不存在，上传失败");
 			}
+		} else {
+			dismissLoading();
 		}
 	}
 
@@ -449,6 +454,7 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 	@Override
 	public void onUploadFailure(int statusCode, String msg) {
 		AppContext.showToast("图像上传失败");
+		dismissLoading();
 	}
 
 	@Override
