@@ -329,9 +329,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
         if (!TDevice.hasInternet() || TDevice.getNetworkType() == 1){
             isOnWifi = false;
         }else{
-            if(AppContext.isSaveTransMode()){
-                isOnWifi = true;
-            }
+            isOnWifi = AppContext.isSaveTransMode();
         }
     }
 
@@ -434,9 +432,6 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
             if (!TDevice.hasInternet()) {
                 result = true;
             } else if (CacheManager.isExistDataCache(getAppContext(), cacheKey)
-                    && !refresh) {
-                result = true;
-            } else if (CacheManager.isExistDataCache(getAppContext(), cacheKey)
                     && !CacheManager.isCacheDataFailure(getAppContext(), cacheKey) && !refresh) {
                 result = true;
             }
@@ -457,7 +452,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
             discoveryList = gson.fromJson(json, DiscoveryList.class);
         } catch (Exception e) {
             e.printStackTrace();
-            discoveryList = new DiscoveryList();
+            throw e;
         }
         return discoveryList;
     }
@@ -485,7 +480,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
         if (this.isAdded()) {
             renderDiscoveryItems();
         }
-        if (mErrorLayout != null) {
+        if (mErrorLayout != null && discoveryItems.size() != 0) {
             mErrorLayout.setErrorType(4);
         }
     }
