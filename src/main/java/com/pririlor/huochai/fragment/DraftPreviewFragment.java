@@ -225,6 +225,8 @@ public class DraftPreviewFragment extends ActionBarFragment {
 
         protected void onHtmlReady(String html) {
             super.onPostExecute(html);
+            if (mWebView == null)
+                return;
             // Runs on the main thread after doInBackground, because WebView and ProgressBar must
             // only be touched there.
             mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
