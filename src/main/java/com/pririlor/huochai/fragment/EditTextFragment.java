@@ -19,6 +19,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -38,6 +39,9 @@ import com.pririlor.huochai.bean.DraftTextNode;
 import com.pririlor.huochai.emoji.OnSendClickListener;
 import com.pririlor.huochai.util.DialogHelp;
 import com.pririlor.huochai.util.StringUtils;
+
+import java.util.Arrays;
+import java.util.Comparator;
 
 public class EditTextFragment extends ActionBarFragment implements
         OnSendClickListener {
@@ -182,24 +186,30 @@ public class EditTextFragment extends ActionBarFragment implements
     }
 
     /**
-     * Builds HTML by walking the URLSpans in array order, with integer marking where the previous
+     * Builds HTML by walking the URLSpans in order of their start, with integer marking where the previous
      * link ended. For the text "ab link cd" with a span on 3..7 to url u, it appends "ab ", then
      * the anchor for u around "link", sets integer to 7, and appends " cd" because 7 < 10.
      */
     protected String getHtmlContent() {
         StringBuffer buffer = new StringBuffer();
-        Editable editable = edit_text_et.getText();
+        final Editable editable = edit_text_et.getText();
         // 上一个超链接的结束位置
         int integer = 0;
         String content = editable.toString();
         URLSpan[] spans = editable.getSpans(0, edit_text_et.length(), URLSpan.class);
         // 没有超链接
         if (spans.length <= 0) {
-            buffer.append(content);
+            buffer.append(TextUtils.htmlEncode(content));
             // With no spans, the plain text is returned with only its newlines turned into <br>.
             return buffer.toString().replace("\n", "<br>");
         }
         // 有超链接
+        Arrays.sort(spans, new Comparator<URLSpan>() {
+            @Override
+            public int compare(URLSpan a, URLSpan b) {
+                return editable.getSpanStart(a) - editable.getSpanStart(b);
+            }
+        });
         for (int i = 0; i < spans.length; i++) {
             URLSpan urlSpan = spans[i];
             int start = editable.getSpanStart(urlSpan);
@@ -207,18 +217,18 @@ public class EditTextFragment extends ActionBarFragment implements
             // Skipped when a link starts exactly where the previous one ended, so no empty
             // substring is added.
             if (start > integer) {
-                buffer.append(content.substring(integer, start));
+                buffer.append(TextUtils.htmlEncode(content.substring(integer, start)));
             }
             buffer.append("<a href=\"");
-            buffer.append(urlSpan.getURL());
+            buffer.append(TextUtils.htmlEncode(urlSpan.getURL()));
             buffer.append("\"  target=\"_blank\" rel=\"nofollow\">");
-            buffer.append(content.substring(start, end));
+            buffer.append(TextUtils.htmlEncode(content.substring(start, end)));
             buffer.append("</a>");
             integer = end;
         }
         // Adds any text after the last link. It is skipped when the last link runs to the end.
         if (integer < content.length()) {
-            buffer.append(content.substring(integer));
+            buffer.append(TextUtils.htmlEncode(content.substring(integer)));
         }
         return buffer.toString().replace("\n", "<br>");
     }
@@ -326,9 +336,9 @@ public class EditTextFragment extends ActionBarFragment implements
             return false;
         }
         int selectionStart = edit_text_et.getSelectionStart();
-        // The span check only runs when at least one character follows the cursor. A cursor at or
-        // just before the end is used as is.
-        if (selectionStart < edit_text_et.length() - 1) {// 光标不在末尾
+        // The span check only runs when at least one character follows the cursor. A cursor at the
+        // end is used as is.
+        if (selectionStart < edit_text_et.length()) {// 光标不在末尾
             URLSpan[] spans = edit_text_et.getText().getSpans(selectionStart,
                     selectionStart + 1, URLSpan.class);
             if (spans.length > 0) {// 该位置已经含有URL标签
