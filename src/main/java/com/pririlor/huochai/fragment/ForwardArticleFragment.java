@@ -346,7 +346,8 @@ public class ForwardArticleFragment extends ActionBarFragment {
                     public void onFailure(int arg0,
                                           Header[] arg1, byte[] arg2,
                                           Throwable arg3) {
-
+                        dismissLoading();
+                        AppContext.showToast("发布失败");
                     }
                 });
         if (selectedGroup != null) {
