@@ -58,7 +58,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
     private static final String FRIEND_LIST_KEY = "friendlist";
     private boolean needsReload = false;
     /**
-     * Read from the "uid" argument in onActivityCreated, defaulting to -1. It is compared with the
+     * Read from the "uid" argument in initViews and onActivityCreated, defaulting to -1. It is compared with the
      * logged-in user's id to decide the operation controls and the request row, and it is part of
      * the friend-list cache key.
      */
@@ -90,6 +90,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
 
     @Override
     public void initViews(View view) {
+        userId = getArguments().getInt("uid", -1);
         super.initViews(view);
         context = AppManager.getInstance().getCurrentActivity();
         // Only the friend list gets the request header. The recommended list has none, and
@@ -191,7 +192,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
             Gson gson = new Gson();
             userList = gson.fromJson(result, FindUserList.class);
             // Gson returns null for empty input, so the count and the handler message are skipped
-            // in that case. An exception instead yields an empty FindUserList.
+            // in that case. An exception is passed on to the caller.
             if (userList != null) {
                 unreadCount = userList.getUnread_application_num();
                 // An empty message is enough, because handleMessage ignores the message and reads
@@ -200,7 +201,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
             }
         } catch (Exception e) {
             TLog.logInfo(e.toString());
-            userList = new FindUserList();
+            throw e;
         }
         return userList;
     }
