@@ -115,8 +115,8 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
             if(itemList != null) mLastId = itemList.getStart_id();
         } catch (Exception e) {
             TLog.logInfoWithTag("except",e.toString());
-            // A failed read or parse is logged and turned into an empty ItemList.
-            itemList = new ItemList();
+            // A failed read or parse is logged and passed on to the caller.
+            throw e;
         }
         return itemList;
     }
@@ -266,10 +266,9 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
         if (mAdapter != null) {
             // Cached-only images are set true only when online, the network type is not 1 and save
             // mode is on. When offline or on type 1 they are set false. Online, not type 1, with
-            // save mode off leaves the setting unchanged.
+            // save mode off sets them false.
             if (TDevice.hasInternet() && TDevice.getNetworkType() != 1) {
-                if (AppContext.isSaveTransMode())
-                    ((IndexDynamicAdapter) mAdapter).setUseCache(true);
+                ((IndexDynamicAdapter) mAdapter).setUseCache(AppContext.isSaveTransMode());
             } else {
                 ((IndexDynamicAdapter) mAdapter).setUseCache(false);
             }
