@@ -112,7 +112,7 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
             articleList = gson.fromJson(result, ArticleList.class);
         } catch (Exception e) {
             TLog.logInfo(e.toString());
-            articleList = new ArticleList();
+            throw e;
         }
         return articleList;
     }
@@ -207,11 +207,9 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
         super.onResume();
         if (mAdapter != null) {
             // Cached-only images are set true only when online, the network type is not 1 and save
-            // mode is on. Offline or type 1 sets them false, and any other case leaves the setting
-            // unchanged.
+            // mode is on. Offline or type 1 sets them false, and so does save mode off.
             if (TDevice.hasInternet() && TDevice.getNetworkType() != 1) {
-                if (AppContext.isSaveTransMode())
-                    ((ArticleAdapter) mAdapter).setCachedImagesOnly(true);
+                ((ArticleAdapter) mAdapter).setCachedImagesOnly(AppContext.isSaveTransMode());
             } else {
                 ((ArticleAdapter) mAdapter).setCachedImagesOnly(false);
             }
