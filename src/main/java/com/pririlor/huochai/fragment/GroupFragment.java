@@ -191,7 +191,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 			list = gson.fromJson(responseString, GroupList.class);
 		} catch (Exception e) {
 			TLog.logInfo(e.toString());
-			list = new GroupList();
+			throw e;
 		}
 		return list;
 	}
