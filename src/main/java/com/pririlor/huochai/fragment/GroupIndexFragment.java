@@ -424,8 +424,6 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
         if (!StringUtils.isEmpty(key)) {
             if (!TDevice.hasInternet()) {
                 shouldLoadFromCache = true;
-            } else if (CacheManager.isExistDataCache(getActivity(), key) && !forceRefresh) {
-                shouldLoadFromCache = true;
             } else if (CacheManager.isExistDataCache(getActivity(), key)
                     && !CacheManager.isCacheDataFailure(getActivity(), key) && !forceRefresh) {
                 shouldLoadFromCache = true;
@@ -503,7 +501,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
         } catch (Exception e) {
             e.printStackTrace();
-            index = new GroupIndex();
+            throw e;
         }
         return index;
     }
