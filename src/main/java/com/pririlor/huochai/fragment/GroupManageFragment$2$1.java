@@ -1,7 +1,7 @@
 /*
  * Handles the server reply to the only-admin-post update sent by GroupManageFragment$2. It shows a
- * toast with the server's error message only when the parsed reply is not OK. Success and
- * transport failure show nothing.
+ * toast with the server's error message when the parsed reply is not OK, and a toast when the
+ * request fails in transport. Success shows nothing.
  */
 package com.pririlor.huochai.fragment;
 
@@ -22,6 +22,7 @@ class GroupManageFragment$2$1 extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable throwable) {
+        AppContext.showToast("设置失败");
     }
 
     @Override
