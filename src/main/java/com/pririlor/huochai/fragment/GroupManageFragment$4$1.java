@@ -1,7 +1,7 @@
 /*
  * Handles the reply to the receive-post-message update sent by GroupManageFragment$4. It shows the
- * server's error message as a toast only when the parsed reply is not OK. Success and transport
- * failure produce no feedback.
+ * server's error message as a toast when the parsed reply is not OK, and a toast when the request
+ * fails. Success produces no feedback.
  */
 package com.pririlor.huochai.fragment;
 
@@ -22,6 +22,7 @@ class GroupManageFragment$4$1 extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable throwable) {
+        AppContext.showToast("设置失败");
     }
 
     @Override
