@@ -187,15 +187,15 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
             if(group.getIs_private())tbIsPrivate.setToggleOn();
             if(group.isReceive_post_msg())tbReceivePostMsg.setToggleOn();
 
-            // Each toggle sends 1 for on and 0 for off; a refusal is toasted, and the toggle keeps
-            // its new position whatever the server answers.
+            // Each toggle sends 1 for on and 0 for off; a refusal or a failed request is toasted,
+            // and the toggle keeps its new position whatever the server answers.
             tbTutorCanDelete.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
                 @Override
                 public void onToggle(boolean on) {
                     HuochaiApi.setAdminCanDelete(groupId, on?1:0, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                            AppContext.showToast("设置失败");
                         }
                         @Override
                         public void onSuccess(int i, Header[] headers, String s) {
@@ -211,7 +211,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                     HuochaiApi.setOnlyAdminPost(groupId, on?1:0, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                            AppContext.showToast("设置失败");
                         }
                         @Override
                         public void onSuccess(int i, Header[] headers, String s) {
@@ -227,7 +227,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                     HuochaiApi.setGroupPrivate(groupId, on?1:0, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                            AppContext.showToast("设置失败");
                         }
                         @Override
                         public void onSuccess(int i, Header[] headers, String s) {
@@ -243,7 +243,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                     HuochaiApi.setReceivePostMsg(groupId, on?1:0, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                            AppContext.showToast("设置失败");
                         }
                         @Override
                         public void onSuccess(int i, Header[] headers, String s) {
@@ -425,6 +425,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
                             "确认不做合伙人了，确认吗？", new DialogHelp.OnSureButtonClickListener() {
                                 @Override
                                 public void onSureButtonClick(Dialog dialog) {
+                                    dialog.dismiss();
                                     HuochaiApi.quitTutor(groupId, quitTutorHandler);
                                 }
                             }).show();
@@ -692,16 +693,21 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
         createProgressDialog("正在上传头像...");
         if (!StringUtils.isEmpty(cropPath) && cropFile.exists()){
             avatarBitmap = ImageUtils.loadBitmap(cropPath, avatarSize, avatarSize);
-        } else
+        } else {
+            avatarBitmap = null;
             AppContext.showToast("图像不存在，上传失败");
+        }
 
         if (avatarBitmap != null){
             try {
                 QiniuUploadUitls.getInstance().upload(avatarBitmap, this);
             } catch (Exception e) {
                 TLog.logInfoWithTag("qiniu", e.toString());
+                dismissLoading();
                 AppContext.showToast("图像服务报错，上传失败");
             }
+        } else {
+            dismissLoading();
         }
     }
 
@@ -741,10 +747,11 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
     }
 
     /**
-     * Only shows a toast; code and message are not used.
+     * Dismisses the loading dialog and shows a toast; code and message are not used.
      */
     @Override
     public void onUploadFailure(int code, String message) {
+        dismissLoading();
         AppContext.showToast("图像上传失败");
     }
 
