@@ -1,7 +1,7 @@
 /*
  * Searches groups by keyword and shows the matches in the pull-to-refresh list supplied by
  * BaseRefreshListFragment. The host pushes each query into onQueryChanged, which either empties
- * the list for an empty keyword or starts a network search for the current page. Replies come back
+ * the list for an empty keyword or starts a network search from the first page. Replies come back
  * through parseStream into the shared adapter. Tapping a result records the keyword in a
  * GroupDatabase history, which is created lazily on the first query change together with its
  * in-memory copy.
@@ -87,6 +87,7 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
             mAdapter.clearData();
             mAdapter.setFooterState(0);
          } else {
+            mCurrentPage = 1;
             loadFromNetwork();
          }
       }
@@ -116,7 +117,7 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
          list = new Gson().fromJson(retval, GroupList.class);
       } catch (Exception e) {
          TLog.logInfo(e.toString());
-         list = new GroupList();
+         throw e;
       }
       return list;
    }
