@@ -82,10 +82,19 @@ public class HistoryFragment extends BaseFragment {
          HuochaiApi.getPostDetail(catalog, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-               histories.clear();
                String response = StringUtils.bytesToString(responseBody);
                TLog.logInfoWithTag("response", response);
-               ArticleDetail articleDetail = new Gson().fromJson(response, ArticleDetail.class);
+               ArticleDetail articleDetail;
+               try {
+                  articleDetail = new Gson().fromJson(response, ArticleDetail.class);
+               } catch (Exception e) {
+                  TLog.logInfoWithTag("except", e.toString());
+                  return;
+               }
+               if (articleDetail == null || articleDetail.getHistories() == null) {
+                  return;
+               }
+               histories.clear();
                // histories now points at the list from the parsed detail, and setArticles hands
                // that list to the adapter before the redraw.
                histories = articleDetail.getHistories();
