@@ -127,8 +127,7 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 	}
 
 	/**
-	 * Any failure while reading or parsing is logged and replaced by an empty ArticleList, so the
-	 * caller sees an empty page rather than an exception, despite the throws clause.
+	 * Any failure while reading or parsing is logged and passed on to the caller.
 	 */
 	protected ArticleList parseArticleList(InputStream stream) throws Exception{
 
@@ -142,7 +141,7 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 			list = gson.fromJson(response, ArticleList.class);
 		} catch (Exception e) {
 			TLog.logInfoWithTag("except", e.toString());
-			list = new ArticleList();
+			throw e;
 		}
 		return list;
 	}
@@ -190,10 +189,10 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 	@Override
 	protected void setListData(List<Article> result) {
 		super.setListData(result);
-		// lastId changes only when a batch has more than one article, so after a one-article batch
-		// the next request reuses the earlier lastId.
+		// lastId changes whenever a batch holds at least one article; after an empty batch the
+		// next request reuses the earlier lastId.
 		if (mCatalog == 2) {
-			if (result.size() > 1)
+			if (result.size() > 0)
 				mLastId = result.get(result.size() - 1).getId();
 		}
 		// The first page resets the adapter's id list so ids from an earlier refresh are dropped;
