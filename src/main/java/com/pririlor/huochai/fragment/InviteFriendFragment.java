@@ -190,13 +190,12 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
 
     @Override
     protected String getCacheKey() {
-        // The cache key uses userId only, e.g. "invite_friend_to_group12" for uid 12.
-        return GROUP_INVITE_KEY + userId;
+        // The cache key uses userId and groupId, e.g. "invite_friend_to_group12_5" for uid 12 and group 5.
+        return GROUP_INVITE_KEY + userId + "_" + groupId;
     }
 
 	/**
-	 * Read or parse failures are logged and replaced by an empty FindUserList, so the list shows
-	 * as empty instead of failing.
+	 * Read or parse failures are logged and passed on to the caller.
 	 */
 	protected FindUserList parseFindUserList(InputStream stream) throws Exception {
 		FindUserList findUserList = null;
@@ -208,7 +207,7 @@ public class InviteFriendFragment extends BaseMenuListFragment<User> implements 
 			findUserList = gson.fromJson(response, FindUserList.class);
 		} catch (Exception e) {
 			TLog.logInfo(e.toString());
-			findUserList = new FindUserList();
+			throw e;
 		}
 		return findUserList;
 	}
