@@ -136,6 +136,9 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 
 	@Override
 	protected void createShortcut() {
+		if (articleList == null || articleList.getGroup() == null) {
+			return;
+		}
 		Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 
 		// 快捷方式的图标和名称
@@ -723,6 +726,10 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 				UIHelper.openGroupAccount(context, groupId);
 				break;
 			case R.id.group_join_bt:
+				if (articleList == null || articleList.getGroup() == null) {
+					AppContext.showToast("数据异常,请稍后再试!");
+					break;
+				}
 
 				if (articleList.getGroup().getFrozen_time() > 0 && articleList.getGroup().getAdmin_status() != 0) {
 					// 小组被冻结，非组长时，显示申请解冻的按钮
@@ -751,9 +758,14 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 				break;
 			case R.id.ll_group_creator:
 				MobclickAgent.c(context, "view_group_leader");
-				UIHelper.openUserProfile(context, articleList.getGroup().getCreator_id(), articleList.getGroup().getCreator_info().getUsername());
+				if (articleList != null && articleList.getGroup() != null && articleList.getGroup().getCreator_info() != null) {
+					UIHelper.openUserProfile(context, articleList.getGroup().getCreator_id(), articleList.getGroup().getCreator_info().getUsername());
+				}
 				break;
 			case R.id.group_detail_icon_rv:
+				if (articleList == null || articleList.getGroup() == null) {
+					break;
+				}
 				ArrayList<String> imageUrls = new ArrayList<String>();
 				imageUrls.add(URLsUtils.getQiniuUrl(articleList.getGroup().getAvatar_id(), true));
 				UIHelper.openImageSlider(getActivity(), imageUrls, 0);
