@@ -560,8 +560,9 @@ public class NewUserCenterFragment extends BaseFragment {
 
     public Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        BufferedInputStream in = null;
         try {
-            BufferedInputStream in = new BufferedInputStream(new URL(url)
+            in = new BufferedInputStream(new URL(url)
                     .openStream(), BUFFER_SIZE);
 
             final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
@@ -573,6 +574,14 @@ public class NewUserCenterFragment extends BaseFragment {
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
