@@ -21,6 +21,7 @@ class NewUserCenterFragmentClosure5 extends AsyncHttpResponseHandler
     public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
     {
         TLog.logInfoWithTag("HuochaiApi", "followFriends failed");
+        this.fragment.dismissLoading();
     }
 
     @Override
