@@ -222,6 +222,7 @@ public class NoticeFragment extends BaseFragment {
         groupRow.setBackgroundResource(ThemeSwitchUtils.getClickBgRes());
         commentRow.setBackgroundResource(ThemeSwitchUtils.getClickBgRes());
         bellRow.setBackgroundResource(ThemeSwitchUtils.getClickBgRes());
+        otherRow.setBackgroundResource(ThemeSwitchUtils.getClickBgRes());
         groupText.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
         commentText.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
         bellText.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
@@ -355,8 +356,8 @@ public class NoticeFragment extends BaseFragment {
             @Override
             public void done(final List<Chat> chats, AVException e) {
                 if (null == e) {
-                    updateLastMessages(chats);
                     List<Chat> sortChats = sortChats(chats);
+                    updateLastMessages(sortChats);
                     chatAdapter.setChats(sortChats);
                     chatAdapter.notifyDataSetChanged();
                 }
@@ -391,12 +392,14 @@ public class NoticeFragment extends BaseFragment {
                     if (lhsTime == null || rhsTime == null) {
                         if (lhsTime != null) {
                             rst = rhsTime == null ? -1 : 0;
+                        } else if (rhsTime == null) {
+                            rst = 0;
                         }
                     } else {
-                        // A zero timestamp is also placed first: if rhs's time is 0 the result is
-                        // 1, so rhs goes first, and if lhs's time is 0 the result is -1.
+                        // A zero timestamp is also placed first: if only rhs's time is 0 the result
+                        // is 1, so rhs goes first, and if only lhs's time is 0 the result is -1.
                         if (lhsTime.getTime() == 0) {
-                            rst = 1;
+                            rst = rhsTime.getTime() == 0 ? 0 : 1;
                         } else if (rhsTime.getTime() == 0) {
                             rst = -1;
                         } else {
@@ -413,8 +416,8 @@ public class NoticeFragment extends BaseFragment {
     }
 
     /**
-     * Starts one asynchronous last-message query per chat and returns at once, so the sortChats
-     * and setChats calls in loadChats run before these answers arrive. Chats whose conversation is
+     * Starts one asynchronous last-message query per chat and returns at once, so the setChats
+     * call in loadChats runs before these answers arrive. Chats whose conversation is
      * null are skipped.
      */
     private void updateLastMessages(final List<Chat> list) {
