@@ -178,6 +178,7 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
         }
         mBackView.setOnClickListener(this);
         headerFinish.setOnClickListener(this);
+        headerFinish.setClickable(false);
         checkBox.setOnCheckedChangeListener(this);
 
         if (maxCount == 1) {
@@ -407,6 +408,7 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
         String totalText = (position + 1) + "/" + paths.size();
         mCountView.setText(totalText);
         headerFinish.setText(getDoneText(photoAdapter.getSelectedCount()));
+        headerFinish.setClickable(photoAdapter.getSelectedCount() > 0);
         // Only position 0 sets the checkbox tag and state here; for other positions this method
         // leaves them unchanged.
         if (position == 0) {
@@ -531,6 +533,15 @@ public class PhotoPickerFragment extends BaseFragment implements CompoundButton.
                 photoAdapter.notifyDataSetChanged();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (directoryPopup != null) {
+            directoryPopup.dismiss();
+            directoryPopup = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
