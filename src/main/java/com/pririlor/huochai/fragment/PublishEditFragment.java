@@ -105,6 +105,12 @@ public class PublishEditFragment extends ActionBarFragment {
     public void loadData() {
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        llNodes = null;
+    }
+
     /**
      * Rebuilds the rows from the draft's nodes: a paragraph as text, an image from Qiniu.
      */
