@@ -244,7 +244,7 @@ public class SearchViewPageFragment extends BaseViewPagerFragment  implements Vi
                 // Handles the send action or a hardware enter key. Returning true consumes the
                 // event; returning false lets the box handle other actions normally.
                 if(actionId== EditorInfo.IME_ACTION_SEND||(event!=null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
-                    if(!StringUtils.isEmpty(keyword)){
+                    if(!StringUtils.isEmpty(et_search_action.getText().toString())){
                         TDevice.hideSoftKeyboard(et_search_action);
                         if(!searchHistory.contains(keyword)){
                             searchHistory.add(keyword);
