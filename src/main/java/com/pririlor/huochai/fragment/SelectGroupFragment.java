@@ -202,7 +202,7 @@ public class SelectGroupFragment extends BaseRefreshListFragment<Group> {
             list = root;
         } catch (Exception e) {
             TLog.logInfo(e.toString());
-            list = new GroupList();
+            throw e;
         }
         return list;
     }
