@@ -48,6 +48,7 @@ import com.pririlor.huochai.util.UIHelper;
 import com.pririlor.huochai.util.UpdateInfoParser;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -83,8 +84,8 @@ public class SettingFragment extends BaseFragment {
      */
     private Dialog  updateDialog;
     /**
-     * Read once in loadData and compared to the server's code only by equality, so any difference
-     * counts as an update.
+     * Read once in loadData and compared to the server's code, so only a higher server code counts
+     * as an update.
      */
     private int     currentVersionCode;
     private String  currentVersionName;
@@ -349,11 +350,12 @@ public class SettingFragment extends BaseFragment {
 
         @Override
         public void run() {
+            HttpURLConnection connection = null;
             try {
                 // getResources needs the fragment to still be attached when the thread runs.
                 String project = getResources().getString(R.string.check_version_url);
                 URL url = new URL(ApiHttpClient.getAbsoluteApiUrl(project));
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
 
                 // Only the connect phase is limited to 30 seconds; no read timeout is set.
                 connection.setConnectTimeout(30000);
@@ -370,8 +372,8 @@ public class SettingFragment extends BaseFragment {
                 // path already has it.
                 apkUrl = info.getUrl();
                 // Example: server code 12 with local 11 posts msgNeedUpdate, server 11 posts
-                // msgUpToDate, and server 10 also posts msgNeedUpdate.
-                if (info.getCode() == currentVersionCode) {
+                // msgUpToDate, and server 10 also posts msgUpToDate.
+                if (info.getCode() <= currentVersionCode) {
                     Message msg = new Message();
                     msg.what = msgUpToDate;
                     handler.sendMessage(msg);
@@ -387,6 +389,16 @@ public class SettingFragment extends BaseFragment {
                 handler.sendMessage(msg);
 
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     }
