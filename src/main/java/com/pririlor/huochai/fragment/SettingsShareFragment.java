@@ -71,9 +71,11 @@ public class SettingsShareFragment extends BaseFragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable arg3) {
-                        // On failure the loading indicator closes with no message, and the switch
-                        // is not turned back, so it keeps the position the user chose.
+                        // On failure the loading indicator closes, a message is shown, and the
+                        // switch is turned back to the position it had before the change.
                         dismissLoading();
+                        AppContext.getInstance().showToast("设置失败");
+                        applyToggleState(!open, tb_need_login);
                     }
                 });
             }
