@@ -197,8 +197,7 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
     }
 
     protected GroupList parseGroupList(InputStream is) throws Exception {
-        // A parse failure is logged and yields an empty GroupList, so the caller never sees the
-        // exception.
+        // A parse failure is logged and the exception is passed on to the caller.
         GroupList list = null;
         try {
             String content = StringUtils.streamToString(is);
@@ -206,7 +205,7 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
             list = gson.fromJson(content, GroupList.class);
         } catch (Exception e) {
             TLog.logInfo(e.toString());
-            list = new GroupList();
+            throw e;
         }
         return list;
     }
