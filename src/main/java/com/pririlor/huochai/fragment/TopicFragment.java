@@ -97,13 +97,17 @@ public class TopicFragment extends BaseRefreshListFragment<Article> {
 			topicTitle = articleList.getGroup().getTitle();
 		} catch (Exception e) {
 			TLog.logInfoWithTag("except", e.toString());
-			articleList = new ArticleList();
+			throw e;
 		}
 		return articleList;
 	 }
 
 	protected ArticleList castArticleList(Serializable serializable) {
-		return (ArticleList)serializable;
+		articleList = (ArticleList)serializable;
+		if (articleList != null && articleList.getGroup() != null) {
+			topicTitle = articleList.getGroup().getTitle();
+		}
+		return articleList;
 	}
 
 	@Override
