@@ -41,7 +41,7 @@ class UserCenterFragment$10 extends AsyncHttpResponseHandler {
                 this.fragment.user.setExchangeDisplay(this.fragment.userInfo.getUser_ranks().getExchange_value().getDisplay());
             }
 
-            if(this.fragment.userInfo != null) {
+            if(this.fragment.user != null) {
                 AppContext.getInstance().saveUser(this.fragment.user);
                 this.fragment.bindUserInfo();
             } else {
