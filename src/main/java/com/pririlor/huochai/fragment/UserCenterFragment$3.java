@@ -29,6 +29,7 @@ class UserCenterFragment$3 extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(final int n, final Header[] array, final byte[] array2,
 						  final Throwable t) {
+		this.this$0.dismissLoading();
 		AppContext.showToast("图像上传失败");
 	}
 
