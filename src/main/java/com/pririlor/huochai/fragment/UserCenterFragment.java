@@ -657,6 +657,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
      */
     private void uploadAvatar() {
         createProgressDialog("正在上传头像...");
+        selectedAvatar = null;
         if (!StringUtils.isEmpty(cropPath) && cropFile.exists()) {
             selectedAvatar = ImageUtils.getScaledBitmap(cropPath, AVATAR_SIZE, AVATAR_SIZE);
         } else {
@@ -666,8 +667,11 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
             try {
                 QiniuUploadUitls.getInstance().upload(selectedAvatar, this);
             } catch (Exception e) {
+                dismissLoading();
                 AppContext.showToast("图像不存在，上传失败");
             }
+        } else {
+            dismissLoading();
         }
     }
 
@@ -686,6 +690,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
+                dismissLoading();
                 AppContext.showToast("图像上传失败");
             }
 
@@ -699,6 +704,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
 
     @Override
     public void onUploadFailure(int statusCode, String message) {
+        dismissLoading();
         AppContext.showToast("图像上传失败");
     }
 
@@ -714,8 +720,10 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                     loadBlurredAvatar(lastAvatarUrl);
                     break;
                 case 1:
-                    final Drawable drawable = getResources().getDrawable(R.drawable.patch);
-                    ll_my_usercenter_header.setBackground(drawable);
+                    if (ll_my_usercenter_header != null) {
+                        final Drawable drawable = getResources().getDrawable(R.drawable.patch);
+                        ll_my_usercenter_header.setBackground(drawable);
+                    }
                     break;
                 case 2:
                     lastAvatarUrl = "";
@@ -734,17 +742,18 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
     private void loadBlurredAvatar(final String avatarUrl) {
         // 获取模糊的头像并设置为背景
         if (!StringUtils.isEmpty(avatarUrl) && ll_my_usercenter_header != null) {
+            final LinearLayout header = ll_my_usercenter_header;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap avatar = downloadBitmap(avatarUrl);
                     if (avatar != null) {
                         final Bitmap blurredAvatar = blurBitmap(avatar);
-                        ll_my_usercenter_header.post(new Runnable() {
+                        header.post(new Runnable() {
                             @Override
                             public void run() {
                                 Drawable drawable = new BitmapDrawable(getResources(), blurredAvatar);
-                                ll_my_usercenter_header.setBackground(drawable);
+                                header.setBackground(drawable);
                             }
                         });
 
@@ -1033,6 +1042,7 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (throwable.getMessage() != null) {
                 try {
                     // The failure text is first treated as a JSON body carrying a "message" field.
                     // If it cannot be parsed, the raw throwable message is shown instead.
@@ -1042,6 +1052,15 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
                 } catch (JSONException e) {
                     e.printStackTrace();
                     AppContext.showToast(throwable.getMessage());
+                }
+                }
+                dismissLoading();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                if (errorResponse != null) {
+                    AppContext.showToastShort(errorResponse.optString("message"));
                 }
                 dismissLoading();
             }
@@ -1321,7 +1340,11 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
             final BufferedInputStream bis = new BufferedInputStream(aURL.openStream(), BUFFER_SIZE);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             final BufferedOutputStream bos = new BufferedOutputStream(baos, BUFFER_SIZE);
-            copyStream(bis, bos);
+            try {
+                copyStream(bis, bos);
+            } finally {
+                bis.close();
+            }
             bos.flush();
             final byte[] imageData = baos.toByteArray();
             bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
