@@ -141,7 +141,7 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 			mLastId = findUserList.getStart_id();
 		} catch (Exception e) {
 			TLog.logInfo(e.toString());
-			findUserList = new FindUserList();
+			throw e;
 		}
 		return findUserList;
 	}
