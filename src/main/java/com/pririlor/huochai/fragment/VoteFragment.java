@@ -105,7 +105,7 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
             mLastId = list.getStart_id();
 		} catch (Exception e) {
 			TLog.logInfoWithTag("except", e.toString());
-			list = new ArticleList();
+			throw e;
 		}
         return list;
     }
@@ -141,7 +141,7 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
     public void onResume() {
         super.onResume();
         if (mAdapter != null) {
-        	if(!TDevice.isWifiOpen()
+        	if(TDevice.isWifiOpen()
         			|| TDevice.getNetworkType() == 1){
         		((ArticleAdapter)mAdapter).setCachedImagesOnly(false);
         	}else if(AppContext.isSaveTransMode()){
