@@ -32,9 +32,11 @@ class WebviewDetailFragment$17 extends AsyncHttpResponseHandler {
 			Result result1 = (new Gson()).fromJson(s, Result.class);
 			if (result1.OK())
 				AppContext.showToast(R.string.uncollect_success);
-			else
+			else {
 				AppContext.showToast(result1.getError_msg());
-			// These updates run whether or not result1.OK() was true. The label reverts to the
+				return;
+			}
+			// These updates run only when result1.OK() was true. The label reverts to the
 			// collect text, the favorite is cleared, and the buttons and popup refresh.
 			val$menuItem.setMenuName(this$0.getMenuString(R.string.collect_menu_str));
 			this$0.article.setFavorite(null);
