@@ -44,7 +44,7 @@ class WebviewDetailFragment$31 extends AsyncHttpResponseHandler {
             TLog.logInfoWithTag("except", e.toString());
             e.printStackTrace();
             // Any exception, including a null Result from an empty body that Gson maps to null, is
-            // sent to onFailure, which does nothing.
+            // sent to onFailure, which leaves the loading type and shows a failure toast.
             this.onFailure(statusCode, headers, responseBody, e);
         }
 
@@ -58,5 +58,7 @@ class WebviewDetailFragment$31 extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        fragment.errorLayout.setErrorType(4);
+        AppContext.showToast("操作失败！");
     }
 }
