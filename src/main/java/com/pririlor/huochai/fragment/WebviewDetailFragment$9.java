@@ -41,6 +41,8 @@ class WebviewDetailFragment$9 implements ObservableScrollView.ScrollViewListener
         fragment.rl_detail_comment_title.getLocationOnScreen(fragment.locationOnScreen);
         // At or above the top of the content, both bars return to their resting offset.
         if (y <= 0) {
+            fragment.actionbarOffset = 0;
+            fragment.commentOffset = 0;
             ViewHelper.setTranslationY(fragment.rl_detail_actionbar, 0.0F);
             fragment.activity.setBottomBarOffset(0);
         } else if (fragment.locationOnScreen[1] <= threshold) {
