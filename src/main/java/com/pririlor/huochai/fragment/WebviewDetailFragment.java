@@ -235,6 +235,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
     int[] locationOnScreen = new int[2];
     private boolean pageLoaded = false; // 网页是否加载完毕
     private boolean webUrlLoaded = false; // 是否已经执行过loadUrl
+    private PopupWindow upvoterTipWindow;
 
     /**
      * 显示网页加载对话框
@@ -707,6 +708,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                     dismissLoading();
                     Result result = new Gson().fromJson(responseString, Result.class);
                     AppContext.showToast(result.OK() ? getString(R.string.collect_success) : result.getError_msg());
+                    if (!result.OK()) return;
                     // 更新菜单
                     article.setFavorite(new Favorite());
                     item.setMenuName(getString(R.string.cancel_collect_menu_str));
@@ -735,6 +737,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                     dismissLoading();
                     Result result = new Gson().fromJson(responseString, Result.class);
                     AppContext.showToast(result.OK() ? getString(R.string.uncollect_success) : result.getError_msg());
+                    if (!result.OK()) return;
                     // 更新菜单
                     article.setFavorite(null);
                     item.setMenuName(getString(R.string.collect_menu_str));
@@ -1124,6 +1127,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         super.onDestroyView();
         destroyWebView(mWebViewUrl);
         mWebViewUrl = null;
+        dismissPopup(upvoterTipWindow);
         InnerBroadcast.getInstance().unregister(broadcastReceiver);
     }
 
@@ -1729,6 +1733,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                     if (((ArticleDetail) detail).getPost().getUps() == 0 && ((ArticleDetail) detail).getPost().getCreator_id() == 36) {
                         if (!AppContext.getInstance().hasShownTip()) {
                             final TipPopupWindow tipPopupWindow = new TipPopupWindow(getActivity(), getString(R.string.first_upvoter_tip), null, true, false);
+                            upvoterTipWindow = tipPopupWindow;
                             new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {
