@@ -6,7 +6,7 @@
  * conversation list is saved to a per-client file. Most operations first fetch the opened client
  * through getOpenedClient and report error 211 "client not ready" through the IMCallback if it is
  * missing or not yet open. openClient must run before queries, because it builds conversationList,
- * which the message handler and the query callbacks dereference directly.
+ * which the query callbacks dereference directly; the message handler drops a message without it.
  */
 package com.pririlor.huochai.im;
 
@@ -129,7 +129,12 @@ public class IMManager {
             @Override
             public void onMessage(AVIMTypedMessage message, AVIMConversation conversation, AVIMClient client) {
                 //获取会话
-                IMConversation c = conversationList.addNewConversion(conversation);
+                IMConversationList list = conversationList;
+                if (list == null) {
+                    TLog.logInfo("会话列表不存在，忽略消息");
+                    return;
+                }
+                IMConversation c = list.addNewConversion(conversation);
                 //设置为未删除状态
                 c.setDelete(false);
 
