@@ -19,6 +19,8 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     private final RecyclerView.Adapter innerAdapter;
     private final List<View> headerViews = new ArrayList<View>();
+    private final List<Integer> headerTypes = new ArrayList<Integer>();
+    private int nextHeaderType = TYPE_HEADER_BASE;
     private final List<View> footerViews = new ArrayList<View>();
 
     private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
@@ -59,11 +61,16 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     public void addHeaderView(View header) {
         headerViews.add(header);
+        headerTypes.add(nextHeaderType++);
         notifyDataSetChanged();
     }
 
     public void removeHeaderView(View header) {
-        headerViews.remove(header);
+        int index = headerViews.indexOf(header);
+        if (index >= 0) {
+            headerViews.remove(index);
+            headerTypes.remove(index);
+        }
         notifyDataSetChanged();
     }
 
@@ -98,7 +105,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         int headers = headerViews.size();
         int inner = innerAdapter.getItemCount();
         if (position < headers) {
-            return TYPE_HEADER_BASE + position;
+            return headerTypes.get(position);
         } else if (position < headers + inner) {
             return innerAdapter.getItemViewType(position - headers);
         }
@@ -107,8 +114,9 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + headerViews.size()) {
-            return new FixedViewHolder(headerViews.get(viewType - TYPE_HEADER_BASE));
+        int headerIndex = headerTypes.indexOf(viewType);
+        if (headerIndex >= 0) {
+            return new FixedViewHolder(headerViews.get(headerIndex));
         } else if (viewType >= TYPE_FOOTER_BASE && viewType < TYPE_FOOTER_BASE + footerViews.size()) {
             return new FixedViewHolder(footerViews.get(viewType - TYPE_FOOTER_BASE));
         }
