@@ -29,7 +29,9 @@ import com.pririlor.huochai.util.TLog;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ServerTaskService extends IntentService {
 	private static final String TAG = "ServerTaskService";
@@ -39,14 +41,24 @@ public class ServerTaskService extends IntentService {
 	public static final String EXTRA_PUB_ARTICLE_TASK = "BUNDLE_PUB_ARTICLE_TASK";
 
 	/** A list of the pending task ids, e.g. comment_2. */
-	public static List<String> pendingTasks = new ArrayList<String>();
+	public static List<String> pendingTasks = Collections.synchronizedList(new ArrayList<String>());
+
+	/** Intents started but not yet handled by onHandleIntent. */
+	private final AtomicInteger queuedIntents = new AtomicInteger();
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		queuedIntents.incrementAndGet();
+		return super.onStartCommand(intent, flags, startId);
+	}
 
 	/**
-	 * Every handler's onFinish calls this, and stopSelf runs only when the list is empty. With two
-	 * tasks in flight, the first to finish leaves the service running.
+	 * Every handler's onFinish calls this, and stopSelf runs only when the list is empty and no
+	 * started intent is still waiting. With two tasks in flight, the first to finish leaves the
+	 * service running.
 	 */
 	private synchronized void stopIfIdle() {
-		if (pendingTasks == null || pendingTasks.size() == 0) {
+		if ((pendingTasks == null || pendingTasks.size() == 0) && queuedIntents.get() == 0) {
 			stopSelf();
 		}
 	}
@@ -72,8 +84,8 @@ public class ServerTaskService extends IntentService {
 	private static final String LINK_PREFIX = "link_";
 
 	/**
-	 * Set from each intent's "receiver" extra and read by the handlers when their callbacks run,
-	 * so they report to the receiver of the most recently handled intent.
+	 * Set from each intent's "receiver" extra; each handler keeps the value current when it is
+	 * created, so it reports to the receiver of its own intent.
 	 */
 	ResultReceiver receiver;
 
@@ -113,6 +125,7 @@ public class ServerTaskService extends IntentService {
 			if (task != null)
 				publishLink(task,group_id);
 		}
+		queuedIntents.decrementAndGet();
 	}
 
 	private void publishComment(CommentTask task) {
@@ -151,6 +164,7 @@ public class ServerTaskService extends IntentService {
 	}
 
 	class PublicCommentResponseHandler extends OperationResponseHandler {
+		ResultReceiver receiver = ServerTaskService.this.receiver;
 
 		/**
 		 * The task must be the first extra argument, because the callbacks cast args[0] back to
@@ -209,6 +223,7 @@ public class ServerTaskService extends IntentService {
 	}
 	
 	class PublicLinkResponseHandler extends OperationResponseHandler {
+		ResultReceiver receiver = ServerTaskService.this.receiver;
 		String prefix = null;
 		public PublicLinkResponseHandler(Looper looper, Object... ts) {
 			super(looper, ts);
@@ -263,6 +278,7 @@ public class ServerTaskService extends IntentService {
 	}
 	
 	class PublicArticleResponseHandler extends OperationResponseHandler {
+		ResultReceiver receiver = ServerTaskService.this.receiver;
 		String prefix = null;
 		public PublicArticleResponseHandler(Looper looper, Object... ts) {
 			super(looper, ts);
