@@ -142,9 +142,8 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             Notice notice = new Notice();
             NoticeCount noticeCount = new NoticeCount();
             // The count for the message's kind is set to 1 and the others stay at NoticeCount's
-            // defaults; an unlisted type gives a NoticeCount with nothing set. type must be
-            // non-null here.
-            switch (type){
+            // defaults; an unlisted or missing type gives a NoticeCount with nothing set.
+            switch (type == null ? "" : type){
                 case "comment":
                     noticeCount.setComment(1);
                     break;
