@@ -173,9 +173,11 @@ public class DetailActivity extends BaseActivity implements
 
         setTitleResource(titleId);
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.container, f);
-        ft.commitAllowingStateLoss();
+        if (f != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.container, f);
+            ft.commitAllowingStateLoss();
+        }
 
         // Only a fragment that implements OnSendClickListener becomes the listener. Otherwise an
         // empty one is installed so that onSend always has a target.
