@@ -123,7 +123,7 @@ public class ImageSlider extends BaseActivity implements View.OnClickListener, M
 	 * 保存当前的图片
 	 */
 	private void saveCurrentImage() {
-		String url = imageUrls.get(currentIndex);
+		String url = imageUrls != null ? imageUrls.get(currentIndex) : null;
 		TLog.logInfo("save url: "+url);
 		// A null list entry leaves nothing shown; otherwise the loading dialog stays up until
 		// SaveTask's onSaveResult hides it.
@@ -245,8 +245,11 @@ public class ImageSlider extends BaseActivity implements View.OnClickListener, M
 				String filePath = AppContext.getInstance().getDownloadPath() + "/" + fileName + "." + extesion;
 				File imageFile = new File(filePath);
 				FileOutputStream fos = new FileOutputStream(imageFile);		
-				fos.write(imgbytes);
-				fos.close();
+				try {
+					fos.write(imgbytes);
+				} finally {
+					fos.close();
+				}
 				
 				//save into album
 				android.provider.MediaStore.Images.Media.insertImage(
@@ -304,9 +307,17 @@ public class ImageSlider extends BaseActivity implements View.OnClickListener, M
 			// timeout.
 			conn.setConnectTimeout(5 * 1000); // 设置连接超时为5秒
 
-			InputStream inputStream = conn.getInputStream();
-			// 得到图片的二进制数据
-			return readAllBytes(inputStream);
+			InputStream inputStream = null;
+			try {
+				inputStream = conn.getInputStream();
+				// 得到图片的二进制数据
+				return readAllBytes(inputStream);
+			} finally {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				conn.disconnect();
+			}
 		}
 
 		public byte[] readAllBytes(InputStream inputStream) throws Exception {
@@ -416,6 +427,11 @@ public class ImageSlider extends BaseActivity implements View.OnClickListener, M
 		 */
 		boolean isZoomedOut = true;
 
+		/**
+		 * Counts first taps so a timer only acts for the tap that started it.
+		 */
+		private int tapCount = 0;
+
 		private FrescoZoomImageView imageView;
 
 		public ZoomDoubleClickListener(FrescoZoomImageView imageView) {
@@ -423,21 +439,24 @@ public class ImageSlider extends BaseActivity implements View.OnClickListener, M
 		}
 
 		@Override
-		public void onClick(View v) {
+		public synchronized void onClick(View v) {
 			// A first tap clears the flag and starts a thread that, after 350 ms with no second
 			// tap, sets it back and calls onDoubleTapTimeout on that thread, not the UI thread; a
 			// second tap inside the window sets the flag first, so the timer does nothing and
 			// resetZoom runs instead.
 			if (isZoomedOut) {
 				isZoomedOut = false;
+				final int tap = ++tapCount;
 
 				new Thread() {
 					public void run() {
 						try {
 							sleep(DOUBLE_TAP_DELAY);
-							if (!isZoomedOut) {
-								isZoomedOut = true;
-								onDoubleTapTimeout();
+							synchronized (ZoomDoubleClickListener.this) {
+								if (!isZoomedOut && tap == tapCount) {
+									isZoomedOut = true;
+									onDoubleTapTimeout();
+								}
 							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
