@@ -393,6 +393,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     // onWindowFocusChanged skips it next time.
                     final String url = TDevice.getClipboardText(activity);
                     AppContext.setPreference(CLIPBOARD_URL_KEY, url);
+                    dismissPopup(clipboardTipWindow);
                     clipboardTipWindow = new TipPopupWindow(activity,
                             String.format(activity.getString(R.string.popupwindow_tip_str), url),
                             new View.OnClickListener() {
@@ -627,6 +628,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
+        dismissPopup(clipboardTipWindow);
+        dismissPopup(discoveryTipWindow);
         InnerBroadcast.getInstance().unregister(broadcastReceiver);
         EventBus.getDefault().unregister(this);
     }
