@@ -147,9 +147,9 @@ public class PublishArticleActivity extends BaseActivity {
                     fetchLinkTitle(lastUrl);
                 }
             }else{
-                // With an empty clipboard the submit button is disabled. The text watcher enables
-                // it again once the field is non-empty.
-                bt_add_publish_link.setEnabled(false);
+                // With an empty clipboard the submit button follows whether the field holds text.
+                // The text watcher keeps it in step on later edits.
+                bt_add_publish_link.setEnabled(et_publish_link.getText().length() > 0);
             }
         }
     }
@@ -195,7 +195,14 @@ public class PublishArticleActivity extends BaseActivity {
                             try {
                                 // A read failure is only printed and leaves sharedText empty, so
                                 // the url extra stays in effect.
-                                sharedText = readStream(getContentResolver().openInputStream(uri));
+                                InputStream in = getContentResolver().openInputStream(uri);
+                                try {
+                                    sharedText = readStream(in);
+                                } finally {
+                                    if (in != null) {
+                                        in.close();
+                                    }
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -289,10 +296,13 @@ public class PublishArticleActivity extends BaseActivity {
         if (cursor == null) {
             result = contentUri.getPath();
         } else {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             // Only the first row is read.
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                result = cursor.getString(column_index);
+            } else {
+                result = contentUri.getPath();
+            }
         }
         return result;
     }
