@@ -83,9 +83,11 @@ public class WebviewDetailActivity extends DetailActivity implements View.OnFocu
 			contentFragment = new WebviewDetailFragment();
 		}
 
-		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
-		tx.replace(R.id.container, contentFragment);
-		tx.commitAllowingStateLoss();
+		if(contentFragment != null){
+			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+			tx.replace(R.id.container, contentFragment);
+			tx.commitAllowingStateLoss();
+		}
 
 		if(contentFragment != null && contentFragment instanceof OnSendClickListener){
 			contentListener = (OnSendClickListener)contentFragment;
