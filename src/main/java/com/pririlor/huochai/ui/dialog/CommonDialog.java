@@ -265,7 +265,8 @@ public class CommonDialog extends Dialog {
 		ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		scroller.setLayoutParams(lp);
 
-		TextView textView = new TextView(getContext(), null, R.style.dialog_pinterest_text);
+		TextView textView = new TextView(getContext());
+		textView.setTextAppearance(getContext(), R.style.dialog_pinterest_text);
 		textView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		textView.setPadding(padding, padding, padding, padding);
 		// Line height is 1.3 times the font's normal spacing, with no extra added.
