@@ -23,8 +23,9 @@ public class DownLoadManager {
         pd.setMax(conn.getContentLength());
         File file = new File(AppContext.getInstance().getDownloadPath(), "update.apk");
         InputStream in = conn.getInputStream();
-        FileOutputStream out = new FileOutputStream(file);
+        FileOutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
             int total = 0;
             int n;
@@ -34,7 +35,9 @@ public class DownLoadManager {
                 pd.setProgress(total);
             }
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
             conn.disconnect();
         }
