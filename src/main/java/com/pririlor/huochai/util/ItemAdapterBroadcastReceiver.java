@@ -62,7 +62,7 @@ public class ItemAdapterBroadcastReceiver implements InnerBroadcast.Receiver {
                 }
             }
             if(article!=null) {
-                if(action=="inner.post_delete") {
+                if("inner.post_delete".equals(action)) {
                     adapter.removeData(article);
                     adapter.removeData(item);
                 }else {
@@ -85,14 +85,14 @@ public class ItemAdapterBroadcastReceiver implements InnerBroadcast.Receiver {
         // Reports whether the article changed. Votes return whatever doVote returns, and comment
         // count changes always count as a change.
         boolean ret = false;
-        if(action=="inner.post_upvote") {
+        if("inner.post_upvote".equals(action)) {
             ret = article.doVote(true);
-        }else if (action=="inner.post_downvote") {
+        }else if ("inner.post_downvote".equals(action)) {
             ret = article.doVote(false);
-        }else if(action=="inner.post_comment") {
+        }else if("inner.post_comment".equals(action)) {
             article.addCommentsNum();
             ret = true;
-        }else if(action=="inner.post_comment_delete") {
+        }else if("inner.post_comment_delete".equals(action)) {
             article.delCommentsNum();
             ret = true;
         }
