@@ -66,6 +66,8 @@ public class QiniuUploadUitls {
     }
 
     public void uploadFile(String path, QiniuUploadUitlsListener listener) {
+        boolean gif = gifMode;
+        gifMode = false;
         try {
             File file = new File(path);
             FileInputStream in = new FileInputStream(file);
@@ -75,7 +77,7 @@ public class QiniuUploadUitls {
                 out.write(buf, 0, n);
             }
             in.close();
-            send(out.toByteArray(), gifMode ? "image.gif" : file.getName(), gifMode ? "image/gif" : "image/jpeg", listener);
+            send(out.toByteArray(), gif ? "image.gif" : file.getName(), gif ? "image/gif" : "image/jpeg", listener);
         } catch (Exception e) {
             listener.onUploadFailure(-1, e.getMessage());
         }
