@@ -171,7 +171,7 @@ public class UIHelper {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
-
+                AppContext.showToast("网络异常,请稍后重试!");
             }
         });
     }
