@@ -11,7 +11,6 @@ package com.pririlor.huochai.util;
 import java.io.Serializable;
 import java.net.URL;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
 import com.pririlor.huochai.api.ApiHttpClient;
@@ -123,9 +122,10 @@ public class URLsUtils implements Serializable {
 		URLsUtils urLsUtils = null;
 		try {
 			URL uri = new URL(url);
-			// A find test, so any host holding one of the site's names, URL_WWW_HOST included, is
-			// handled; other hosts leave the result null.
-			if (Pattern.compile(URL_HOSTS).matcher(uri.getHost()).find()) {
+			// A whole-host test, so only the site's names and URL_WWW_HOST are handled; other
+			// hosts leave the result null.
+			if (Pattern.compile(URL_HOSTS).matcher(uri.getHost()).matches()
+					|| URL_WWW_HOST.equalsIgnoreCase(uri.getHost())) {
 				urLsUtils = new URLsUtils();
 				String p = uri.getPath();
 				if (p.contains(URL_TYPE_DETAIL)) {
@@ -216,9 +216,8 @@ public class URLsUtils implements Serializable {
 
 	
 	public static final String getQiniuUrl(String mediaKey) {
-		// URL-encodes the key before building the sized URL, so a space becomes "+" and a slash
-		// becomes "%2F".
-		return getQiniuUrl(URLEncoder.encode(mediaKey), false);
+		// Builds the sized URL from the key as stored.
+		return getQiniuUrl(mediaKey, false);
 	}
 
 	public static final String getQiniuUrl(String mediaKey, boolean isOriginal) {
