@@ -42,11 +42,14 @@ public class ZipUtils {
 		// first part of its entries' names.
 		ZipOutputStream zout = new ZipOutputStream(new BufferedOutputStream(
 				new FileOutputStream(zipfile), BUFFER_SIZE));
-		for (File file : files) {
-			writeEntry(file, zout, "");
+		try {
+			for (File file : files) {
+				writeEntry(file, zout, "");
+			}
+		} finally {
+			// Closing finishes the archive by writing its central directory.
+			zout.close();
 		}
-		// Closing finishes the archive by writing its central directory.
-		zout.close();
 	}
 
 	/**
@@ -56,12 +59,15 @@ public class ZipUtils {
 			File zipfile, String comment) throws IOException {
 		ZipOutputStream zout = new ZipOutputStream(new BufferedOutputStream(
 				new FileOutputStream(zipfile), BUFFER_SIZE));
-		for (File file : files) {
-			writeEntry(file, zout, "");
+		try {
+			for (File file : files) {
+				writeEntry(file, zout, "");
+			}
+			// The comment is stored in the archive's end record, so it has to be set before close.
+			zout.setComment(comment);
+		} finally {
+			zout.close();
 		}
-		// The comment is stored in the archive's end record, so it has to be set before close.
-		zout.setComment(comment);
-		zout.close();
 	}
 
 	/**
@@ -80,6 +86,7 @@ public class ZipUtils {
 			desDir.mkdirs();
 		}
 		ZipFile zf = new ZipFile(zipfile);
+		try {
 		for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
 			ZipEntry entry = ((ZipEntry) entries.nextElement());
 			String str = folderPath + File.separator + entry.getName();
@@ -91,6 +98,10 @@ public class ZipUtils {
 			// Runs before any file is created, so an entry such as "../x" throws ZipException and
 			// extraction stops there, while entries already written stay on disk.
 			ensureInsideFolder(folderPath, desFile, entry);
+			if (entry.isDirectory()) {
+				desFile.mkdirs();
+				continue;
+			}
 			InputStream inputStream = zf.getInputStream(entry);
 			if (!desFile.exists()) {
 				File fileParentDir = desFile.getParentFile();
@@ -110,6 +121,9 @@ public class ZipUtils {
 			}
 			inputStream.close();
 			out.close();
+		}
+		} finally {
+			zf.close();
 		}
 	}
 
@@ -133,6 +147,7 @@ public class ZipUtils {
 			desDir.mkdir();
 		}
 		ZipFile zf = new ZipFile(zipfile);
+		try {
 		for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
 			ZipEntry entry = ((ZipEntry) entries.nextElement());
 			// Plain substring test on the raw entry name, done before the encoding step; "img"
@@ -143,6 +158,10 @@ public class ZipUtils {
 			str = new String(str.getBytes("8859_1"), "GB2312");
 			File desFile = new File(str);
 			ensureInsideFolder(folderPath, desFile, entry);
+			if (entry.isDirectory()) {
+				desFile.mkdirs();
+				continue;
+			}
 			InputStream in = zf.getInputStream(entry);
 			if (!desFile.exists()) {
 				File fileParentDir = desFile.getParentFile();
@@ -163,6 +182,9 @@ public class ZipUtils {
 			// is empty.
 			files.add(desFile);
 		}
+		} finally {
+			zf.close();
+		}
 		return files;
 	}
 
@@ -172,13 +194,17 @@ public class ZipUtils {
 	public static ArrayList<String> getEntryNames(File zipfile)
 			throws ZipException, IOException {
 		ArrayList<String> names = new ArrayList<String>();
-		Enumeration<?> entries = getEntries(zipfile);
-		while (entries.hasMoreElements()) {
-			ZipEntry entry = ((ZipEntry) entries.nextElement());
-			String str = getEntryName(entry);
-			// getEntryName already turns GB2312 bytes into ISO-8859-1 text, and this line repeats
-			// that conversion on its result.
-			names.add(new String(str.getBytes("GB2312"), "8859_1"));
+		ZipFile zf = new ZipFile(zipfile);
+		try {
+			Enumeration<?> entries = zf.entries();
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = ((ZipEntry) entries.nextElement());
+				String str = getEntryName(entry);
+				// getEntryName already turns GB2312 bytes into ISO-8859-1 text.
+				names.add(str);
+			}
+		} finally {
+			zf.close();
 		}
 		return names;
 	}
@@ -200,6 +226,9 @@ public class ZipUtils {
 			throws UnsupportedEncodingException {
 		// Encodes the comment as GB2312 and reads those bytes back as ISO-8859-1, the reverse of
 		// the step used on write.
+		if (entry.getComment() == null) {
+			return null;
+		}
 		return new String(entry.getComment().getBytes("GB2312"), "8859_1");
 	}
 
@@ -240,18 +269,20 @@ public class ZipUtils {
 		// The separator is added only when a prefix exists: file "a.txt" inside folder "docs"
 		// becomes "docs" + separator + "a.txt", while a top-level file keeps its bare name.
 		String pathName = str + (str.trim().length() == 0 ? "" : File.separator)
-				+ file.getName();
-		pathName = new String(pathName.getBytes("8859_1"), "GB2312");
+				+ new String(file.getName().getBytes("8859_1"), "GB2312");
 		if (!file.isDirectory()) {
 			byte[] buf = new byte[BUFFER_SIZE];
 			int len;
 			BufferedInputStream in = new BufferedInputStream(
 					new FileInputStream(file), BUFFER_SIZE);
-			zout.putNextEntry(new ZipEntry(pathName));
-			while ((len = in.read(buf)) != -1) {
-				zout.write(buf, 0, len);
+			try {
+				zout.putNextEntry(new ZipEntry(pathName));
+				while ((len = in.read(buf)) != -1) {
+					zout.write(buf, 0, len);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			// closeEntry ends this entry so that the next putNextEntry starts a fresh one.
 			zout.flush();
 			zout.closeEntry();
