@@ -177,7 +177,6 @@ public class PairScrollView extends ViewGroup {
 				int delta = computeScrollDelta(y - oldY);
 				if (delta != 0) {
 					scrollBy(x - oldX, delta);
-					onScrollChanged(getScrollX(), getScrollY(), oldX, oldY);
 				} else {
 					// 到达边界后强制完成动画
 					scroller.forceFinished(true);
@@ -229,10 +228,7 @@ public class PairScrollView extends ViewGroup {
 				// e.g. lastMotionY 500 and y 480 ask for 20.
 				int delta = computeScrollDelta(-(y - lastMotionY));
 				if (delta != 0) {
-					int oldX = getScrollX();
-					int oldY = getScrollY();
 					scrollBy(0, delta);
-					onScrollChanged(getScrollX(), getScrollY(), oldX, oldY);
 				}
 				// Updated even when the clamp gave zero, so blocked motion does not build up into
 				// a jump later.
@@ -295,6 +291,7 @@ public class PairScrollView extends ViewGroup {
 								}
 							} else if (isTouchOnView(listView, event)) {
 								if (canScrollVertically(DIRECTION_DOWN)) {
+									lastMotionY = y;
 									isBeingDragged = true;
 								}
 							} else {
@@ -349,7 +346,7 @@ public class PairScrollView extends ViewGroup {
 				int bottom = child.getBottom();
 				int top = child.getTop();
 				int headerTop = top - getScrollY();
-				int listBottom = bottom - getScrollY() - getBottom();
+				int listBottom = bottom - getScrollY() - getHeight();
 				ret = Math.min(Math.min(headerTop, listBottom), abs);
 			}
 		} else if (delta < 0) {
