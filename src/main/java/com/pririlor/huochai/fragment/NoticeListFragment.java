@@ -70,7 +70,7 @@ public class NoticeListFragment extends
         public void onReceive(String broadcast, Intent intent) {
             TLog.log("收到消息", broadcast);
 
-            if (broadcast == "inner.notice") {
+            if ("inner.notice".equals(broadcast)) {
                 try {
                     Notice notice = (Notice) intent.getSerializableExtra("notice_bean");
                     if (notice != null) {

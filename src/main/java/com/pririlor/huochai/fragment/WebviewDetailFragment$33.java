@@ -31,10 +31,10 @@ class WebviewDetailFragment$33 implements InnerBroadcast.Receiver {
         // A missing postId extra defaults to 0, which postId > 0 rejects, as does any broadcast
         // arriving before article is set.
         if(fragment.article != null && postId > 0 && postId == fragment.article.getId()) {
-            if(action == "inner.post_comment") {
+            if("inner.post_comment".equals(action)) {
 				fragment.article.setComments_num(fragment.article.getComments_num() + 1);
 				fragment.updateCommentCount(fragment.article.getComments_num());
-            } else if(action == "inner.post_comment_delete") {
+            } else if("inner.post_comment_delete".equals(action)) {
 				fragment.article.setComments_num(fragment.article.getComments_num() - 1);
 				fragment.updateCommentCount(fragment.article.getComments_num());
             }
