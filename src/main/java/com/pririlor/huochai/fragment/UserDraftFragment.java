@@ -90,6 +90,9 @@ public class UserDraftFragment extends BaseRefreshListFragment<Draft> {
 		protected String doInBackground(Void... params) {
 			// 第一页时重新查询游标，之后的页从同一游标继续读取
 			if (mCurrentPage == 1) {
+				if (cursor != null) {
+					cursor.close();
+				}
 				cursor = draftDatabase.queryDrafts(AppContext
 						.getInstance().getUserId());
 			}
