@@ -1,7 +1,8 @@
 /*
  * Handles the server's reply to a group join request sent from the feed. On success it adds one to
  * the app-wide group count, then shows one of two toasts depending on whether the group is
- * private. On failure it shows the failure toast and sets the row's join view visible again.
+ * private. On failure it shows the failure toast, puts a public group back to not joined, rebinds
+ * the rows and sets the row's join view visible again.
  */
 package com.pririlor.huochai.adapter;
 
@@ -42,6 +43,10 @@ class DynamicAdapter$9 extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		AppContext.getInstance();
 		AppContext.showToast(R.string.tip_join_group_failed);
+		if (!this.group.getIs_private()) {
+			this.group.setJoin_status(-2);
+		}
+		this.adapter.notifyDataSetChanged();
 		// Touching the holder's view can throw; that is only logged, so the failure toast already
 		// shown is still the outcome.
 		try {

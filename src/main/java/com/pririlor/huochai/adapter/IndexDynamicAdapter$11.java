@@ -2,7 +2,8 @@
  * Handles the followGroup response for one group and the row holder that was bound when the
  * request started. On success, the user's group count goes up by one and a toast reports the
  * result. Private groups get the "申请发送成功" toast, and public ones get the join-success string. On
- * failure, a failure toast is shown and the join button is made visible again.
+ * failure, a failure toast is shown, a public group goes back to not joined, the rows rebind and
+ * the join button is made visible again.
  */
 package com.pririlor.huochai.adapter;
 
@@ -45,6 +46,10 @@ class IndexDynamicAdapter$11 extends AsyncHttpResponseHandler {
     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
         AppContext.getInstance();
         AppContext.showToastShort(R.string.tip_join_group_failed);
+        if (!group.getIs_private()) {
+            group.setJoin_status(-2);
+        }
+        adapter.notifyDataSetChanged();
         // Any exception while touching the row's view is caught and only logged, so the failure
         // toast is still the main signal to the user.
         try {
