@@ -42,7 +42,7 @@ class LinearCommentAdapter$6 implements View.OnLongClickListener {
             DialogHelp.getSelectDialog(this.adapter.activity, items, new LinearCommentAdapter$6$1(this)).show();
         }
 
-        // Returning false tells Android the long press was not consumed by this listener.
-        return false;
+        // The long press is consumed, so it does not also fire the row's tap.
+        return true;
     }
 }

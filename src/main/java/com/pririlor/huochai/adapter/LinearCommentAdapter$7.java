@@ -27,7 +27,7 @@ class LinearCommentAdapter$7 implements View.OnClickListener {
     public void onClick(View view) {
         if(!AppContext.getInstance().isLoggedIn()) {
             UIHelper.showLogin(view.getContext());
-        } else if(AppContext.getInstance().checkUpAndDownLimit()) {
+        } else if(!this.holder.iv_comment_praise.isActivated() && AppContext.getInstance().checkUpAndDownLimit()) {
             // The holder is updated through praiseComment before the request is made; the reply
             // goes to the adapter's shared responseHandler.
             this.adapter.praiseComment(this.holder);
