@@ -77,7 +77,7 @@ public class ArticleListFragment extends BaseRefreshListFragment<Article> implem
             list = new Gson().fromJson(response, ArticleList.class);
         } catch (Exception e) {
             TLog.logInfo(e.toString());
-            list = new ArticleList();
+            throw e;
         }
         return list;
     }

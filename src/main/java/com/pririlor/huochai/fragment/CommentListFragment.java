@@ -143,7 +143,7 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
     @Override
     protected void setListData(List<Comment> data) {
         super.setListData(data);
-        if (data.size() > 1) {
+        if (data.size() > 0) {
             mLastId = data.get(data.size() - 1).getId();
         }
     }

@@ -77,7 +77,7 @@ implements OnTabReselectListener {
 			list = mGson.fromJson(response, DiscoveryList.class);
 		} catch (Exception e) {
 			TLog.logMessage(e.toString());
-			list = new DiscoveryList();
+			throw e;
 		}
         return list;
     }

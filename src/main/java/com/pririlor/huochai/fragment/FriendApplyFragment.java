@@ -131,8 +131,7 @@ public class FriendApplyFragment extends BaseRefreshListFragment<User> {
 
 	protected FindUserList parseUserList(InputStream is) throws Exception {
 		FindUserList userList;
-		// Any read or parse failure is logged and replaced by an empty FindUserList, so the caller
-		// gets an empty list instead of an exception.
+		// Any read or parse failure is logged and passed on to the caller.
 		try {
 			String result = StringUtils.streamToString(is);
 			TLog.logInfoWithTag("response", result);
@@ -140,7 +139,7 @@ public class FriendApplyFragment extends BaseRefreshListFragment<User> {
 			userList = gson.fromJson(result, FindUserList.class);
 		} catch (Exception e) {
 			TLog.logInfo(e.toString());
-			userList = new FindUserList();
+			throw e;
 		}
 		return userList;
 	}

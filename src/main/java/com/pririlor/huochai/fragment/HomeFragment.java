@@ -132,7 +132,7 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
          list = new Gson().fromJson(s_res, ItemList.class);
       } catch (Exception e) {
          TLog.logInfoWithTag("except", e.toString());
-         list = new ItemList();
+         throw e;
       }
       return list;
    }

@@ -73,7 +73,7 @@ public class KarmaFragment extends BaseRefreshListFragment<User>  {
 	}
 
 	/**
-	 * Any read or parse failure is logged and yields an empty KarmaList.
+	 * Any read or parse failure is logged and passed on to the caller.
 	 */
 	protected KarmaList parseKarmaList(InputStream stream) throws Exception{
 		KarmaList list = null;
@@ -85,7 +85,7 @@ public class KarmaFragment extends BaseRefreshListFragment<User>  {
 			list = gson.fromJson(response, KarmaList.class);
 		} catch (Exception e) {
 			TLog.logInfo(e.toString());
-			list = new KarmaList();
+			throw e;
 		}
 		return list;
 	}

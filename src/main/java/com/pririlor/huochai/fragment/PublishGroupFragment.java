@@ -113,7 +113,7 @@ public class PublishGroupFragment extends BaseRefreshListFragment<Group> {
 			}
 		} catch (Exception e) {
 			TLog.logInfo(e.toString());
-			list = new LinkSubmitter();
+			throw e;
 		}
 		return list;
 	}

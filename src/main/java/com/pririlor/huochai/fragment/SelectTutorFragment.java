@@ -57,7 +57,7 @@ public class SelectTutorFragment extends BaseRefreshListFragment<User> {
             list = new Gson().fromJson(response, FindUserList.class);
         } catch (Exception e) {
             TLog.logInfo(e.toString());
-            list = new FindUserList();
+            throw e;
         }
         return list;
     }

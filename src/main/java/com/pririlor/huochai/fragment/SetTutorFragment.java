@@ -83,9 +83,9 @@ public class SetTutorFragment extends BaseRefreshListFragment<User> {
 
         } catch (Exception e) {
             // A null or unparsable response, which either throws or leaves list null, ends here
-            // and returns an empty FindUserList.
-            list = new FindUserList();
+            // and is passed on to the caller.
             e.printStackTrace();
+            throw e;
         }
         return list;
 

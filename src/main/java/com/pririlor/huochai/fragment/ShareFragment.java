@@ -75,8 +75,7 @@ public class ShareFragment extends BaseRefreshListFragment<Share> {
     }
 
     protected ShareList parseShareList(InputStream is) throws Exception {
-        // A bad stream or bad JSON is logged and swallowed, so the caller gets an empty ShareList
-        // rather than an exception.
+        // A bad stream or bad JSON is logged and passed on to the caller.
         ShareList list = null;
         try {
             String content = StringUtils.streamToString(is);
@@ -85,7 +84,7 @@ public class ShareFragment extends BaseRefreshListFragment<Share> {
             list = gson.fromJson(content, ShareList.class);
         } catch (Exception e) {
             TLog.logInfo(e.toString());
-            list = new ShareList();
+            throw e;
         }
         return list;
     }

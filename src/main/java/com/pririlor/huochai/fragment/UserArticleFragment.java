@@ -105,7 +105,7 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 			articleList = new Gson().fromJson(response, ArticleList.class);
 		} catch (Exception e) {
 			TLog.logInfoWithTag("except", e.toString());
-			articleList = new ArticleList();
+			throw e;
 		}
 		return articleList;
 	}
@@ -128,7 +128,7 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 	protected void setListData(List<Article> data) {
 		super.setListData(data);
 
-		if (data.size() > 1) {
+		if (data.size() > 0) {
 			mLastId = data.get(data.size() - 1).getId();
 		}
 	}
