@@ -191,13 +191,10 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
    public void onResume() {
       super.onResume();
       if (mAdapter != null) {
-         // Cache mode is turned on only for a non-Wi-Fi connection with save mode set. With no
-         // connection or on Wi-Fi it is turned off. On mobile data without save mode it is left
-         // unchanged.
+         // Cache mode is turned on only for a non-Wi-Fi connection with save mode set, and turned
+         // off otherwise.
          if (TDevice.hasInternet() && TDevice.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
-            if (AppContext.isSaveTransMode()) {
-               ((HomeAdapter) mAdapter).setCacheEnabled(true);
-            }
+            ((HomeAdapter) mAdapter).setCacheEnabled(AppContext.isSaveTransMode());
          } else {
             ((HomeAdapter) mAdapter).setCacheEnabled(false);
          }

@@ -234,11 +234,11 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 		if (mAdapter != null) {
 			// Without a connection or on Wi-Fi, all images load; on another network with
 			// AppContext.isSaveTransMode() true, only cached images are used; on another network
-			// with that mode off, the adapter keeps whatever setting it had.
+			// with that mode off, all images load.
 			if (!TDevice.hasInternet() || TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI) {
 				((ArticleAdapter) mAdapter).setCachedImagesOnly(false);
-			} else if (AppContext.isSaveTransMode()) {
-				((ArticleAdapter) mAdapter).setCachedImagesOnly(true);
+			} else {
+				((ArticleAdapter) mAdapter).setCachedImagesOnly(AppContext.isSaveTransMode());
 			}
 		}
 

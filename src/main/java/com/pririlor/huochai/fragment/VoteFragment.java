@@ -144,8 +144,8 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
         	if(TDevice.isWifiOpen()
         			|| TDevice.getNetworkType() == 1){
         		((ArticleAdapter)mAdapter).setCachedImagesOnly(false);
-        	}else if(AppContext.isSaveTransMode()){
-        		((ArticleAdapter)mAdapter).setCachedImagesOnly(true);
+        	}else{
+        		((ArticleAdapter)mAdapter).setCachedImagesOnly(AppContext.isSaveTransMode());
         	}
         }
     }
