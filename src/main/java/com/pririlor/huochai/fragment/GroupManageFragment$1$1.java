@@ -1,7 +1,7 @@
 /*
  * Handles the server reply to the admin-can-delete update sent by GroupManageFragment$1. It shows
- * a toast with the server's error message only when the parsed reply is not OK. A successful reply
- * and a transport failure both show nothing.
+ * a toast with the server's error message only when the parsed reply is not OK, and 设置失败 on a
+ * transport failure. A successful reply shows nothing.
  */
 package com.pririlor.huochai.fragment;
 
@@ -22,6 +22,7 @@ class GroupManageFragment$1$1 extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable throwable) {
+        AppContext.showToast("设置失败");
     }
 
     @Override

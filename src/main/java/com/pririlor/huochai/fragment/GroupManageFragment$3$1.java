@@ -1,7 +1,7 @@
 /*
  * Handles the reply to the private/public request sent by GroupManageFragment$3. It shows the
- * server's error message as a toast only when the parsed reply is not OK. A successful reply and a
- * transport failure stay silent.
+ * server's error message as a toast only when the parsed reply is not OK, and 设置失败 on a
+ * transport failure. A successful reply stays silent.
  */
 package com.pririlor.huochai.fragment;
 
@@ -22,6 +22,7 @@ class GroupManageFragment$3$1 extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable throwable) {
+        AppContext.showToast("设置失败");
     }
 
     @Override
