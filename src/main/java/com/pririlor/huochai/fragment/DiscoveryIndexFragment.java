@@ -214,15 +214,17 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                             }
                             ArrayList<String> imageUrls = new ArrayList<String>();
                             ArrayList<String> urlLinks = new ArrayList<String>();
+                            ArrayList<Banner> shownBanners = new ArrayList<Banner>();
                             for (Banner banner : item.getBanners()) {
                                 if (!imageUrls.contains(banner.getBanner())) {
                                     imageUrls.add(banner.getBanner());
                                     urlLinks.add(banner.getUrl());
+                                    shownBanners.add(banner);
                                 }
                             }
                             ConvenientBanner convenientBanner = (ConvenientBanner)rootView.findViewById(R.id.convenientBanner);
                             convenientBanner.setPages(new DiscoveryIndexFragmentClosure2(this, urlLinks), imageUrls);
-                            convenientBanner.a(new DiscoveryIndexFragmentClosure3(this, tvBannerTitle, banners));
+                            convenientBanner.a(new DiscoveryIndexFragmentClosure3(this, tvBannerTitle, shownBanners));
                             convenientBanner.setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
                             if (imageUrls.size() > 1) {
                                 convenientBanner.setPageIndicator(new int[]{R.drawable.guide_alpha_point, R.drawable.guide_point});
