@@ -147,7 +147,7 @@ public class AppManager{
 	public void finishActivityOfClass(Class<?> cls) {
 		Iterator<Activity> it = activityStack.iterator();
 		while (it.hasNext()){
-			Activity activity = (Activity) it.next();
+			Activity activity = it.next();
 			// Matches the exact class, so subclasses don't count. The break right after
 			// finishActivity stops the iterator from advancing over the changed stack.
 			if (activity.getClass().equals(cls)){

@@ -160,7 +160,7 @@ public class DiscoveryHotAdapter extends
                     PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco.newDraweeControllerBuilder()
                             .setImageRequest(mImageRequest)
                             .setAutoPlayAnimations(true);
-                    AbstractDraweeController controller = (AbstractDraweeController) draweeControllerBuilder.build();
+                    AbstractDraweeController controller = draweeControllerBuilder.build();
                     viewHolder.sdvItemImg.setController(controller);
                 } else {
                     // The row gets a fixed drawable instead of a controller, and it keeps that
@@ -173,7 +173,7 @@ public class DiscoveryHotAdapter extends
                 PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco.newDraweeControllerBuilder()
                         .setImageRequest(mImageRequest)
                         .setAutoPlayAnimations(true);
-                AbstractDraweeController controller = (AbstractDraweeController) draweeControllerBuilder.build();
+                AbstractDraweeController controller = draweeControllerBuilder.build();
                 viewHolder.sdvItemImg.setController(controller);
             }
 

@@ -35,7 +35,7 @@ public class FindUserAdapter extends ListBaseAdapter<User> {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		User userInfo = (User) dataList.get(position);
+		User userInfo = dataList.get(position);
 
 		// The username is parsed as HTML, so markup in it is rendered rather than shown as literal
 		// text.

@@ -146,7 +146,7 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		final Group group = (Group) dataList.get(position);
+		final Group group = dataList.get(position);
 		convertView.findViewById(R.id.rl_cell_group_layout).setBackgroundResource(ThemeSwitchUtils.getClickBgRes());
 		vh.title.setText(Html.fromHtml(group.getTitle()));
 		vh.title.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
@@ -252,7 +252,7 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 							} else {
 								vh.joinGroupText.setText(R.string.group_has_join_str);
 								vh.joinGroupText.setTextColor(parent.getResources().getColor(R.color.lightgray));
-								((Group) dataList.get(position)).setJoin_status(0);
+								dataList.get(position).setJoin_status(0);
 								HuochaiApi.sendStats("follow_group", "in_group", "group_id", "" + group.getId());
 								MobclickAgent.onEvent(context, "add_group");
 								joinGroup(group, vh, "");

@@ -51,7 +51,7 @@ class IndexDynamicAdapter$5 implements View.OnClickListener {
                 // the empty string.
                 this.holder.tv_dynamic_join_group.setText(R.string.group_has_join_str);
                 this.holder.tv_dynamic_join_group.setTextColor(this.adapter.context.getResources().getColor(R.color.lightgray));
-                ((Item) this.adapter.dataList.get(this.position)).getGroup().setJoin_status(0);
+                this.adapter.dataList.get(this.position).getGroup().setJoin_status(0);
                 HuochaiApi.sendStats("follow_group", "in_group", "group_id", "" + this.group.getId());
                 this.adapter.joinGroup(this.group, this.holder, "");
             }

@@ -301,7 +301,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
                     CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(r);
                     if(ImagePipelineFactory.getInstance().getMainDiskStorageCache().getResource(cacheKey) != null) {
                         PipelineDraweeControllerBuilder b = Fresco.newDraweeControllerBuilder().setImageRequest(r);
-                        b = (PipelineDraweeControllerBuilder) b.setAutoPlayAnimations(true);
+                        b = b.setAutoPlayAnimations(true);
                         AbstractDraweeController cnt = b.build();
                         holder.fresco_img.setController(cnt);
                     } else {
@@ -311,7 +311,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
                 } else {
                     // 正常加载
                     PipelineDraweeControllerBuilder b = Fresco.newDraweeControllerBuilder().setImageRequest(r);
-                    b = (PipelineDraweeControllerBuilder) b.setAutoPlayAnimations(true);
+                    b = b.setAutoPlayAnimations(true);
                     AbstractDraweeController cnt = b.build();
                     holder.fresco_img.setController(cnt);
                 }

@@ -6,7 +6,6 @@ package com.pririlor.huochai.adapter;
 
 import android.view.View;
 
-import com.pririlor.huochai.bean.MenuItem;
 
 class MenuListAdapter$1 implements View.OnClickListener {
     final MenuListAdapter adapter;
@@ -20,6 +19,6 @@ class MenuListAdapter$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((MenuItem)this.adapter.items.get(this.position)).getListener().onClick();
+        this.adapter.items.get(this.position).getListener().onClick();
     }
 }

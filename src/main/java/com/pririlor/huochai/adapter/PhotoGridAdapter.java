@@ -73,7 +73,7 @@ public class PhotoGridAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
         // the camera drawable.
         if(this.getItemViewType(position) == 101) {
             // Position 0 is the camera cell, so photos are shifted by one
-            Photo photo = (Photo)this.getCurrentPhotos().get(position - 1);
+            Photo photo = this.getCurrentPhotos().get(position - 1);
             StringBuilder uri = new StringBuilder();
             uri.append("file://");
             uri.append(photo.getPath());

@@ -9,7 +9,6 @@ package com.pririlor.huochai.fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.pririlor.huochai.R;
@@ -99,7 +98,7 @@ public class ArticleListFragment extends BaseRefreshListFragment<Article> implem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int i = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+        int i = position - mListView.getRefreshableView().getHeaderViewsCount();
         if (i < 0 || i >= mAdapter.getDataCount()) {
             return;
         }

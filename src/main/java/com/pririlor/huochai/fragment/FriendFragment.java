@@ -17,7 +17,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -118,7 +117,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
         headerView.findViewById(R.id.rl_friends_request).setOnClickListener(this);
         requestCountView = (TextView) headerView.findViewById(R.id.tv_friends_request_count);
         hintView = (TextView) headerView.findViewById(R.id.tv_friends_hint);
-        ((ListView) mListView.getRefreshableView()).addHeaderView(headerView);
+        mListView.getRefreshableView().addHeaderView(headerView);
     }
 
     @Override
@@ -243,7 +242,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts the list's actual header count, so a tap on the request header gives a
         // negative index and returns early.
-        int adjPosition = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+        int adjPosition = position - mListView.getRefreshableView().getHeaderViewsCount();
         if (adjPosition < 0) {
             return;
         }

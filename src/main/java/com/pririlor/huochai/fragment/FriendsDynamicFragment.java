@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -88,7 +87,7 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.friends_header,null);
         recommendContainer = (LinearLayout)headerView.findViewById(R.id.ll_recommend_user);
         recommendList = (LinearLayoutForListView)headerView.findViewById(R.id.ll_recommend_friends);
-        ((ListView)mListView.getRefreshableView()).addHeaderView(headerView);
+        mListView.getRefreshableView().addHeaderView(headerView);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,9 +277,9 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
 
     private void stopRefresh() {
         llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
-        ((ListView) mListView.getRefreshableView()).setDivider(new ColorDrawable(getResources()
+        mListView.getRefreshableView().setDivider(new ColorDrawable(getResources()
                 .getColor(ThemeSwitchUtils.getLineColorRes())));
-        ((ListView) mListView.getRefreshableView()).setDividerHeight(1);
+        mListView.getRefreshableView().setDividerHeight(1);
     }
 
 

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
@@ -174,7 +173,7 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int adjPosition = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+        int adjPosition = position - mListView.getRefreshableView().getHeaderViewsCount();
         // Subtracts the real header count and drops taps on headers or positions past the loaded
         // data.
         if (adjPosition < 0 || adjPosition >= mAdapter.getDataCount())

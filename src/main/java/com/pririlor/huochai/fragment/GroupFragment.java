@@ -19,7 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -159,7 +158,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 				UIHelper.openSearch(v.getContext(), 1);
 			}
 		});
-		((ListView) mListView.getRefreshableView())
+		mListView.getRefreshableView()
 				.addHeaderView(headerView);
 	}
 
@@ -237,7 +236,7 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 		// Header rows shift positions. With one search header, position 0 gives -1 and is ignored,
 		// and position 1 maps to item 0.
 		int realPosition = position
-				- ((ListView) mListView.getRefreshableView())
+				- mListView.getRefreshableView()
 						.getHeaderViewsCount();
 		if (realPosition < 0)
 			return;
@@ -280,10 +279,10 @@ public class GroupFragment extends BaseRefreshListFragment<Group> implements
 	private void applyTheme() {
 		// 更新布局颜色
 		llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
-		((ListView) mListView.getRefreshableView())
+		mListView.getRefreshableView()
 				.setDivider(new ColorDrawable(getResources().getColor(
 						ThemeSwitchUtils.getLineColorRes())));
-		((ListView) mListView.getRefreshableView()).setDividerHeight(1);
+		mListView.getRefreshableView().setDividerHeight(1);
 		// This is null when no search header was added (pick mode or isShowSearch false).
 		if (searchFrame != null) {
 			searchFrame.setBackgroundResource(ThemeSwitchUtils

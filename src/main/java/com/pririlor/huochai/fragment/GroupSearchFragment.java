@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -145,7 +144,7 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // Converts the list position to an adapter index by subtracting header rows; taps on headers
       // give a negative index and are ignored.
-      int i = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+      int i = position - mListView.getRefreshableView().getHeaderViewsCount();
       if (i >= 0) {
          Group group = mAdapter.getItemAt(i);
          if (group != null) {

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
@@ -154,7 +153,7 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position,
                            long id) {
-      int i = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+      int i = position - mListView.getRefreshableView().getHeaderViewsCount();
       // Subtracting the header rows maps the tap to a data index. Header rows and positions past
       // the data, such as the footer, are ignored.
       if (i >= 0 && i < mAdapter.getDataCount()) {
@@ -203,8 +202,8 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
 
    private void applyListTheme() {
       llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getWindowBgColorRes());
-      ((ListView) mListView.getRefreshableView()).setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getLineColorRes())));
-      ((ListView) mListView.getRefreshableView()).setDividerHeight(1);
+      mListView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getLineColorRes())));
+      mListView.getRefreshableView().setDividerHeight(1);
    }
 
    @Override

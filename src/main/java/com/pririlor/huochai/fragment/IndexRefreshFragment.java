@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -173,7 +172,7 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions count header views, so with one header a click at position 1 becomes item
 		// 0; clicks on headers or past the data are ignored.
-		position = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+		position = position - mListView.getRefreshableView().getHeaderViewsCount();
 		if (position < 0 || position >= mAdapter.getDataCount())
 			return;
 		((ArticleAdapter) mAdapter).openArticle(view.getContext(), position);
@@ -248,8 +247,8 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 	// Applies the theme background and list divider.
 	private void shouldRefreshOnResume() {
 		llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
-		((ListView) mListView.getRefreshableView()).setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getLineColorRes())));
-		((ListView) mListView.getRefreshableView()).setDividerHeight(1);
+		mListView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getLineColorRes())));
+		mListView.getRefreshableView().setDividerHeight(1);
 	}
 
 	@Override

@@ -584,7 +584,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	@Override
 	public void onPageSelected(int position) {
 		currentPage = position;
-		ScrollTabHolder currentHolder = (ScrollTabHolder) pagerAdapter.getTabHolders().valueAt(position);
+		ScrollTabHolder currentHolder = pagerAdapter.getTabHolders().valueAt(position);
 		currentHolder.adjustScroll((int) ViewHelper.getTranslationY(parallaxView));
 
 		if (fragments != null) {

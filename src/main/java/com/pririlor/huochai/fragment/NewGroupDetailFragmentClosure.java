@@ -2,7 +2,6 @@ package com.pririlor.huochai.fragment;
 
 import android.view.View;
 
-import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.util.UIHelper;
 import com.pririlor.huochai.widget.LinearLayoutForListView;
 
@@ -15,6 +14,6 @@ class NewGroupDetailFragmentClosure implements LinearLayoutForListView.OnItemCli
 
     @Override
     public void onItemClick(View v, Object data, int position) {
-        UIHelper.openUserProfile(this.fragment.context, ((User) this.fragment.userAdapter.getData().get(position)).getId(), ((User) this.fragment.userAdapter.getData().get(position)).getUsername());
+        UIHelper.openUserProfile(this.fragment.context, this.fragment.userAdapter.getData().get(position).getId(), this.fragment.userAdapter.getData().get(position).getUsername());
     }
 }

@@ -18,7 +18,7 @@ class NewGroupDetailFragmentClosure6 implements FlowLayout.OnItemClickListener {
 
     @Override
     public void onItemClick(View v, Object data, int position) {
-        User user = (User) this.list.getGroup().getSub_admin().get(position);
+        User user = this.list.getGroup().getSub_admin().get(position);
         UIHelper.openUserProfile(this.fragment.context, user.getId(), user.getUsername());
     }
 }

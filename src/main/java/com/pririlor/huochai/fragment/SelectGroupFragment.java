@@ -146,7 +146,7 @@ public class SelectGroupFragment extends BaseRefreshListFragment<Group> {
         View headView = inflater.inflate(R.layout.select_group_header, null);
         // The header goes on the inner ListView of the pull-to-refresh wrapper, so list positions
         // count it.
-        ListView listView = (ListView) mListView.getRefreshableView();
+        ListView listView = mListView.getRefreshableView();
         listView.addHeaderView(headView);
     }
 

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
@@ -75,7 +74,7 @@ public class SelectTutorFragment extends BaseRefreshListFragment<User> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        position -= ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+        position -= mListView.getRefreshableView().getHeaderViewsCount();
         if (position < 0 || position >= mAdapter.getDataCount()) {
             return;
         }

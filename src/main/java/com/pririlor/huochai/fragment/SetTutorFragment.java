@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.google.gson.Gson;
@@ -106,11 +105,11 @@ public class SetTutorFragment extends BaseRefreshListFragment<User> {
                             long id) {
         // Converts the list position to an adapter index: with one header, position 3 becomes
         // index 2.
-        position -= ((ListView) mListView.getRefreshableView())
+        position -= mListView.getRefreshableView()
                 .getHeaderViewsCount();
         // The last adapter row never opens a profile; with 5 rows, index 4 is skipped.
         if (position != mAdapter.getCount() - 1) {
-            User UserInfo = (User) mAdapter.getItemAt(position);
+            User UserInfo = mAdapter.getItemAt(position);
             UIHelper.openUserProfile(getActivity(), UserInfo.getId(), UserInfo.getUsername());
         }
     }

@@ -166,7 +166,7 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
                 UIHelper.openSearch(v.getContext(), 1);
             }
         });
-        ((ListView) mListView.getRefreshableView()).addHeaderView(header);
+        mListView.getRefreshableView().addHeaderView(header);
     }
 
     protected GroupAdapter newGroupAdapter() {
@@ -251,7 +251,7 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
 
         // Subtracts the real header count, so the result is correct with or without the search
         // header; with one header, list position 1 maps to item 0.
-        position = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+        position = position - mListView.getRefreshableView().getHeaderViewsCount();
         TLog.logInfo("position " + position);
         if (position >= 0) {
             Group item = adapter.getItemAt(position);

@@ -6,7 +6,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -73,10 +72,10 @@ public class TopicFragment extends BaseRefreshListFragment<Article> {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		position = position - ((ListView)mListView.getRefreshableView()).getHeaderViewsCount();
+		position = position - mListView.getRefreshableView().getHeaderViewsCount();
 		if(position >= 0) {
 			((ArticleAdapter)mAdapter).openArticle(view.getContext(), position);
-			Article article = (Article)mAdapter.getItemAt(position);
+			Article article = mAdapter.getItemAt(position);
 			if (article != null) {
 				// 记录已读文章
 				setReadState(view, "readed_article_list.pref", "" + article.getId());

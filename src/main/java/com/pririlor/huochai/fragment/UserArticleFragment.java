@@ -3,7 +3,6 @@ package com.pririlor.huochai.fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -81,10 +80,10 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		position = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+		position = position - mListView.getRefreshableView().getHeaderViewsCount();
 		if(position >= 0) {
 			((ArticleAdapter)mAdapter).openArticle(view.getContext(), position);
-			Article article = (Article)mAdapter.getItemAt(position);
+			Article article = mAdapter.getItemAt(position);
 			if (article != null) {
 				// 记录已读文章
 				setReadState(view, "readed_article_list.pref", "" + article.getId());

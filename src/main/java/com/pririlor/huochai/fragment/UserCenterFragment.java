@@ -1310,8 +1310,8 @@ public class UserCenterFragment extends BaseFragment implements QiniuUploadUitls
         float sourceWidth = original.getWidth();
         float sourceHeight = original.getHeight();
 
-        int bitmapWidth = (int) ((float) sourceWidth / (float) downsampleFactor);
-        int bitmapHeight = (int) ((float) sourceHeight / (float) downsampleFactor);
+        int bitmapWidth = (int) (sourceWidth / (float) downsampleFactor);
+        int bitmapHeight = (int) (sourceHeight / (float) downsampleFactor);
         Bitmap copy = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(copy);

@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
@@ -118,7 +117,7 @@ public class UserDraftFragment extends BaseRefreshListFragment<Draft> {
 		// The refreshable list puts header views before the data rows, so positions are shifted.
 		// With one header, a tap at position 3 opens draft index 2.
 		int realPosition = position
-				- ((ListView) mListView.getRefreshableView())
+				- mListView.getRefreshableView()
 						.getHeaderViewsCount();
 
 		((DraftAdapter) mAdapter).openDraft(realPosition);

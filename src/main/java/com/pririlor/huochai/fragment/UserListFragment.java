@@ -11,7 +11,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -200,7 +199,7 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int tmpPosition = position - ((ListView)mListView.getRefreshableView()).getHeaderViewsCount();
+		int tmpPosition = position - mListView.getRefreshableView().getHeaderViewsCount();
 		if(tmpPosition >= 0){
 			User newFocusUser = mAdapter.getItemAt(tmpPosition);
 	        if (newFocusUser != null) {

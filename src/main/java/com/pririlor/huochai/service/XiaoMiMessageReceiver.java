@@ -104,15 +104,15 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             }
         } 
 
-        String isShow = (String)message.getExtra().get("show");
+        String isShow = message.getExtra().get("show");
         TLog.logInfoWithTag("isShow", isShow);
-        String strTime = (String)message.getExtra().get("create_time");
+        String strTime = message.getExtra().get("create_time");
         // create_time is read as seconds, possibly fractional, and converted to milliseconds:
         // "12.7" becomes 12 and then 12000. It must be present and numeric.
         BigDecimal time = new BigDecimal(strTime);
         long createtime = time.longValue()*1000;
         TLog.logInfo("createtime" + createtime);
-        String type = (String)message.getExtra().get("msg_type");
+        String type = message.getExtra().get("msg_type");
         TLog.logInfo("viewComment" + NoticeFragment.getCommentTime().getTime());
         // Comment, group and notice messages created before the time NoticeFragment keeps for
         // their kind are treated as already seen, with no notification and no count event. Other
