@@ -31,17 +31,14 @@ class DynamicAdapter$9 extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		AppContext.getInstance().addGroupNum(1);
 		if (this.group.getIs_private()) {
-			AppContext.getInstance();
 			AppContext.showToast("\u7533\u8bf7\u53d1\u9001\u6210\u529f");
 		} else {
-			AppContext.getInstance();
 			AppContext.showToast(R.string.tip_join_group_success);
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		AppContext.getInstance();
 		AppContext.showToast(R.string.tip_join_group_failed);
 		if (!this.group.getIs_private()) {
 			this.group.setJoin_status(-2);

@@ -209,7 +209,6 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 				vh.joinGroupText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						AppContext.getInstance();
 						AppContext.showToast(R.string.group_has_join_str);
 					}
 				});
@@ -237,7 +236,6 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 									public void onClick(DialogInterface dialog2, int i) {
 										String reason = dialog.getInputText();
 										if (StringUtils.isEmpty(reason)) {
-											AppContext.getInstance();
 											AppContext.showToast("申请理由必须提供");
 										} else {
 											vh.joinGroupText.setText("等待批准");
@@ -313,7 +311,6 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 		vh.joinGroupText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AppContext.getInstance();
 				AppContext.showToast(R.string.group_has_join_str);
 			}
 		});
@@ -323,17 +320,14 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				AppContext.getInstance().addGroupNum(1);
 				if (group.getIs_private()) {
-					AppContext.getInstance();
 					AppContext.showToast("申请发送成功");
 				} else {
-					AppContext.getInstance();
 					AppContext.showToast(R.string.tip_join_group_success);
 				}
 			}
 
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-				AppContext.getInstance();
 				AppContext.showToast(R.string.tip_join_group_failed);
 				if (!group.getIs_private()) {
 					group.setJoin_status(-2);

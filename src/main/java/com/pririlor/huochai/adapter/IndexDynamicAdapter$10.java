@@ -18,7 +18,6 @@ class IndexDynamicAdapter$10 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppContext.getInstance();
         AppContext.showToastShort(R.string.group_has_join_str);
     }
 }

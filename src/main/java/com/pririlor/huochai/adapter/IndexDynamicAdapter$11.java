@@ -34,17 +34,14 @@ class IndexDynamicAdapter$11 extends AsyncHttpResponseHandler {
         // counted as well.
         AppContext.getInstance().addGroupNum(1);
         if (group.getIs_private()) {
-            AppContext.getInstance();
             AppContext.showToast("申请发送成功");
             return;
         }
-        AppContext.getInstance();
         AppContext.showToastShort(R.string.tip_join_group_success);
     }
 
     @Override
     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-        AppContext.getInstance();
         AppContext.showToastShort(R.string.tip_join_group_failed);
         if (!group.getIs_private()) {
             group.setJoin_status(-2);

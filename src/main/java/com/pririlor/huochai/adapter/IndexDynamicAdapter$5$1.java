@@ -25,7 +25,6 @@ class IndexDynamicAdapter$5$1 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String input = inputDialog.getInputText();
         if (StringUtils.isEmpty(input)) {
-            AppContext.getInstance();
             AppContext.showToast("申请理由必须提供");
             return;
         }

@@ -343,7 +343,6 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 	 */
 	boolean checkPrivateGroup(final Article post) {
         if (post.getGroup().getIs_private() && post.getGroup().getJoin_status() != 0) {
-            AppContext.getInstance();
             AppContext.showToastShort(R.string.tip_private_group_operate);
             return true;
         }

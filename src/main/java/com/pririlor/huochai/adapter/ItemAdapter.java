@@ -411,7 +411,6 @@ public class ItemAdapter extends ListBaseAdapter<Item> {
 		if (post.getGroup().getJoin_status() == 0) {
 			return false;
 		}
-		AppContext.getInstance();
 		AppContext.showToast(R.string.tip_private_group_operate);
 		return true;
 	}

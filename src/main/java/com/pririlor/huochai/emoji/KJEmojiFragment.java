@@ -717,7 +717,6 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
         protected void onPostExecute(String error) {
             super.onPostExecute(error);
             if (!StringUtils.isEmpty(error)) {
-                AppContext.getInstance();
                 AppContext.showToast(error);
                 addedLoadingView.setVisibility(View.GONE);
                 addPicMenuButton.setActivated(false);
@@ -796,7 +795,6 @@ public class KJEmojiFragment extends Fragment implements SoftKeyboardStateHelper
             addedPicLayout.setVisibility(View.GONE);
             imageUrl = "";
             TLog.logInfoWithTag("PublishEditFragment","upload failed，errorCode=" + errorCode  + " msg=" + msg);
-            AppContext.getInstance();
             AppContext.showToast("上传图片失败，" + msg);
         }
     }

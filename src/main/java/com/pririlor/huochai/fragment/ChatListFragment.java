@@ -290,13 +290,11 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         HuochaiApi.report("user", Integer.parseInt(conversation.getPeerMember().getId()), 0, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                AppContext.getInstance();
                 AppContext.showToast("已成功举报");
             }
             
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
-                AppContext.getInstance();
                 AppContext.showToast("举报失败，请稍后重试");
                 e.printStackTrace();
             }
@@ -316,7 +314,6 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 manager.notifyConversationChanged();
                 updateBlockMenuTitle();
-                AppContext.getInstance();
                 AppContext.showToast("屏蔽成功");
             }
             
@@ -324,7 +321,6 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                 conversation.setBlackPeer(false);
                 updateBlockMenuTitle();
-                AppContext.getInstance();
                 AppContext.showToast("屏蔽失败，请稍后重试");
                 e.printStackTrace();
             }
@@ -356,7 +352,6 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 manager.notifyConversationChanged();
                 updateBlockMenuTitle();
-                AppContext.getInstance();
                 AppContext.showToast("取消屏蔽成功");
             }
             
@@ -364,7 +359,6 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                 conversation.setBlackPeer(true);
                 updateBlockMenuTitle();
-                AppContext.getInstance();
                 AppContext.showToast("取消屏蔽失败，请稍后重试");
                 e.printStackTrace();
             }
@@ -424,13 +418,11 @@ public class ChatListFragment extends BaseLoadMoreFragment<IMMessage> implements
         manager.clearHistoryMessages(conversation.getConversationId(), new IMCallback() {
             @Override
             public void onSuccess(Object object) {
-                AppContext.getInstance();
                 AppContext.showToast("已清空历史聊天记录");
             }
             
             @Override
             public void onError(Exception e) {
-                AppContext.getInstance();
                 AppContext.showToast("清空历史聊天记录失败，请稍后重试");
                 e.printStackTrace();
                 TLog.logInfo(e.getMessage());

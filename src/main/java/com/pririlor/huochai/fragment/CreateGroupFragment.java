@@ -313,7 +313,6 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 				break;
 			case R.id.create_group_submit_bt:
 				if (!TDevice.hasInternet()) {
-					AppContext.getInstance();
 					AppContext.showToast(R.string.tip_no_internet);
 					return;
 				}
@@ -475,7 +474,6 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 	 */
 	private void checkCreateGroupAllowed() {
 		if (!TDevice.hasInternet()) {
-			AppContext.getInstance();
 			AppContext.showToast(R.string.tip_no_internet);
 			return;
 		}
@@ -503,7 +501,6 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-						AppContext.getInstance();
 						AppContext.showToastShort("加载数据失败");
 						dismissLoading();
 						if (getActivity() != null) {

@@ -22,7 +22,6 @@ class NewGroupDetailFragmentClosure8 implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         String reason = this.inputDialog.getInputText();
         if (StringUtils.isEmpty(reason)) {
-            AppContext.getInstance();
             AppContext.showToast("申请理由必须提供");
             return;
         }

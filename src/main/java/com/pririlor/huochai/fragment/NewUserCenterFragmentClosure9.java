@@ -39,7 +39,6 @@ class NewUserCenterFragmentClosure9 extends Handler
             this.fragment.user.setFriend_status(-1);
             break;
         case 4:
-            AppContext.getInstance();
             AppContext.showToast("通过好友申请");
             AppContext.getInstance().addFriendNum(1);
             this.fragment.user.setFriend_status(1);

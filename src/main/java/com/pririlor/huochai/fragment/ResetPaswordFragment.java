@@ -63,13 +63,11 @@ public class ResetPaswordFragment extends BaseFragment {
         // becomes "" and stops the request with a toast.
         final String oldPassword = etOldPassword.getText().toString().trim();
         if (StringUtils.isEmpty(oldPassword)) {
-            AppContext.getInstance();
             AppContext.showToast("请输入旧密码");
             return;
         }
         final String newPassword = etNewPassword.getText().toString().trim();
         if (StringUtils.isEmpty(newPassword)) {
-            AppContext.getInstance();
             AppContext.showToast("请输入新密码");
             return;
         }
@@ -87,7 +85,6 @@ public class ResetPaswordFragment extends BaseFragment {
                     // Comparing the toString form accepts status given either as the number 0 or
                     // the string "0"; any other value takes the error branch.
                     if (result.get("status").toString().equals("0")) {
-                        AppContext.getInstance();
                         AppContext.showToast("密码修改成功");
                         AppManager.getInstance().returnToMain(1);
                     }else {
@@ -95,7 +92,6 @@ public class ResetPaswordFragment extends BaseFragment {
                         // turns into the generic failure toast; an empty message shows nothing.
                         final String msg = result.get("error_msg").toString();
                         if (!StringUtils.isEmpty(msg)) {
-                            AppContext.getInstance();
                             AppContext.showToast(msg);
                         }
                     }
@@ -110,7 +106,6 @@ public class ResetPaswordFragment extends BaseFragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] responseBytes, Throwable throwable) {
                 dismissLoading();
-                AppContext.getInstance();
                 AppContext.showToast("发送失败");
             }
         });

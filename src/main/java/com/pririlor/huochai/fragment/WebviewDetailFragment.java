@@ -989,7 +989,6 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
          */
         @JavascriptInterface
         public void showToast(String msg) {
-            AppContext.getInstance();
             AppContext.showToast(msg);
         }
 
@@ -1407,7 +1406,6 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             if (StringUtils.isEmpty(mode)) {
                 mode = "web"; // 默认显示网页模式
             } else if (StringUtils.isEmpty(AppContext.getInstance().getProperty("prefer_detail_mode_tiped"))) {
-                AppContext.getInstance();
                 AppContext.showToast("默认采用你上次主动选择的浏览模式");
                 AppContext.getInstance().setProperty("prefer_detail_mode_tiped", "true");
             }

@@ -162,7 +162,6 @@ public class WebviewFragment extends BaseFragment {
 	public class JsCaller {
 		@JavascriptInterface
 		public void showToast(final String msg) {
-			AppContext.getInstance();
 			AppContext.showToast(msg);
 		}
 		

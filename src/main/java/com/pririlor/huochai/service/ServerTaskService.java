@@ -183,7 +183,6 @@ public class ServerTaskService extends IntentService {
 			int id = task.getId();
 			Result result = gson.fromJson(response, Result.class);
 			if (result.OK()) {
-				AppContext.getInstance();
 				AppContext.showToast(R.string.comment_publish_success);
 				removePendingTask(COMMENT_PREFIX + id);
 				Bundle bundle = new Bundle();
@@ -244,7 +243,6 @@ public class ServerTaskService extends IntentService {
 			// key postId.
 			int postId =result.getPost_id();
 			if (result.OK()) {
-				AppContext.getInstance();
 				AppContext.showToast(result.getSuccess_msg());
 				removePendingTask(prefix + id);
 				Bundle bundle = new Bundle();
@@ -264,7 +262,6 @@ public class ServerTaskService extends IntentService {
 		public void onFailure(int errorCode, String strMsg, Object... args) {
 			LinkTask task = (LinkTask) args[0];
 			int id = task.getId();
-			AppContext.getInstance();
 			// This method sends nothing to the receiver; it only toasts the message and drops the
 			// token.
 			AppContext.showToast(strMsg);
@@ -297,7 +294,6 @@ public class ServerTaskService extends IntentService {
 			int id = draft.getId();
 			int new_postId =result.getPost_id();
 			if (result.OK()) {
-				AppContext.getInstance();
 				AppContext.showToast(result.getSuccess_msg());
 				Bundle bundle = new Bundle();
 				bundle.putInt("postId", new_postId);
@@ -319,7 +315,6 @@ public class ServerTaskService extends IntentService {
 			Draft draft = (Draft) args[0];
 			int id = draft.getId();
 			TLog.logInfo("failed "+id);
-			AppContext.getInstance();
 			AppContext.showToast(strMsg);
 			removePendingTask(prefix+id);
 		}

@@ -292,7 +292,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (hasFocus) {
             String url = TDevice.getClipboardText(this);
             if (!StringUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
-                AppContext.getInstance();
                 if (!AppContext.getPreference(CLIPBOARD_URL_KEY, "").equals(url)) {
                     handler.sendEmptyMessage(0);
                     handler.sendEmptyMessageDelayed(1, 5000);
