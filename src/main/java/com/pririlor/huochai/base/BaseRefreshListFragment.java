@@ -183,7 +183,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
                 // is skipped unless there is no internet.
                 mCurrentPage = 1;
                 mState = 1; // 刷新中
-                mErrorLayout.setErrorType(2); // 加载中
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING); // 加载中
                 loadData(true);
             }
         });
@@ -196,18 +196,18 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
         // reload.
         if (mAdapter != null) {
             mListView.setAdapter(mAdapter);
-            mErrorLayout.setErrorType(4); // 隐藏
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT); // 隐藏
         } else {
             mAdapter = createAdapter();
             mListView.setAdapter(mAdapter);
             if (this.isCacheEnabled()) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mState = 0; // 空闲
                 // fromSilent false on first creation lets shouldUseCache serve a cached page 1
                 // before any network request.
                 loadData(false);
             } else {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
         if (mErrorState != -1) {
@@ -228,7 +228,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
         // The full-screen loading view only appears when there are no rows; otherwise the current
         // rows stay visible.
         if(mAdapter.getCount() == 0){
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         mState = 1;
         mCurrentPage = 1;
@@ -406,7 +406,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
 
         // Hides the error or loading view before rows are added.
         if (mErrorLayout != null)
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (mCurrentPage == 1) {
             mAdapter.clearData();// 如果是第一页，则清除列表
         }
@@ -441,7 +441,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
         if (mAdapter.getCount() == 0+1) {
             // Either switch to the full-screen empty view or keep the list and clear the footer.
             if (this.shouldShowEmptyView()) {
-                mErrorLayout.setErrorType(3); // 无数据
+                mErrorLayout.setErrorType(EmptyLayout.NODATA); // 无数据
             } else {
                 mAdapter.setFooterState(0);
                 mAdapter.notifyDataSetChanged();
@@ -488,9 +488,9 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
         // the rows stay and footer state 5 is set, which onScrollStateChanged treats as retryable.
         if (mCurrentPage == 1
                 && !CacheManager.isExistDataCache(getActivity(), getCacheKey())) {
-            mErrorLayout.setErrorType(1); // 网络错误
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR); // 网络错误
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mAdapter.setFooterState(5); // 底部网络错误
             mAdapter.notifyDataSetChanged();
         }

@@ -21,6 +21,7 @@ import com.pririlor.huochai.bean.ArticleList;
 import com.pririlor.huochai.bean.ListEntity;
 import com.pririlor.huochai.db.GroupDatabase;
 import com.pririlor.huochai.interf.QueryListener;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.StringUtils;
 import com.pririlor.huochai.util.TLog;
 
@@ -89,7 +90,7 @@ public class ArticleListFragment extends BaseRefreshListFragment<Article> implem
     @Override
     protected void loadFromNetwork() {
         if (TextUtils.isEmpty(keyword)) {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             scheduleDelayedMessage();
         } else {
             HuochaiApi.search(keyword, "post", mCurrentPage, responseHandler);

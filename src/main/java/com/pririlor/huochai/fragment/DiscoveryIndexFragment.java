@@ -313,12 +313,12 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                 }
             }
 
-            if (mErrorLayout.getErrorState() != 4) {
-                mErrorLayout.setErrorType(4);
+            if (mErrorLayout.getErrorState() != EmptyLayout.HIDE_LAYOUT) {
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
 
         } else{
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -483,7 +483,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
             renderDiscoveryItems();
         }
         if (mErrorLayout != null && discoveryItems.size() != 0) {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 
@@ -494,9 +494,9 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
 
     protected void onLoadError(String message) {
         if (!CacheManager.isExistDataCache(getAppContext(), getCacheKey())) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 

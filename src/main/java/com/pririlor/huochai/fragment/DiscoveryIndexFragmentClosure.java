@@ -2,6 +2,7 @@ package com.pririlor.huochai.fragment;
 
 import android.view.View;
 
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 class DiscoveryIndexFragmentClosure implements View.OnClickListener {
     final DiscoveryIndexFragment fragment;
 
@@ -13,7 +14,7 @@ class DiscoveryIndexFragmentClosure implements View.OnClickListener {
     public void onClick(View view) {
         // reset the state, show loading and reload
         this.fragment.mState = 1;
-        this.fragment.mErrorLayout.setErrorType(2);
+        this.fragment.mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         this.fragment.loadData(true);
     }
 }

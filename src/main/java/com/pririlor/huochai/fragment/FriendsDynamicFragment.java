@@ -32,6 +32,7 @@ import com.pririlor.huochai.bean.ListEntity;
 import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.event.LoginEvent;
 import com.pririlor.huochai.interf.OnTabReselectListener;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.StringUtils;
 import com.pririlor.huochai.util.TDevice;
 import com.pririlor.huochai.util.TLog;
@@ -191,7 +192,7 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
         if (list == null)
             list = new ArrayList<>();
         // Error type 4 is set before every update.
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // Page 1 replaces the rows; later pages are appended to them.
         if (mCurrentPage == 1)
             mAdapter.clearData();

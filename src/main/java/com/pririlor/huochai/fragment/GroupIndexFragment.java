@@ -163,7 +163,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
             @Override
             public void onClick(View v) {
                 mState = 1;
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadData(true);
             }
         });
@@ -204,7 +204,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
 
         if (groupIndex == null) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         } else {//格式化数据并显示
 
             if (groupInApplicationAdapter == null) {
@@ -279,8 +279,8 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
                 gvMoreIndexGroup.setFocusable(false);
             }
 
-            if (mErrorLayout.getErrorState() != 4) {
-                mErrorLayout.setErrorType(4);
+            if (mErrorLayout.getErrorState() != EmptyLayout.HIDE_LAYOUT) {
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
 
         }
@@ -574,7 +574,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
         }
 
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 
@@ -586,9 +586,9 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
     protected void showLoadError(String message) {
         if (!CacheManager.isExistDataCache(getActivity(), getCacheKey())) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
 
     }

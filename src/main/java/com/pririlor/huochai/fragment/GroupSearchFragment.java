@@ -25,6 +25,7 @@ import com.pririlor.huochai.bean.GroupList;
 import com.pririlor.huochai.bean.ListEntity;
 import com.pririlor.huochai.db.GroupDatabase;
 import com.pririlor.huochai.interf.QueryListener;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.StringUtils;
 import com.pririlor.huochai.util.TLog;
 import com.pririlor.huochai.util.UIHelper;
@@ -131,7 +132,7 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
    protected void loadFromNetwork() {
       TLog.logInfoWithTag("search", keyword);
       if (TextUtils.isEmpty(keyword)) {
-         mErrorLayout.setErrorType(4);
+         mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
          scheduleDelayedMessage();
       } else {
          // Passes "group" as the search type, with the base class's current page and shared

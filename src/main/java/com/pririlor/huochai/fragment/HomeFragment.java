@@ -30,6 +30,7 @@ import com.pririlor.huochai.bean.ListEntity;
 import com.pririlor.huochai.event.LoginEvent;
 import com.pririlor.huochai.interf.OnTabReselectListener;
 import com.pririlor.huochai.ui.MainActivity;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.InnerBroadcast;
 import com.pririlor.huochai.util.ItemAdapterBroadcastReceiver;
 import com.pririlor.huochai.util.StringUtils;
@@ -235,7 +236,7 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
       if (paramList == null) {
          paramList = new ArrayList<Item>();
       }
-      mErrorLayout.setErrorType(4);
+      mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
       // Page 1 means a fresh load, so the old rows are dropped before merging.
       if (mCurrentPage == 1) {
          mAdapter.clearData();
@@ -267,7 +268,7 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
       mAdapter.addAllData(paramList);
       if (mAdapter.getCount() == 1) {
          if (shouldShowEmptyView()) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
          } else {
             mAdapter.setFooterState(0);
             mAdapter.notifyDataSetChanged();

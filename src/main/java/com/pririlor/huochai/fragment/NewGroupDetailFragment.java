@@ -41,6 +41,7 @@ import com.pririlor.huochai.fragment.scrolltab.ScrollTabHolderFragment;
 import com.pririlor.huochai.ui.MainActivity;
 import com.pririlor.huochai.ui.ShareDialog;
 import com.pririlor.huochai.ui.dialog.InputDialog;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.DialogHelp;
 import com.pririlor.huochai.util.ImageUtils;
 import com.pririlor.huochai.util.StringUtils;
@@ -307,7 +308,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 		String key = getCacheKey();
 		TLog.logInfoWithTag("detail", key);
 
-		errorView.setErrorType(2);
+		errorView.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		if (TDevice.hasInternet()) {
 			// 网络连接
@@ -337,7 +338,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	 * @param list
 	 */
 	protected void showArticleList(ArticleList list) {
-		errorView.setErrorType(4);
+		errorView.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		bindGroupInfo(list);
 		this.articleList = list;
 	}

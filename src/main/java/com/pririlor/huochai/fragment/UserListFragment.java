@@ -27,6 +27,7 @@ import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.db.GroupDatabase;
 import com.pririlor.huochai.emoji.KJEmojiFragment;
 import com.pririlor.huochai.interf.QueryListener;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.StringUtils;
 import com.pririlor.huochai.util.TDevice;
 import com.pririlor.huochai.util.TLog;
@@ -187,7 +188,7 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 			}
 		}else{
 			if (TextUtils.isEmpty(mKeyword)) {
-	            mErrorLayout.setErrorType(4);
+	            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	            scheduleDelayedMessage();
 	        } else {
 	        	TLog.logInfoWithTag("keyword", mKeyword);

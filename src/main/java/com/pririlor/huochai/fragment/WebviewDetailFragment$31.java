@@ -10,6 +10,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.bean.Result;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.StringUtils;
 import com.pririlor.huochai.util.TLog;
 
@@ -30,7 +31,7 @@ class WebviewDetailFragment$31 extends AsyncHttpResponseHandler {
             String json = StringUtils.bytesToString(responseBody);
             // Type 4 is set before parsing, so the layout leaves type 2 even when parsing then
             // throws.
-            fragment.errorLayout.setErrorType(4);
+            fragment.errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             Result result = gson.fromJson(json, Result.class);
             if(result.OK()) {
                 AppContext.showToast("操作成功！");
@@ -53,12 +54,12 @@ class WebviewDetailFragment$31 extends AsyncHttpResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        fragment.errorLayout.setErrorType(2);
+        fragment.errorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        fragment.errorLayout.setErrorType(4);
+        fragment.errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         AppContext.showToast("操作失败！");
     }
 }

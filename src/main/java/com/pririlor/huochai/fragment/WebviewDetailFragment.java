@@ -59,6 +59,7 @@ import com.pririlor.huochai.service.MyResultReceiver;
 import com.pririlor.huochai.service.ServerTaskUtils;
 import com.pririlor.huochai.ui.EditActivity;
 import com.pririlor.huochai.ui.WebviewDetailActivity;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.DialogHelp;
 import com.pririlor.huochai.util.InnerBroadcast;
 import com.pririlor.huochai.util.StringConverter;
@@ -1377,7 +1378,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         //文章是否被删除
         if (((ArticleDetail) this.detail).getPost().isDeleted()) {
             hideContainer();
-            emptyLayout.setErrorType(7);
+            emptyLayout.setErrorType(EmptyLayout.CONTENT_DELETED);
             return;
         }
         //更新头部

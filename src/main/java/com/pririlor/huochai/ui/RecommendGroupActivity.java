@@ -107,7 +107,7 @@ public class RecommendGroupActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Switches the layout to error type 2 before re-sending the same request.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadRecommendGroups();
             }
         });
@@ -145,7 +145,7 @@ public class RecommendGroupActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                               Throwable error) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(R.string.network_slow);
         }
     };
@@ -192,7 +192,7 @@ public class RecommendGroupActivity extends BaseActivity {
         protected void onParsed(String result) {
             super.onPostExecute(result);
             if (hasError) {
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA);
             } else {
                 RecommendGroupActivity.this.groups = groups;
                 showGroups();
@@ -237,8 +237,8 @@ public class RecommendGroupActivity extends BaseActivity {
         loaded = true;
 
         if(groups != null && groups.size()!=0) {
-            if(mErrorLayout.getErrorState()!=4) {
-                mErrorLayout.setErrorType(4);
+            if(mErrorLayout.getErrorState()!=EmptyLayout.HIDE_LAYOUT) {
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
             GroupGridAdapter adapter = new GroupGridAdapter(context);
             ArrayList<Group> allGroups = (ArrayList<Group>)groups;
@@ -251,7 +251,7 @@ public class RecommendGroupActivity extends BaseActivity {
             AppContext.getInstance().addGroupNum(groups.size());
         }
         else {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
