@@ -2,6 +2,7 @@ package com.pririlor.huochai.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +69,7 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
 
         // 根据网络状态切换评论适配器的缓存
         if (mAdapter != null) {
-            if (!TDevice.hasInternet() || TDevice.getNetworkType() == 1) {
+            if (!TDevice.hasInternet() || TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI) {
                 ((HotCommentAdapter) mAdapter).setCacheEnabled(false);
             } else if (AppContext.getInstance().isLoggedIn()) {
                 ((HotCommentAdapter) mAdapter).setCacheEnabled(true);

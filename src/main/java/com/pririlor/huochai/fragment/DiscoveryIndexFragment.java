@@ -1,6 +1,7 @@
 package com.pririlor.huochai.fragment;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -328,7 +329,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
         if (isCacheExpired()) {
             refreshData2();
         }
-        if (!TDevice.hasInternet() || TDevice.getNetworkType() == 1){
+        if (!TDevice.hasInternet() || TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI){
             isOnWifi = false;
         }else{
             isOnWifi = AppContext.isSaveTransMode();

@@ -11,6 +11,7 @@
 package com.pririlor.huochai.fragment;
 
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -264,10 +265,9 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
         // Re-applies the recommendation header on every resume using the latest recommendUsers.
         shouldRefreshOnResume();
         if (mAdapter != null) {
-            // Cached-only images are set true only when online, the network type is not 1 and save
-            // mode is on. When offline or on type 1 they are set false. Online, not type 1, with
-            // save mode off sets them false.
-            if (TDevice.hasInternet() && TDevice.getNetworkType() != 1) {
+            // Cached-only images are set true only when online, not on Wi-Fi and save mode is on.
+            // Otherwise they are set false.
+            if (TDevice.hasInternet() && TDevice.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
                 ((IndexDynamicAdapter) mAdapter).setUseCache(AppContext.isSaveTransMode());
             } else {
                 ((IndexDynamicAdapter) mAdapter).setUseCache(false);

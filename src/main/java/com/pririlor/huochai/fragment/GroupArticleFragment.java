@@ -10,6 +10,7 @@
  */
 package com.pririlor.huochai.fragment;
 
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -205,9 +206,9 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
     public void onResume() {
         super.onResume();
         if (mAdapter != null) {
-            // Cached-only images are set true only when online, the network type is not 1 and save
-            // mode is on. Offline or type 1 sets them false, and so does save mode off.
-            if (TDevice.hasInternet() && TDevice.getNetworkType() != 1) {
+            // Cached-only images are set true only when online, not on Wi-Fi and save mode is on.
+            // Offline or Wi-Fi sets them false, and so does save mode off.
+            if (TDevice.hasInternet() && TDevice.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
                 ((ArticleAdapter) mAdapter).setCachedImagesOnly(AppContext.isSaveTransMode());
             } else {
                 ((ArticleAdapter) mAdapter).setCachedImagesOnly(false);

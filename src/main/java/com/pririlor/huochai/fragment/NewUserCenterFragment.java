@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -193,7 +194,7 @@ public class NewUserCenterFragment extends BaseFragment {
         dynamicItems = new ArrayList<Item>();
         dynamicAdapter = new DynamicAdapter(context);
 
-        if (TDevice.hasInternet() && TDevice.getNetworkType() != 1) {
+        if (TDevice.hasInternet() && TDevice.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
             if (AppContext.isSaveTransMode()) {
                 dynamicAdapter.setDeferImages(true);
             }

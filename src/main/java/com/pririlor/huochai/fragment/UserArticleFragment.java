@@ -1,5 +1,6 @@
 package com.pririlor.huochai.fragment;
 
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -148,7 +149,7 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 		super.onResume();
 		if (mAdapter != null) {
 			// 无网络或网络类型为 1 时不加载图片，否则按设置决定
-			if (!TDevice.hasInternet() || TDevice.getNetworkType() == 1) {
+			if (!TDevice.hasInternet() || TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI) {
 				((ArticleAdapter)mAdapter).setCachedImagesOnly(true);
 			} else if (AppContext.isLoadImageEnabled()) {
 				((ArticleAdapter)mAdapter).setCachedImagesOnly(false);

@@ -1,5 +1,6 @@
 package com.pririlor.huochai.fragment;
 
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -142,7 +143,7 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
         super.onResume();
         if (mAdapter != null) {
         	if(TDevice.isWifiOpen()
-        			|| TDevice.getNetworkType() == 1){
+        			|| TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI){
         		((ArticleAdapter)mAdapter).setCachedImagesOnly(false);
         	}else{
         		((ArticleAdapter)mAdapter).setCachedImagesOnly(AppContext.isSaveTransMode());

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -1610,7 +1611,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 "    <a href=\"javascript:;\" class=\"othergroup\" shareTo=\"othergroup\"><i></i></a>\n" +
                 "</div>");
         res.append("<input id=\"huochai_host\" value=\"http://www.sitehost.example\" type=\"hidden\">");
-        if (AppContext.isSaveTransMode() && TDevice.getNetworkType() != 1) {
+        if (AppContext.isSaveTransMode() && TDevice.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
             res.append("<input id=\"save_flow_img\" value=\"file:///android_asset/img/icon_sllms_xq.png\" data-loading=\"file:///android_asset/img/sll_loding.gif\" type=\"hidden\">");
         }
         res.append("<script type=\"text/javascript\" src=\"file:///android_asset/js/jquery-1.10.2.min.js\"></script>"
