@@ -716,7 +716,7 @@ public class AppContext extends BaseApplication {
         DataCleanManager.cleanInternalCache(this);
         DataCleanManager.cleanDatabases(this);
         // The external cache directory is cleared only on API level 8 and above.
-        if (isSdkAtLeast(8)) {
+        if (isSdkAtLeast(Build.VERSION_CODES.FROYO)) {
             // clear external cache data
             DataCleanManager.cleanDirectory(MethodsCompat.getExternalCacheDir(this));
         }
@@ -849,7 +849,7 @@ public class AppContext extends BaseApplication {
      */
     public boolean isAppInForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-        if (isSdkAtLeast(21)) {
+        if (isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
             if (processInfos == null) {
                 return false;

@@ -476,7 +476,7 @@ public class GroupManageFragment extends BaseFragment implements QiniuUploadUitl
         // Below API 19 it uses ACTION_GET_CONTENT, and from 19 it uses ACTION_PICK on the external
         // MediaStore images. Both use request code 2, so the result handler treats them the same
         // way and reads the chosen URI from data.
-        if (Build.VERSION.SDK_INT < 19){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
