@@ -1,6 +1,6 @@
 /*
- * Jobs on an article from its detail screen: collect it and manage favorites (J15), share it
- * (J16), moderate and edit one's own article (J17), and report content (J45).
+ * Jobs on an article from its detail screen: collect it and manage favorites, share it,
+ * moderate and edit one's own article, and report content.
  */
 package com.pririlor.huochai;
 

@@ -1,6 +1,6 @@
 /*
- * Comments on an article from its detail screen (J18: comment, reply, upvote, copy, delete) and
- * the comment ranking with its comment detail page (J19).
+ * Comments on an article from its detail screen (comment, reply, upvote, copy, delete) and the
+ * comment ranking with its comment detail page.
  */
 package com.pririlor.huochai;
 

@@ -1,7 +1,7 @@
 /*
- * Discovery and rankings (J39): the discovery tab shows the server's post, comment and karma ranks;
+ * Discovery and rankings: the discovery tab shows the server's post, comment and karma ranks;
  * "more" on the karma section opens the KARMA_RANK page listing users by karma, a row opens that
- * user's profile. Site links (J44):
+ * user's profile. Site links:
  * a post link opens the post's detail screen, any other page the in-app browser.
  */
 package com.pririlor.huochai;

@@ -1,5 +1,5 @@
 /*
- * Search (J38): the discovery tab's search icon opens SEARCH_ALL; typing a keyword searches posts,
+ * Search: the discovery tab's search icon opens SEARCH_ALL; typing a keyword searches posts,
  * groups and users on the server, and a submitted keyword is kept once in the history
  * (GroupDatabase) that the next search screen lists; a history row searches again or is removed.
  */

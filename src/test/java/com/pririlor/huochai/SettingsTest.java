@@ -1,5 +1,5 @@
 /*
- * Settings (J40-J42): notification switches are stored, the share switch is stored on the server,
+ * Settings: notification switches are stored, the share switch is stored on the server,
  * rate opens the market, about its page, clearing the cache empties it, logout ends the session on
  * the server and returns to login; the version row reads the server's update.xml and installs no
  * unsigned download; feedback is stored on the server, empty text refused.
