@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -196,7 +197,7 @@ public class PublishTest extends AppTestBase {
         click(editor, R.id.tv_add_text);
         Intent toText = shadowOf(editor).peekNextStartedActivityForResult().intent;
         Activity textEditor = next(editor);
-        type(textEditor, R.id.edit_text_et, "今天拍的猫");
+        type(textEditor, R.id.edit_text_et, "今天拍的猫 a<b & c");
         click(textEditor, R.id.tv_right_action);
         assertTrue(AppContext.getInstance().isLoggedIn());
         shadowOf(editor).receiveResult(toText, Activity.RESULT_OK, shadowOf(textEditor).getResultIntent());
@@ -213,7 +214,8 @@ public class PublishTest extends AppTestBase {
         assertEquals(WebviewDetailActivity.class.getName(), openedClass(publish));
         JSONObject post = new JSONObject(call(h -> HuochaiApi.getGroupPosts(group, 1, h))).getJSONArray("posts").getJSONObject(0);
         assertEquals("我的猫", post.getString("title"));
-        assertTrue(post.toString(), post.getString("content").contains("今天拍的猫") && post.getJSONArray("images").length() == 1);
+        assertTrue(post.toString(), Html.fromHtml(post.getString("content")).toString().contains("今天拍的猫 a<b & c")
+                && post.getJSONArray("images").length() == 1);
         // a published draft leaves the local draft list
         assertEquals(0, new DraftDatabase(app).countDrafts(AppContext.getInstance().getUserId()));
     }
