@@ -5,6 +5,7 @@
 package com.pririlor.huochai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,7 @@ public class GroupTest extends GroupTestBase {
     @Test
     public void createGroupChecksTheFormThenCreates() throws Exception {
         int me = signUpAndLogIn("13800000001", "owner", "secret1");
+        AppContext.setIntPref("KEY_NEW_GROUP_PRIVATE", 1); // left by an earlier private group; the toggle below is not touched
         Activity list = open(a -> UIHelper.openRecommendGroups(a, 0, true));
         click(list, R.id.tv_right_action);
         Activity form = follow(list);
@@ -192,6 +194,7 @@ public class GroupTest extends GroupTestBase {
         JSONObject groups = new JSONObject(call(h -> HuochaiApi.getGroupsOfUser(me, h)));
         assertEquals("Birds", groups.getJSONArray("group_list").getJSONObject(0).getString("title"));
         assertTrue(!groups.getJSONArray("group_list").getJSONObject(0).getString("avatar_id").isEmpty());
+        assertFalse(groups.getJSONArray("group_list").getJSONObject(0).getBoolean("is_private")); // as the toggle shows
         assertTrue(form.isFinishing());
     }
 
