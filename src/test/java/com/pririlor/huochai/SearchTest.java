@@ -21,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pririlor.huochai.adapter.HistoryAdapter;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.base.ListBaseAdapter;
 import com.pririlor.huochai.bean.Article;
@@ -97,6 +98,14 @@ public class SearchTest extends AppTestBase {
         history.getAdapter().getView(0, null, history).findViewById(R.id.iv_search_history_remove).performClick();
         assertEquals(0, history.getAdapter().getCount());
         assertTrue(new GroupDatabase(again).getKeywords().isEmpty());
+        for (int i = 1; i <= 6; i++) {
+            type(again, R.id.et_search_action, "k" + i);
+            click(again, R.id.tv_search_action);
+        }
+        UIHelper.openSearch(main, 0);
+        ListView latest = (ListView) follow(main).findViewById(R.id.lv_search_history);
+        List<String> shown = ((HistoryAdapter) latest.getAdapter()).getItems();
+        assertTrue(shown.toString(), shown.contains("k6")); // the newest keyword is listed
     }
 
     /** The list adapter of the search page showing the given fragment type. */
