@@ -90,7 +90,7 @@ public class NoticeTest extends AppTestBase {
     private MiPushMessage push(String type, long createdMillis) {
         Map<String, String> extra = new HashMap<String, String>();
         extra.put("action_type", "notice");
-        extra.put("msg_type", type);
+        if (type != null) extra.put("msg_type", type);
         extra.put("show", "1");
         extra.put("create_time", String.valueOf(createdMillis / 1000));
         return new MiPushMessage("火柴", "frank commented", null, null, extra, false);
@@ -117,11 +117,18 @@ public class NoticeTest extends AppTestBase {
             assertEquals("frank commented", shadowOf(n).getContentText().toString());
             assertEquals(1, events.size());
             assertEquals(1, events.get(0).notice.getNotices().getComment());
+            new XiaoMiMessageReceiver().onReceivePassThroughMessage(app, push("group", System.currentTimeMillis()));
+            MiPushMessage page = push(null, System.currentTimeMillis()); // a page push has no msg_type
+            page.getExtra().put("action_type", "goto_page");
+            new XiaoMiMessageReceiver().onReceivePassThroughMessage(app, page);
+            assertEquals(3, shadowOf(nm).size());
+            assertEquals(3, events.size());
 
             NoticeFragment.sCommentViewTime = new Date();
             new XiaoMiMessageReceiver().onReceivePassThroughMessage(app, push("comment", System.currentTimeMillis() - 60000));
-            assertEquals(1, shadowOf(nm).size());
-            assertEquals(1, events.size());
+            assertEquals(3, shadowOf(nm).size());
+            assertEquals(3, events.size());
+            // the first notification still opens its own page after the later ones
             assertLoadsAsUser(start(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()), "/notices/msg/comment/");
         } finally {
             EventBus.getDefault().unregister(this);
