@@ -22,6 +22,7 @@ import com.pririlor.huochai.adapter.BindSocialAdapter;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.bean.SimpleBackPage;
 import com.pririlor.huochai.bean.SnsUser;
+import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.ui.LoginActivity;
 import com.pririlor.huochai.ui.MainActivity;
 import com.pririlor.huochai.ui.SelectInterestActivity;
@@ -141,6 +142,19 @@ public class AccountTest extends AppTestBase {
         assertTrue(app.getUserId() > 0);
         assertEquals(String.valueOf(app.getUserId()), app.getProperty("user.uid"));
         assertFalse(app.getToken().isEmpty() || app.getProperty("cookie").isEmpty());
+
+        int carol = app.getUserId(); // after a logout no profile data of the last user stays stored
+        int dan = signUpAndLogIn("13800000008", "dan", "pw8");
+        call(h -> HuochaiApi.followUser(carol, "hi", h));
+        call(h -> HuochaiApi.login("13800000003", "right", h));
+        call(h -> HuochaiApi.followUser(dan, "hi", h));
+        call(h -> HuochaiApi.checkin(h));
+        call(h -> HuochaiApi.login("13800000003", "right", h));
+        assertEquals(1, app.loadUser().getFriend_num());
+        app.logout();
+        User gone = app.loadUser();
+        assertEquals(0, gone.getFriend_num() + gone.getLast_checkin_duration());
+        assertNull(gone.getAvatar_id());
     }
 
     @Test
