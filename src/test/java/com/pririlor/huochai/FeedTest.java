@@ -95,7 +95,8 @@ public class FeedTest extends AppTestBase {
             assertTrue(pages[i].isInstance(main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag())));
         }
         click(main, R.id.publish_iv);
-        assertTrue(follow(main) instanceof PublishArticleActivity);
+        Activity publish = follow(main);
+        assertTrue(publish instanceof PublishArticleActivity);
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(main.getString(R.string.finish_toast), lastToast());
@@ -119,6 +120,7 @@ public class FeedTest extends AppTestBase {
             System.setSecurityManager(before);
         }
         assertEquals(0, exit[0]); // the process exits (AppManager.exitApp)
+        assertTrue(main.isFinishing() && publish.isFinishing()); // after finishing every open screen
     }
 
     @Test
