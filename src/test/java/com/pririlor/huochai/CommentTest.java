@@ -8,9 +8,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +20,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pririlor.huochai.api.remote.HuochaiApi;
+import com.pririlor.huochai.fragment.CommentReplyFragment;
 import com.pririlor.huochai.service.ServerTaskService;
+import com.pririlor.huochai.ui.ImageSlider;
 import com.pririlor.huochai.ui.WebviewDetailActivity;
 import com.pririlor.huochai.util.UIHelper;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class CommentTest extends DetailTestBase {
 
@@ -124,5 +134,35 @@ public class CommentTest extends DetailTestBase {
         row(list, "great point").findViewById(R.id.tv_content).performClick();
         assertEquals(35, shadowOf(page).peekNextStartedActivity().getIntExtra("BUNDLE_KEY_PAGE", 0));
         assertLoadsAsUser(page, "/c/d/2/");
+    }
+
+    @Test
+    public void draftImageOpensInTheSliderAndAnImageDeletedWhileUploadingIsNotSent() throws Exception {
+        alicePosts();
+        AppContext.getInstance().saveRecentCommentImage("", 1, "a.jpg");  // a draft with an uploaded image
+        WebviewDetailActivity a = openDetail(1);
+        click(a, R.id.ll_operator_comment);
+        idle(100);
+        Dialog box = a.replyFragment.getDialog();
+        box.findViewById(R.id.emoji_add_pic_menu).performClick();  // shows the draft's image
+        box.findViewById(R.id.iv_added_pic).performClick();
+        Intent slider = shadowOf(a).getNextStartedActivity();
+        assertEquals(ImageSlider.class.getName(), slider.getComponent().getClassName());
+        assertEquals(server.url() + "media/a.jpg", slider.getStringArrayListExtra("imageUrls").get(0));
+
+        box.findViewById(R.id.iv_added_pic_delete).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
+        GroupTest.writePng(photo);
+        box.findViewById(R.id.emoji_add_pic_menu).performClick();  // the photo picker hands back a file
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(Arrays.asList(photo.getPath()))));
+        Field task = CommentReplyFragment.class.getDeclaredField("uploadTask");
+        task.setAccessible(true);
+        waitFor(() -> ((AsyncTask<?, ?, ?>) task.get(a.replyFragment)).getStatus() == AsyncTask.Status.FINISHED);  // compressed, upload sent
+        box.findViewById(R.id.iv_added_pic_delete).performClick();
+        awaitCalls();  // the upload's reply
+        send(a, "no picture");
+        waitFor(() -> comments().contains("\"content\":\"no picture\""));
+        assertTrue(comments(), comments().contains("\"image_id\":\"\","));
     }
 }
