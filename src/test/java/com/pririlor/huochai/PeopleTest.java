@@ -29,6 +29,7 @@ import com.pririlor.huochai.widget.MyFragmentTabHost;
 import com.pririlor.huochai.refreshlist.PullToRefreshListView;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -109,6 +110,17 @@ public class PeopleTest extends AppTestBase {
         ((TextView) reason.findViewById(R.id.username_edit)).setText("again");
         reason.findViewById(R.id.positive_bt).performClick();
         waitFor(() -> call(h -> HuochaiApi.getUserProfile(bob, h)).contains("\"friend_status\":0"));
+
+        call(h -> HuochaiApi.login("13800000012", "pw2", h));  // bob, who has alice's application
+        Activity bobs = start(SimpleFragmentActivity.class, page(SimpleFragmentActivity.class, SimpleBackPage.FRIENDS_APPLY, null));
+        ListView applications = rows(bobs, 1);
+        call(h -> HuochaiApi.rejectUser(alice, h));  // rejected on another device
+        int friendNum = AppContext.getInstance().loadUser().getFriend_num();
+        ApiHttpClient.getHttpClient().setThreadPool(Executors.newFixedThreadPool(1));  // replies in the order sent
+        row(applications, 0).findViewById(R.id.tv_friend_accept).performClick();  // refused: 没有该好友申请
+        assertTrue(call(h -> HuochaiApi.getUserFriends(bob, 1, 20, h)).contains("\"users\":[]"));
+        assertEquals(1, data(applications).getDataCount());
+        assertEquals(friendNum, AppContext.getInstance().loadUser().getFriend_num());
     }
 
     @Test
@@ -125,6 +137,9 @@ public class PeopleTest extends AppTestBase {
         UIHelper.openUserProfile(from, bob, "bob");
         Activity profile = follow(from);
         waitFor(() -> "bob".equals(text(profile, R.id.tv_usercenter_user_name)));
+        UIHelper.openUserProfile(from, bob, "bob");  // a second page of bob, left open
+        Activity stale = follow(from);
+        waitFor(() -> stale.findViewById(R.id.tv_usercenter_add_friend).isShown());
         assertEquals("bob's intro", text(profile, R.id.tv_usercenter_user_des));
         assertEquals("1", text(profile, R.id.tv_publish_count));
         assertEquals("1", text(profile, R.id.tv_group_count));
@@ -145,6 +160,12 @@ public class PeopleTest extends AppTestBase {
         click(back, R.id.tv_usercenter_agree_friend);
         waitFor(() -> back.findViewById(R.id.tv_usercenter_unfollow_friend).isShown());
         assertTrue(call(h -> HuochaiApi.getUserProfile(alice, h)).contains("\"friend_status\":1"));
+
+        call(h -> HuochaiApi.login("13800000021", "pw1", h));  // alice, on the page opened before they became friends
+        click(stale, R.id.tv_usercenter_add_friend);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_bt).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();  // 正在提交
+        waitFor(() -> !progress.isShowing());  // refused: 你们已经是好友了
     }
 
     /** The tab first binds the cached user; the check-in saves the user the server sent. */
