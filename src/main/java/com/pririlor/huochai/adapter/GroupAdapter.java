@@ -146,7 +146,7 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		final Group group = (Group) dataList.get(position);
+		final Group group = dataList.get(position);
 		convertView.findViewById(R.id.rl_cell_group_layout).setBackgroundResource(ThemeSwitchUtils.getClickBgRes());
 		vh.title.setText(Html.fromHtml(group.getTitle()));
 		vh.title.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
@@ -209,7 +209,6 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 				vh.joinGroupText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						AppContext.getInstance();
 						AppContext.showToast(R.string.group_has_join_str);
 					}
 				});
@@ -237,7 +236,6 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 									public void onClick(DialogInterface dialog2, int i) {
 										String reason = dialog.getInputText();
 										if (StringUtils.isEmpty(reason)) {
-											AppContext.getInstance();
 											AppContext.showToast("申请理由必须提供");
 										} else {
 											vh.joinGroupText.setText("等待批准");
@@ -252,7 +250,7 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 							} else {
 								vh.joinGroupText.setText(R.string.group_has_join_str);
 								vh.joinGroupText.setTextColor(parent.getResources().getColor(R.color.lightgray));
-								((Group) dataList.get(position)).setJoin_status(0);
+								dataList.get(position).setJoin_status(0);
 								HuochaiApi.sendStats("follow_group", "in_group", "group_id", "" + group.getId());
 								MobclickAgent.onEvent(context, "add_group");
 								joinGroup(group, vh, "");
@@ -313,7 +311,6 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 		vh.joinGroupText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AppContext.getInstance();
 				AppContext.showToast(R.string.group_has_join_str);
 			}
 		});
@@ -323,18 +320,19 @@ public class GroupAdapter extends ListBaseAdapter<Group> {
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				AppContext.getInstance().addGroupNum(1);
 				if (group.getIs_private()) {
-					AppContext.getInstance();
 					AppContext.showToast("申请发送成功");
 				} else {
-					AppContext.getInstance();
 					AppContext.showToast(R.string.tip_join_group_success);
 				}
 			}
 
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-				AppContext.getInstance();
 				AppContext.showToast(R.string.tip_join_group_failed);
+				if (!group.getIs_private()) {
+					group.setJoin_status(-2);
+				}
+				GroupAdapter.this.notifyDataSetChanged();
 				try {
 					vh.joinGroupText.setVisibility(View.VISIBLE);
 				} catch (Exception e) {

@@ -183,7 +183,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
                 // is skipped unless there is no internet.
                 mCurrentPage = 1;
                 mState = 1; // 刷新中
-                mErrorLayout.setErrorType(2); // 加载中
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING); // 加载中
                 loadData(true);
             }
         });
@@ -196,18 +196,18 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
         // reload.
         if (mAdapter != null) {
             mListView.setAdapter(mAdapter);
-            mErrorLayout.setErrorType(4); // 隐藏
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT); // 隐藏
         } else {
             mAdapter = createAdapter();
             mListView.setAdapter(mAdapter);
             if (this.isCacheEnabled()) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mState = 0; // 空闲
                 // fromSilent false on first creation lets shouldUseCache serve a cached page 1
                 // before any network request.
                 loadData(false);
             } else {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
         if (mErrorState != -1) {
@@ -221,14 +221,14 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
 
     @Override
     public void refreshData2() {
-        // Ignored while a refresh is running; mState 2 (loading more) does not block it.
-        if (mState == 1) {
+        // Ignored while a refresh or a load-more is running.
+        if (mState == 1 || mState == 2) {
             return;
         }
         // The full-screen loading view only appears when there are no rows; otherwise the current
         // rows stay visible.
         if(mAdapter.getCount() == 0){
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         mState = 1;
         mCurrentPage = 1;
@@ -270,8 +270,11 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
             onQueryChanged(key);
         }else if(!TDevice.hasInternet()){
             handleLoadError(null);
+            scheduleDelayedMessage();
         }else {
-            this.mState = 1;
+            if (this.mState != 2) {
+                this.mState = 1;
+            }
             loadFromNetwork();
         }
     }
@@ -403,7 +406,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
 
         // Hides the error or loading view before rows are added.
         if (mErrorLayout != null)
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (mCurrentPage == 1) {
             mAdapter.clearData();// 如果是第一页，则清除列表
         }
@@ -438,7 +441,7 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
         if (mAdapter.getCount() == 0+1) {
             // Either switch to the full-screen empty view or keep the list and clear the footer.
             if (this.shouldShowEmptyView()) {
-                mErrorLayout.setErrorType(3); // 无数据
+                mErrorLayout.setErrorType(EmptyLayout.NODATA); // 无数据
             } else {
                 mAdapter.setFooterState(0);
                 mAdapter.notifyDataSetChanged();
@@ -485,9 +488,9 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
         // the rows stay and footer state 5 is set, which onScrollStateChanged treats as retryable.
         if (mCurrentPage == 1
                 && !CacheManager.isExistDataCache(getActivity(), getCacheKey())) {
-            mErrorLayout.setErrorType(1); // 网络错误
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR); // 网络错误
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mAdapter.setFooterState(5); // 底部网络错误
             mAdapter.notifyDataSetChanged();
         }
@@ -517,8 +520,8 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
     private BaseRefreshListFragment<T>.ParserTask parserTask;
 
     /**
-     * Runs parseStream on a worker thread and sets mHasNextPage there. The parsed entity is saved
-     * under the cache key current at parse time, and the rows are applied on the main thread.
+     * Runs parseStream on a worker thread and sets mHasNextPage there. For pages up to 10 the parsed
+     * entity is saved under the cache key current at parse time, and the rows are applied on the main thread.
      */
     class ParserTask extends AsyncTask<Void, Void, String> {
 
@@ -540,9 +543,11 @@ public abstract class BaseRefreshListFragment<T extends Entity> extends BaseFrag
                     } else {
                         mHasNextPage = true;
                     }
-                    parsedList = data.getList();
+                    parsedList = data.getList() == null ? null : new ArrayList<>(data.getList());
                     //Cache
-                    new SaveCacheTask(getActivity(), data, getCacheKey()).execute();
+                    if (mCurrentPage <= 10) {
+                        new SaveCacheTask(getActivity(), data, getCacheKey()).execute();
+                    }
                 }
             } catch (Exception e) {
                 TLog.logInfoWithTag("exception", e.toString());

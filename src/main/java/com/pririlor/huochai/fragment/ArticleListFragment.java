@@ -9,7 +9,6 @@ package com.pririlor.huochai.fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.pririlor.huochai.R;
@@ -22,6 +21,7 @@ import com.pririlor.huochai.bean.ArticleList;
 import com.pririlor.huochai.bean.ListEntity;
 import com.pririlor.huochai.db.GroupDatabase;
 import com.pririlor.huochai.interf.QueryListener;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.StringUtils;
 import com.pririlor.huochai.util.TLog;
 
@@ -77,7 +77,7 @@ public class ArticleListFragment extends BaseRefreshListFragment<Article> implem
             list = new Gson().fromJson(response, ArticleList.class);
         } catch (Exception e) {
             TLog.logInfo(e.toString());
-            list = new ArticleList();
+            throw e;
         }
         return list;
     }
@@ -90,7 +90,7 @@ public class ArticleListFragment extends BaseRefreshListFragment<Article> implem
     @Override
     protected void loadFromNetwork() {
         if (TextUtils.isEmpty(keyword)) {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             scheduleDelayedMessage();
         } else {
             HuochaiApi.search(keyword, "post", mCurrentPage, responseHandler);
@@ -99,7 +99,7 @@ public class ArticleListFragment extends BaseRefreshListFragment<Article> implem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int i = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+        int i = position - mListView.getRefreshableView().getHeaderViewsCount();
         if (i < 0 || i >= mAdapter.getDataCount()) {
             return;
         }

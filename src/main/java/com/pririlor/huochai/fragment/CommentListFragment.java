@@ -2,6 +2,7 @@ package com.pririlor.huochai.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +69,7 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
 
         // 根据网络状态切换评论适配器的缓存
         if (mAdapter != null) {
-            if (!TDevice.hasInternet() || TDevice.getNetworkType() == 1) {
+            if (!TDevice.hasInternet() || TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI) {
                 ((HotCommentAdapter) mAdapter).setCacheEnabled(false);
             } else if (AppContext.getInstance().isLoggedIn()) {
                 ((HotCommentAdapter) mAdapter).setCacheEnabled(true);
@@ -115,7 +116,7 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
 
         } catch (Exception e) {
             TLog.logInfoWithTag("except", e.toString());
-            list = new CommentList();
+            throw e;
         }
         return list;
 
@@ -143,7 +144,7 @@ public class CommentListFragment extends BaseRefreshListFragment<Comment> {
     @Override
     protected void setListData(List<Comment> data) {
         super.setListData(data);
-        if (data.size() > 1) {
+        if (data.size() > 0) {
             mLastId = data.get(data.size() - 1).getId();
         }
     }

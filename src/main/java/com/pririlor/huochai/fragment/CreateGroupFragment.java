@@ -135,7 +135,8 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 		create_group_icon_rv.setOnClickListener(this);
 		create_group_submit_bt.setOnClickListener(this);
 		// The toggle stores 1 or 0 under KEY_NEW_GROUP_PRIVATE, and submitCreateGroup reads this
-		// back as isPrivate.
+		// back as isPrivate. The stored value starts at 0 to match the toggle's initial off state.
+		AppContext.setIntPref("KEY_NEW_GROUP_PRIVATE", 0);
 		bindToggleSetting(create_group_private,
 				"KEY_NEW_GROUP_PRIVATE");
 		aboutScoreDialog = DialogHelp.getCustomDialog(context,R.layout.goto_read_about_score,R.style.CustomDialog);
@@ -312,7 +313,6 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 				break;
 			case R.id.create_group_submit_bt:
 				if (!TDevice.hasInternet()) {
-					AppContext.getInstance();
 					AppContext.showToast(R.string.tip_no_internet);
 					return;
 				}
@@ -418,6 +418,7 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 			avatarBitmap = ImageUtils.loadBitmap(cropPath, AVATAR_SIZE,
 					AVATAR_SIZE);
 		} else {
+			avatarBitmap = null;
 			AppContext.showToast("图像不存在，上传失败");
 		}
 
@@ -426,8 +427,11 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 				QiniuUploadUitls.getInstance().upload(avatarBitmap,
 						this);
 			} catch (Exception e) {
+				dismissLoading();
 				AppContext.showToast("图像不存在，上传失败");
 			}
+		} else {
+			dismissLoading();
 		}
 	}
 
@@ -449,6 +453,7 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 	@Override
 	public void onUploadFailure(int statusCode, String msg) {
 		AppContext.showToast("图像上传失败");
+		dismissLoading();
 	}
 
 	@Override
@@ -469,7 +474,6 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 	 */
 	private void checkCreateGroupAllowed() {
 		if (!TDevice.hasInternet()) {
-			AppContext.getInstance();
 			AppContext.showToast(R.string.tip_no_internet);
 			return;
 		}
@@ -497,7 +501,6 @@ public class CreateGroupFragment extends BaseFragment implements QiniuUploadUitl
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-						AppContext.getInstance();
 						AppContext.showToastShort("加载数据失败");
 						dismissLoading();
 						if (getActivity() != null) {

@@ -1,6 +1,7 @@
 package com.pririlor.huochai.fragment;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -214,15 +215,17 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                             }
                             ArrayList<String> imageUrls = new ArrayList<String>();
                             ArrayList<String> urlLinks = new ArrayList<String>();
+                            ArrayList<Banner> shownBanners = new ArrayList<Banner>();
                             for (Banner banner : item.getBanners()) {
                                 if (!imageUrls.contains(banner.getBanner())) {
                                     imageUrls.add(banner.getBanner());
                                     urlLinks.add(banner.getUrl());
+                                    shownBanners.add(banner);
                                 }
                             }
                             ConvenientBanner convenientBanner = (ConvenientBanner)rootView.findViewById(R.id.convenientBanner);
                             convenientBanner.setPages(new DiscoveryIndexFragmentClosure2(this, urlLinks), imageUrls);
-                            convenientBanner.a(new DiscoveryIndexFragmentClosure3(this, tvBannerTitle, banners));
+                            convenientBanner.a(new DiscoveryIndexFragmentClosure3(this, tvBannerTitle, shownBanners));
                             convenientBanner.setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
                             if (imageUrls.size() > 1) {
                                 convenientBanner.setPageIndicator(new int[]{R.drawable.guide_alpha_point, R.drawable.guide_point});
@@ -311,12 +314,12 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                 }
             }
 
-            if (mErrorLayout.getErrorState() != 4) {
-                mErrorLayout.setErrorType(4);
+            if (mErrorLayout.getErrorState() != EmptyLayout.HIDE_LAYOUT) {
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
 
         } else{
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -326,12 +329,10 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
         if (isCacheExpired()) {
             refreshData2();
         }
-        if (!TDevice.hasInternet() || TDevice.getNetworkType() == 1){
+        if (!TDevice.hasInternet() || TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI){
             isOnWifi = false;
         }else{
-            if(AppContext.isSaveTransMode()){
-                isOnWifi = true;
-            }
+            isOnWifi = AppContext.isSaveTransMode();
         }
     }
 
@@ -434,9 +435,6 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
             if (!TDevice.hasInternet()) {
                 result = true;
             } else if (CacheManager.isExistDataCache(getAppContext(), cacheKey)
-                    && !refresh) {
-                result = true;
-            } else if (CacheManager.isExistDataCache(getAppContext(), cacheKey)
                     && !CacheManager.isCacheDataFailure(getAppContext(), cacheKey) && !refresh) {
                 result = true;
             }
@@ -457,7 +455,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
             discoveryList = gson.fromJson(json, DiscoveryList.class);
         } catch (Exception e) {
             e.printStackTrace();
-            discoveryList = new DiscoveryList();
+            throw e;
         }
         return discoveryList;
     }
@@ -485,8 +483,8 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
         if (this.isAdded()) {
             renderDiscoveryItems();
         }
-        if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(4);
+        if (mErrorLayout != null && discoveryItems.size() != 0) {
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 
@@ -497,9 +495,9 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
 
     protected void onLoadError(String message) {
         if (!CacheManager.isExistDataCache(getAppContext(), getCacheKey())) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 

@@ -17,7 +17,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -58,7 +57,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
     private static final String FRIEND_LIST_KEY = "friendlist";
     private boolean needsReload = false;
     /**
-     * Read from the "uid" argument in onActivityCreated, defaulting to -1. It is compared with the
+     * Read from the "uid" argument in initViews and onActivityCreated, defaulting to -1. It is compared with the
      * logged-in user's id to decide the operation controls and the request row, and it is part of
      * the friend-list cache key.
      */
@@ -90,6 +89,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
 
     @Override
     public void initViews(View view) {
+        userId = getArguments().getInt("uid", -1);
         super.initViews(view);
         context = AppManager.getInstance().getCurrentActivity();
         // Only the friend list gets the request header. The recommended list has none, and
@@ -117,7 +117,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
         headerView.findViewById(R.id.rl_friends_request).setOnClickListener(this);
         requestCountView = (TextView) headerView.findViewById(R.id.tv_friends_request_count);
         hintView = (TextView) headerView.findViewById(R.id.tv_friends_hint);
-        ((ListView) mListView.getRefreshableView()).addHeaderView(headerView);
+        mListView.getRefreshableView().addHeaderView(headerView);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
             Gson gson = new Gson();
             userList = gson.fromJson(result, FindUserList.class);
             // Gson returns null for empty input, so the count and the handler message are skipped
-            // in that case. An exception instead yields an empty FindUserList.
+            // in that case. An exception is passed on to the caller.
             if (userList != null) {
                 unreadCount = userList.getUnread_application_num();
                 // An empty message is enough, because handleMessage ignores the message and reads
@@ -200,7 +200,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
             }
         } catch (Exception e) {
             TLog.logInfo(e.toString());
-            userList = new FindUserList();
+            throw e;
         }
         return userList;
     }
@@ -242,7 +242,7 @@ public class FriendFragment extends BaseRefreshListFragment<User> implements OnT
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts the list's actual header count, so a tap on the request header gives a
         // negative index and returns early.
-        int adjPosition = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+        int adjPosition = position - mListView.getRefreshableView().getHeaderViewsCount();
         if (adjPosition < 0) {
             return;
         }

@@ -11,11 +11,11 @@
 package com.pririlor.huochai.fragment;
 
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -33,6 +33,7 @@ import com.pririlor.huochai.bean.ListEntity;
 import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.event.LoginEvent;
 import com.pririlor.huochai.interf.OnTabReselectListener;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.StringUtils;
 import com.pririlor.huochai.util.TDevice;
 import com.pririlor.huochai.util.TLog;
@@ -88,7 +89,7 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.friends_header,null);
         recommendContainer = (LinearLayout)headerView.findViewById(R.id.ll_recommend_user);
         recommendList = (LinearLayoutForListView)headerView.findViewById(R.id.ll_recommend_friends);
-        ((ListView)mListView.getRefreshableView()).addHeaderView(headerView);
+        mListView.getRefreshableView().addHeaderView(headerView);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,8 +116,8 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
             if(itemList != null) mLastId = itemList.getStart_id();
         } catch (Exception e) {
             TLog.logInfoWithTag("except",e.toString());
-            // A failed read or parse is logged and turned into an empty ItemList.
-            itemList = new ItemList();
+            // A failed read or parse is logged and passed on to the caller.
+            throw e;
         }
         return itemList;
     }
@@ -192,7 +193,7 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
         if (list == null)
             list = new ArrayList<>();
         // Error type 4 is set before every update.
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // Page 1 replaces the rows; later pages are appended to them.
         if (mCurrentPage == 1)
             mAdapter.clearData();
@@ -264,12 +265,10 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
         // Re-applies the recommendation header on every resume using the latest recommendUsers.
         shouldRefreshOnResume();
         if (mAdapter != null) {
-            // Cached-only images are set true only when online, the network type is not 1 and save
-            // mode is on. When offline or on type 1 they are set false. Online, not type 1, with
-            // save mode off leaves the setting unchanged.
-            if (TDevice.hasInternet() && TDevice.getNetworkType() != 1) {
-                if (AppContext.isSaveTransMode())
-                    ((IndexDynamicAdapter) mAdapter).setUseCache(true);
+            // Cached-only images are set true only when online, not on Wi-Fi and save mode is on.
+            // Otherwise they are set false.
+            if (TDevice.hasInternet() && TDevice.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
+                ((IndexDynamicAdapter) mAdapter).setUseCache(AppContext.isSaveTransMode());
             } else {
                 ((IndexDynamicAdapter) mAdapter).setUseCache(false);
             }
@@ -279,9 +278,9 @@ public class FriendsDynamicFragment extends BaseRefreshListFragment<Item> implem
 
     private void stopRefresh() {
         llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
-        ((ListView) mListView.getRefreshableView()).setDivider(new ColorDrawable(getResources()
+        mListView.getRefreshableView().setDivider(new ColorDrawable(getResources()
                 .getColor(ThemeSwitchUtils.getLineColorRes())));
-        ((ListView) mListView.getRefreshableView()).setDividerHeight(1);
+        mListView.getRefreshableView().setDividerHeight(1);
     }
 
 

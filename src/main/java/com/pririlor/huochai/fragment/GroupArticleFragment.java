@@ -10,12 +10,12 @@
  */
 package com.pririlor.huochai.fragment;
 
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
@@ -112,7 +112,7 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
             articleList = gson.fromJson(result, ArticleList.class);
         } catch (Exception e) {
             TLog.logInfo(e.toString());
-            articleList = new ArticleList();
+            throw e;
         }
         return articleList;
     }
@@ -174,7 +174,7 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int adjPosition = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+        int adjPosition = position - mListView.getRefreshableView().getHeaderViewsCount();
         // Subtracts the real header count and drops taps on headers or positions past the loaded
         // data.
         if (adjPosition < 0 || adjPosition >= mAdapter.getDataCount())
@@ -206,12 +206,10 @@ public class GroupArticleFragment extends ScrollTabHolderFragment implements
     public void onResume() {
         super.onResume();
         if (mAdapter != null) {
-            // Cached-only images are set true only when online, the network type is not 1 and save
-            // mode is on. Offline or type 1 sets them false, and any other case leaves the setting
-            // unchanged.
-            if (TDevice.hasInternet() && TDevice.getNetworkType() != 1) {
-                if (AppContext.isSaveTransMode())
-                    ((ArticleAdapter) mAdapter).setCachedImagesOnly(true);
+            // Cached-only images are set true only when online, not on Wi-Fi and save mode is on.
+            // Offline or Wi-Fi sets them false, and so does save mode off.
+            if (TDevice.hasInternet() && TDevice.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
+                ((ArticleAdapter) mAdapter).setCachedImagesOnly(AppContext.isSaveTransMode());
             } else {
                 ((ArticleAdapter) mAdapter).setCachedImagesOnly(false);
             }

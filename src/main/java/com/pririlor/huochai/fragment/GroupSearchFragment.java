@@ -1,7 +1,7 @@
 /*
  * Searches groups by keyword and shows the matches in the pull-to-refresh list supplied by
  * BaseRefreshListFragment. The host pushes each query into onQueryChanged, which either empties
- * the list for an empty keyword or starts a network search for the current page. Replies come back
+ * the list for an empty keyword or starts a network search from the first page. Replies come back
  * through parseStream into the shared adapter. Tapping a result records the keyword in a
  * GroupDatabase history, which is created lazily on the first query change together with its
  * in-memory copy.
@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -26,6 +25,7 @@ import com.pririlor.huochai.bean.GroupList;
 import com.pririlor.huochai.bean.ListEntity;
 import com.pririlor.huochai.db.GroupDatabase;
 import com.pririlor.huochai.interf.QueryListener;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.StringUtils;
 import com.pririlor.huochai.util.TLog;
 import com.pririlor.huochai.util.UIHelper;
@@ -87,6 +87,7 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
             mAdapter.clearData();
             mAdapter.setFooterState(0);
          } else {
+            mCurrentPage = 1;
             loadFromNetwork();
          }
       }
@@ -116,7 +117,7 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
          list = new Gson().fromJson(retval, GroupList.class);
       } catch (Exception e) {
          TLog.logInfo(e.toString());
-         list = new GroupList();
+         throw e;
       }
       return list;
    }
@@ -131,7 +132,7 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
    protected void loadFromNetwork() {
       TLog.logInfoWithTag("search", keyword);
       if (TextUtils.isEmpty(keyword)) {
-         mErrorLayout.setErrorType(4);
+         mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
          scheduleDelayedMessage();
       } else {
          // Passes "group" as the search type, with the base class's current page and shared
@@ -144,7 +145,7 @@ public class GroupSearchFragment extends BaseRefreshListFragment<Group> implemen
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // Converts the list position to an adapter index by subtracting header rows; taps on headers
       // give a negative index and are ignored.
-      int i = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+      int i = position - mListView.getRefreshableView().getHeaderViewsCount();
       if (i >= 0) {
          Group group = mAdapter.getItemAt(i);
          if (group != null) {

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.pririlor.huochai.AppContext;
@@ -31,6 +30,7 @@ import com.pririlor.huochai.bean.ListEntity;
 import com.pririlor.huochai.event.LoginEvent;
 import com.pririlor.huochai.interf.OnTabReselectListener;
 import com.pririlor.huochai.ui.MainActivity;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.InnerBroadcast;
 import com.pririlor.huochai.util.ItemAdapterBroadcastReceiver;
 import com.pririlor.huochai.util.StringUtils;
@@ -132,7 +132,7 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
          list = new Gson().fromJson(s_res, ItemList.class);
       } catch (Exception e) {
          TLog.logInfoWithTag("except", e.toString());
-         list = new ItemList();
+         throw e;
       }
       return list;
    }
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position,
                            long id) {
-      int i = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+      int i = position - mListView.getRefreshableView().getHeaderViewsCount();
       // Subtracting the header rows maps the tap to a data index. Header rows and positions past
       // the data, such as the footer, are ignored.
       if (i >= 0 && i < mAdapter.getDataCount()) {
@@ -191,13 +191,10 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
    public void onResume() {
       super.onResume();
       if (mAdapter != null) {
-         // Cache mode is turned on only for a non-Wi-Fi connection with save mode set. With no
-         // connection or on Wi-Fi it is turned off. On mobile data without save mode it is left
-         // unchanged.
+         // Cache mode is turned on only for a non-Wi-Fi connection with save mode set, and turned
+         // off otherwise.
          if (TDevice.hasInternet() && TDevice.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
-            if (AppContext.isSaveTransMode()) {
-               ((HomeAdapter) mAdapter).setCacheEnabled(true);
-            }
+            ((HomeAdapter) mAdapter).setCacheEnabled(AppContext.isSaveTransMode());
          } else {
             ((HomeAdapter) mAdapter).setCacheEnabled(false);
          }
@@ -206,8 +203,8 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
 
    private void applyListTheme() {
       llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getWindowBgColorRes());
-      ((ListView) mListView.getRefreshableView()).setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getLineColorRes())));
-      ((ListView) mListView.getRefreshableView()).setDividerHeight(1);
+      mListView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getLineColorRes())));
+      mListView.getRefreshableView().setDividerHeight(1);
    }
 
    @Override
@@ -239,7 +236,7 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
       if (paramList == null) {
          paramList = new ArrayList<Item>();
       }
-      mErrorLayout.setErrorType(4);
+      mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
       // Page 1 means a fresh load, so the old rows are dropped before merging.
       if (mCurrentPage == 1) {
          mAdapter.clearData();
@@ -271,7 +268,7 @@ public class HomeFragment extends BaseRefreshListFragment<Item> implements
       mAdapter.addAllData(paramList);
       if (mAdapter.getCount() == 1) {
          if (shouldShowEmptyView()) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
          } else {
             mAdapter.setFooterState(0);
             mAdapter.notifyDataSetChanged();

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -127,8 +126,7 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 	}
 
 	/**
-	 * Any failure while reading or parsing is logged and replaced by an empty ArticleList, so the
-	 * caller sees an empty page rather than an exception, despite the throws clause.
+	 * Any failure while reading or parsing is logged and passed on to the caller.
 	 */
 	protected ArticleList parseArticleList(InputStream stream) throws Exception{
 
@@ -142,7 +140,7 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 			list = gson.fromJson(response, ArticleList.class);
 		} catch (Exception e) {
 			TLog.logInfoWithTag("except", e.toString());
-			list = new ArticleList();
+			throw e;
 		}
 		return list;
 	}
@@ -174,7 +172,7 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions count header views, so with one header a click at position 1 becomes item
 		// 0; clicks on headers or past the data are ignored.
-		position = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+		position = position - mListView.getRefreshableView().getHeaderViewsCount();
 		if (position < 0 || position >= mAdapter.getDataCount())
 			return;
 		((ArticleAdapter) mAdapter).openArticle(view.getContext(), position);
@@ -190,10 +188,10 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 	@Override
 	protected void setListData(List<Article> result) {
 		super.setListData(result);
-		// lastId changes only when a batch has more than one article, so after a one-article batch
-		// the next request reuses the earlier lastId.
+		// lastId changes whenever a batch holds at least one article; after an empty batch the
+		// next request reuses the earlier lastId.
 		if (mCatalog == 2) {
-			if (result.size() > 1)
+			if (result.size() > 0)
 				mLastId = result.get(result.size() - 1).getId();
 		}
 		// The first page resets the adapter's id list so ids from an earlier refresh are dropped;
@@ -235,11 +233,11 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 		if (mAdapter != null) {
 			// Without a connection or on Wi-Fi, all images load; on another network with
 			// AppContext.isSaveTransMode() true, only cached images are used; on another network
-			// with that mode off, the adapter keeps whatever setting it had.
+			// with that mode off, all images load.
 			if (!TDevice.hasInternet() || TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI) {
 				((ArticleAdapter) mAdapter).setCachedImagesOnly(false);
-			} else if (AppContext.isSaveTransMode()) {
-				((ArticleAdapter) mAdapter).setCachedImagesOnly(true);
+			} else {
+				((ArticleAdapter) mAdapter).setCachedImagesOnly(AppContext.isSaveTransMode());
 			}
 		}
 
@@ -249,8 +247,8 @@ public class IndexRefreshFragment extends BaseRefreshListFragment<Article> imple
 	// Applies the theme background and list divider.
 	private void shouldRefreshOnResume() {
 		llPtrlvList.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
-		((ListView) mListView.getRefreshableView()).setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getLineColorRes())));
-		((ListView) mListView.getRefreshableView()).setDividerHeight(1);
+		mListView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(ThemeSwitchUtils.getLineColorRes())));
+		mListView.getRefreshableView().setDividerHeight(1);
 	}
 
 	@Override

@@ -41,6 +41,7 @@ import com.pririlor.huochai.fragment.scrolltab.ScrollTabHolderFragment;
 import com.pririlor.huochai.ui.MainActivity;
 import com.pririlor.huochai.ui.ShareDialog;
 import com.pririlor.huochai.ui.dialog.InputDialog;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.DialogHelp;
 import com.pririlor.huochai.util.ImageUtils;
 import com.pririlor.huochai.util.StringUtils;
@@ -136,6 +137,9 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 
 	@Override
 	protected void createShortcut() {
+		if (articleList == null || articleList.getGroup() == null) {
+			return;
+		}
 		Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 
 		// 快捷方式的图标和名称
@@ -304,7 +308,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 		String key = getCacheKey();
 		TLog.logInfoWithTag("detail", key);
 
-		errorView.setErrorType(2);
+		errorView.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		if (TDevice.hasInternet()) {
 			// 网络连接
@@ -334,7 +338,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	 * @param list
 	 */
 	protected void showArticleList(ArticleList list) {
-		errorView.setErrorType(4);
+		errorView.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		bindGroupInfo(list);
 		this.articleList = list;
 	}
@@ -581,7 +585,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	@Override
 	public void onPageSelected(int position) {
 		currentPage = position;
-		ScrollTabHolder currentHolder = (ScrollTabHolder) pagerAdapter.getTabHolders().valueAt(position);
+		ScrollTabHolder currentHolder = pagerAdapter.getTabHolders().valueAt(position);
 		currentHolder.adjustScroll((int) ViewHelper.getTranslationY(parallaxView));
 
 		if (fragments != null) {
@@ -723,6 +727,10 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 				UIHelper.openGroupAccount(context, groupId);
 				break;
 			case R.id.group_join_bt:
+				if (articleList == null || articleList.getGroup() == null) {
+					AppContext.showToast("数据异常,请稍后再试!");
+					break;
+				}
 
 				if (articleList.getGroup().getFrozen_time() > 0 && articleList.getGroup().getAdmin_status() != 0) {
 					// 小组被冻结，非组长时，显示申请解冻的按钮
@@ -751,9 +759,14 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 				break;
 			case R.id.ll_group_creator:
 				MobclickAgent.c(context, "view_group_leader");
-				UIHelper.openUserProfile(context, articleList.getGroup().getCreator_id(), articleList.getGroup().getCreator_info().getUsername());
+				if (articleList != null && articleList.getGroup() != null && articleList.getGroup().getCreator_info() != null) {
+					UIHelper.openUserProfile(context, articleList.getGroup().getCreator_id(), articleList.getGroup().getCreator_info().getUsername());
+				}
 				break;
 			case R.id.group_detail_icon_rv:
+				if (articleList == null || articleList.getGroup() == null) {
+					break;
+				}
 				ArrayList<String> imageUrls = new ArrayList<String>();
 				imageUrls.add(URLsUtils.getQiniuUrl(articleList.getGroup().getAvatar_id(), true));
 				UIHelper.openImageSlider(getActivity(), imageUrls, 0);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -193,7 +194,7 @@ public class NewUserCenterFragment extends BaseFragment {
         dynamicItems = new ArrayList<Item>();
         dynamicAdapter = new DynamicAdapter(context);
 
-        if (TDevice.hasInternet() && TDevice.getNetworkType() != 1) {
+        if (TDevice.hasInternet() && TDevice.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
             if (AppContext.isSaveTransMode()) {
                 dynamicAdapter.setDeferImages(true);
             }
@@ -560,8 +561,9 @@ public class NewUserCenterFragment extends BaseFragment {
 
     public Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        BufferedInputStream in = null;
         try {
-            BufferedInputStream in = new BufferedInputStream(new URL(url)
+            in = new BufferedInputStream(new URL(url)
                     .openStream(), BUFFER_SIZE);
 
             final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
@@ -573,6 +575,14 @@ public class NewUserCenterFragment extends BaseFragment {
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }

@@ -146,7 +146,7 @@ public class SelectGroupFragment extends BaseRefreshListFragment<Group> {
         View headView = inflater.inflate(R.layout.select_group_header, null);
         // The header goes on the inner ListView of the pull-to-refresh wrapper, so list positions
         // count it.
-        ListView listView = (ListView) mListView.getRefreshableView();
+        ListView listView = mListView.getRefreshableView();
         listView.addHeaderView(headView);
     }
 
@@ -202,7 +202,7 @@ public class SelectGroupFragment extends BaseRefreshListFragment<Group> {
             list = root;
         } catch (Exception e) {
             TLog.logInfo(e.toString());
-            list = new GroupList();
+            throw e;
         }
         return list;
     }

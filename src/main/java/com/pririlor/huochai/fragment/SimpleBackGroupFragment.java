@@ -166,7 +166,7 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
                 UIHelper.openSearch(v.getContext(), 1);
             }
         });
-        ((ListView) mListView.getRefreshableView()).addHeaderView(header);
+        mListView.getRefreshableView().addHeaderView(header);
     }
 
     protected GroupAdapter newGroupAdapter() {
@@ -197,8 +197,7 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
     }
 
     protected GroupList parseGroupList(InputStream is) throws Exception {
-        // A parse failure is logged and yields an empty GroupList, so the caller never sees the
-        // exception.
+        // A parse failure is logged and the exception is passed on to the caller.
         GroupList list = null;
         try {
             String content = StringUtils.streamToString(is);
@@ -206,7 +205,7 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
             list = gson.fromJson(content, GroupList.class);
         } catch (Exception e) {
             TLog.logInfo(e.toString());
-            list = new GroupList();
+            throw e;
         }
         return list;
     }
@@ -252,7 +251,7 @@ public class SimpleBackGroupFragment extends BaseMenuListFragment<Group>
 
         // Subtracts the real header count, so the result is correct with or without the search
         // header; with one header, list position 1 maps to item 0.
-        position = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+        position = position - mListView.getRefreshableView().getHeaderViewsCount();
         TLog.logInfo("position " + position);
         if (position >= 0) {
             Group item = adapter.getItemAt(position);

@@ -1,9 +1,9 @@
 package com.pririlor.huochai.fragment;
 
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -81,10 +81,10 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		position = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+		position = position - mListView.getRefreshableView().getHeaderViewsCount();
 		if(position >= 0) {
 			((ArticleAdapter)mAdapter).openArticle(view.getContext(), position);
-			Article article = (Article)mAdapter.getItemAt(position);
+			Article article = mAdapter.getItemAt(position);
 			if (article != null) {
 				// 记录已读文章
 				setReadState(view, "readed_article_list.pref", "" + article.getId());
@@ -105,7 +105,7 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 			articleList = new Gson().fromJson(response, ArticleList.class);
 		} catch (Exception e) {
 			TLog.logInfoWithTag("except", e.toString());
-			articleList = new ArticleList();
+			throw e;
 		}
 		return articleList;
 	}
@@ -128,7 +128,7 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 	protected void setListData(List<Article> data) {
 		super.setListData(data);
 
-		if (data.size() > 1) {
+		if (data.size() > 0) {
 			mLastId = data.get(data.size() - 1).getId();
 		}
 	}
@@ -149,7 +149,7 @@ public class UserArticleFragment extends BaseRefreshListFragment<Article> {
 		super.onResume();
 		if (mAdapter != null) {
 			// 无网络或网络类型为 1 时不加载图片，否则按设置决定
-			if (!TDevice.hasInternet() || TDevice.getNetworkType() == 1) {
+			if (!TDevice.hasInternet() || TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI) {
 				((ArticleAdapter)mAdapter).setCachedImagesOnly(true);
 			} else if (AppContext.isLoadImageEnabled()) {
 				((ArticleAdapter)mAdapter).setCachedImagesOnly(false);

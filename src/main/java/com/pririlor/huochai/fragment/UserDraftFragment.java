@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.AppContext;
@@ -90,6 +89,9 @@ public class UserDraftFragment extends BaseRefreshListFragment<Draft> {
 		protected String doInBackground(Void... params) {
 			// 第一页时重新查询游标，之后的页从同一游标继续读取
 			if (mCurrentPage == 1) {
+				if (cursor != null) {
+					cursor.close();
+				}
 				cursor = draftDatabase.queryDrafts(AppContext
 						.getInstance().getUserId());
 			}
@@ -115,7 +117,7 @@ public class UserDraftFragment extends BaseRefreshListFragment<Draft> {
 		// The refreshable list puts header views before the data rows, so positions are shifted.
 		// With one header, a tap at position 3 opens draft index 2.
 		int realPosition = position
-				- ((ListView) mListView.getRefreshableView())
+				- mListView.getRefreshableView()
 						.getHeaderViewsCount();
 
 		((DraftAdapter) mAdapter).openDraft(realPosition);

@@ -11,7 +11,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -28,6 +27,7 @@ import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.db.GroupDatabase;
 import com.pririlor.huochai.emoji.KJEmojiFragment;
 import com.pririlor.huochai.interf.QueryListener;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.StringUtils;
 import com.pririlor.huochai.util.TDevice;
 import com.pririlor.huochai.util.TLog;
@@ -141,7 +141,7 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 			mLastId = findUserList.getStart_id();
 		} catch (Exception e) {
 			TLog.logInfo(e.toString());
-			findUserList = new FindUserList();
+			throw e;
 		}
 		return findUserList;
 	}
@@ -188,7 +188,7 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 			}
 		}else{
 			if (TextUtils.isEmpty(mKeyword)) {
-	            mErrorLayout.setErrorType(4);
+	            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	            scheduleDelayedMessage();
 	        } else {
 	        	TLog.logInfoWithTag("keyword", mKeyword);
@@ -200,7 +200,7 @@ public class UserListFragment extends BaseRefreshListFragment<User> implements Q
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int tmpPosition = position - ((ListView)mListView.getRefreshableView()).getHeaderViewsCount();
+		int tmpPosition = position - mListView.getRefreshableView().getHeaderViewsCount();
 		if(tmpPosition >= 0){
 			User newFocusUser = mAdapter.getItemAt(tmpPosition);
 	        if (newFocusUser != null) {

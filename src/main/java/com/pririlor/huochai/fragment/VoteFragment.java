@@ -1,5 +1,6 @@
 package com.pririlor.huochai.fragment;
 
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -105,7 +106,7 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
             mLastId = list.getStart_id();
 		} catch (Exception e) {
 			TLog.logInfoWithTag("except", e.toString());
-			list = new ArticleList();
+			throw e;
 		}
         return list;
     }
@@ -141,11 +142,11 @@ public class VoteFragment extends BaseRefreshListFragment<Article> {
     public void onResume() {
         super.onResume();
         if (mAdapter != null) {
-        	if(!TDevice.isWifiOpen()
-        			|| TDevice.getNetworkType() == 1){
+        	if(TDevice.isWifiOpen()
+        			|| TDevice.getNetworkType() == ConnectivityManager.TYPE_WIFI){
         		((ArticleAdapter)mAdapter).setCachedImagesOnly(false);
-        	}else if(AppContext.isSaveTransMode()){
-        		((ArticleAdapter)mAdapter).setCachedImagesOnly(true);
+        	}else{
+        		((ArticleAdapter)mAdapter).setCachedImagesOnly(AppContext.isSaveTransMode());
         	}
         }
     }

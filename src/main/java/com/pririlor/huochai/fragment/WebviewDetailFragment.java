@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -59,6 +60,7 @@ import com.pririlor.huochai.service.MyResultReceiver;
 import com.pririlor.huochai.service.ServerTaskUtils;
 import com.pririlor.huochai.ui.EditActivity;
 import com.pririlor.huochai.ui.WebviewDetailActivity;
+import com.pririlor.huochai.ui.empty.EmptyLayout;
 import com.pririlor.huochai.util.DialogHelp;
 import com.pririlor.huochai.util.InnerBroadcast;
 import com.pririlor.huochai.util.StringConverter;
@@ -235,6 +237,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
     int[] locationOnScreen = new int[2];
     private boolean pageLoaded = false; // 网页是否加载完毕
     private boolean webUrlLoaded = false; // 是否已经执行过loadUrl
+    private PopupWindow upvoterTipWindow;
 
     /**
      * 显示网页加载对话框
@@ -707,6 +710,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                     dismissLoading();
                     Result result = new Gson().fromJson(responseString, Result.class);
                     AppContext.showToast(result.OK() ? getString(R.string.collect_success) : result.getError_msg());
+                    if (!result.OK()) return;
                     // 更新菜单
                     article.setFavorite(new Favorite());
                     item.setMenuName(getString(R.string.cancel_collect_menu_str));
@@ -735,6 +739,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                     dismissLoading();
                     Result result = new Gson().fromJson(responseString, Result.class);
                     AppContext.showToast(result.OK() ? getString(R.string.uncollect_success) : result.getError_msg());
+                    if (!result.OK()) return;
                     // 更新菜单
                     article.setFavorite(null);
                     item.setMenuName(getString(R.string.collect_menu_str));
@@ -986,7 +991,6 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
          */
         @JavascriptInterface
         public void showToast(String msg) {
-            AppContext.getInstance();
             AppContext.showToast(msg);
         }
 
@@ -1124,6 +1128,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         super.onDestroyView();
         destroyWebView(mWebViewUrl);
         mWebViewUrl = null;
+        dismissPopup(upvoterTipWindow);
         InnerBroadcast.getInstance().unregister(broadcastReceiver);
     }
 
@@ -1374,7 +1379,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
         //文章是否被删除
         if (((ArticleDetail) this.detail).getPost().isDeleted()) {
             hideContainer();
-            emptyLayout.setErrorType(7);
+            emptyLayout.setErrorType(EmptyLayout.CONTENT_DELETED);
             return;
         }
         //更新头部
@@ -1403,7 +1408,6 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
             if (StringUtils.isEmpty(mode)) {
                 mode = "web"; // 默认显示网页模式
             } else if (StringUtils.isEmpty(AppContext.getInstance().getProperty("prefer_detail_mode_tiped"))) {
-                AppContext.getInstance();
                 AppContext.showToast("默认采用你上次主动选择的浏览模式");
                 AppContext.getInstance().setProperty("prefer_detail_mode_tiped", "true");
             }
@@ -1607,7 +1611,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                 "    <a href=\"javascript:;\" class=\"othergroup\" shareTo=\"othergroup\"><i></i></a>\n" +
                 "</div>");
         res.append("<input id=\"huochai_host\" value=\"http://www.sitehost.example\" type=\"hidden\">");
-        if (AppContext.isSaveTransMode() && TDevice.getNetworkType() != 1) {
+        if (AppContext.isSaveTransMode() && TDevice.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
             res.append("<input id=\"save_flow_img\" value=\"file:///android_asset/img/icon_sllms_xq.png\" data-loading=\"file:///android_asset/img/sll_loding.gif\" type=\"hidden\">");
         }
         res.append("<script type=\"text/javascript\" src=\"file:///android_asset/js/jquery-1.10.2.min.js\"></script>"
@@ -1729,6 +1733,7 @@ public class WebviewDetailFragment extends CommonDetailFragment implements MyRes
                     if (((ArticleDetail) detail).getPost().getUps() == 0 && ((ArticleDetail) detail).getPost().getCreator_id() == 36) {
                         if (!AppContext.getInstance().hasShownTip()) {
                             final TipPopupWindow tipPopupWindow = new TipPopupWindow(getActivity(), getString(R.string.first_upvoter_tip), null, true, false);
+                            upvoterTipWindow = tipPopupWindow;
                             new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {

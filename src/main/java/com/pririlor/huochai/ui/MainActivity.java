@@ -292,7 +292,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (hasFocus) {
             String url = TDevice.getClipboardText(this);
             if (!StringUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
-                AppContext.getInstance();
                 if (!AppContext.getPreference(CLIPBOARD_URL_KEY, "").equals(url)) {
                     handler.sendEmptyMessage(0);
                     handler.sendEmptyMessageDelayed(1, 5000);
@@ -393,6 +392,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     // onWindowFocusChanged skips it next time.
                     final String url = TDevice.getClipboardText(activity);
                     AppContext.setPreference(CLIPBOARD_URL_KEY, url);
+                    dismissPopup(clipboardTipWindow);
                     clipboardTipWindow = new TipPopupWindow(activity,
                             String.format(activity.getString(R.string.popupwindow_tip_str), url),
                             new View.OnClickListener() {
@@ -627,6 +627,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
+        dismissPopup(clipboardTipWindow);
+        dismissPopup(discoveryTipWindow);
         InnerBroadcast.getInstance().unregister(broadcastReceiver);
         EventBus.getDefault().unregister(this);
     }
