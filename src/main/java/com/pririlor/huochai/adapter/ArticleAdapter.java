@@ -152,9 +152,9 @@ public class ArticleAdapter extends ListBaseAdapter<Article> {
     /**
      * Records the ids of a newly loaded batch in append order, up to slot 99. When more than 30
      * ids are recorded and the free room (100 - idCount) is smaller than the batch, the newest 30
-     * ids move to the front, everything after them is zeroed, and counting restarts at 30. Example: idCount 90 and a batch of 20 gives 10 < 20, so
-     * slots 60..89 move to 0..29, slots 30..89 are cleared, idCount becomes 30, and the batch
-     * fills slots 30..49.
+     * ids move to the front, everything after them is zeroed, and counting restarts at 30.
+     * Example: idCount 90 and a batch of 20 gives 10 < 20, so slots 60..89 move to 0..29, slots
+     * 30..89 are cleared, idCount becomes 30, and the batch fills slots 30..49.
      */
     public void appendArticleIds(List<Article> articles) {
         if (100 - idCount < articles.size() && idCount > 30) {
