@@ -191,7 +191,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
     public void initViews(View view) {
         context = AppManager.getInstance().getCurrentActivity();
         rlDiscoveryScrollview.setBackgroundResource(ThemeSwitchUtils.getWindowBgColorRes());
-        mErrorLayout.setOnLayoutClickListener(new DiscoveryIndexFragmentClosure(this));
+        mErrorLayout.setOnLayoutClickListener(new DiscoveryReloadClickListener(this));
         ptrScrollView.setOnRefreshListener(this);
 
         if (discoveryItems == null) {
@@ -224,8 +224,8 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                                 }
                             }
                             ConvenientBanner convenientBanner = (ConvenientBanner)rootView.findViewById(R.id.convenientBanner);
-                            convenientBanner.setPages(new DiscoveryIndexFragmentClosure2(this, urlLinks), imageUrls);
-                            convenientBanner.a(new DiscoveryIndexFragmentClosure3(this, tvBannerTitle, shownBanners));
+                            convenientBanner.setPages(new DiscoveryBannerHolderCreator(this, urlLinks), imageUrls);
+                            convenientBanner.a(new DiscoveryBannerPageChangeListener(this, tvBannerTitle, shownBanners));
                             convenientBanner.setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
                             if (imageUrls.size() > 1) {
                                 convenientBanner.setPageIndicator(new int[]{R.drawable.guide_alpha_point, R.drawable.guide_point});
@@ -243,12 +243,12 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                         llDiscoveryRecommend.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
                         lineRecommendTop.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
                         tvRecommendTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
-                        tvRecommendTitle.setOnClickListener(new DiscoveryIndexFragmentClosure4(this));
+                        tvRecommendTitle.setOnClickListener(new DiscoveryRecommendGroupsClickListener(this));
                         final List<Group> groups = item.getRecommend_groups();
                         DiscoveryGroupAdapter groupAdapter = new DiscoveryGroupAdapter(context, groups);
                         llflvListRecommend.removeAllViews();
                         llflvListRecommend.setAdapter(groupAdapter);
-                        llflvListRecommend.setOnItemClickListener(new DiscoveryIndexFragmentClosure5(this, groups));
+                        llflvListRecommend.setOnItemClickListener(new DiscoveryGroupClickListener(this, groups));
                         tvRecommendTitle.setVisibility(View.VISIBLE);
                         llDiscoveryRecommend.setVisibility(View.VISIBLE);
                         break;
@@ -257,12 +257,12 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                         lineKarmaTop.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
                         lineKarmaBottom.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
                         tvKarmaTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
-                        tvKarmaTitle.setOnClickListener(new DiscoveryIndexFragmentClosure6(this));
+                        tvKarmaTitle.setOnClickListener(new DiscoveryKarmaRankClickListener(this));
                         final List<User> karmaRank = item.getKarma_rank();
                         DiscoveryKarmaAdapter karmaAdapter = new DiscoveryKarmaAdapter();
                         karmaAdapter.setData((ArrayList)karmaRank);
                         gvDiscoveryShengwang.setAdapter(karmaAdapter);
-                        gvDiscoveryShengwang.setOnItemClickListener(new DiscoveryIndexFragmentClosure7(this, karmaRank));
+                        gvDiscoveryShengwang.setOnItemClickListener(new DiscoveryKarmaUserClickListener(this, karmaRank));
                         tvKarmaTitle.setVisibility(View.VISIBLE);
                         llDiscoveryKarma.setVisibility(View.VISIBLE);
                         break;
@@ -271,12 +271,12 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                         lineShareTop.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
                         lineShareBottom.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
                         tvShareTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
-                        tvShareTitle.setOnClickListener(new DiscoveryIndexFragmentClosure8(this));
+                        tvShareTitle.setOnClickListener(new DiscoveryShareRankClickListener(this));
                         final List<Share> shareRank = item.getShare_rank();
                         DiscoveryShareAdapter shareAdapter = new DiscoveryShareAdapter(context, shareRank);
                         llflvListShare.removeAllViews();
                         llflvListShare.setAdapter(shareAdapter);
-                        llflvListShare.setOnItemClickListener(new DiscoveryIndexFragmentClosure9(this, shareRank));
+                        llflvListShare.setOnItemClickListener(new DiscoveryShareClickListener(this, shareRank));
                         tvShareTitle.setVisibility(View.VISIBLE);
                         llDiscoveryShare.setVisibility(View.VISIBLE);
                         break;
@@ -285,13 +285,13 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                         linePostTop.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
                         linePostBottom.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
                         tvPostTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
-                        tvPostTitle.setOnClickListener(new DiscoveryIndexFragmentClosure10(this));
+                        tvPostTitle.setOnClickListener(new DiscoveryArticleRankClickListener(this));
                         final List<Article> postRank = item.getPost_rank();
                         DiscoveryHotAdapter postAdapter = new DiscoveryHotAdapter(context, postRank);
                         postAdapter.setUseCache(isOnWifi);
                         llflvListPost.removeAllViews();
                         llflvListPost.setAdapter(postAdapter);
-                        llflvListPost.setOnItemClickListener(new DiscoveryIndexFragmentClosure11(this, postRank));
+                        llflvListPost.setOnItemClickListener(new DiscoveryArticleClickListener(this, postRank));
                         tvPostTitle.setVisibility(View.VISIBLE);
                         llDiscoveryPost.setVisibility(View.VISIBLE);
                         break;
@@ -299,13 +299,13 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
                         llDiscoveryComment.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
                         lineCommentTop.setBackgroundResource(ThemeSwitchUtils.getLineColorRes());
                         tvCommentTitle.setTextColor(getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
-                        tvCommentTitle.setOnClickListener(new DiscoveryIndexFragmentClosure12(this));
+                        tvCommentTitle.setOnClickListener(new DiscoveryCommentRankClickListener(this));
                         final List<Comment> commentRank = item.getComment_rank();
                         DiscoveryCommentAdapter commentAdapter = new DiscoveryCommentAdapter(context, commentRank);
                         commentAdapter.setOnWifi(isOnWifi);
                         llflvListComment.removeAllViews();
                         llflvListComment.setAdapter(commentAdapter);
-                        llflvListComment.setOnItemClickListener(new DiscoveryIndexFragmentClosure13(this, commentRank));
+                        llflvListComment.setOnItemClickListener(new DiscoveryCommentClickListener(this, commentRank));
                         tvCommentTitle.setVisibility(View.VISIBLE);
                         llDiscoveryComment.setVisibility(View.VISIBLE);
                         break;
@@ -390,7 +390,7 @@ public class DiscoveryIndexFragment extends BaseFragment implements OnTabReselec
     }
 
 
-    protected AsyncHttpResponseHandler responseHandler = new DiscoveryIndexFragmentClosure14(this);
+    protected AsyncHttpResponseHandler responseHandler = new DiscoveryResponseHandler(this);
 
     private void parseResponse(byte[] result) {
         cancelParserTask();

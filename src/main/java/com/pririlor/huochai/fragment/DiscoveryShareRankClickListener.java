@@ -6,17 +6,17 @@ import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.util.UIHelper;
 
-class DiscoveryIndexFragmentClosure12 implements View.OnClickListener {
+class DiscoveryShareRankClickListener implements View.OnClickListener {
     final DiscoveryIndexFragment fragment;
 
-    DiscoveryIndexFragmentClosure12(DiscoveryIndexFragment fragment) {
+    DiscoveryShareRankClickListener(DiscoveryIndexFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        MobclickAgent.onEvent(this.fragment.context, "more_comment_in_discover");
-        HuochaiApi.sendStats("discover", "more_comment", "", "");
-        UIHelper.openCommentRank(this.fragment.context);
+        MobclickAgent.onEvent(this.fragment.context, "more_sharer_in_discover");
+        HuochaiApi.sendStats("discover", "more_sharer", "", "");
+        UIHelper.openShareRank(this.fragment.context);
     }
 }

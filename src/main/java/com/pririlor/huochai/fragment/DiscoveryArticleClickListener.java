@@ -9,11 +9,11 @@ import com.pririlor.huochai.widget.LinearLayoutForListView;
 
 import java.util.List;
 
-class DiscoveryIndexFragmentClosure11 implements LinearLayoutForListView.OnItemClickListener {
+class DiscoveryArticleClickListener implements LinearLayoutForListView.OnItemClickListener {
     final DiscoveryIndexFragment fragment;
     final List articles;
 
-    DiscoveryIndexFragmentClosure11(DiscoveryIndexFragment fragment, List articles) {
+    DiscoveryArticleClickListener(DiscoveryIndexFragment fragment, List articles) {
         this.fragment = fragment;
         this.articles = articles;
     }

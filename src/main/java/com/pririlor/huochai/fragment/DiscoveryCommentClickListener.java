@@ -9,11 +9,11 @@ import com.pririlor.huochai.widget.LinearLayoutForListView;
 
 import java.util.List;
 
-class DiscoveryIndexFragmentClosure13 implements LinearLayoutForListView.OnItemClickListener {
+class DiscoveryCommentClickListener implements LinearLayoutForListView.OnItemClickListener {
     final DiscoveryIndexFragment fragment;
     final List comments;
 
-    DiscoveryIndexFragmentClosure13(DiscoveryIndexFragment fragment, List comments) {
+    DiscoveryCommentClickListener(DiscoveryIndexFragment fragment, List comments) {
         this.fragment = fragment;
         this.comments = comments;
     }

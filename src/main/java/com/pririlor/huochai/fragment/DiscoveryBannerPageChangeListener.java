@@ -7,12 +7,12 @@ import com.pririlor.huochai.bean.Banner;
 
 import java.util.List;
 
-class DiscoveryIndexFragmentClosure3 implements ViewPager.OnPageChangeListener {
+class DiscoveryBannerPageChangeListener implements ViewPager.OnPageChangeListener {
     final DiscoveryIndexFragment fragment;
     final TextView titleView;
     final List banners;
 
-    DiscoveryIndexFragmentClosure3(DiscoveryIndexFragment fragment, TextView titleView, List banners) {
+    DiscoveryBannerPageChangeListener(DiscoveryIndexFragment fragment, TextView titleView, List banners) {
         this.fragment = fragment;
         this.titleView = titleView;
         this.banners = banners;

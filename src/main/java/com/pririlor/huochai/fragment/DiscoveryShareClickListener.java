@@ -9,11 +9,11 @@ import com.pririlor.huochai.widget.LinearLayoutForListView;
 
 import java.util.List;
 
-class DiscoveryIndexFragmentClosure9 implements LinearLayoutForListView.OnItemClickListener {
+class DiscoveryShareClickListener implements LinearLayoutForListView.OnItemClickListener {
     final DiscoveryIndexFragment fragment;
     final List shares;
 
-    DiscoveryIndexFragmentClosure9(DiscoveryIndexFragment fragment, List shares) {
+    DiscoveryShareClickListener(DiscoveryIndexFragment fragment, List shares) {
         this.fragment = fragment;
         this.shares = shares;
     }

@@ -9,11 +9,11 @@ import com.pririlor.huochai.util.UIHelper;
 
 import java.util.List;
 
-class DiscoveryIndexFragmentClosure7 implements AdapterView.OnItemClickListener {
+class DiscoveryKarmaUserClickListener implements AdapterView.OnItemClickListener {
     final DiscoveryIndexFragment fragment;
     final List users;
 
-    DiscoveryIndexFragmentClosure7(DiscoveryIndexFragment fragment, List users) {
+    DiscoveryKarmaUserClickListener(DiscoveryIndexFragment fragment, List users) {
         this.fragment = fragment;
         this.users = users;
     }

@@ -7,10 +7,10 @@ import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.util.UIHelper;
 
-class DiscoveryIndexFragmentClosure4 implements View.OnClickListener {
+class DiscoveryRecommendGroupsClickListener implements View.OnClickListener {
     final DiscoveryIndexFragment fragment;
 
-    DiscoveryIndexFragmentClosure4(DiscoveryIndexFragment fragment) {
+    DiscoveryRecommendGroupsClickListener(DiscoveryIndexFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,11 +9,11 @@ import com.pririlor.huochai.widget.LinearLayoutForListView;
 
 import java.util.List;
 
-class DiscoveryIndexFragmentClosure5 implements LinearLayoutForListView.OnItemClickListener {
+class DiscoveryGroupClickListener implements LinearLayoutForListView.OnItemClickListener {
     final DiscoveryIndexFragment fragment;
     final List groups;
 
-    DiscoveryIndexFragmentClosure5(DiscoveryIndexFragment fragment, List groups) {
+    DiscoveryGroupClickListener(DiscoveryIndexFragment fragment, List groups) {
         this.fragment = fragment;
         this.groups = groups;
     }

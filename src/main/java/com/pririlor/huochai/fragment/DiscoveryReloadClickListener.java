@@ -3,10 +3,10 @@ package com.pririlor.huochai.fragment;
 import android.view.View;
 
 import com.pririlor.huochai.ui.empty.EmptyLayout;
-class DiscoveryIndexFragmentClosure implements View.OnClickListener {
+class DiscoveryReloadClickListener implements View.OnClickListener {
     final DiscoveryIndexFragment fragment;
 
-    DiscoveryIndexFragmentClosure(DiscoveryIndexFragment fragment) {
+    DiscoveryReloadClickListener(DiscoveryIndexFragment fragment) {
         this.fragment = fragment;
     }
 

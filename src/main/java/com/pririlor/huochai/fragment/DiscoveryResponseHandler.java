@@ -6,10 +6,10 @@ import com.pririlor.huochai.util.StringUtils;
 
 import cz.msebera.android.httpclient.Header;
 
-class DiscoveryIndexFragmentClosure14 extends AsyncHttpResponseHandler {
+class DiscoveryResponseHandler extends AsyncHttpResponseHandler {
     final DiscoveryIndexFragment fragment;
 
-    DiscoveryIndexFragmentClosure14(DiscoveryIndexFragment fragment) {
+    DiscoveryResponseHandler(DiscoveryIndexFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.util.UIHelper;
 
-class DiscoveryIndexFragmentClosure10 implements View.OnClickListener {
+class DiscoveryArticleRankClickListener implements View.OnClickListener {
     final DiscoveryIndexFragment fragment;
 
-    DiscoveryIndexFragmentClosure10(DiscoveryIndexFragment fragment) {
+    DiscoveryArticleRankClickListener(DiscoveryIndexFragment fragment) {
         this.fragment = fragment;
     }
 

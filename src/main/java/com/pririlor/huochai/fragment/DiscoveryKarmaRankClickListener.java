@@ -6,10 +6,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.util.UIHelper;
 
-class DiscoveryIndexFragmentClosure6 implements View.OnClickListener {
+class DiscoveryKarmaRankClickListener implements View.OnClickListener {
     final DiscoveryIndexFragment fragment;
 
-    DiscoveryIndexFragmentClosure6(DiscoveryIndexFragment fragment) {
+    DiscoveryKarmaRankClickListener(DiscoveryIndexFragment fragment) {
         this.fragment = fragment;
     }
 

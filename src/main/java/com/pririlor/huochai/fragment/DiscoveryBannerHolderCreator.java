@@ -5,11 +5,11 @@ import com.bigkoo.convenientbanner.NetworkImageHolderView;
 
 import java.util.ArrayList;
 
-class DiscoveryIndexFragmentClosure2 implements CBViewHolderCreator<NetworkImageHolderView> {
+class DiscoveryBannerHolderCreator implements CBViewHolderCreator<NetworkImageHolderView> {
     final DiscoveryIndexFragment fragment;
     final ArrayList bannerList;
 
-    DiscoveryIndexFragmentClosure2(DiscoveryIndexFragment fragment, ArrayList bannerList) {
+    DiscoveryBannerHolderCreator(DiscoveryIndexFragment fragment, ArrayList bannerList) {
         this.fragment = fragment;
         this.bannerList = bannerList;
     }
