@@ -274,7 +274,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
             List<Group> recommendList = groupIndex.getMore_groups();
             if (recommendList != null && recommendList.size() != 0) {
                 moreGroupAdapter.setData((ArrayList) recommendList);
-                moreGroupAdapter.setTagChangeListener(new GroupIndexFragmentClosure7(this));
+                moreGroupAdapter.setTagChangeListener(new MoreGroupsTagChangeListener(this));
                 gvMoreIndexGroup.setAdapter(moreGroupAdapter);
                 gvMoreIndexGroup.setFocusable(false);
             }
@@ -373,7 +373,7 @@ public class GroupIndexFragment extends BaseFragment implements OnTabReselectLis
 
 
 
-    protected AsyncHttpResponseHandler responseHandler = new GroupIndexFragmentClosure8(this);
+    protected AsyncHttpResponseHandler responseHandler = new GroupIndexResponseHandler(this);
 
     private void loadFromNetwork(){
         HuochaiApi.getGroupsOfUser(uid, responseHandler);

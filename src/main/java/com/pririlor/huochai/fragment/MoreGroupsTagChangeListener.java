@@ -1,6 +1,6 @@
 /*
  * Tag listener of the "more groups" grid in GroupIndexFragment: clears the tapped group's unread
- * flag and saves the group index to the cache again (GroupIndexFragmentClosure7x1).
+ * flag and saves the group index to the cache again (GroupIndexCacheSaver).
  */
 package com.pririlor.huochai.fragment;
 
@@ -8,10 +8,10 @@ import android.os.Handler;
 
 import com.pririlor.huochai.adapter.GroupGridAdapter;
 
-class GroupIndexFragmentClosure7 implements GroupGridAdapter.GroupTagChangeListener {
+class MoreGroupsTagChangeListener implements GroupGridAdapter.GroupTagChangeListener {
     final GroupIndexFragment fragment;
 
-    GroupIndexFragmentClosure7(GroupIndexFragment fragment) {
+    MoreGroupsTagChangeListener(GroupIndexFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,7 +19,7 @@ class GroupIndexFragmentClosure7 implements GroupGridAdapter.GroupTagChangeListe
     public void onTagChanged(int position) {
         if (this.fragment.groupIndex.getMore_groups().get(position) != null) {
             this.fragment.groupIndex.getMore_groups().get(position).setHas_unread_essential(false);
-            new Handler().post(new GroupIndexFragmentClosure7x1(this));
+            new Handler().post(new GroupIndexCacheSaver(this));
         }
     }
 }

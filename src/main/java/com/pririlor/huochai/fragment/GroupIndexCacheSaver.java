@@ -1,11 +1,11 @@
 package com.pririlor.huochai.fragment;
 
-class GroupIndexFragmentClosure7x1
+class GroupIndexCacheSaver
   implements Runnable
 {
-  final GroupIndexFragmentClosure7 listener;
+  final MoreGroupsTagChangeListener listener;
 
-  GroupIndexFragmentClosure7x1(GroupIndexFragmentClosure7 listener)
+  GroupIndexCacheSaver(MoreGroupsTagChangeListener listener)
   {
     this.listener = listener;
   }

@@ -10,10 +10,10 @@ import com.pririlor.huochai.util.StringUtils;
 
 import cz.msebera.android.httpclient.Header;
 
-class GroupIndexFragmentClosure8 extends AsyncHttpResponseHandler {
+class GroupIndexResponseHandler extends AsyncHttpResponseHandler {
     final GroupIndexFragment fragment;
 
-    GroupIndexFragmentClosure8(GroupIndexFragment fragment) {
+    GroupIndexResponseHandler(GroupIndexFragment fragment) {
         this.fragment = fragment;
     }
 
