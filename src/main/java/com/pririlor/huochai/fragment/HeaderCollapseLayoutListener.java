@@ -6,9 +6,9 @@ import com.pririlor.huochai.fragment.scrolltab.ScrollTabHolderFragment;
 
 class HeaderCollapseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     boolean firstLayout = true;
-    final NewGroupDetailFragmentClosure3 animationListener;
+    final HeaderCollapseAnimationListener animationListener;
 
-    HeaderCollapseLayoutListener(NewGroupDetailFragmentClosure3 animationListener) {
+    HeaderCollapseLayoutListener(HeaderCollapseAnimationListener animationListener) {
         this.animationListener = animationListener;
     }
 

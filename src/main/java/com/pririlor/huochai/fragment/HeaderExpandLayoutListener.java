@@ -6,9 +6,9 @@ import com.pririlor.huochai.fragment.scrolltab.ScrollTabHolderFragment;
 
 class HeaderExpandLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     boolean firstLayout = true;
-    final NewGroupDetailFragmentClosure2 animationListener;
+    final HeaderExpandAnimationListener animationListener;
 
-    HeaderExpandLayoutListener(NewGroupDetailFragmentClosure2 animationListener) {
+    HeaderExpandLayoutListener(HeaderExpandAnimationListener animationListener) {
         this.animationListener = animationListener;
     }
 

@@ -105,7 +105,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 	protected ArrayList<ScrollTabHolderFragment> fragments = new ArrayList<ScrollTabHolderFragment>();
 	private int currentPage = 0;
 	int bottomHeight = 0;
-	protected final AsyncHttpResponseHandler responseHandler = new NewGroupDetailFragmentClosure5(this);
+	protected final AsyncHttpResponseHandler responseHandler = new GroupDetailResponseHandler(this);
 
 	static void access$4700(NewGroupDetailFragment fragment, int i) {
 		fragment.showInviteTip(i);
@@ -243,13 +243,13 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 		userAdapter = new LinearUserAdapter(context, new ArrayList<>());
 		flowUserAdapter = new FlowUserAdapter(context, new ArrayList<>());
 		userListView.setAdapter(userAdapter);
-		userListView.setOnItemClickListener(new NewGroupDetailFragmentClosure(this));
+		userListView.setOnItemClickListener(new GroupMemberClickListener(this));
 
 		expandAnim = AnimationUtils.loadAnimation(context, R.anim.anim_expand);
-		expandAnim.setAnimationListener(new NewGroupDetailFragmentClosure2(this));
+		expandAnim.setAnimationListener(new HeaderExpandAnimationListener(this));
 		collapseAnim = AnimationUtils.loadAnimation(context, R.anim.anim_collapse);
-		collapseAnim.setAnimationListener(new NewGroupDetailFragmentClosure3(this));
-		expandLayout.setOnClickListener(new NewGroupDetailFragmentClosure4(this));
+		collapseAnim.setAnimationListener(new HeaderCollapseAnimationListener(this));
+		expandLayout.setOnClickListener(new HeaderToggleClickListener(this));
 
 		expanded = false;
 		contentLayout.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 		} else {
 			flowUserAdapter.clear();
 			flowUserAdapter.addData(list.getGroup().getSub_admin());
-			tutorsFlowLayout.setOnItemClickListener(new NewGroupDetailFragmentClosure6(this, list));
+			tutorsFlowLayout.setOnItemClickListener(new GroupSubAdminClickListener(this, list));
 		}
 
 		updateUnreadIcon(list.getGroup().isHas_unread_essential());
@@ -735,7 +735,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 				if (articleList.getGroup().getFrozen_time() > 0 && articleList.getGroup().getAdmin_status() != 0) {
 					// 小组被冻结，非组长时，显示申请解冻的按钮
 					MobclickAgent.c(getActivity(), "unfreeze_group");
-					DialogHelp.getConfirmDialog(getActivity(), "确认申请解冻小组吗？", new NewGroupDetailFragmentClosure7(this)).show();
+					DialogHelp.getConfirmDialog(getActivity(), "确认申请解冻小组吗？", new UnfreezeGroupConfirmListener(this)).show();
 					return;
 				}
 
@@ -745,7 +745,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 					if (group.getIs_private() && group.getFrozen_time() == 0) {
 						final InputDialog inputDialog = new InputDialog(getActivity(), "");
 						inputDialog.setTitle("请输入申请理由");
-						inputDialog.setPositiveButton("确定", new NewGroupDetailFragmentClosure8(this, inputDialog, group));
+						inputDialog.setPositiveButton("确定", new JoinGroupReasonConfirmListener(this, inputDialog, group));
 						inputDialog.show();
 					} else {
 						if (group.getFrozen_time() == 0) {
@@ -754,7 +754,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 					}
 				} else if (articleList.getJoin_status() == 0 && articleList.getGroup().getFrozen_time() == 0) {
 					MobclickAgent.c(getActivity(), "quit_group");
-					DialogHelp.getConfirmDialog(getActivity(), "确认退出小组吗？", new NewGroupDetailFragmentClosure9(this)).show();
+					DialogHelp.getConfirmDialog(getActivity(), "确认退出小组吗？", new QuitGroupConfirmListener(this)).show();
 				}
 				break;
 			case R.id.ll_group_creator:
@@ -779,7 +779,7 @@ public class NewGroupDetailFragment extends HeaderViewPagerFragment implements V
 
 	protected void joinGroup(final Group group, String reason) {
 		showLoading();
-		HuochaiApi.followGroup(groupId, reason, new NewGroupDetailFragmentClosure10(this, group));
+		HuochaiApi.followGroup(groupId, reason, new GroupDetailJoinResponseHandler(this, group));
 	}
 
 	protected boolean isLazyLoadEnabled() {

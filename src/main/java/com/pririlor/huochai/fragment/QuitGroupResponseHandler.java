@@ -8,9 +8,9 @@ import com.pririlor.huochai.util.TLog;
 import cz.msebera.android.httpclient.Header;
 
 class QuitGroupResponseHandler extends AsyncHttpResponseHandler {
-    final NewGroupDetailFragmentClosure9 dialogListener;
+    final QuitGroupConfirmListener dialogListener;
 
-    QuitGroupResponseHandler(NewGroupDetailFragmentClosure9 dialogListener) {
+    QuitGroupResponseHandler(QuitGroupConfirmListener dialogListener) {
         this.dialogListener = dialogListener;
     }
 

@@ -9,9 +9,9 @@ import com.pririlor.huochai.util.TLog;
 import cz.msebera.android.httpclient.Header;
 
 class UnfreezeGroupResponseHandler extends AsyncHttpResponseHandler {
-    final NewGroupDetailFragmentClosure7 dialogListener;
+    final UnfreezeGroupConfirmListener dialogListener;
 
-    UnfreezeGroupResponseHandler(NewGroupDetailFragmentClosure7 dialogListener) {
+    UnfreezeGroupResponseHandler(UnfreezeGroupConfirmListener dialogListener) {
         this.dialogListener = dialogListener;
     }
 

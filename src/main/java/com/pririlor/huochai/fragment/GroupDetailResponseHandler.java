@@ -8,10 +8,10 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayInputStream;
 
-class NewGroupDetailFragmentClosure5 extends AsyncHttpResponseHandler {
+class GroupDetailResponseHandler extends AsyncHttpResponseHandler {
     final NewGroupDetailFragment fragment;
 
-    NewGroupDetailFragmentClosure5(NewGroupDetailFragment fragment) {
+    GroupDetailResponseHandler(NewGroupDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.pririlor.huochai.fragment;
 
 import android.view.animation.Animation;
 
-class NewGroupDetailFragmentClosure3 implements Animation.AnimationListener {
+class HeaderCollapseAnimationListener implements Animation.AnimationListener {
     final NewGroupDetailFragment fragment;
 
-    NewGroupDetailFragmentClosure3(NewGroupDetailFragment fragment) {
+    HeaderCollapseAnimationListener(NewGroupDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 import com.pririlor.huochai.api.remote.HuochaiApi;
 
-class NewGroupDetailFragmentClosure7 implements DialogInterface.OnClickListener {
+class QuitGroupConfirmListener implements DialogInterface.OnClickListener {
     final NewGroupDetailFragment fragment;
 
-    NewGroupDetailFragmentClosure7(NewGroupDetailFragment fragment) {
+    QuitGroupConfirmListener(NewGroupDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.fragment.showLoading();
-        HuochaiApi.unfreezeGroup(this.fragment.groupId, new UnfreezeGroupResponseHandler(this));
+        HuochaiApi.quitGroup(this.fragment.groupId, new QuitGroupResponseHandler(this));
     }
 }

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 import com.pririlor.huochai.api.remote.HuochaiApi;
 
-class NewGroupDetailFragmentClosure9 implements DialogInterface.OnClickListener {
+class UnfreezeGroupConfirmListener implements DialogInterface.OnClickListener {
     final NewGroupDetailFragment fragment;
 
-    NewGroupDetailFragmentClosure9(NewGroupDetailFragment fragment) {
+    UnfreezeGroupConfirmListener(NewGroupDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.fragment.showLoading();
-        HuochaiApi.quitGroup(this.fragment.groupId, new QuitGroupResponseHandler(this));
+        HuochaiApi.unfreezeGroup(this.fragment.groupId, new UnfreezeGroupResponseHandler(this));
     }
 }

@@ -7,12 +7,12 @@ import com.pririlor.huochai.bean.Group;
 import com.pririlor.huochai.ui.dialog.InputDialog;
 import com.pririlor.huochai.util.StringUtils;
 
-class NewGroupDetailFragmentClosure8 implements DialogInterface.OnClickListener {
+class JoinGroupReasonConfirmListener implements DialogInterface.OnClickListener {
     final InputDialog inputDialog;
     final Group group;
     final NewGroupDetailFragment fragment;
 
-    NewGroupDetailFragmentClosure8(NewGroupDetailFragment fragment, InputDialog inputDialog, Group group) {
+    JoinGroupReasonConfirmListener(NewGroupDetailFragment fragment, InputDialog inputDialog, Group group) {
         this.fragment = fragment;
         this.inputDialog = inputDialog;
         this.group = group;

@@ -2,10 +2,10 @@ package com.pririlor.huochai.fragment;
 
 import android.view.animation.Animation;
 
-class NewGroupDetailFragmentClosure2 implements Animation.AnimationListener {
+class HeaderExpandAnimationListener implements Animation.AnimationListener {
     final NewGroupDetailFragment fragment;
 
-    NewGroupDetailFragmentClosure2(NewGroupDetailFragment fragment) {
+    HeaderExpandAnimationListener(NewGroupDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.pririlor.huochai.util.UIHelper;
 import com.pririlor.huochai.widget.LinearLayoutForListView;
 
-class NewGroupDetailFragmentClosure implements LinearLayoutForListView.OnItemClickListener {
+class GroupMemberClickListener implements LinearLayoutForListView.OnItemClickListener {
     final NewGroupDetailFragment fragment;
 
-    NewGroupDetailFragmentClosure(NewGroupDetailFragment fragment) {
+    GroupMemberClickListener(NewGroupDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.util.UIHelper;
 import com.pririlor.huochai.widget.FlowLayout;
 
-class NewGroupDetailFragmentClosure6 implements FlowLayout.OnItemClickListener {
+class GroupSubAdminClickListener implements FlowLayout.OnItemClickListener {
     final ArticleList list;
     final NewGroupDetailFragment fragment;
 
-    NewGroupDetailFragmentClosure6(NewGroupDetailFragment fragment, ArticleList articleList) {
+    GroupSubAdminClickListener(NewGroupDetailFragment fragment, ArticleList articleList) {
         this.fragment = fragment;
         this.list = articleList;
     }

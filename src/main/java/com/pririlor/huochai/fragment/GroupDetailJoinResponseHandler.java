@@ -9,11 +9,11 @@ import com.pririlor.huochai.util.TLog;
 
 import cz.msebera.android.httpclient.Header;
 
-class NewGroupDetailFragmentClosure10 extends AsyncHttpResponseHandler {
+class GroupDetailJoinResponseHandler extends AsyncHttpResponseHandler {
     final Group group;
     final NewGroupDetailFragment fragment;
 
-    NewGroupDetailFragmentClosure10(NewGroupDetailFragment fragment, Group group) {
+    GroupDetailJoinResponseHandler(NewGroupDetailFragment fragment, Group group) {
         this.fragment = fragment;
         this.group = group;
     }

@@ -2,10 +2,10 @@ package com.pririlor.huochai.fragment;
 
 import android.view.View;
 
-class NewGroupDetailFragmentClosure4 implements View.OnClickListener {
+class HeaderToggleClickListener implements View.OnClickListener {
     final NewGroupDetailFragment fragment;
 
-    NewGroupDetailFragmentClosure4(NewGroupDetailFragment fragment) {
+    HeaderToggleClickListener(NewGroupDetailFragment fragment) {
         this.fragment = fragment;
     }
 
