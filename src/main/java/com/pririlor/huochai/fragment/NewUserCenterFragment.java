@@ -165,7 +165,7 @@ public class NewUserCenterFragment extends BaseFragment {
             updateTopBarAlpha();
         }
     };
-    private View.OnClickListener retryClickListener = new NewUserCenterFragmentClosure4(this);
+    private View.OnClickListener retryClickListener = new ProfileTimelineRetryClickListener(this);
     View header;
 
     @Override
@@ -476,7 +476,7 @@ public class NewUserCenterFragment extends BaseFragment {
             case R.id.tv_usercenter_agree_friend:
                 //通过好友申请
                 MobclickAgent.c(context, "agree_usercenter");
-                HuochaiApi.permitUser(uid, new NewUserCenterFragmentClosure8(this));
+                HuochaiApi.permitUser(uid, new ProfileAcceptFriendResponseHandler(this));
                 break;
             case R.id.tv_usercenter_add_friend:
                 //申请好友
@@ -488,8 +488,8 @@ public class NewUserCenterFragment extends BaseFragment {
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.setNegativeButton("取消", null);
-                        final NewUserCenterFragmentClosure5 addFriendHandler = new NewUserCenterFragmentClosure5(this, dialog);
-                        dialog.setPositiveButton("确定", new NewUserCenterFragmentClosure6(this, dialog, addFriendHandler));
+                        final ProfileAddFriendResponseHandler addFriendHandler = new ProfileAddFriendResponseHandler(this, dialog);
+                        dialog.setPositiveButton("确定", new ProfileAddFriendConfirmListener(this, dialog, addFriendHandler));
                         dialog.show();
                     } else if (user.getFriend_status() == 0) {
                         uiHandler.sendEmptyMessage(1);
@@ -499,7 +499,7 @@ public class NewUserCenterFragment extends BaseFragment {
             case R.id.tv_usercenter_unfollow_friend:
                 //解除好友
                 MobclickAgent.c(context, "unfollowfriend_usercenter");
-                DialogHelp.getConfirmDialog(context, "确定解除好友关系吗？", new NewUserCenterFragmentClosure7(this)).show();
+                DialogHelp.getConfirmDialog(context, "确定解除好友关系吗？", new ProfileUnfriendConfirmListener(this)).show();
                 break;
 
             case R.id.tv_usercenter_chat:
@@ -538,7 +538,7 @@ public class NewUserCenterFragment extends BaseFragment {
         }
     }
 
-    Handler uiHandler = new NewUserCenterFragmentClosure9(this);
+    Handler uiHandler = new ProfileUiHandler(this);
 
     private Bitmap blurBitmap(Bitmap bitmap) {
         return FastBlur.blur(bitmap, 10);

@@ -5,11 +5,11 @@ import android.view.View;
 import com.pririlor.huochai.recyclerview.RecyclerViewStateUtils;
 import com.pririlor.huochai.widget.LoadingFooter;
 
-class NewUserCenterFragmentClosure4 implements View.OnClickListener
+class ProfileTimelineRetryClickListener implements View.OnClickListener
 {
     final NewUserCenterFragment fragment;
 
-    NewUserCenterFragmentClosure4(NewUserCenterFragment paramNewUserCenterFragment)
+    ProfileTimelineRetryClickListener(NewUserCenterFragment paramNewUserCenterFragment)
     {
         this.fragment = paramNewUserCenterFragment;
     }

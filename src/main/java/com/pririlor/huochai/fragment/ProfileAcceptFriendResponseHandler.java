@@ -4,11 +4,11 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-class NewUserCenterFragmentClosure8 extends AsyncHttpResponseHandler
+class ProfileAcceptFriendResponseHandler extends AsyncHttpResponseHandler
 {
     final NewUserCenterFragment fragment;
 
-    NewUserCenterFragmentClosure8(NewUserCenterFragment paramNewUserCenterFragment)
+    ProfileAcceptFriendResponseHandler(NewUserCenterFragment paramNewUserCenterFragment)
     {
         this.fragment = paramNewUserCenterFragment;
     }

@@ -6,12 +6,12 @@ import com.pririlor.huochai.util.TLog;
 
 import cz.msebera.android.httpclient.Header;
 
-class NewUserCenterFragmentClosure5 extends AsyncHttpResponseHandler
+class ProfileAddFriendResponseHandler extends AsyncHttpResponseHandler
 {
     final NewUserCenterFragment fragment;
     final ChangeUserDialog dialog;
 
-    NewUserCenterFragmentClosure5(NewUserCenterFragment paramNewUserCenterFragment, ChangeUserDialog paramChangeUserDialog)
+    ProfileAddFriendResponseHandler(NewUserCenterFragment paramNewUserCenterFragment, ChangeUserDialog paramChangeUserDialog)
     {
         this.fragment = paramNewUserCenterFragment;
         this.dialog = paramChangeUserDialog;

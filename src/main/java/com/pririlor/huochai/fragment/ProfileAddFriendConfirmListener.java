@@ -6,13 +6,13 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.ui.ChangeUserDialog;
 
-class NewUserCenterFragmentClosure6 implements DialogInterface.OnClickListener
+class ProfileAddFriendConfirmListener implements DialogInterface.OnClickListener
 {
     final NewUserCenterFragment fragment;
     final ChangeUserDialog dialog;
     final AsyncHttpResponseHandler handler;
 
-    NewUserCenterFragmentClosure6(NewUserCenterFragment paramNewUserCenterFragment, ChangeUserDialog paramChangeUserDialog, AsyncHttpResponseHandler paramAsyncHttpResponseHandler)
+    ProfileAddFriendConfirmListener(NewUserCenterFragment paramNewUserCenterFragment, ChangeUserDialog paramChangeUserDialog, AsyncHttpResponseHandler paramAsyncHttpResponseHandler)
     {
         this.fragment = paramNewUserCenterFragment;
         this.dialog = paramChangeUserDialog;

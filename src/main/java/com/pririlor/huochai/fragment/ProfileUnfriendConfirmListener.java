@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 
-class NewUserCenterFragmentClosure7 implements DialogInterface.OnClickListener
+class ProfileUnfriendConfirmListener implements DialogInterface.OnClickListener
 {
     final NewUserCenterFragment fragment;
 
-    NewUserCenterFragmentClosure7(NewUserCenterFragment paramNewUserCenterFragment)
+    ProfileUnfriendConfirmListener(NewUserCenterFragment paramNewUserCenterFragment)
     {
         this.fragment = paramNewUserCenterFragment;
     }

@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.pririlor.huochai.AppContext;
 
-class NewUserCenterFragmentClosure9 extends Handler
+class ProfileUiHandler extends Handler
 {
     final NewUserCenterFragment fragment;
 
-    NewUserCenterFragmentClosure9(NewUserCenterFragment paramNewUserCenterFragment)
+    ProfileUiHandler(NewUserCenterFragment paramNewUserCenterFragment)
     {
         this.fragment = paramNewUserCenterFragment;
     }
