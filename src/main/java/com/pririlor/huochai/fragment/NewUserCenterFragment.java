@@ -415,7 +415,7 @@ public class NewUserCenterFragment extends BaseFragment {
                     break;
                 case -1:
                     if (fragment.nextPageToken == null) return;//当token为null时，表示已经加载全部
-                    HuochaiApi.getUserTimeline(fragment.uid, fragment.dynamicPage, PAGE_SIZE, new NewUserCenterFragmentPreviewHandlerClosure(this, fragment));
+                    HuochaiApi.getUserTimeline(fragment.uid, fragment.dynamicPage, PAGE_SIZE, new ProfileTimelineResponseHandler(this, fragment));
 
                     fragment.refreshDynamicList();
                     RecyclerViewStateUtils.setFooterViewState(fragment.rv_usercenter_dynamic, LoadingFooter.State.Normal);

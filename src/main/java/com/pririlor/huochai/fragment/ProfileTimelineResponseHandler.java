@@ -8,12 +8,12 @@ import com.pririlor.huochai.util.StringUtils;
 
 import cz.msebera.android.httpclient.Header;
 
-class NewUserCenterFragmentPreviewHandlerClosure extends AsyncHttpResponseHandler
+class ProfileTimelineResponseHandler extends AsyncHttpResponseHandler
 {
     final NewUserCenterFragment.PreviewHandler previewHandler;
     final NewUserCenterFragment fragment;
 
-    NewUserCenterFragmentPreviewHandlerClosure(NewUserCenterFragment.PreviewHandler paramPreviewHandler, NewUserCenterFragment paramNewUserCenterFragment)
+    ProfileTimelineResponseHandler(NewUserCenterFragment.PreviewHandler paramPreviewHandler, NewUserCenterFragment paramNewUserCenterFragment)
     {
         this.previewHandler = paramPreviewHandler;
         this.fragment = paramNewUserCenterFragment;
