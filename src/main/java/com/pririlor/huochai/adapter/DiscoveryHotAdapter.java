@@ -2,8 +2,9 @@
  * Builds one row view per Article for a linear list. getView inflates a new article cell, binds it
  * through a ViewHolder, and fills the author, group, tag, digest, title, counters, thumbnail and
  * separator according to which article fields are present. The author avatar, username and group
- * label get click listeners from DiscoveryHotAdapter$1, $2 and $3, which reach the package-visible
- * context field through their adapter reference. The useCache flag decides whether a thumbnail
+ * label get click listeners from DiscoveryHotAvatarClickListener, DiscoveryHotUsernameClickListener
+ * and DiscoveryHotGroupClickListener, which reach the package-visible context field through their
+ * adapter reference. The useCache flag decides whether a thumbnail
  * controller is always attached or only after a lookup on the image request's cache key returns
  * non-null.
  */
@@ -74,26 +75,27 @@ public class DiscoveryHotAdapter extends
         ViewHolder viewHolder = new ViewHolder(localView);
         viewHolder.llItemHome.setBackgroundResource(ThemeSwitchUtils.getClickBgRes());
         // A null creator skips both avatar and name, so their listeners are never attached. That
-        // guard is what lets $1 and $2 call getCreator().getUsername() without their own null
-        // check.
+        // guard is what lets DiscoveryHotAvatarClickListener and DiscoveryHotUsernameClickListener
+        // call getCreator().getUsername() without their own null check.
         if (article.getCreator() != null) {
             if (!StringUtils.isEmpty(article.getCreator().getAvatar())) {
                 viewHolder.fivItemHomeUser.a(article.getCreator().getAvatar());
-                viewHolder.fivItemHomeUser.setOnClickListener(new DiscoveryHotAdapter$1(this, article));
+                viewHolder.fivItemHomeUser.setOnClickListener(new DiscoveryHotAvatarClickListener(this, article));
             }
             if(!StringUtils.isEmpty(article.getCreator().getUsername())){
                 viewHolder.tvItemHomeUser.setText(article.getCreator().getUsername());
-                viewHolder.tvItemHomeUser.setOnClickListener(new DiscoveryHotAdapter$2(this, article));
+                viewHolder.tvItemHomeUser.setOnClickListener(new DiscoveryHotUsernameClickListener(this, article));
             }
         }
-        // The same guard applies to the group label: $3 is only attached when a group with a
-        // non-empty title exists, so its getGroup() call has a group to read.
+        // The same guard applies to the group label: DiscoveryHotGroupClickListener is only
+        // attached when a group with a non-empty title exists, so its getGroup() call has a group
+        // to read.
         if (article.getGroup() != null) {
             if (!StringUtils.isEmpty(article.getGroup().getTitle())) {
                 viewHolder.tvItemHomeGroup.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
                 viewHolder.tvItemHomeGroup.setBackgroundResource(ThemeSwitchUtils.getClickBgRes());
                 viewHolder.tvItemHomeGroup.setText(String.format(context.getString(R.string.item_group_str), article.getGroup().getTitle()));
-                viewHolder.tvItemHomeGroup.setOnClickListener(new DiscoveryHotAdapter$3(this, article));
+                viewHolder.tvItemHomeGroup.setOnClickListener(new DiscoveryHotGroupClickListener(this, article));
             }
         }
         // Topped takes precedence over original, so an article that is both shows only the

@@ -10,11 +10,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.bean.Article;
 import com.pririlor.huochai.util.UIHelper;
 
-class DiscoveryHotAdapter$3 implements View.OnClickListener {
+class DiscoveryHotGroupClickListener implements View.OnClickListener {
     final DiscoveryHotAdapter adapter;
     final Article article;
 
-    DiscoveryHotAdapter$3(DiscoveryHotAdapter adapter,final Article article){
+    DiscoveryHotGroupClickListener(DiscoveryHotAdapter adapter,final Article article){
         this.adapter=adapter;
         this.article=article;
     }
