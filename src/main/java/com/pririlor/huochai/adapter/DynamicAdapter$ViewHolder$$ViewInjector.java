@@ -55,8 +55,8 @@ public class DynamicAdapter$ViewHolder$$ViewInjector<T extends DynamicAdapter.Vi
         target.tv_dynamic_group_usernum = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_dynamic_group_usernum, "field 'tv_dynamic_group_usernum'"), R.id.tv_dynamic_group_usernum, "field 'tv_dynamic_group_usernum'"));
         target.tv_dynamic_group_dot = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_dynamic_group_dot, "field 'tv_dynamic_group_dot'"), R.id.tv_dynamic_group_dot, "field 'tv_dynamic_group_dot'"));
         target.tv_dynamic_group_postnum = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_dynamic_group_postnum, "field 'tv_dynamic_group_postnum'"), R.id.tv_dynamic_group_postnum, "field 'tv_dynamic_group_postnum'"));
-        // DynamicAdapter$9 makes this view visible again when a join request fails, so it must be
-        // bound before such a request can complete.
+        // JoinGroupResponseHandler makes this view visible again when a join request fails, so it
+        // must be bound before such a request can complete.
         target.tv_dynamic_join_group = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_dynamic_join_group, "field 'tv_dynamic_join_group'"), R.id.tv_dynamic_join_group, "field 'tv_dynamic_join_group'"));
         // The last four fields form the friend block and, like the others, are required even on
         // rows that never show it.

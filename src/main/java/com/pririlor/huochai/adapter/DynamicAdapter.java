@@ -355,7 +355,7 @@ public class DynamicAdapter extends RecyclerView.Adapter {
      */
     protected void joinGroupWithReason(final Group group, final ViewHolder h, String reason) {
         h.tv_dynamic_join_group.setOnClickListener(new JoinGroupToastClickListener(this));
-        HuochaiApi.followGroup(group.getId(), reason, new DynamicAdapter$9(this, group, h));
+        HuochaiApi.followGroup(group.getId(), reason, new JoinGroupResponseHandler(this, group, h));
     }
 
     /**

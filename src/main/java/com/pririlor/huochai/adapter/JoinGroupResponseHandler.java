@@ -16,12 +16,12 @@ import com.pririlor.huochai.util.TLog;
 
 import cz.msebera.android.httpclient.Header;
 
-class DynamicAdapter$9 extends AsyncHttpResponseHandler {
+class JoinGroupResponseHandler extends AsyncHttpResponseHandler {
 	final DynamicAdapter adapter;
 	final Group group;
 	final DynamicAdapter.ViewHolder holder;
 
-	DynamicAdapter$9(DynamicAdapter adapter, Group group, DynamicAdapter.ViewHolder holder) {
+	JoinGroupResponseHandler(DynamicAdapter adapter, Group group, DynamicAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.group = group;
 		this.holder = holder;
