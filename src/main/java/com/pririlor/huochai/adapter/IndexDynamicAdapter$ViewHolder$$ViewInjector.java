@@ -4,8 +4,8 @@
  * findRequiredView, which fails with the quoted field description when the id is absent. castView
  * then checks the view against the field's type. reset sets the same fields to null so the holder
  * stops holding views. The adapter's click listeners read these fields, such as
- * tv_dynamic_join_group in IndexDynamicAdapter$5 and tv_dynamic_add_friend in
- * IndexDynamicAdapter$7$1.
+ * tv_dynamic_join_group in FriendsFeedJoinGroupClickListener and tv_dynamic_add_friend in
+ * FriendsFeedAddFriendResponseHandler.
  */
 package com.pririlor.huochai.adapter;
 
@@ -51,8 +51,8 @@ public class IndexDynamicAdapter$ViewHolder$$ViewInjector<T extends IndexDynamic
         target.tv_dynamic_article_down = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_dynamic_article_down, "field 'tv_dynamic_article_down'"), R.id.tv_dynamic_article_down, "field 'tv_dynamic_article_down'");
         target.tv_dynamic_article_comment = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_dynamic_article_comment, "field 'tv_dynamic_article_comment'"), R.id.tv_dynamic_article_comment, "field 'tv_dynamic_article_comment'");
         // Group block: layout, RoundView, title, member strip, and the user-count, dot and
-        // post-count texts, plus tv_dynamic_join_group, whose text and color IndexDynamicAdapter$5
-        // changes when a public group is joined.
+        // post-count texts, plus tv_dynamic_join_group, whose text and color
+        // FriendsFeedJoinGroupClickListener changes when a public group is joined.
         target.rl_dynamic_group = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_dynamic_group, "field 'rl_dynamic_group'"), R.id.rl_dynamic_group, "field 'rl_dynamic_group'");
         target.rv_dynamic_group = (RoundView) finder.castView((View) finder.findRequiredView(source, R.id.rv_dynamic_group, "field 'rv_dynamic_group'"), R.id.rv_dynamic_group, "field 'rv_dynamic_group'");
         target.tv_dynamic_group_title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_dynamic_group_title, "field 'tv_dynamic_group_title'"), R.id.tv_dynamic_group_title, "field 'tv_dynamic_group_title'");
@@ -62,7 +62,7 @@ public class IndexDynamicAdapter$ViewHolder$$ViewInjector<T extends IndexDynamic
         target.tv_dynamic_group_postnum = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_dynamic_group_postnum, "field 'tv_dynamic_group_postnum'"), R.id.tv_dynamic_group_postnum, "field 'tv_dynamic_group_postnum'");
         target.tv_dynamic_join_group = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_dynamic_join_group, "field 'tv_dynamic_join_group'"), R.id.tv_dynamic_join_group, "field 'tv_dynamic_join_group'");
         // Friend block: layout, FrescoImageView avatar, name, and tv_dynamic_add_friend, the text
-        // that IndexDynamicAdapter$7$1 replaces after a successful friend request.
+        // that FriendsFeedAddFriendResponseHandler replaces after a successful friend request.
         target.rl_dynamic_friend = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_dynamic_friend, "field 'rl_dynamic_friend'"), R.id.rl_dynamic_friend, "field 'rl_dynamic_friend'");
         target.av_dynamic_friend = (FrescoImageView) finder.castView((View) finder.findRequiredView(source, R.id.av_dynamic_friend, "field 'av_dynamic_friend'"), R.id.av_dynamic_friend, "field 'av_dynamic_friend'");
         target.tv_dynamic_friend = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_dynamic_friend, "field 'tv_dynamic_friend'"), R.id.tv_dynamic_friend, "field 'tv_dynamic_friend'");
@@ -72,8 +72,9 @@ public class IndexDynamicAdapter$ViewHolder$$ViewInjector<T extends IndexDynamic
     @Override
     public void reset(T target) {
         // Clears the fields in the same order they were bound. After reset, listeners that reach
-        // through a holder, such as IndexDynamicAdapter$5 and IndexDynamicAdapter$7$1, would find
-        // null views, so they must not run against a reset holder.
+        // through a holder, such as FriendsFeedJoinGroupClickListener and
+        // FriendsFeedAddFriendResponseHandler, would find null views, so they must not run against
+        // a reset holder.
         target.av_dynamic_user = null;
         target.tv_dynamic_user = null;
         target.tv_dynamic_date = null;

@@ -98,10 +98,10 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 		if(item.getTimeline_info() != null) {
 			final User user = item.getTimeline_info().getUser();
 			holder.av_dynamic_user.a(user.getAvatarUrl());
-			holder.av_dynamic_user.setOnClickListener(new IndexDynamicAdapter$1(this, user));
+			holder.av_dynamic_user.setOnClickListener(new FriendsFeedAvatarClickListener(this, user));
 			holder.tv_dynamic_user.setText(user.getUsername());
 			holder.tv_dynamic_user.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
-			holder.tv_dynamic_user.setOnClickListener(new IndexDynamicAdapter$2(this, user));
+			holder.tv_dynamic_user.setOnClickListener(new FriendsFeedUsernameClickListener(this, user));
 			user_action = item.getTimeline_info().getAction();
 		}
 		StringBuffer dynamic_info = new StringBuffer(item.getTimeline_info() != null ? StringUtils.formatTime(item.getTimeline_info().getCreate_time()) : "");
@@ -158,7 +158,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 			holder.rv_dynamic_group.setAvatarUrl(group.getAvatarUrl());
 			holder.tv_dynamic_group_title.setText(group.getTitle());
 			holder.tv_dynamic_group_title.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
-			holder.rl_dynamic_group.setOnClickListener(new IndexDynamicAdapter$3(this, group));
+			holder.rl_dynamic_group.setOnClickListener(new FriendsFeedGroupClickListener(this, group));
 			List<User> friends = group.getFriends();
 			holder.tv_dynamic_group_usernum.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
 			holder.tv_dynamic_group_postnum.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
@@ -204,7 +204,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 			if (group.getJoin_status() == 0) {
                 holder.tv_dynamic_join_group.setText(R.string.group_has_join_str);
                 holder.tv_dynamic_join_group.setTextColor(context.getResources().getColor(R.color.lightgray));
-                holder.tv_dynamic_join_group.setOnClickListener(new IndexDynamicAdapter$4(this));
+                holder.tv_dynamic_join_group.setOnClickListener(new FriendsFeedJoinedGroupClickListener(this));
             } else if (group.getJoin_status() == 1 || group.getJoin_status() == -2) {
                 holder.tv_dynamic_join_group.setVisibility(View.VISIBLE);
                 holder.tv_dynamic_join_group.setTextColor(context.getResources().getColor(R.color.light_red));
@@ -221,7 +221,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 
                 // The listener receives the holder and position so it can update this row's button
                 // once the user confirms.
-                holder.tv_dynamic_join_group.setOnClickListener(new IndexDynamicAdapter$5(this, group, holder, position));
+                holder.tv_dynamic_join_group.setOnClickListener(new FriendsFeedJoinGroupClickListener(this, group, holder, position));
 
             }
         } else if (item.getItem_type().equals("user")) {
@@ -236,7 +236,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 
 			holder.tv_dynamic_friend.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getHeaderColorRes()));
 
-			holder.rl_dynamic_friend.setOnClickListener(new IndexDynamicAdapter$6(this, user));
+			holder.rl_dynamic_friend.setOnClickListener(new FriendsFeedUserClickListener(this, user));
 			// The add-friend button is hidden when the listed user is already a friend (status 1)
 			// or is the signed-in user.
 			if(user.getFriend_status() == 1 || user.getId() == AppContext.getInstance().getUserId()){
@@ -244,7 +244,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 			} else {
 				holder.tv_dynamic_add_friend.setVisibility(View.VISIBLE);
 			}
-			holder.tv_dynamic_add_friend.setOnClickListener(new IndexDynamicAdapter$7(this, user, holder));
+			holder.tv_dynamic_add_friend.setOnClickListener(new FriendsFeedAddFriendClickListener(this, user, holder));
 		} else {
 			// Both branches below set post, because the card fields after them read it whichever
 			// item type was bound.
@@ -283,7 +283,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 				holder.tv_dynamic_publish_tuijian.setText(spanned);
 				holder.tv_dynamic_publish_tuijian.setMovementMethod(MyLinkMovementMethod.getInstance());
 				MyURLSpan.parseLinkText(holder.tv_dynamic_publish_tuijian, spanned);
-				holder.tv_dynamic_publish_tuijian.setOnClickListener(new IndexDynamicAdapter$8(this, item));
+				holder.tv_dynamic_publish_tuijian.setOnClickListener(new FriendsFeedCommentClickListener(this, item));
 			}
 			holder.ll_dynamic_article_content.setVisibility(View.VISIBLE);
 			holder.rl_dynamic_group.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 			holder.tv_dynamic_article_comment.setTextColor(context.getResources().getColor(ThemeSwitchUtils.getContentColorRes()));
 
 			holder.rl_dynamic_article.setBackgroundResource(ThemeSwitchUtils.getGrayClickBgRes());
-			holder.rl_dynamic_article.setOnClickListener(new IndexDynamicAdapter$9(this, post));
+			holder.rl_dynamic_article.setOnClickListener(new FriendsFeedArticleClickListener(this, post));
 		}
 		return convertView;
 	}
@@ -395,8 +395,8 @@ public class IndexDynamicAdapter extends ListBaseAdapter<Item> {
 	 * with the group id.
 	 */
 	protected void joinGroup(final Group group, final ViewHolder holder, String reason) {
-		holder.tv_dynamic_join_group.setOnClickListener(new IndexDynamicAdapter$10(this));
-		HuochaiApi.followGroup(group.getId(), reason, new IndexDynamicAdapter$11(this, group, holder));
+		holder.tv_dynamic_join_group.setOnClickListener(new FriendsFeedJoinSentClickListener(this));
+		HuochaiApi.followGroup(group.getId(), reason, new FriendsFeedJoinGroupResponseHandler(this, group, holder));
 	}
 
 

@@ -1,7 +1,6 @@
 /*
- * Click listener on the actor's avatar. It passes the event name "view_useravatar_in_friends" and
- * the adapter's context to MobclickAgent, then opens the captured user's profile by id and
- * username.
+ * Click listener on the actor's name. It passes "view_username_in_friends" and the adapter's
+ * context to MobclickAgent, then opens the captured user's profile by id and username.
  */
 package com.pririlor.huochai.adapter;
 
@@ -11,18 +10,18 @@ import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.util.UIHelper;
 
-class IndexDynamicAdapter$1 implements View.OnClickListener {
+class FriendsFeedUsernameClickListener implements View.OnClickListener {
     final IndexDynamicAdapter adapter;
     final User user;
 
-    IndexDynamicAdapter$1(IndexDynamicAdapter indexDynamicAdapter, User user) {
+    FriendsFeedUsernameClickListener(IndexDynamicAdapter indexDynamicAdapter, User user) {
         this.adapter = indexDynamicAdapter;
         this.user = user;
     }
 
     @Override
     public void onClick(View v) {
-        MobclickAgent.c(adapter.context, "view_useravatar_in_friends");
+        MobclickAgent.c(adapter.context, "view_username_in_friends");
         UIHelper.openUserProfile(adapter.context, user.getId(), user.getUsername());
     }
 }

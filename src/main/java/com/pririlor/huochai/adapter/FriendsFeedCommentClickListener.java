@@ -11,11 +11,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.bean.Item;
 import com.pririlor.huochai.util.UIHelper;
 
-class IndexDynamicAdapter$8 implements View.OnClickListener {
+class FriendsFeedCommentClickListener implements View.OnClickListener {
     final IndexDynamicAdapter adapter;
     final Item item;
 
-    IndexDynamicAdapter$8(IndexDynamicAdapter indexDynamicAdapter, Item item) {
+    FriendsFeedCommentClickListener(IndexDynamicAdapter indexDynamicAdapter, Item item) {
         this.adapter = indexDynamicAdapter;
         this.item = item;
     }

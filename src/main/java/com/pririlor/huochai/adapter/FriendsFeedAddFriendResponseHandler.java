@@ -1,7 +1,7 @@
 /*
- * Response handler for the friend request that IndexDynamicAdapter$7$2 sends. On success it
- * replaces the add-friend text in the row holder captured by IndexDynamicAdapter$7 with a literal;
- * on failure it shows the network_slow toast.
+ * Response handler for the friend request that FriendsFeedAddFriendConfirmListener sends. On
+ * success it replaces the add-friend text in the row holder captured by
+ * FriendsFeedAddFriendClickListener with a literal; on failure it shows the network_slow toast.
  */
 package com.pririlor.huochai.adapter;
 
@@ -13,11 +13,11 @@ import com.pririlor.huochai.util.TLog;
 
 import cz.msebera.android.httpclient.Header;
 
-class IndexDynamicAdapter$7$1 extends AsyncHttpResponseHandler {
-    final IndexDynamicAdapter$7 clickListener;
+class FriendsFeedAddFriendResponseHandler extends AsyncHttpResponseHandler {
+    final FriendsFeedAddFriendClickListener clickListener;
     final ChangeUserDialog dialog;
 
-    IndexDynamicAdapter$7$1(IndexDynamicAdapter$7 clickListener, ChangeUserDialog changeUserDialog) {
+    FriendsFeedAddFriendResponseHandler(FriendsFeedAddFriendClickListener clickListener, ChangeUserDialog changeUserDialog) {
         this.clickListener = clickListener;
         this.dialog = changeUserDialog;
     }

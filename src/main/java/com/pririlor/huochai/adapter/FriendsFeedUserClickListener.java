@@ -11,11 +11,11 @@ import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.util.UIHelper;
 
-class IndexDynamicAdapter$6 implements View.OnClickListener {
+class FriendsFeedUserClickListener implements View.OnClickListener {
     final IndexDynamicAdapter adapter;
     final User user;
 
-    IndexDynamicAdapter$6(IndexDynamicAdapter indexDynamicAdapter, User user) {
+    FriendsFeedUserClickListener(IndexDynamicAdapter indexDynamicAdapter, User user) {
         this.adapter = indexDynamicAdapter;
         this.user = user;
     }

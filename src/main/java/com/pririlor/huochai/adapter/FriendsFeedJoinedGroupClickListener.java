@@ -9,10 +9,10 @@ import android.view.View;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
 
-class IndexDynamicAdapter$4 implements View.OnClickListener {
+class FriendsFeedJoinedGroupClickListener implements View.OnClickListener {
     final IndexDynamicAdapter adapter;
 
-    IndexDynamicAdapter$4(IndexDynamicAdapter indexDynamicAdapter) {
+    FriendsFeedJoinedGroupClickListener(IndexDynamicAdapter indexDynamicAdapter) {
         this.adapter = indexDynamicAdapter;
     }
 

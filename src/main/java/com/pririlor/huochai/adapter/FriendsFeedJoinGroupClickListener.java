@@ -1,8 +1,8 @@
 /*
  * Handles a tap on a feed row's join-group control, doing nothing unless UIHelper.checkLoggedIn
  * passes for the adapter's context. A private group opens an InputDialog, and its confirm button
- * is given to IndexDynamicAdapter$5$1 along with this listener and the dialog, which leaves the
- * join to that class. A public group is joined at once through the adapter's joinGroup.
+ * is given to FriendsFeedApplyReasonConfirmListener along with this listener and the dialog, which
+ * leaves the join to that class. A public group is joined at once through the adapter's joinGroup.
  */
 package com.pririlor.huochai.adapter;
 
@@ -16,7 +16,7 @@ import com.pririlor.huochai.bean.Item;
 import com.pririlor.huochai.ui.dialog.InputDialog;
 import com.pririlor.huochai.util.UIHelper;
 
-class IndexDynamicAdapter$5 implements View.OnClickListener {
+class FriendsFeedJoinGroupClickListener implements View.OnClickListener {
     /**
      * Captured when the row is bound; position indexes adapter.dataList, whose entries are cast to
      * Item below.
@@ -26,7 +26,7 @@ class IndexDynamicAdapter$5 implements View.OnClickListener {
     final IndexDynamicAdapter.ViewHolder holder;
     final int position;
 
-    IndexDynamicAdapter$5(IndexDynamicAdapter indexDynamicAdapter, Group group, IndexDynamicAdapter.ViewHolder viewHolder, int i) {
+    FriendsFeedJoinGroupClickListener(IndexDynamicAdapter indexDynamicAdapter, Group group, IndexDynamicAdapter.ViewHolder viewHolder, int i) {
         this.adapter = indexDynamicAdapter;
         this.group = group;
         this.holder = viewHolder;
@@ -42,7 +42,7 @@ class IndexDynamicAdapter$5 implements View.OnClickListener {
                 // Private groups need a reason for the join request
                 dialog = new InputDialog(this.adapter.context, "");
                 dialog.setTitle("请输入申请理由");
-                dialog.setPositiveButton("确定", new IndexDynamicAdapter$5$1(this, dialog));
+                dialog.setPositiveButton("确定", new FriendsFeedApplyReasonConfirmListener(this, dialog));
                 dialog.show();
             } else {
                 // For a public group the label text and color change, and join status 0 is written

@@ -1,7 +1,7 @@
 /*
  * Confirm-button action of the friend-request dialog. It calls HuochaiApi.followUser with the
  * target user's id, the dialog's getUsername value and the response handler built by
- * IndexDynamicAdapter$7.
+ * FriendsFeedAddFriendClickListener.
  */
 package com.pririlor.huochai.adapter;
 
@@ -11,12 +11,12 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.ui.ChangeUserDialog;
 
-class IndexDynamicAdapter$7$2 implements DialogInterface.OnClickListener {
-    final IndexDynamicAdapter$7 clickListener;
+class FriendsFeedAddFriendConfirmListener implements DialogInterface.OnClickListener {
+    final FriendsFeedAddFriendClickListener clickListener;
     final AsyncHttpResponseHandler handler;
     final ChangeUserDialog changeUserDialog;
 
-    IndexDynamicAdapter$7$2(IndexDynamicAdapter$7 clickListener, ChangeUserDialog changeUserDialog, AsyncHttpResponseHandler asyncHttpResponseHandler) {
+    FriendsFeedAddFriendConfirmListener(FriendsFeedAddFriendClickListener clickListener, ChangeUserDialog changeUserDialog, AsyncHttpResponseHandler asyncHttpResponseHandler) {
         this.clickListener = clickListener;
         this.changeUserDialog = changeUserDialog;
         this.handler = asyncHttpResponseHandler;

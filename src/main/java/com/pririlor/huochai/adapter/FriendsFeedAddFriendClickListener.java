@@ -1,8 +1,8 @@
 /*
  * Starts a friend request from a feed row. When the user's friend status is -1 or 0, it builds a
- * cancelable ChangeUserDialog, attaches an IndexDynamicAdapter$7$1 response handler and an
- * IndexDynamicAdapter$7$2 confirm action, and shows the dialog. Any other friend status makes the
- * tap do nothing.
+ * cancelable ChangeUserDialog, attaches a FriendsFeedAddFriendResponseHandler response handler and
+ * a FriendsFeedAddFriendConfirmListener confirm action, and shows the dialog. Any other friend
+ * status makes the tap do nothing.
  */
 package com.pririlor.huochai.adapter;
 
@@ -13,12 +13,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.ui.ChangeUserDialog;
 
-class IndexDynamicAdapter$7 implements View.OnClickListener {
+class FriendsFeedAddFriendClickListener implements View.OnClickListener {
     final IndexDynamicAdapter adapter;
     final IndexDynamicAdapter.ViewHolder holder;
     final User user;
 
-    IndexDynamicAdapter$7(IndexDynamicAdapter indexDynamicAdapter, User user, IndexDynamicAdapter.ViewHolder viewHolder) {
+    FriendsFeedAddFriendClickListener(IndexDynamicAdapter indexDynamicAdapter, User user, IndexDynamicAdapter.ViewHolder viewHolder) {
         this.adapter = indexDynamicAdapter;
         this.user = user;
         this.holder = viewHolder;
@@ -35,8 +35,8 @@ class IndexDynamicAdapter$7 implements View.OnClickListener {
             dialog.setNegativeButton("取消", null);
             // The handler is created first because the confirm action takes it as an argument; the
             // cancel button gets no listener.
-            AsyncHttpResponseHandler handler = new IndexDynamicAdapter$7$1(this, dialog);
-            dialog.setPositiveButton("确定", new IndexDynamicAdapter$7$2(this, dialog, handler));
+            AsyncHttpResponseHandler handler = new FriendsFeedAddFriendResponseHandler(this, dialog);
+            dialog.setPositiveButton("确定", new FriendsFeedAddFriendConfirmListener(this, dialog, handler));
             dialog.show();
         }
     }

@@ -12,11 +12,11 @@ import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.ui.dialog.InputDialog;
 import com.pririlor.huochai.util.StringUtils;
 
-class IndexDynamicAdapter$5$1 implements DialogInterface.OnClickListener {
-    final IndexDynamicAdapter$5 joinListener;
+class FriendsFeedApplyReasonConfirmListener implements DialogInterface.OnClickListener {
+    final FriendsFeedJoinGroupClickListener joinListener;
     final InputDialog inputDialog;
 
-    IndexDynamicAdapter$5$1(IndexDynamicAdapter$5 joinListener, InputDialog inputDialog) {
+    FriendsFeedApplyReasonConfirmListener(FriendsFeedJoinGroupClickListener joinListener, InputDialog inputDialog) {
         this.joinListener = joinListener;
         this.inputDialog = inputDialog;
     }

@@ -17,12 +17,12 @@ import com.pririlor.huochai.util.TLog;
 
 import cz.msebera.android.httpclient.Header;
 
-class IndexDynamicAdapter$11 extends AsyncHttpResponseHandler {
+class FriendsFeedJoinGroupResponseHandler extends AsyncHttpResponseHandler {
     final IndexDynamicAdapter adapter;
     final Group group;
     final IndexDynamicAdapter.ViewHolder holder;
 
-    IndexDynamicAdapter$11(IndexDynamicAdapter indexDynamicAdapter, Group group, IndexDynamicAdapter.ViewHolder viewHolder) {
+    FriendsFeedJoinGroupResponseHandler(IndexDynamicAdapter indexDynamicAdapter, Group group, IndexDynamicAdapter.ViewHolder viewHolder) {
         this.adapter = indexDynamicAdapter;
         this.group = group;
         holder = viewHolder;

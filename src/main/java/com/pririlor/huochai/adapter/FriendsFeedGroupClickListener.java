@@ -10,11 +10,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.bean.Group;
 import com.pririlor.huochai.util.UIHelper;
 
-class IndexDynamicAdapter$3 implements View.OnClickListener {
+class FriendsFeedGroupClickListener implements View.OnClickListener {
     final IndexDynamicAdapter adapter;
     final Group group;
 
-    IndexDynamicAdapter$3(IndexDynamicAdapter indexDynamicAdapter, Group group) {
+    FriendsFeedGroupClickListener(IndexDynamicAdapter indexDynamicAdapter, Group group) {
         this.adapter = indexDynamicAdapter;
         this.group = group;
     }

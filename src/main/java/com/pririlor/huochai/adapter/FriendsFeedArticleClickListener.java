@@ -11,11 +11,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.pririlor.huochai.bean.Article;
 import com.pririlor.huochai.util.UIHelper;
 
-class IndexDynamicAdapter$9 implements View.OnClickListener {
+class FriendsFeedArticleClickListener implements View.OnClickListener {
     final IndexDynamicAdapter adapter;
     final Article article;
 
-    IndexDynamicAdapter$9(IndexDynamicAdapter indexDynamicAdapter, Article article) {
+    FriendsFeedArticleClickListener(IndexDynamicAdapter indexDynamicAdapter, Article article) {
         this.adapter = indexDynamicAdapter;
         this.article = article;
     }

@@ -9,10 +9,10 @@ import android.view.View;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.R;
 
-class IndexDynamicAdapter$10 implements View.OnClickListener {
+class FriendsFeedJoinSentClickListener implements View.OnClickListener {
     final IndexDynamicAdapter adapter;
 
-    IndexDynamicAdapter$10(IndexDynamicAdapter indexDynamicAdapter) {
+    FriendsFeedJoinSentClickListener(IndexDynamicAdapter indexDynamicAdapter) {
         this.adapter = indexDynamicAdapter;
     }
 
