@@ -71,9 +71,9 @@ public class InviteFriendAdapter extends ListBaseAdapter<User> {
             holder.rlInviteFriend.setBackgroundResource(ThemeSwitchUtils.getBgColorRes());
             holder.tvHasInGroup.setVisibility(View.VISIBLE);
             holder.ivInviteFriend.setVisibility(View.GONE);
-            // A recycled view may still carry an InviteFriendAdapter$2 from a selectable user, so
-            // the no-op InviteFriendAdapter$1 replaces it.
-            holder.rlInviteFriend.setOnClickListener(new InviteFriendAdapter$1(this));
+            // A recycled view may still carry an InviteFriendSelectClickListener from a selectable
+            // user, so the no-op InviteFriendNoOpClickListener replaces it.
+            holder.rlInviteFriend.setOnClickListener(new InviteFriendNoOpClickListener(this));
         } else {
             holder.rlInviteFriend.setBackgroundResource(ThemeSwitchUtils.getClickBgRes());
             holder.tvHasInGroup.setVisibility(View.GONE);
@@ -84,11 +84,11 @@ public class InviteFriendAdapter extends ListBaseAdapter<User> {
             } else {
                 holder.ivInviteFriend.setVisibility(View.GONE);
             }
-            holder.rlInviteFriend.setOnClickListener(new InviteFriendAdapter$2(this, user, holder));
+            holder.rlInviteFriend.setOnClickListener(new InviteFriendSelectClickListener(this, user, holder));
         }
         holder.avInviteFriend.a(user.getAvatarUrl());
         holder.tvInviteFriendName.setText(user.getUsername());
-        holder.llInviteFriend.setOnClickListener(new InviteFriendAdapter$3(this, user));
+        holder.llInviteFriend.setOnClickListener(new InviteFriendProfileClickListener(this, user));
         return convertView;
     }
 

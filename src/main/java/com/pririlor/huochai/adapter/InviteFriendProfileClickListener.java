@@ -9,11 +9,11 @@ import android.view.View;
 import com.pririlor.huochai.bean.User;
 import com.pririlor.huochai.util.UIHelper;
 
-class InviteFriendAdapter$3 implements View.OnClickListener {
+class InviteFriendProfileClickListener implements View.OnClickListener {
     final InviteFriendAdapter adapter;
     final User user;
 
-    InviteFriendAdapter$3(InviteFriendAdapter inviteFriendAdapter, User user) {
+    InviteFriendProfileClickListener(InviteFriendAdapter inviteFriendAdapter, User user) {
         this.adapter = inviteFriendAdapter;
         this.user = user;
     }

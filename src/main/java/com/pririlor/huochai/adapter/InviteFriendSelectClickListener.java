@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.pririlor.huochai.bean.User;
 
-class InviteFriendAdapter$2 implements View.OnClickListener {
+class InviteFriendSelectClickListener implements View.OnClickListener {
     final InviteFriendAdapter adapter;
     final InviteFriendAdapter.ViewHolder holder;
     final User user;
 
-    InviteFriendAdapter$2(InviteFriendAdapter inviteFriendAdapter, User user, InviteFriendAdapter.ViewHolder viewHolder) {
+    InviteFriendSelectClickListener(InviteFriendAdapter inviteFriendAdapter, User user, InviteFriendAdapter.ViewHolder viewHolder) {
         this.adapter = inviteFriendAdapter;
         this.user = user;
         this.holder = viewHolder;

@@ -5,10 +5,10 @@ package com.pririlor.huochai.adapter;
 
 import android.view.View;
 
-class InviteFriendAdapter$1 implements View.OnClickListener {
+class InviteFriendNoOpClickListener implements View.OnClickListener {
     final InviteFriendAdapter adapter;
 
-    InviteFriendAdapter$1(InviteFriendAdapter inviteFriendAdapter) {
+    InviteFriendNoOpClickListener(InviteFriendAdapter inviteFriendAdapter) {
         this.adapter = inviteFriendAdapter;
     }
 
