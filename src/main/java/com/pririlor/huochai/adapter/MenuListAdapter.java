@@ -1,7 +1,7 @@
 /*
  * Backs a list of simple text menu rows: each MenuItem's name fills a row and tapping the text
- * runs that item's listener through MenuListAdapter$1. The list is supplied through setItems,
- * which must be called before the adapter is queried, since items starts unset.
+ * runs that item's listener through MenuListItemClickListener. The list is supplied through
+ * setItems, which must be called before the adapter is queried, since items starts unset.
  */
 package com.pririlor.huochai.adapter;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class MenuListAdapter extends BaseAdapter {
     private Context context;
     /**
-     * Package-visible so MenuListAdapter$1 can read the current item at click time.
+     * Package-visible so MenuListItemClickListener can read the current item at click time.
      */
     ArrayList<MenuItem> items;
 
@@ -55,7 +55,7 @@ public class MenuListAdapter extends BaseAdapter {
         TextView menuText = (TextView)convertView.findViewById(R.id.tv_cell_menu);
         if(this.items.size() != position) {
             menuText.setText(this.items.get(position).getMenuName());
-            menuText.setOnClickListener(new MenuListAdapter$1(this, position));
+            menuText.setOnClickListener(new MenuListItemClickListener(this, position));
         }
 
         return convertView;

@@ -7,11 +7,11 @@ package com.pririlor.huochai.adapter;
 import android.view.View;
 
 
-class MenuListAdapter$1 implements View.OnClickListener {
+class MenuListItemClickListener implements View.OnClickListener {
     final MenuListAdapter adapter;
     final int position;
 
-    MenuListAdapter$1(MenuListAdapter adapter, int position) {
+    MenuListItemClickListener(MenuListAdapter adapter, int position) {
         super();
         this.adapter = adapter;
         this.position = position;
