@@ -87,11 +87,11 @@ public class PhotoGridAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
                 holder.photoImage.setSelected(selected);
                 // Listeners are recreated on every bind so they capture the photo, position and
                 // holder now shown.
-                holder.selectedMark.setOnClickListener(new PhotoGridAdapter$2(this, photo, position, holder));
+                holder.selectedMark.setOnClickListener(new PhotoGridSelectClickListener(this, photo, position, holder));
             }
 
             // The position passed on still counts the camera cell.
-            holder.photoImage.setOnClickListener(new PhotoGridAdapter$3(this, position));
+            holder.photoImage.setOnClickListener(new PhotoGridPhotoClickListener(this, position));
         } else {
             holder.photoImage.setImageResource(R.drawable.camera);
         }
@@ -104,7 +104,7 @@ public class PhotoGridAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
         if(viewType == 100) {
             holder.selectedMark.setVisibility(8);
             holder.photoImage.setScaleType(ImageView.ScaleType.CENTER);
-            holder.photoImage.setOnClickListener(new PhotoGridAdapter$1(this));
+            holder.photoImage.setOnClickListener(new PhotoGridCameraClickListener(this));
         }
 
         return holder;

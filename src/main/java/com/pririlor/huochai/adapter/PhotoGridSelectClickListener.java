@@ -8,13 +8,13 @@ import android.view.View;
 
 import com.pririlor.huochai.bean.Photo;
 
-class PhotoGridAdapter$2 implements View.OnClickListener {
+class PhotoGridSelectClickListener implements View.OnClickListener {
     final PhotoGridAdapter adapter;
     final Photo photo;
     final int position;
     final PhotoGridAdapter.PhotoViewHolder holder;
 
-    PhotoGridAdapter$2(PhotoGridAdapter adapter, Photo photo, int position, PhotoGridAdapter.PhotoViewHolder holder) {
+    PhotoGridSelectClickListener(PhotoGridAdapter adapter, Photo photo, int position, PhotoGridAdapter.PhotoViewHolder holder) {
         super();
         this.adapter = adapter;
         this.photo = photo;

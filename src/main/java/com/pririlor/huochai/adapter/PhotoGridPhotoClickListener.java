@@ -6,11 +6,11 @@ package com.pririlor.huochai.adapter;
 
 import android.view.View;
 
-class PhotoGridAdapter$3 implements View.OnClickListener {
+class PhotoGridPhotoClickListener implements View.OnClickListener {
     final PhotoGridAdapter adapter;
     final int position;
 
-    PhotoGridAdapter$3(PhotoGridAdapter adapter, int position) {
+    PhotoGridPhotoClickListener(PhotoGridAdapter adapter, int position) {
         super();
         this.adapter = adapter;
         this.position = position;

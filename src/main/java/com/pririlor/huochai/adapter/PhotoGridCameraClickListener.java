@@ -6,10 +6,10 @@ package com.pririlor.huochai.adapter;
 
 import android.view.View;
 
-class PhotoGridAdapter$1 implements View.OnClickListener {
+class PhotoGridCameraClickListener implements View.OnClickListener {
     final PhotoGridAdapter adapter;
 
-    PhotoGridAdapter$1(PhotoGridAdapter adapter) {
+    PhotoGridCameraClickListener(PhotoGridAdapter adapter) {
         super();
         this.adapter = adapter;
     }
