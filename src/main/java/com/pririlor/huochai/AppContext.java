@@ -160,7 +160,7 @@ public class AppContext extends BaseApplication {
             .getAppExceptionHandler(this));
 
         // 百度自动更新
-        BDAutoUpdateSDK.uiUpdateAction(this, new AppContext$1(this));
+        BDAutoUpdateSDK.uiUpdateAction(this, new AutoUpdateCheckCallback(this));
 
         MobclickAgent.a(true);
 
@@ -238,13 +238,13 @@ public class AppContext extends BaseApplication {
         if (isMainProcess()) {
             MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         }
-        new AppContext$2(this);
+        new MiPushLogger(this);
         Logger.a(this);
         String miToken = MiPushClient.j(this);
         TLog.logInfoWithTag("MiToken", miToken);
         // The user id becomes a string by concatenation, giving "0" when nobody is logged in.
         MiPushClient.d(this, "" + AppContext.getInstance().getUserId(), null);
-        AppContext$3 handler = new AppContext$3(this);
+        PushTokenResponseHandler handler = new PushTokenResponseHandler(this);
 
         if (xiaoMiHandler == null) {
             xiaoMiHandler = new XiaoMiMessageReceiver.XiaoMiHandler(getApplicationContext());
@@ -682,7 +682,7 @@ public class AppContext extends BaseApplication {
         MiPushClient.e(this, "" + uid, null);
 
         IMManager.getInstance().closeClient(
-            new AppContext$10(this));
+            new ImCloseCallback(this));
         // The event is posted last, after local data, auth and cookie are cleared, so subscribers
         // see a logged-out state.
         EventBus.getDefault().post(new LoginEvent(1));
@@ -750,17 +750,17 @@ public class AppContext extends BaseApplication {
 
     public void setGroup(final Group group) {
         this.groupId = group.getId();
-        saveProperties(new AppContext$11(this, group));
+        saveProperties(new GroupProperties(this, group));
     }
 
     public void saveRecentComment(final String recentComment,
                                   final int articleId) {
-        saveProperties(new AppContext$12(this, recentComment, articleId));
+        saveProperties(new RecentCommentProperties(this, recentComment, articleId));
     }
 
     public void saveRecentCommentImage(final String recentComment,
                                        final int articleId, final String imgUrl) {
-        saveProperties(new AppContext$13(this, recentComment, imgUrl, articleId));
+        saveProperties(new RecentCommentImageProperties(this, recentComment, imgUrl, articleId));
     }
 
     /**

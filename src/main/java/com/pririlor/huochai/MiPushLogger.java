@@ -8,11 +8,11 @@ import android.util.Log;
 
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 
-class AppContext$2 implements LoggerInterface {
+class MiPushLogger implements LoggerInterface {
 
   final AppContext appContext;
 
-  AppContext$2(AppContext appContext) {
+  MiPushLogger(AppContext appContext) {
     this.appContext = appContext;
   }
 

@@ -8,12 +8,12 @@ import com.pririlor.huochai.bean.Group;
 
 import java.util.Properties;
 
-class AppContext$11 extends Properties {
+class GroupProperties extends Properties {
 
   final AppContext appContext;
   final Group group;
 
-  AppContext$11(AppContext appContext, Group group) {
+  GroupProperties(AppContext appContext, Group group) {
     this.appContext = appContext;
     this.group = group;
     this.setProperty("group.id", String.valueOf(this.group.getId()));

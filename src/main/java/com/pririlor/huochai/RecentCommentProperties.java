@@ -6,13 +6,13 @@ package com.pririlor.huochai;
 
 import java.util.Properties;
 
-class AppContext$12 extends Properties {
+class RecentCommentProperties extends Properties {
 
   final AppContext appContext;
   final String comment;
   final int articleId;
 
-  AppContext$12(AppContext appContext, String comment, int articleId) {
+  RecentCommentProperties(AppContext appContext, String comment, int articleId) {
     this.appContext = appContext;
     this.comment = comment;
     this.articleId = articleId;

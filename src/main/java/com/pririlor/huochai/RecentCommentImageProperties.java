@@ -6,14 +6,14 @@ package com.pririlor.huochai;
 
 import java.util.Properties;
 
-class AppContext$13 extends Properties {
+class RecentCommentImageProperties extends Properties {
 
   final AppContext appContext;
   final String comment;
   final String imageUrl;
   final int articleId;
 
-  AppContext$13(AppContext appContext, String comment, String imageUrl, int articleId) {
+  RecentCommentImageProperties(AppContext appContext, String comment, String imageUrl, int articleId) {
     this.appContext = appContext;
     this.comment = comment;
     this.imageUrl = imageUrl;

@@ -7,11 +7,11 @@ package com.pririlor.huochai;
 import com.baidu.autoupdatesdk.UICheckUpdateCallback;
 import com.pririlor.huochai.util.TLog;
 
-class AppContext$1 implements UICheckUpdateCallback {
+class AutoUpdateCheckCallback implements UICheckUpdateCallback {
 
   final AppContext appContext;
 
-  AppContext$1(AppContext appContext) {
+  AutoUpdateCheckCallback(AppContext appContext) {
     this.appContext = appContext;
   }
 

@@ -11,11 +11,11 @@ import com.pririlor.huochai.util.TLog;
 
 import cz.msebera.android.httpclient.Header;
 
-class AppContext$3 extends AsyncHttpResponseHandler {
+class PushTokenResponseHandler extends AsyncHttpResponseHandler {
 
   final AppContext appContext;
 
-  AppContext$3(AppContext appContext) {
+  PushTokenResponseHandler(AppContext appContext) {
     this.appContext = appContext;
   }
 

@@ -9,11 +9,11 @@ import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.pririlor.huochai.util.TLog;
 
-class AppContext$10 extends AVIMClientCallback {
+class ImCloseCallback extends AVIMClientCallback {
 
   final AppContext appContext;
 
-  AppContext$10(AppContext appContext) {
+  ImCloseCallback(AppContext appContext) {
     this.appContext = appContext;
   }
 
