@@ -2,8 +2,8 @@
  * The login screen UIHelper.showLogin opens: phone login opens the PHONE_LOGIN page, the Weibo,
  * WeChat and QQ buttons sign in through the Umeng social service, and the agreement link opens the
  * AGREEMENT page. A social sign-in first authorizes (which stores accessToken, expiresIn and
- * openId), then asks the platform for the profile through LoginActivity$8, which sends it to the
- * server with HuochaiApi.loginWithSns; LoginActivity$8$1 takes the reply.
+ * openId), then asks the platform for the profile through SnsProfileListener, which sends it to the
+ * server with HuochaiApi.loginWithSns; SnsLoginResultCallback takes the reply.
  */
 package com.pririlor.huochai.ui;
 
@@ -26,7 +26,7 @@ import com.pririlor.huochai.util.UIHelper;
 public class LoginActivity extends BaseActivity {
 
     /**
-     * Filled from the authorization result before the profile is asked for; LoginActivity$8 reads
+     * Filled from the authorization result before the profile is asked for; SnsProfileListener reads
      * them: expiresIn for Weibo, accessToken for WeChat and QQ, openId for QQ.
      */
     String accessToken;
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Authorizes with the platform; on success the profile request goes to LoginActivity$8, and
+     * Authorizes with the platform; on success the profile request goes to SnsProfileListener, and
      * any other outcome only hides the loading dialog.
      */
     private void login(final SHARE_MEDIA platform) {
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
                 accessToken = value.getString("access_token");
                 expiresIn = value.getString("expires_in");
                 openId = value.getString("openid");
-                shareService.getPlatformInfo(LoginActivity.this, platform, new LoginActivity$8(LoginActivity.this, platform));
+                shareService.getPlatformInfo(LoginActivity.this, platform, new SnsProfileListener(LoginActivity.this, platform));
             }
 
             @Override
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Called by LoginActivity$8$1 once the server has accepted the sign-in.
+     * Called by SnsLoginResultCallback once the server has accepted the sign-in.
      */
     void onLoginSuccess() {
         AppContext.showToast("登录成功");

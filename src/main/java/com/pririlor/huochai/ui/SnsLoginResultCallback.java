@@ -1,5 +1,5 @@
 /*
- * Takes the reply to the social sign-in that LoginActivity$8 sends: the loading dialog is hidden in
+ * Takes the reply to the social sign-in that SnsProfileListener sends: the loading dialog is hidden in
  * both cases; success finishes the login through the activity, failure shows a toast.
  */
 package com.pririlor.huochai.ui;
@@ -7,11 +7,11 @@ package com.pririlor.huochai.ui;
 import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.util.UIHelper;
 
-class LoginActivity$8$1 implements UIHelper.BoolCallback {
+class SnsLoginResultCallback implements UIHelper.BoolCallback {
 
-    final LoginActivity$8 outer;
+    final SnsProfileListener outer;
 
-    LoginActivity$8$1(LoginActivity$8 outer) {
+    SnsLoginResultCallback(SnsProfileListener outer) {
         this.outer = outer;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Builds an SnsUser from the profile map passed to a() for the SINA, WEIXIN or QQ platform fixed
  * at construction, then sends it with HuochaiApi.loginWithSns, using a handler from
- * UIHelper.newBoolResponseHandler that wraps LoginActivity$8$1. A status other than 200, or a null
+ * UIHelper.newBoolResponseHandler that wraps SnsLoginResultCallback. A status other than 200, or a null
  * map, only hides the activity's loading indicator and sends nothing. Some fields come from the
  * map and others from values the activity stored earlier: expiresIn for SINA, accessToken for
  * WEIXIN and QQ, and openId for QQ. Those activity fields must therefore be set before a() runs.
@@ -19,7 +19,7 @@ import com.pririlor.huochai.util.UIHelper;
 import java.util.Map;
 import java.util.Set;
 
-class LoginActivity$8 implements SocializeListeners.UMDataListener {
+class SnsProfileListener implements SocializeListeners.UMDataListener {
     final LoginActivity activity;
     /**
      * Chooses which keys the map is read with. A platform other than the three handled leaves sns
@@ -27,7 +27,7 @@ class LoginActivity$8 implements SocializeListeners.UMDataListener {
      */
     final SHARE_MEDIA platform;
 
-    LoginActivity$8(LoginActivity activity, SHARE_MEDIA share_media) {
+    SnsProfileListener(LoginActivity activity, SHARE_MEDIA share_media) {
         this.activity = activity;
         this.platform = share_media;
     }
@@ -96,7 +96,7 @@ class LoginActivity$8 implements SocializeListeners.UMDataListener {
                 sns.setUserGender(SnsUser.Gender.GIRL);
             }
         }
-        HuochaiApi.loginWithSns(sns, UIHelper.newBoolResponseHandler(this.activity, new LoginActivity$8$1(this)));
+        HuochaiApi.loginWithSns(sns, UIHelper.newBoolResponseHandler(this.activity, new SnsLoginResultCallback(this)));
     }
 
     @Override
