@@ -76,7 +76,7 @@ public class PhoneRegisterStep2Fragment extends BaseFragment {
         }
 
         showLoading();
-        HuochaiApi.register(phone, username, password, new PhoneRegisterStep2Fragment$1(this, password));
+        HuochaiApi.register(phone, username, password, new RegisterResponseHandler(this, password));
     }
 
     protected void submitBind() {
@@ -87,7 +87,7 @@ public class PhoneRegisterStep2Fragment extends BaseFragment {
         }
 
         showLoading();
-        HuochaiApi.bindPhone(phone, password, new PhoneRegisterStep2Fragment$2(this));
+        HuochaiApi.bindPhone(phone, password, new BindPhoneResponseHandler(this));
     }
 
     protected void submitResetPassword() {
@@ -98,7 +98,7 @@ public class PhoneRegisterStep2Fragment extends BaseFragment {
         }
 
         showLoading();
-        HuochaiApi.resetPassword(phone, password, new PhoneRegisterStep2Fragment$3(this));
+        HuochaiApi.resetPassword(phone, password, new ResetPasswordResponseHandler(this));
     }
 
     @Override

@@ -4,11 +4,11 @@ import com.pririlor.huochai.AppContext;
 import com.pririlor.huochai.AppManager;
 import com.pririlor.huochai.util.UIHelper;
 
-class PhoneRegisterStep2Fragment$1$1 implements UIHelper.BoolCallback {
+class RegisterAutoLoginCallback implements UIHelper.BoolCallback {
 	
-	final PhoneRegisterStep2Fragment$1 outer;
+	final RegisterResponseHandler outer;
 	
-	PhoneRegisterStep2Fragment$1$1(final PhoneRegisterStep2Fragment$1 o)
+	RegisterAutoLoginCallback(final RegisterResponseHandler o)
 	{
 		super();
 		outer=o;

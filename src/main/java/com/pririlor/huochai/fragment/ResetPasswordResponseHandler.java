@@ -10,11 +10,11 @@ import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class PhoneRegisterStep2Fragment$3 extends AsyncHttpResponseHandler {
+class ResetPasswordResponseHandler extends AsyncHttpResponseHandler {
 	
 	final PhoneRegisterStep2Fragment fragment;
 	
-	PhoneRegisterStep2Fragment$3(final PhoneRegisterStep2Fragment fragment)
+	ResetPasswordResponseHandler(final PhoneRegisterStep2Fragment fragment)
 	{
 		super();
 		this.fragment=fragment;

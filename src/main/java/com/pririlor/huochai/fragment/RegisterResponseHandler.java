@@ -11,11 +11,11 @@ import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class PhoneRegisterStep2Fragment$1 extends AsyncHttpResponseHandler {
+class RegisterResponseHandler extends AsyncHttpResponseHandler {
 	final PhoneRegisterStep2Fragment fragment;
 	final String password;
 
-	PhoneRegisterStep2Fragment$1(final PhoneRegisterStep2Fragment f,
+	RegisterResponseHandler(final PhoneRegisterStep2Fragment f,
 			final String ps) {
 		super();
 		fragment = f;
@@ -32,7 +32,7 @@ class PhoneRegisterStep2Fragment$1 extends AsyncHttpResponseHandler {
 			{
 				// 直接自动登录
 				AsyncHttpResponseHandler loginHandler = UIHelper.newBoolResponseHandler(fragment
-						.getActivity(), new PhoneRegisterStep2Fragment$1$1(this));
+						.getActivity(), new RegisterAutoLoginCallback(this));
 				HuochaiApi.login(fragment.phone, password, loginHandler);
 			} else {
 				String msg = registerJson.get("error_msg").toString();

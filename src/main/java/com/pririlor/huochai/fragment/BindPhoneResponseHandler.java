@@ -10,11 +10,11 @@ import com.pririlor.huochai.util.TLog;
 
 import cz.msebera.android.httpclient.Header;
 
-class PhoneRegisterStep2Fragment$2 extends AsyncHttpResponseHandler {
+class BindPhoneResponseHandler extends AsyncHttpResponseHandler {
 	
 	final PhoneRegisterStep2Fragment fragment;
 	
-	PhoneRegisterStep2Fragment$2(final PhoneRegisterStep2Fragment fragment)
+	BindPhoneResponseHandler(final PhoneRegisterStep2Fragment fragment)
 	{
 		super();
 		this.fragment=fragment;
