@@ -107,7 +107,7 @@ public class SettingFragment extends BaseFragment {
     /*
     更新版本的handler
      */
-    Handler handler = new SettingFragment$2(this);
+    Handler handler = new UpdateStatusHandler(this);
 
     @Nullable
     @Override
@@ -208,7 +208,7 @@ public class SettingFragment extends BaseFragment {
                     // while the first is pending.
                     mLogoutText.setClickable(false);
                     createProgressDialog("正在退出登录...");
-                    HuochaiApi.logoutSns(new SettingFragment$1(this));
+                    HuochaiApi.logoutSns(new LogoutResponseHandler(this));
                 } else {
                     AppContext.showToast("由于网络问题无法退出登录!");
                 }
@@ -255,7 +255,7 @@ public class SettingFragment extends BaseFragment {
         progressDialog.setProgressNumberFormat("%3d KB / %3d KB");
         progressDialog.show();
 
-        new SettingFragment$3(this, progressDialog).start();
+        new ApkDownloadThread(this, progressDialog).start();
 
     }
 
@@ -339,7 +339,7 @@ public class SettingFragment extends BaseFragment {
      */
     private void showClearCacheDialog() {
         // The positive button clears the cache and resets the label to "0KB" without recounting.
-        DialogHelp.getConfirmDialog(getActivity(), "是否清空缓存?", new SettingFragment$4(this)).show();
+        DialogHelp.getConfirmDialog(getActivity(), "是否清空缓存?", new ClearCacheConfirmListener(this)).show();
     }
 
     /**

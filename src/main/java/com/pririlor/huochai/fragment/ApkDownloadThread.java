@@ -12,11 +12,11 @@ import com.pririlor.huochai.util.DownLoadManager;
 
 import java.io.File;
 
-class SettingFragment$3 extends Thread {
+class ApkDownloadThread extends Thread {
     final SettingFragment fragment;
     final ProgressDialog progressDialog;
 
-    SettingFragment$3(SettingFragment fragment, ProgressDialog progressDialog) {
+    ApkDownloadThread(SettingFragment fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
     }

@@ -9,10 +9,10 @@ import android.os.Message;
 
 import com.pririlor.huochai.AppContext;
 
-class SettingFragment$2 extends Handler {
+class UpdateStatusHandler extends Handler {
     final SettingFragment fragment;
 
-    SettingFragment$2(SettingFragment fragment) {
+    UpdateStatusHandler(SettingFragment fragment) {
         this.fragment = fragment;
     }
 

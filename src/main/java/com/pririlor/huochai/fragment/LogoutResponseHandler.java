@@ -17,10 +17,10 @@ import com.pririlor.huochai.util.UIHelper;
 
 import cz.msebera.android.httpclient.Header;
 
-class SettingFragment$1 extends AsyncHttpResponseHandler {
+class LogoutResponseHandler extends AsyncHttpResponseHandler {
     final SettingFragment fragment;
 
-    SettingFragment$1(SettingFragment fragment) {
+    LogoutResponseHandler(SettingFragment fragment) {
         this.fragment = fragment;
     }
 

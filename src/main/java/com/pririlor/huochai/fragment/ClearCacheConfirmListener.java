@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 
 import com.pririlor.huochai.AppContext;
 
-class SettingFragment$4 implements DialogInterface.OnClickListener {
+class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
     final SettingFragment fragment;
 
-    SettingFragment$4(SettingFragment fragment) {
+    ClearCacheConfirmListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
 
