@@ -29,7 +29,7 @@ public class PublishArticleActivity$$ViewInjector<T extends com.pririlor.huochai
     }
 
     /**
-     * After this, code that reads these fields must expect null, as PublishArticleActivity$7 does
+     * After this, code that reads these fields must expect null, as PublishMessageHandler does
      * for tv_publish_link_title.
      */
     @Override public void reset(T target) {

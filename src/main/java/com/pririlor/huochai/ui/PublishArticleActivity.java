@@ -72,7 +72,7 @@ public class PublishArticleActivity extends BaseActivity {
     @InjectView(R.id.tv_title_bar)
     TextView tv_title_bar;
     /**
-     * Holds the title from the last successful fetch. PublishArticleActivity$3 writes it, and the
+     * Holds the title from the last successful fetch. LinkTitleResponseHandler writes it, and the
      * handler reads it on message 2.
      */
     String linkTitle="";
@@ -86,7 +86,7 @@ public class PublishArticleActivity extends BaseActivity {
      * Created along with the activity, so it runs on the main thread's looper. Message codes: 0
      * shows the score dialog, 1 dismisses it and 2 shows linkTitle.
      */
-    Handler handler=new PublishArticleActivity$7(this);
+    Handler handler=new PublishMessageHandler(this);
 
     // lets the focus listener reach the private fetchLinkTitle
     static void fetchLinkTitleFor(PublishArticleActivity activity, String url) {
@@ -110,9 +110,9 @@ public class PublishArticleActivity extends BaseActivity {
         iv_title_bar_back.setOnClickListener(this);
         handleIntent();
 
-        // When the link field loses focus, PublishArticleActivity$1 fetches the title of a network
+        // When the link field loses focus, LinkFieldFocusListener fetches the title of a network
         // URL typed by hand.
-        et_publish_link.setOnFocusChangeListener(new PublishArticleActivity$1(this));
+        et_publish_link.setOnFocusChangeListener(new LinkFieldFocusListener(this));
 
 
         //积分提示对话框的初始化
@@ -124,9 +124,9 @@ public class PublishArticleActivity extends BaseActivity {
         scoreDialog.findViewById(R.id.bt_start_about_score).setOnClickListener(this);
 
         // Touching outside cannot close the dialog. A cancel, such as the back key, finishes the
-        // activity through PublishArticleActivity$2.
+        // activity through ScoreDialogCancelListener.
         scoreDialog.setCanceledOnTouchOutside(false);
-        scoreDialog.setOnCancelListener(new PublishArticleActivity$2(this));
+        scoreDialog.setOnCancelListener(new ScoreDialogCancelListener(this));
         DialogHelp.setDialogWidth(this,scoreDialog, R.dimen.dialog_width_margin);
 
     }
@@ -159,9 +159,9 @@ public class PublishArticleActivity extends BaseActivity {
         // showing the loading indicator.
         if (URLUtil.isNetworkUrl(url)) {
                     showLoadingWithMessage("正在获取链接标题");
-                    // PublishArticleActivity$3 hides the loading indicator on every outcome. On
+                    // LinkTitleResponseHandler hides the loading indicator on every outcome. On
                     // success it delivers the title through linkTitle and message 2.
-                    HuochaiApi.submitLinkPost(url, groupId, new PublishArticleActivity$3(this));
+                    HuochaiApi.submitLinkPost(url, groupId, new LinkTitleResponseHandler(this));
 
                 }
     }
@@ -317,17 +317,17 @@ public class PublishArticleActivity extends BaseActivity {
         iv_publish_link_clear.setOnClickListener(this);
         // The watcher clears the shown title on any edit. It also shows or hides the clear icon
         // and enables or disables the submit button depending on whether the field is empty.
-        et_publish_link.addTextChangedListener(new PublishArticleActivity$4(this));
+        et_publish_link.addTextChangedListener(new LinkTextWatcher(this));
 
     }
 
     @Override
     public void initListeners() {
-        // The loading indicator stays until PublishArticleActivity$5 hides it, whatever the reply.
+        // The loading indicator stays until PostPermissionResponseHandler hides it, whatever the reply.
         showLoading();
         // A refusal posts message 0, which shows the score dialog. That dialog can be left only
         // through its button or by cancelling, and both end the activity.
-        HuochaiApi.getPermission("create_post", new PublishArticleActivity$5(this));
+        HuochaiApi.getPermission("create_post", new PostPermissionResponseHandler(this));
     }
 
 
@@ -341,7 +341,7 @@ public class PublishArticleActivity extends BaseActivity {
     }
 
     private void fetchLinkTitleQuietly(String url) {
-        HuochaiApi.submitLinkPost(url,0,new PublishArticleActivity$6(this));
+        HuochaiApi.submitLinkPost(url,0,new QuietLinkTitleResponseHandler(this));
 
     }
 

@@ -10,10 +10,10 @@ import android.webkit.URLUtil;
 
 import com.pririlor.huochai.util.StringUtils;
 
-class PublishArticleActivity$1 implements View.OnFocusChangeListener {
+class LinkFieldFocusListener implements View.OnFocusChangeListener {
     final PublishArticleActivity activity;
 
-    PublishArticleActivity$1(PublishArticleActivity activity) {
+    LinkFieldFocusListener(PublishArticleActivity activity) {
         this.activity = activity;
     }
 

@@ -17,10 +17,10 @@ import com.pririlor.huochai.util.TLog;
 
 import cz.msebera.android.httpclient.Header;
 
-class PublishArticleActivity$6 extends AsyncHttpResponseHandler {
+class QuietLinkTitleResponseHandler extends AsyncHttpResponseHandler {
     final PublishArticleActivity activity;
 
-    PublishArticleActivity$6(PublishArticleActivity activity) {
+    QuietLinkTitleResponseHandler(PublishArticleActivity activity) {
         this.activity = activity;
     }
 

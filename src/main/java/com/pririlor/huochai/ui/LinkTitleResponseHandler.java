@@ -18,10 +18,10 @@ import com.pririlor.huochai.util.TLog;
 
 import cz.msebera.android.httpclient.Header;
 
-class PublishArticleActivity$3 extends AsyncHttpResponseHandler {
+class LinkTitleResponseHandler extends AsyncHttpResponseHandler {
     final PublishArticleActivity activity;
 
-    PublishArticleActivity$3(PublishArticleActivity activity) {
+    LinkTitleResponseHandler(PublishArticleActivity activity) {
         this.activity = activity;
     }
 

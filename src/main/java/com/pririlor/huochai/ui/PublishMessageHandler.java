@@ -9,10 +9,10 @@ import android.os.Message;
 
 import com.pririlor.huochai.util.StringUtils;
 
-class PublishArticleActivity$7 extends Handler {
+class PublishMessageHandler extends Handler {
     final PublishArticleActivity activity;
 
-    PublishArticleActivity$7(PublishArticleActivity activity) {
+    PublishMessageHandler(PublishArticleActivity activity) {
         this.activity = activity;
     }
 

@@ -13,10 +13,10 @@ import com.pririlor.huochai.util.TLog;
 
 import cz.msebera.android.httpclient.Header;
 
-class PublishArticleActivity$5 extends AsyncHttpResponseHandler {
+class PostPermissionResponseHandler extends AsyncHttpResponseHandler {
     final PublishArticleActivity activity;
 
-    PublishArticleActivity$5(PublishArticleActivity activity) {
+    PostPermissionResponseHandler(PublishArticleActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ package com.pririlor.huochai.ui;
 
 import android.content.DialogInterface;
 
-class PublishArticleActivity$2 implements DialogInterface.OnCancelListener {
+class ScoreDialogCancelListener implements DialogInterface.OnCancelListener {
     final PublishArticleActivity activity;
 
-    PublishArticleActivity$2(PublishArticleActivity activity) {
+    ScoreDialogCancelListener(PublishArticleActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import android.text.TextWatcher;
 
 import com.pririlor.huochai.util.StringUtils;
 
-class PublishArticleActivity$4 implements TextWatcher {
+class LinkTextWatcher implements TextWatcher {
     final PublishArticleActivity activity;
 
-    PublishArticleActivity$4(PublishArticleActivity activity) {
+    LinkTextWatcher(PublishArticleActivity activity) {
         this.activity = activity;
     }
 
