@@ -1,1 +1,0 @@
-package com.pririlor.huochai.fragment;
