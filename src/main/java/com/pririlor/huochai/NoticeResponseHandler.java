@@ -48,9 +48,8 @@ class NoticeResponseHandler extends AsyncHttpResponseHandler{
 		            	try {
 		            		// The pattern covers weekday through seconds; DateFormat.parse reads
 		            		// from the start and leaves the trailing zone name unread.
-		            		// Set before the format is built, which takes the default zone then.
-		            		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
 		            		SimpleDateFormat format =new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss", Locale.ENGLISH);
+		            		format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		            		// Offset in ms is the parsed time plus 8 hours minus the device clock;
 		            		// a positive value means the derived server time is ahead.
 		            		AppContext.serverTimeOffset = format.parse(date).getTime()+8*3600*1000 - System.currentTimeMillis();

@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -107,9 +108,13 @@ public class NoticeTest extends AppTestBase {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         EventBus.getDefault().register(this);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin")); // a device in another zone
         try {
             AppContext.getInstance().fetchNotices(); // the app takes the server's clock from the reply
             waitFor(() -> events.size() == 1);
+            assertEquals("Europe/Berlin", TimeZone.getDefault().getID()); // and leaves the device's zone alone
+            assertTrue(Math.abs(AppContext.serverTimeOffset) < 5000);
             events.clear();
             new XiaoMiMessageReceiver().onReceivePassThroughMessage(app, push("comment", System.currentTimeMillis()));
             assertEquals(1, shadowOf(nm).size());
@@ -133,6 +138,7 @@ public class NoticeTest extends AppTestBase {
         } finally {
             EventBus.getDefault().unregister(this);
             NoticeFragment.sCommentViewTime = null;
+            TimeZone.setDefault(zone);
         }
     }
 }
