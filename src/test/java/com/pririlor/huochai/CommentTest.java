@@ -108,9 +108,16 @@ public class CommentTest extends DetailTestBase {
         WebviewDetailActivity a = openDetail(1);
         click(a, R.id.ll_operator_comment);
         idle(100);
-        a.replyFragment.getDialog().findViewById(R.id.emoji_title_send).performClick();
+        Dialog box = a.replyFragment.getDialog();
+        box.findViewById(R.id.emoji_title_send).performClick();
         assertEquals("评论内容不能为空", lastToast());
         assertNull(shadowOf(a).getNextStartedService());
+        a.kjEmojiFragment.onSoftKeyboardClosed();  // the keyboard goes down, and the reply box with it
+        idle(100);
+        assertFalse(box.isShowing());
+        click(a, R.id.ll_operator_comment);
+        idle(100);
+        assertTrue(a.replyFragment.getDialog().isShowing());
         waitFor(() -> a.findViewById(R.id.ll_comment_praise) != null);
         call(h -> HuochaiApi.deleteComment(1, h));
         a.findViewById(R.id.ll_comment_praise).performClick();
@@ -124,11 +131,18 @@ public class CommentTest extends DetailTestBase {
         call(h -> HuochaiApi.addComment(1, "great point", "", h));
         signUpAndLogIn("13800000002", "bob", "secret2");
         call(h -> HuochaiApi.praiseComment(2, h));
+        call(h -> HuochaiApi.voteDownComment(1, h));
         Activity main = start(Activity.class, new Intent());
         UIHelper.openCommentRank(main);
         Activity page = follow(main);
         ListView list = listWith(page, "great point");
         assertTrue(texts(list).indexOf("great point") < texts(list).indexOf("meh"));  // most upvoted first
+        View great = row(list, "great point");
+        assertTrue(great.findViewById(R.id.iv_comment_praise).isActivated());
+        int meh = 0;
+        while (!texts(list.getAdapter().getView(meh, null, list)).contains("meh")) meh++;
+        list.getAdapter().getView(meh, great, list);  // the row, scrolled off, is reused for the comment bob voted down
+        assertFalse(great.findViewById(R.id.iv_comment_praise).isActivated());
         row(list, "meh").findViewById(R.id.ll_comment_praise).performClick();
         waitFor(() -> comments().matches(".*\"content\":\"meh\",\"create_time\":\"[^\"]*\",\"creator\":\\{[^}]*\\},\"creator_id\":\\d+,\"ups\":1,.*"));
         row(list, "great point").findViewById(R.id.tv_content).performClick();

@@ -76,7 +76,7 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        vh.rlArticle.setVisibility(View.VISIBLE);
+        vh.rlArticle.setVisibility(View.GONE);
         try {
             final Comment comment = dataList.get(position);
             if (comment.getDeleted()) {
@@ -163,6 +163,7 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
                 // 原帖
                 final Article post = comment.getPost();
                 if (post != null) {
+                    vh.rlArticle.setVisibility(View.VISIBLE);
                     if (post.getFirst_image_id() != null &&
                             !TextUtils.isEmpty(post.getFirst_image_id().trim())) {
                         vh.fresco_img.setVisibility(View.VISIBLE);
@@ -280,8 +281,8 @@ public class HotCommentAdapter extends ListBaseAdapter<Comment> {
     private void updatePraiseState(final ViewHolder holder, final Vote vote) {
         if (vote == null) {
             holder.iv_comment_praise.setActivated(false);
-        } else if (vote.getDirection()) {
-            holder.iv_comment_praise.setActivated(true);
+        } else {
+            holder.iv_comment_praise.setActivated(vote.getDirection());
         }
     }
 

@@ -425,8 +425,8 @@ public class LinearCommentAdapter extends LinearLayoutBaseAdapter<Comment> {
     private void updatePraiseState(final ViewHolder holder, Vote vote) {
         if (vote == null) {
             holder.iv_comment_praise.setActivated(false);
-        } else if (vote.getDirection() == true) {
-            holder.iv_comment_praise.setActivated(true);
+        } else {
+            holder.iv_comment_praise.setActivated(vote.getDirection());
         }
     }
 

@@ -113,8 +113,7 @@ public class WebviewDetailActivity extends DetailActivity implements View.OnFocu
 			getSupportFragmentManager().beginTransaction().replace(R.id.emoji_keyboard,operatorFragment).commit();
 			getSupportFragmentManager().beginTransaction().replace(R.id.fl_detail_emoji_keyboard,kjEmojiFragment).commit();
 		}
-		// A fresh reply dialog is made on each initialization; the hide message nulls this field,
-		// after which show messages do nothing.
+		// A fresh reply dialog is made on each initialization, and again by each hide message.
 		replyFragment = new CommentReplyFragment();
 	}
 

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.pririlor.huochai.fragment.CommentReplyFragment;
+
 class WebviewDetailHandler extends Handler {
 
 	final WebviewDetailActivity activity;
@@ -35,9 +37,8 @@ class WebviewDetailHandler extends Handler {
 			case 1282:{
 				if(activity.replyFragment !=null&&activity.replyFragment.isAdded()){
 					activity.replyFragment.dismiss();
-					// Clearing the field makes later show messages do nothing until initFragments
-					// creates a new dialog.
-					activity.replyFragment = null;
+					// A new dialog takes its place for the next show message.
+					activity.replyFragment = new CommentReplyFragment();
 				}
 			}
 				break;
