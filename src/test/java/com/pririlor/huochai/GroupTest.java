@@ -17,12 +17,14 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pririlor.huochai.api.remote.HuochaiApi;
 import com.pririlor.huochai.bean.SimpleBackPage;
+import com.pririlor.huochai.fragment.WebviewFragment;
 import com.pririlor.huochai.ui.ShareDialog;
 import com.pririlor.huochai.util.UIHelper;
 import com.pririlor.huochai.widget.PagerSlidingTabStrip;
@@ -95,6 +97,18 @@ public class GroupTest extends GroupTestBase {
     public void privateGroupAsksForAReason() throws Exception {
         signUpAndLogIn("13800000001", "owner", "secret1");
         int id = makeGroup("Secret", 1);
+        Activity own = openGroup(id, "Secret");
+        click(own, R.id.iv_title_bar_share);  // the owner's share opens the invite page
+        WebView web = (WebView) follow(own).findViewById(R.id.customer_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/g/" + id + "/invites/"));
+        // the page's script asks for the share sheet; the bridge calls in on its own thread
+        WebviewFragment.JsCaller bridge = (WebviewFragment.JsCaller) shadowOf(web).getJavascriptInterface("JsCaller");
+        Thread script = new Thread(() -> bridge.showShareDialog("Secret", "come in", shadowOf(web).getLastLoadedUrl()));
+        script.start();
+        script.join();
+        idle(100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+
         signUpAndLogIn("13800000002", "bob", "secret2");
         Activity page = openGroup(id, "Secret");
         Button join = (Button) page.findViewById(R.id.group_join_bt);

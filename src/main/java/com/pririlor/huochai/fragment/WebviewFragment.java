@@ -172,13 +172,18 @@ public class WebviewFragment extends BaseFragment {
 		 * @param url
 		 */
 		@JavascriptInterface
-		public void showShareDialog(String title, String content, String url) {
-		    ShareDialog d = new ShareDialog(getActivity());
-            d.setCancelable(true);
-            d.setCanceledOnTouchOutside(true);
-            d.setTitle(R.string.invite_friends);
-            d.setShareInfo(title, "", content, url, 0, 0);
-			d.show();
+		public void showShareDialog(final String title, final String content, final String url) {
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ShareDialog d = new ShareDialog(getActivity());
+					d.setCancelable(true);
+					d.setCanceledOnTouchOutside(true);
+					d.setTitle(R.string.invite_friends);
+					d.setShareInfo(title, "", content, url, 0, 0);
+					d.show();
+				}
+			});
 		}
 	}
 
