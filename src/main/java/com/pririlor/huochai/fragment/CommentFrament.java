@@ -290,6 +290,9 @@ public class CommentFrament extends BaseRefreshListFragment<Comment> implements
 			boolean found = false;
 			for (Comment c : mAdapter.dataList) {
 				if (c.getId() == comment.getReply_to_id()) {
+					if (c.getChildrens() == null) {
+						c.setChildrens(new ArrayList<Comment>());
+					}
 					c.getChildrens().add(comment);
 					found = true;
 					break;

@@ -1,15 +1,17 @@
 /*
- * Handles the reply to unfollowing the group. Any success status counts as done: the body is only
- * logged, never parsed. The app's group count drops by one, the loading indicator is dismissed,
- * and the host activity finishes with result 1001. An exception during these steps goes to
- * onFailure, which only dismisses the indicator.
+ * Handles the reply to unfollowing the group. A refused result shows its message and dismisses the
+ * loading indicator. Otherwise the app's group count drops by one, the loading indicator is
+ * dismissed, and the host activity finishes with result 1001. An exception during these steps goes
+ * to onFailure, which only dismisses the indicator.
  */
 package com.pririlor.huochai.fragment;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pririlor.huochai.AppContext;
+import com.pririlor.huochai.bean.Result;
 import com.pririlor.huochai.util.StringUtils;
 import com.pririlor.huochai.util.TLog;
 
@@ -30,7 +32,14 @@ class GroupManageFragment$8$1 extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         try {
-            TLog.logInfoWithTag("response", StringUtils.bytesToString(bytes));
+            String s = StringUtils.bytesToString(bytes);
+            TLog.logInfoWithTag("response", s);
+            Result result = new Gson().fromJson(s, Result.class);
+            if (!result.OK()) {
+                AppContext.showToast(result.getError_msg());
+                this.listener.fragment.dismissLoading();
+                return;
+            }
             // The count is lowered before finishing. If a later step throws, the count has already
             // changed but the activity stays open.
             AppContext.getInstance().addGroupNum(-1);

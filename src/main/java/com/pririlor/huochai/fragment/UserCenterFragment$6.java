@@ -28,9 +28,6 @@ class UserCenterFragment$6 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialogInterface, final int n) {
-		// The progress dialog is created before any check, so it appears even when a check then
-		// returns early.
-		this.this$0.createProgressDialog("正在提交");
 		if (TextUtils.isEmpty(this.val$dialog.getUsername())) {
 			AppContext.showToast("名字不能为空");
 			return;
@@ -45,6 +42,7 @@ class UserCenterFragment$6 implements DialogInterface.OnClickListener {
 			AppContext.showToast("用户名不能超过12个字");
 			return;
 		}
+		this.this$0.createProgressDialog("正在提交");
 		HuochaiApi.setUsername(this.val$dialog.getUsername(), this.val$handler);
 	}
 }

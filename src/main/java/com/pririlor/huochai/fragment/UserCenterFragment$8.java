@@ -27,9 +27,6 @@ class UserCenterFragment$8 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialogInterface, final int n) {
-		// The progress dialog is created before the checks, so it appears even when a check
-		// returns early.
-		this.this$0.createProgressDialog("正在提交");
 		if (TextUtils.isEmpty(this.val$dialog.getUsername())) {
 			AppContext.showToast("不能为空");
 			return;
@@ -38,6 +35,7 @@ class UserCenterFragment$8 implements DialogInterface.OnClickListener {
 			AppContext.showToast("和原来一样");
 			return;
 		}
+		this.this$0.createProgressDialog("正在提交");
 		HuochaiApi.setUserIntroduction(this.val$dialog.getUsername(), this.val$handler);
 	}
 }

@@ -292,9 +292,7 @@ public class URLsUtils implements Serializable {
 		String url = "";
 		if (!StringUtils.isEmpty(mediaKey.trim())) 
 		{
-			// Unlike the other builders, the media head is not prepended here; the suffix goes
-			// straight onto the trimmed key.
-			sb = new StringBuffer(mediaKey.trim());
+			sb = new StringBuffer(getQiniuHead() + mediaKey.trim());
 			sb.append(URL_QINIU_TAIL_SQUARE_CHAT);
 			url = sb.toString();
 		}
